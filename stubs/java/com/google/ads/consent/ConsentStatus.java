@@ -1,0 +1,6 @@
+// Stand-in for Google's consent library: the user's ad consent state.
+package com.google.ads.consent;
+
+public enum ConsentStatus {
+    UNKNOWN, NON_PERSONALIZED, PERSONALIZED
+}
