@@ -904,7 +904,7 @@ public class AppMain extends Activity {
             @Override
             public void onClick(View arg0) {
 
-                Intent intent = new Intent(getApplicationContext(), demo.class);
+                Intent intent = new Intent(getApplicationContext(), CameraMain.class);
                 intent.putExtra("CoMode", "PH_MAKEUP");
                 startActivity(intent);
 
@@ -922,7 +922,7 @@ public class AppMain extends Activity {
         ivGallery.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                Intent intent = new Intent(AppMain.instance, MyImageActivity.class);
+                Intent intent = new Intent(AppMain.instance, MyGallaryPhoto.class);
                 intent.putExtra("Mode", "Start");
                 startActivity(intent);
                 meraAD.ADD_Chalao();

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.cyrivel.LookupFilter;
 import com.cyrivel.CyriVel;
-import com.cyrivel.TexRenderTarget;
+import com.cyrivel.PixelBuffer;
 import com.cyrivel.TexRenderer;
 import com.prinotra.android.YouFace.NativeFunc;
 
@@ -158,13 +158,13 @@ public class BeautyPlus {
             // bitmap.
             texrenderer.setBitmap($bm, false);
             texrenderer.setFilter($cyriVel);
-            TexRenderTarget texrendertarget = new TexRenderTarget($bm.getWidth(), $bm.getHeight());
+            PixelBuffer texrendertarget = new PixelBuffer($bm.getWidth(), $bm.getHeight());
             texrendertarget.setRenderer(texrenderer);
             texrendertarget.copyToBitmap($bm);
             texrenderer.release();
             texrendertarget.release();
             is = true;
-        } catch (Exception e) {
+        } catch (Throwable e) {
             e.printStackTrace();
         }
         return is;

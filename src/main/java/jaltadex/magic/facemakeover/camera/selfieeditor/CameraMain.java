@@ -199,7 +199,7 @@ public class CameraMain extends Activity
             Uri uri = data.getData();
 
             Intent editorIntent = new Intent(instance, MakeupStudio.class);
-            editorIntent.putExtra("Mode", "CAM_MAKEUP");
+            editorIntent.putExtra("CoMode", "CAM_MAKEUP");
             editorIntent.setData(uri);
             startActivity(editorIntent);
             finish();
@@ -354,7 +354,7 @@ public class CameraMain extends Activity
                 owner.hideProgress();
                 if(result == true) {
                     Intent editorIntent = new Intent(instance, MakeupStudio.class);
-                    editorIntent.putExtra("Mode", "INTERNAL");
+                    editorIntent.putExtra("CoMode", "INTERNAL");
                     editorIntent.putExtra("PhotoFile", path);
                     owner.startActivity(editorIntent);
                 }

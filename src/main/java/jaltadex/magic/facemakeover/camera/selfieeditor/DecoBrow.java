@@ -423,7 +423,7 @@ public class DecoBrow
 	{
 		if (mode == 1)
 		{
-			browType = item.categoryId;
+			browType = item.index;
 			loadBrowImage(item.imagePath, -1);
 			int currentAlphaPercent = (int) (browAlpha / 255.0 * 100);
 		}
@@ -433,7 +433,7 @@ public class DecoBrow
 				Toast.makeText(makeupView.context, "Please choose a pattern!", Toast.LENGTH_LONG).show();
 			else
 			{
-				patternIndex = item.categoryId;
+				patternIndex = item.index;
 				int color = Helpers.browColors[patternIndex];
 				leftBrowItem.setTint(color, false);
 				rightBrowItem.setTint(color, false);

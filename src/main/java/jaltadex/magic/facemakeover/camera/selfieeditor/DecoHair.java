@@ -273,7 +273,7 @@ public class DecoHair {
             }
             // The hint is shown at most once per edit session; beginEdit resets it.
             if (z && !this.hintShown) {
-                this.makeupView.showHintAt(this.hairRect.left, this.hairRect.top + (this.hairRect.height() / 3.0f), R.drawable.hints_slim);
+                this.makeupView.showHint(this.hairRect.left, this.hairRect.top + (this.hairRect.height() / 3.0f), R.drawable.hints_slim);
                 this.hintShown = true;
             }
         } catch (Exception e) {

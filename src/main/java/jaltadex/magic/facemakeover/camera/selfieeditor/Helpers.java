@@ -244,7 +244,7 @@ public class Helpers {
             Rect rc = new Rect(ox - sz, oy - sz, ox + sz, oy + sz);
 
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-            cvs2.drawBitmap(mv.b, rc, rc2, paint);
+            cvs2.drawBitmap(mv.bitmap, rc, rc2, paint);
             paint.setXfermode(null);
 
             paint.setColor(Color.WHITE);

@@ -50,8 +50,8 @@ public class MakeupItemController {
     public void resetEditState() {
 
         this.touchState = 0;
-        activeItemView.setEditOptions(false, true, true);
-        activeItemView.setTouchOptions(true, false, true);
+        activeItemView.setButtonVisibility(false, true, true);
+        activeItemView.setHandleFlags(true, false, true);
         initItemViews();
     }
 
@@ -102,26 +102,26 @@ public class MakeupItemController {
         try {
             if (activeItemIndex != 1) {
                 if (!firstItemView.isEmpty()) {
-                    firstItemView.draw(canvas);
+                    firstItemView.drawItem(canvas);
                 }
             }
             if (activeItemIndex != 2) {
                 if (!secondItemView.isEmpty()) {
-                    secondItemView.draw(canvas);
+                    secondItemView.drawItem(canvas);
                 }
             }
             if (activeItemIndex != 3) {
                 if (!thirdItemView.isEmpty()) {
-                    thirdItemView.draw(canvas);
+                    thirdItemView.drawItem(canvas);
                 }
             }
             if (activeItemIndex != 4) {
                 if (!fourthItemView.isEmpty()) {
-                    fourthItemView.draw(canvas);
+                    fourthItemView.drawItem(canvas);
                 }
             }
             if (activeItemIndex != -1) {
-                activeItemView.draw(canvas);
+                activeItemView.drawItem(canvas);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -141,7 +141,7 @@ public class MakeupItemController {
 
         switch (this.activeItemIndex) {
             case 1:
-                this.activeItemView.loadFrom(this.firstItemView);
+                this.activeItemView.copyFrom(this.firstItemView);
                 if (this.firstItemView.isEmpty()) {
                     this.needsLayout = false;
                 }
@@ -149,21 +149,21 @@ public class MakeupItemController {
                 break;
 
             case 2:
-                this.activeItemView.loadFrom(this.secondItemView);
+                this.activeItemView.copyFrom(this.secondItemView);
                 if (this.secondItemView.isEmpty()) {
                     this.needsLayout = false;
                 }
                 break;
 
             case 3:
-                this.activeItemView.loadFrom(this.thirdItemView);
+                this.activeItemView.copyFrom(this.thirdItemView);
                 if (this.thirdItemView.isEmpty()) {
                     this.needsLayout = false;
                 }
                 break;
 
             case 4:
-                this.activeItemView.loadFrom(this.fourthItemView);
+                this.activeItemView.copyFrom(this.fourthItemView);
                 if (this.fourthItemView.isEmpty()) {
                     this.needsLayout = false;
                 }
@@ -365,7 +365,7 @@ public class MakeupItemController {
             }
             if (apply) {
                 // The photo is passed on only when the edit is applied, not when it is cancelled.
-                Helpers.nativeSetPhoto(makeupView.photo, 2);
+                Helpers.nativeSetPhoto(makeupView.bitmap, 2);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -400,7 +400,7 @@ public class MakeupItemController {
                 default:
                     break;
             }
-            this.activeItemView.detach();
+            this.activeItemView.reset();
         } else {
             this.slotValues[toSlotIndex(this.activeItemIndex)] = this.savedSlotValue;
             this.activeItemView.reset();
@@ -434,7 +434,7 @@ public class MakeupItemController {
 
         this.isEditing = enabled;
         if (this.activeItemIndex != -1) {
-            this.activeItemView.setEditing(enabled);
+            this.activeItemView.setSelected(enabled);
         }
         this.makeupView.invalidate();
     }
@@ -453,11 +453,11 @@ public class MakeupItemController {
     // Moves all items and face points from the previous photo matrix to the new one
     public void transformItems(Matrix matrix) {
         try {
-            this.activeItemView.transform(this.baseMatrix, matrix);
-            this.secondItemView.transform(this.baseMatrix, matrix);
-            this.firstItemView.transform(this.baseMatrix, matrix);
-            this.thirdItemView.transform(this.baseMatrix, matrix);
-            this.fourthItemView.transform(this.baseMatrix, matrix);
+            this.activeItemView.transformBounds(this.baseMatrix, matrix);
+            this.secondItemView.transformBounds(this.baseMatrix, matrix);
+            this.firstItemView.transformBounds(this.baseMatrix, matrix);
+            this.thirdItemView.transformBounds(this.baseMatrix, matrix);
+            this.fourthItemView.transformBounds(this.baseMatrix, matrix);
 
             Matrix matrix2 = new Matrix();
             this.baseMatrix = new Matrix(matrix);
@@ -476,16 +476,16 @@ public class MakeupItemController {
             Matrix matrix = new Matrix();
             this.makeupView.getPhotoMatrix().invert(matrix);
             if (!this.firstItemView.isEmpty()) {
-                this.firstItemView.drawOnPhoto(canvas, matrix);
+                this.firstItemView.drawWithMatrix(canvas, matrix);
             }
             if (!this.secondItemView.isEmpty()) {
-                this.secondItemView.drawOnPhoto(canvas, matrix);
+                this.secondItemView.drawWithMatrix(canvas, matrix);
             }
             if (!this.thirdItemView.isEmpty()) {
-                this.thirdItemView.drawOnPhoto(canvas, matrix);
+                this.thirdItemView.drawWithMatrix(canvas, matrix);
             }
             if (!this.fourthItemView.isEmpty()) {
-                this.fourthItemView.drawOnPhoto(canvas, matrix);
+                this.fourthItemView.drawWithMatrix(canvas, matrix);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -554,7 +554,7 @@ public class MakeupItemController {
                 this.dragDeltaY = 0;
                 this.dragDeltaX = 0;
             } else {
-                this.activeItemView.onTouchUp();
+                this.activeItemView.commitTransform();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

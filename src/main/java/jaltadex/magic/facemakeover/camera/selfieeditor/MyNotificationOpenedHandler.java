@@ -14,7 +14,7 @@ public class MyNotificationOpenedHandler implements OneSignal.NotificationOpened
     @Override
     public void notificationOpened(OSNotificationOpenResult result) {
         Context context = MyApplication.getContext();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Intent intent = new Intent(context, AppMain.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
     }

@@ -37,7 +37,7 @@ public class My_New_Splashing extends Activity implements BillingProcessor.IBill
     private static final String TAG = "InAppBilling";
 
     static final String ITEM_SKU = "jaltadex.facemakeover.pro.key";
-    PackageVerifier packageVerifier;
+    ndx packageVerifier;
     Animation aniSlideR, aniSlideL;
     Button startButton;
     Meri_Add_Wali_Class meraAd;
@@ -126,7 +126,7 @@ public class My_New_Splashing extends Activity implements BillingProcessor.IBill
             startButton.setAllCaps(false);
         }
         startButton.setId(1);
-        packageVerifier= new PackageVerifier(getApplicationContext());
+        packageVerifier= new ndx(getApplicationContext());
 
             proButton.setOnClickListener(new View.OnClickListener() {
             @Override

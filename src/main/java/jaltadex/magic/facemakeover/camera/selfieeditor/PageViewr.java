@@ -81,7 +81,7 @@ public class PageViewr extends Activity {
         );
 
         //access all file from folder
-        List<File> filess = new ArrayList<File>(Arrays.asList(MyImageActivity.listFile));
+        List<File> filess = new ArrayList<File>(Arrays.asList(MyGallaryPhoto.listFile));
         ImagePagerAdapter pageradapter = new ImagePagerAdapter(filess, getApplicationContext());
 
         viewpager = findViewById(R.id.pager);
@@ -91,7 +91,7 @@ public class PageViewr extends Activity {
 
         delete.setOnClickListener(new View.OnClickListener() {
 
-            File fdelete = new File(MyImageActivity.listFile[position1].toString());
+            File fdelete = new File(MyGallaryPhoto.listFile[position1].toString());
 
             @Override
             public void onClick(View view) {
@@ -101,7 +101,7 @@ public class PageViewr extends Activity {
                     intent1.setData(Uri.fromFile(fdelete));
                     sendBroadcast(intent1);
 
-                    Intent backIntent = new Intent(PageViewr.this, MyImageActivity.class);
+                    Intent backIntent = new Intent(PageViewr.this, MyGallaryPhoto.class);
                     startActivity(backIntent);
                     finish();
                 }
@@ -120,7 +120,7 @@ public class PageViewr extends Activity {
 
                 delete.setOnClickListener(new View.OnClickListener() {
 
-                    File fdelete = new File(MyImageActivity.listFile[position].toString());
+                    File fdelete = new File(MyGallaryPhoto.listFile[position].toString());
 
                     @SuppressLint("ShowToast")
                     @Override
@@ -128,7 +128,7 @@ public class PageViewr extends Activity {
                         if (fdelete.exists()) {
                             fdelete.delete();
                 
-                            Intent backIntent = new Intent(PageViewr.this, MyImageActivity.class);
+                            Intent backIntent = new Intent(PageViewr.this, MyGallaryPhoto.class);
                             startActivity(backIntent);
                             finish();
                         } else {
@@ -151,7 +151,7 @@ public class PageViewr extends Activity {
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(getApplicationContext(), MyImageActivity.class);
+                Intent intent = new Intent(getApplicationContext(), MyGallaryPhoto.class);
                 startActivity(intent);
                 finish();
             }
@@ -198,7 +198,7 @@ public class PageViewr extends Activity {
     @Override
     public void onBackPressed() {
         moveTaskToBack(true);
-        Intent intent = new Intent(getApplicationContext(), MyImageActivity.class);
+        Intent intent = new Intent(getApplicationContext(), MyGallaryPhoto.class);
         startActivity(intent);
         finish();
         return;

@@ -1,0 +1,9 @@
+package com.Utility;
+
+import android.net.Uri;
+
+public class ImageUtill
+{
+    public static boolean isFromGallery = false;
+    public static Uri selectedImageUri;
+}
