@@ -37,15 +37,20 @@ final class AppRun {
 
     /** The main menu as the splash's Start opens it, its start-up copy run to its end. */
     static AppMain mainMenu() throws Exception {
+        host();
+        AppMain main = start(AppMain.class, new Intent(app(), AppMain.class)).get();
+        idle();
+        return main;
+    }
+
+    /** Permissions granted, frames only when asked for (1 ms each), AsyncTasks run inline. */
+    static void host() throws Exception {
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Application app = app();
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-        AppMain main = start(AppMain.class, new Intent(app, AppMain.class)).get();
-        idle();
-        return main;
     }
 
     static <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
