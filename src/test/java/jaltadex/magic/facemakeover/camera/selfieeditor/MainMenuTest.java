@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
@@ -29,8 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
@@ -171,5 +172,13 @@ public class MainMenuTest {
         assertEquals("Quit", quit.getText().toString());
         quit.performClick();
         assertTrue(main.isFinishing());
+
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        main.doActionFirstLaunch();
+        assertEquals(0, PrefSave.getInt("App_Offline_Count", -1));
+        assertEquals(0, PrefSave.getInt("App_ShowForce_Count", -1));
+        assertEquals(4, PrefSave.getInt("App_Launch_Total", 0));
+        assertTrue(update == ShadowDialog.getLatestDialog());
     }
 }
