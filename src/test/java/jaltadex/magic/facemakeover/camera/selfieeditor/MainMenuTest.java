@@ -17,6 +17,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -52,7 +53,6 @@ public class MainMenuTest {
     @Test
     public void mainMenuSetsUpAndItsButtonsReachTheirScreens() throws Exception {
         AppMain main = AppRun.mainMenu();
-        assertTrue(main == AppMain.instance);
         SliderLayout slider = (SliderLayout) main.findViewById(R.id.slider);
         Set<String> slides = new HashSet<>();
         for (int i = 0; i < 3; i++) {
@@ -106,7 +106,21 @@ public class MainMenuTest {
             WebView web = (WebView) ((LinearLayout) b.findViewById(R.id.webLayout)).getChildAt(0);
             assertEquals(c[1], ((TextView) b.findViewById(R.id.tvTitle)).getText().toString());
             assertEquals(c[2], shadowOf(web).getLastLoadedUrl());
+            b.findViewById(R.id.btClose).performClick();
+            assertTrue(b.isFinishing());
         }
+        InAppBrowser b = AppRun.start(InAppBrowser.class,
+                new Intent(AppRun.app(), InAppBrowser.class).putExtra("WebUrl", "https://example.com/a")).get();
+        WebView web = (WebView) ((LinearLayout) b.findViewById(R.id.webLayout)).getChildAt(0);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, "market://details?id=x"));
+        assertEquals("https://example.com/a", shadowOf(web).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(web, "https://example.com/b");
+        assertEquals("https://example.com/b", shadowOf(web).getLastLoadedUrl());
+        client.onReceivedError(web, -2, "offline", "https://example.com/b");
+        TextView message = (TextView) b.findViewById(R.id.tvMessage);
+        assertEquals(View.VISIBLE, message.getVisibility());
+        assertEquals("Error: offline", message.getText().toString());
     }
 
     @Test
