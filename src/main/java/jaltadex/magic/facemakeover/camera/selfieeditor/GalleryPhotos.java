@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
@@ -74,6 +75,7 @@ public class GalleryPhotos extends Activity {
 		setContentView(R.layout.gallery_photos);
 		
 		instance = this;
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 
 		// Three columns after 60 dp of total padding, with 3:4 width to height cells; for example
 		// a 1080 px screen and 60 dp as 180 px gives 300 px wide and 400 px tall.
