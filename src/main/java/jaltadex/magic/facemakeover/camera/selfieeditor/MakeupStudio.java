@@ -1706,6 +1706,7 @@ public class MakeupStudio extends Activity {
             }
         });
 
+        groupOptionI = (ViewGroup)findViewById(R.id.vMakeupBar);
         LinearLayout eye_lay = (LinearLayout)findViewById(R.id.vMbeye);
         eye_lay.setOnClickListener(new View.OnClickListener() {
 
@@ -3192,6 +3193,7 @@ public class MakeupStudio extends Activity {
 	public void initViews2(){
 
 		groupOptionR = (ViewGroup) findViewById(R.id.vEtTopBar);
+		labelF = (TextView) findViewById(R.id.tvShowVal);
 		titleText = (TextView) findViewById(R.id.tvEtTitle);
 		selectedItem = (ViewGroup) findViewById(R.id.vEtBotSb);
 		browBar = (ViewGroup) findViewById(R.id.vEtBotBrow);

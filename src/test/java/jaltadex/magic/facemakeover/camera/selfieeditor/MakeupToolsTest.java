@@ -1,0 +1,355 @@
+package jaltadex.magic.facemakeover.camera.selfieeditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Lips, teeth, eyes, red eye, brows, blush and hair, tapped through the editor's own views. */
+@RunWith(RobolectricTestRunner.class)
+public class MakeupToolsTest {
+    private MakeupStudio studio;
+    private MakeupView mv;
+
+    private void open(File photo) throws Exception {
+        AppRun.mainMenu();
+        studio = AppRun.editor(photo);
+        mv = MakeupView.instance;
+    }
+
+    private void tap(int id) {
+        studio.findViewById(id).performClick();
+        AppRun.idle();
+    }
+
+    /** Taps item pos of the strip (recyclerview1) as the user does. */
+    private void strip(int pos) {
+        RecyclerView rv = studio.findViewById(R.id.recyclerview1);
+        AppRun.idle();
+        rv.scrollToPosition(pos);
+        AppRun.idle();
+        rv.findViewHolderForAdapterPosition(pos).itemView.performClick();
+        AppRun.idle();
+    }
+
+    /** Taps cell pos of the item bar (vEtItemsBox) that addItemsToBar fills. */
+    private void cell(int pos) {
+        ((ViewGroup) studio.findViewById(R.id.vEtItemsBox)).getChildAt(pos).performClick();
+        AppRun.idle();
+    }
+
+    /** What MakeupView draws (for tools whose layer only shows on screen). */
+    private Bitmap shot() {
+        Bitmap b = Bitmap.createBitmap(mv.getWidth(), mv.getHeight(), Bitmap.Config.ARGB_8888);
+        mv.draw(new Canvas(b));
+        return b;
+    }
+
+    /** The photo with the makeup layers drawn in, as saving draws it (on a copy). */
+    private Bitmap photo() {
+        Bitmap keep = mv.bitmap;
+        mv.bitmap = keep.copy(Bitmap.Config.ARGB_8888, true);
+        mv.applyEffectsToBitmap();
+        Bitmap out = mv.bitmap;
+        mv.bitmap = keep;
+        return out;
+    }
+
+    /** Bounds of the pixels that differ, or null. */
+    private static Rect diff(Bitmap a, Bitmap b) {
+        assertEquals(a.getWidth(), b.getWidth());
+        assertEquals(a.getHeight(), b.getHeight());
+        int w = a.getWidth(), h = a.getHeight();
+        int[] pa = new int[w * h], pb = new int[w * h];
+        a.getPixels(pa, 0, w, 0, 0, w, h);
+        b.getPixels(pb, 0, w, 0, 0, w, h);
+        Rect r = null;
+        for (int i = 0; i < pa.length; i++) {
+            if (pa[i] != pb[i]) {
+                int x = i % w, y = i / w;
+                if (r == null) r = new Rect(x, y, x + 1, y + 1);
+                else r.union(x, y, x + 1, y + 1);
+            }
+        }
+        return r;
+    }
+
+    /** Photo-space box of landmarks from..to, grown by margin pixels. */
+    private Rect box(int from, int to, int margin) {
+        float[] lm = studio.faceLandmarks;
+        RectF r = new RectF(lm[from * 2], lm[from * 2 + 1], lm[from * 2], lm[from * 2 + 1]);
+        for (int i = from; i <= to; i++) r.union(lm[i * 2], lm[i * 2 + 1]);
+        Rect out = new Rect();
+        r.roundOut(out);
+        out.inset(-margin, -margin);
+        return out;
+    }
+
+    private static int px(Bitmap b, int x, int y) {
+        return b.getPixel(x, y);
+    }
+
+    private static void assertInside(Rect outer, Rect changed) {
+        assertNotNull("nothing changed", changed);
+        assertTrue(changed + " outside " + outer, outer.contains(changed));
+    }
+
+    @Test
+    public void lipstickColourAndTextureGoInsideTheLipsOnlyAndNoneClearsThem() throws Exception {
+        open(AppRun.facePhoto("lips.png"));
+        tap(R.id.vMbMouth);
+        Bitmap base = photo();
+        strip(0);
+        Bitmap first = photo();
+        assertInside(box(48, 59, 1), diff(base, first));
+        assertTrue(px(base, 300, 500) != px(first, 300, 500));
+        strip(5);
+        Bitmap other = photo();
+        assertInside(box(48, 59, 1), diff(base, other));
+        assertTrue(px(first, 300, 500) != px(other, 300, 500));
+        // the inner mouth is left out
+        assertEquals(px(base, 300, 488), px(other, 300, 488));
+
+        tap(R.id.texture);
+        strip(1);
+        assertInside(box(48, 59, 1), diff(other, photo()));
+
+        tap(R.id.color);
+        tap(R.id.noneImage);
+        assertNull(diff(base, photo()));
+    }
+
+    @Test
+    public void teethWhiteningBrightensOnlyTheInnerLips() throws Exception {
+        open(AppRun.facePhoto("teeth.png"));
+        tap(R.id.vMbMouth);
+        tap(R.id.vEtTeethWhiten);
+        Bitmap before = mv.bitmap.copy(Bitmap.Config.ARGB_8888, false);
+        SeekBar bar = studio.findViewById(R.id.sbEtVal);
+        bar.setProgress(90);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        AppRun.idle();
+        assertInside(box(60, 67, 1), diff(before, mv.bitmap));
+        int was = before.getPixel(300, 488), now = mv.bitmap.getPixel(300, 488);
+        assertTrue(Integer.toHexString(was) + " " + Integer.toHexString(now), light(now) > light(was) + 40);
+    }
+
+    @Test
+    public void lipsCancelDropsTheChangeAndApplyKeepsIt() throws Exception {
+        open(AppRun.facePhoto("lipsok.png"));
+        tap(R.id.vMkLips);
+        Bitmap base = photo();
+        cell(3);
+        assertInside(box(48, 59, 1), diff(base, photo()));
+        tap(R.id.btSubCancel);
+        assertNull(diff(base, photo()));
+
+        tap(R.id.vMkLips);
+        cell(4);
+        Bitmap applied = photo();
+        assertInside(box(48, 59, 1), diff(base, applied));
+        tap(R.id.btSubOK);
+        assertNull(diff(applied, photo()));
+    }
+
+    @Test
+    public void eyeLinerShadowAndLensesDrawAroundTheEyesAndNoneClearsThem() throws Exception {
+        open(AppRun.facePhoto("eyes.png"));
+        Rect eyes = box(17, 47, 14);
+        tap(R.id.vMbeye);
+        Bitmap base = photo();
+        tap(R.id.texture);
+        strip(0);
+        Bitmap liner = photo();
+        assertInside(eyes, diff(base, liner));
+        tap(R.id.color);
+        strip(3);
+        Bitmap tinted = photo();
+        assertInside(eyes, diff(base, tinted));
+        assertTrue(diff(liner, tinted) != null);
+
+        tap(R.id.vEtEyeshadow);
+        strip(1);
+        Bitmap shadow = photo();
+        assertInside(eyes, diff(tinted, shadow));
+
+        tap(R.id.vEtEyeball);
+        tap(R.id.texture);
+        strip(1);
+        assertInside(box(36, 47, 1), diff(shadow, photo()));
+
+        tap(R.id.noneImage);
+        assertNull(diff(shadow, photo()));
+        tap(R.id.vEtEyeshadow);
+        tap(R.id.noneImage);
+        assertNull(diff(tinted, photo()));
+        tap(R.id.vEtEyeline);
+        tap(R.id.noneImage);
+        assertNull(diff(base, photo()));
+    }
+
+    @Test
+    public void redEyeToggleFirstClearsTheLensThenPutsTheContactOn() throws Exception {
+        open(AppRun.facePhoto("redeye.png"));
+        tap(R.id.vEtredeye);
+        Bitmap base = photo();
+        tap(R.id.redEyes);
+        assertNull(diff(base, photo()));
+        tap(R.id.redEyes);
+        assertInside(box(36, 47, 1), diff(base, photo()));
+    }
+
+    /** The plain face with thick dark brows along the brow landmarks. */
+    private static File browPhoto() throws Exception {
+        File f = AppRun.facePhoto("brows.png");
+        Bitmap b = BitmapFactory.decodeFile(f.getPath()).copy(Bitmap.Config.ARGB_8888, true);
+        Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
+        p.setColor(Color.rgb(50, 30, 20));
+        p.setStyle(Paint.Style.STROKE);
+        p.setStrokeWidth(10);
+        Path path = new Path();
+        path.moveTo(186, 298);
+        path.lineTo(237, 280);
+        path.lineTo(285, 292);
+        path.moveTo(315, 292);
+        path.lineTo(363, 280);
+        path.lineTo(414, 298);
+        new Canvas(b).drawPath(path, p);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    private static int light(int c) {
+        return Color.red(c) + Color.green(c) + Color.blue(c);
+    }
+
+    @Test
+    public void browTextureColourAndCleanWorkOnTheBrowsAndNoneClearsThem() throws Exception {
+        open(browPhoto());
+        Rect brows = box(17, 26, 30);
+        tap(R.id.vMkBrow);
+        tap(R.id.vEtBrowTexel);
+        Bitmap base = photo();
+        cell(0);
+        Bitmap first = photo();
+        assertInside(brows, diff(base, first));
+        cell(1);
+        Bitmap second = photo();
+        assertInside(brows, diff(base, second));
+        assertTrue(diff(first, second) != null);
+
+        tap(R.id.vEtBrowColor);
+        cell(2);
+        assertInside(brows, diff(second, photo()));
+
+        tap(R.id.noneImage);
+        assertNull(diff(base, photo()));
+
+        // clean: the slider's release lays the healed mask over the brows on screen
+        tap(R.id.vEtBrowClean);
+        Bitmap dark = shot();
+        Object slider = ReflectionHelpers.getField(studio, "verticalSeekBar");
+        SliderControl.SliderListener l = ReflectionHelpers.getField(slider, "listener");
+        l.onStopTracking(95);
+        AppRun.idle();
+        Bitmap clean = shot();
+        float[] c = {237, 283};
+        ReflectionHelpers.<android.graphics.Matrix>callInstanceMethod(mv, "getPhotoMatrix").mapPoints(c);
+        int was = dark.getPixel((int) c[0], (int) c[1]), now = clean.getPixel((int) c[0], (int) c[1]);
+        assertTrue(Integer.toHexString(was) + " " + Integer.toHexString(now), light(now) > light(was) + 150);
+        float[] lip = {300, 500};
+        ReflectionHelpers.<android.graphics.Matrix>callInstanceMethod(mv, "getPhotoMatrix").mapPoints(lip);
+        assertEquals(dark.getPixel((int) lip[0], (int) lip[1]), clean.getPixel((int) lip[0], (int) lip[1]));
+    }
+
+    @Test
+    public void blushGoesOnTheCheeksInTheChosenColourAndPattern() throws Exception {
+        open(AppRun.facePhoto("blush.png"));
+        tap(R.id.vMkBlush);
+        Bitmap base = photo();
+        strip(0);
+        Bitmap first = photo();
+        assertInside(box(0, 16, 0), diff(base, first));
+        assertTrue(px(base, 215, 420) != px(first, 215, 420));
+        assertTrue(px(base, 384, 420) != px(first, 384, 420));
+        assertEquals(px(base, 300, 412), px(first, 300, 412));
+        assertEquals(px(base, 300, 490), px(first, 300, 490));
+        strip(4);
+        Bitmap second = photo();
+        assertTrue(px(first, 215, 420) != px(second, 215, 420));
+
+        tap(R.id.texture);
+        strip(1);
+        Bitmap pattern = photo();
+        assertInside(box(0, 16, 0), diff(base, pattern));
+        assertTrue(diff(second, pattern) != null);
+
+        tap(R.id.noneImage);
+        assertNull(diff(base, photo()));
+    }
+
+    @Test
+    public void hairStyleColourAndDragWarpDrawOnTheHairAndNoneClearsIt() throws Exception {
+        open(AppRun.facePhoto("hair.png"));
+        tap(R.id.vMbHair);
+        Bitmap base = photo();
+        strip(0);
+        Bitmap brown = photo();
+        android.graphics.Matrix inv = new android.graphics.Matrix();
+        ReflectionHelpers.<android.graphics.Matrix>callInstanceMethod(mv, "getPhotoMatrix").invert(inv);
+        RectF hr = ReflectionHelpers.getField(mv.hairDeco, "hairRect");
+        RectF hp = new RectF(hr);
+        inv.mapRect(hp);
+        Rect hair = new Rect();
+        hp.roundOut(hair);
+        hair.inset(-1, -1);
+        assertInside(hair, diff(base, brown));
+        strip(1);
+        Bitmap gold = photo();
+        assertTrue(diff(brown, gold) != null);
+
+        tap(R.id.vEtHairColor);
+        strip(1);
+        Bitmap tint1 = photo();
+        assertInside(hair, diff(gold, tint1));
+        strip(2);
+        assertTrue(diff(tint1, photo()) != null);
+
+        // a drag across the hair overlay warps the hair bitmap
+        Bitmap hairBefore = mv.hairDeco.getHairBitmap().copy(Bitmap.Config.ARGB_8888, false);
+        float x = hr.centerX(), y = hr.top + hr.height() / 5;
+        long t = SystemClock.uptimeMillis();
+        mv.onEffectTouch(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        mv.onEffectTouch(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x + 20, y + 20, 0));
+        mv.onEffectTouch(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x + 20, y + 20, 0));
+        AppRun.idle();
+        assertTrue(diff(hairBefore, mv.hairDeco.getHairBitmap()) != null);
+
+        tap(R.id.noneImage);
+        assertNull(diff(base, photo()));
+    }
+}
