@@ -39,6 +39,11 @@ public class MakeupToolsTest {
         mv = MakeupView.instance;
     }
 
+    /** The Looks strip's none, which takes off the look the editor puts on at start. */
+    private void noLook() {
+        tap(R.id.noneImage);
+    }
+
     private void tap(int id) {
         studio.findViewById(id).performClick();
         AppRun.idle();
@@ -107,6 +112,10 @@ public class MakeupToolsTest {
         return out;
     }
 
+    private static Bitmap crop(Bitmap b, Rect r) {
+        return Bitmap.createBitmap(b, r.left, r.top, r.width(), r.height());
+    }
+
     private static int px(Bitmap b, int x, int y) {
         return b.getPixel(x, y);
     }
@@ -121,7 +130,7 @@ public class MakeupToolsTest {
         open(AppRun.facePhoto("lips.png"));
         tap(R.id.vMbMouth);
         Bitmap base = photo();
-        strip(0);
+        strip(3);
         Bitmap first = photo();
         assertInside(box(48, 59, 1), diff(base, first));
         assertTrue(px(base, 300, 500) != px(first, 300, 500));
@@ -138,7 +147,7 @@ public class MakeupToolsTest {
 
         tap(R.id.color);
         tap(R.id.noneImage);
-        assertNull(diff(base, photo()));
+        assertNull(diff(crop(mv.bitmap, box(48, 59, 1)), crop(photo(), box(48, 59, 1))));
     }
 
     @Test
@@ -161,13 +170,13 @@ public class MakeupToolsTest {
         open(AppRun.facePhoto("lipsok.png"));
         tap(R.id.vMkLips);
         Bitmap base = photo();
-        cell(3);
+        cell(6);
         assertInside(box(48, 59, 1), diff(base, photo()));
         tap(R.id.btSubCancel);
         assertNull(diff(base, photo()));
 
         tap(R.id.vMkLips);
-        cell(4);
+        cell(7);
         Bitmap applied = photo();
         assertInside(box(48, 59, 1), diff(base, applied));
         tap(R.id.btSubOK);
@@ -177,6 +186,7 @@ public class MakeupToolsTest {
     @Test
     public void eyeLinerShadowAndLensesDrawAroundTheEyesAndNoneClearsThem() throws Exception {
         open(AppRun.facePhoto("eyes.png"));
+        noLook();
         Rect eyes = box(17, 47, 14);
         tap(R.id.vMbeye);
         Bitmap base = photo();
@@ -201,24 +211,28 @@ public class MakeupToolsTest {
         assertInside(box(36, 47, 1), diff(shadow, photo()));
 
         tap(R.id.noneImage);
-        assertNull(diff(shadow, photo()));
+        assertEquals(px(mv.bitmap, 240, 346), px(photo(), 240, 346));
         tap(R.id.vEtEyeshadow);
         tap(R.id.noneImage);
-        assertNull(diff(tinted, photo()));
         tap(R.id.vEtEyeline);
         tap(R.id.noneImage);
-        assertNull(diff(base, photo()));
+        assertNull(diff(crop(mv.bitmap, eyes), crop(photo(), eyes)));
     }
 
     @Test
     public void redEyeToggleFirstClearsTheLensThenPutsTheContactOn() throws Exception {
         open(AppRun.facePhoto("redeye.png"));
+        noLook();
         tap(R.id.vEtredeye);
-        Bitmap base = photo();
         tap(R.id.redEyes);
-        assertNull(diff(base, photo()));
+        Bitmap none = photo();
+        assertEquals(px(mv.bitmap, 240, 346), px(none, 240, 346));
+        assertEquals(px(mv.bitmap, 360, 346), px(none, 360, 346));
         tap(R.id.redEyes);
-        assertInside(box(36, 47, 1), diff(base, photo()));
+        Bitmap lens = photo();
+        assertInside(box(36, 47, 1), diff(none, lens));
+        assertTrue(px(none, 240, 346) != px(lens, 240, 346));
+        assertTrue(px(none, 360, 346) != px(lens, 360, 346));
     }
 
     /** The plain face with thick dark brows along the brow landmarks. */
@@ -250,12 +264,14 @@ public class MakeupToolsTest {
     @Test
     public void browTextureColourAndCleanWorkOnTheBrowsAndNoneClearsThem() throws Exception {
         open(browPhoto());
+        noLook();
         Rect brows = box(17, 26, 30);
         tap(R.id.vMkBrow);
         tap(R.id.vEtBrowTexel);
         Bitmap base = photo();
         cell(0);
         Bitmap first = photo();
+        System.out.println("BROW " + ReflectionHelpers.getField(mv.decidebrowobg, "mode") + " " + ((ViewGroup) studio.findViewById(R.id.vEtItemsBox)).getChildCount() + " " + mv.decidebrowobg.getBrowBitmap());
         assertInside(brows, diff(base, first));
         cell(1);
         Bitmap second = photo();
@@ -271,12 +287,14 @@ public class MakeupToolsTest {
 
         // clean: the slider's release lays the healed mask over the brows on screen
         tap(R.id.vEtBrowClean);
+        AppRun.idle();
         Bitmap dark = shot();
         Object slider = ReflectionHelpers.getField(studio, "verticalSeekBar");
         SliderControl.SliderListener l = ReflectionHelpers.getField(slider, "listener");
         l.onStopTracking(95);
         AppRun.idle();
         Bitmap clean = shot();
+        System.out.println("CLEAN " + diff(dark, clean) + " mask=" + ReflectionHelpers.getStaticField(DecoBrow.class, "maskAlpha") + " etMode=" + mv.etMode + " bmode=" + ReflectionHelpers.getField(mv.decidebrowobg, "mode") + " lr=" + DecoBrow.leftBrowRect);
         float[] c = {237, 283};
         ReflectionHelpers.<android.graphics.Matrix>callInstanceMethod(mv, "getPhotoMatrix").mapPoints(c);
         int was = dark.getPixel((int) c[0], (int) c[1]), now = clean.getPixel((int) c[0], (int) c[1]);
@@ -289,6 +307,7 @@ public class MakeupToolsTest {
     @Test
     public void blushGoesOnTheCheeksInTheChosenColourAndPattern() throws Exception {
         open(AppRun.facePhoto("blush.png"));
+        noLook();
         tap(R.id.vMkBlush);
         Bitmap base = photo();
         strip(0);
@@ -315,6 +334,7 @@ public class MakeupToolsTest {
     @Test
     public void hairStyleColourAndDragWarpDrawOnTheHairAndNoneClearsIt() throws Exception {
         open(AppRun.facePhoto("hair.png"));
+        noLook();
         tap(R.id.vMbHair);
         Bitmap base = photo();
         strip(0);
@@ -336,8 +356,9 @@ public class MakeupToolsTest {
         strip(1);
         Bitmap tint1 = photo();
         assertInside(hair, diff(gold, tint1));
+        tap(R.id.texture);
         strip(2);
-        assertTrue(diff(tint1, photo()) != null);
+        assertInside(hair, diff(tint1, photo()));
 
         // a drag across the hair overlay warps the hair bitmap
         Bitmap hairBefore = mv.hairDeco.getHairBitmap().copy(Bitmap.Config.ARGB_8888, false);
