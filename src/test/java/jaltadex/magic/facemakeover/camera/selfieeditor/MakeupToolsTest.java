@@ -67,6 +67,7 @@ public class MakeupToolsTest {
 
     /** What MakeupView draws (for tools whose layer only shows on screen). */
     private Bitmap shot() {
+        mv.twinkleAnim = null; // the start-up sparkles would show up at random places
         Bitmap b = Bitmap.createBitmap(mv.getWidth(), mv.getHeight(), Bitmap.Config.ARGB_8888);
         mv.draw(new Canvas(b));
         return b;
@@ -271,7 +272,6 @@ public class MakeupToolsTest {
         Bitmap base = photo();
         cell(0);
         Bitmap first = photo();
-        System.out.println("BROW " + ReflectionHelpers.getField(mv.decidebrowobg, "mode") + " " + ((ViewGroup) studio.findViewById(R.id.vEtItemsBox)).getChildCount() + " " + mv.decidebrowobg.getBrowBitmap());
         assertInside(brows, diff(base, first));
         cell(1);
         Bitmap second = photo();
@@ -294,7 +294,6 @@ public class MakeupToolsTest {
         l.onStopTracking(95);
         AppRun.idle();
         Bitmap clean = shot();
-        System.out.println("CLEAN " + diff(dark, clean) + " mask=" + ReflectionHelpers.getStaticField(DecoBrow.class, "maskAlpha") + " etMode=" + mv.etMode + " bmode=" + ReflectionHelpers.getField(mv.decidebrowobg, "mode") + " lr=" + DecoBrow.leftBrowRect);
         float[] c = {237, 283};
         ReflectionHelpers.<android.graphics.Matrix>callInstanceMethod(mv, "getPhotoMatrix").mapPoints(c);
         int was = dark.getPixel((int) c[0], (int) c[1]), now = clean.getPixel((int) c[0], (int) c[1]);
