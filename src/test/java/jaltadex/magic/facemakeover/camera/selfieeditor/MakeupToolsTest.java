@@ -1,7 +1,6 @@
 package jaltadex.magic.facemakeover.camera.selfieeditor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -185,11 +184,12 @@ public class MakeupToolsTest {
     }
 
     @Test
-    public void eyeLinerShadowAndLensesDrawAroundTheEyesAndNoneClearsThem() throws Exception {
+    public void eyeLinerShadowLidLashAndLensesDrawAroundTheEyesAndNoneClearsThem() throws Exception {
         open(AppRun.facePhoto("eyes.png"));
         noLook();
         Rect eyes = box(17, 47, 14);
         tap(R.id.vMbeye);
+        tap(R.id.vEtEyeline);
         Bitmap base = photo();
         tap(R.id.texture);
         strip(0);
@@ -205,11 +205,21 @@ public class MakeupToolsTest {
         strip(1);
         Bitmap shadow = photo();
         assertInside(eyes, diff(tinted, shadow));
+        tap(R.id.vEtEyedlid);
+        tap(R.id.texture);
+        strip(0);
+        Bitmap lid = photo();
+        assertInside(eyes, diff(shadow, lid));
+        tap(R.id.vEtEyelash);
+        tap(R.id.texture);
+        strip(1);
+        Bitmap lash = photo();
+        assertInside(eyes, diff(lid, lash));
 
         tap(R.id.vEtEyeball);
         tap(R.id.texture);
         strip(1);
-        assertInside(box(36, 47, 1), diff(shadow, photo()));
+        assertInside(box(36, 47, 1), diff(lash, photo()));
 
         tap(R.id.noneImage);
         assertEquals(px(mv.bitmap, 240, 346), px(photo(), 240, 346));
