@@ -41,6 +41,7 @@ public class BitmapHelper {
         BitmapFactory.decodeFile(path, opts);
         opts.inSampleSize = MyUtils.calculateInSampleSize(opts, maxW, maxH);
         opts.inJustDecodeBounds = false;
+        opts.inMutable = true;
         return BitmapFactory.decodeFile(path, opts);
     }
 
@@ -66,6 +67,7 @@ public class BitmapHelper {
             is.close();
             opts.inSampleSize = MyUtils.calculateInSampleSize(opts, maxW, maxH);
             opts.inJustDecodeBounds = false;
+            opts.inMutable = true;
             is = cr.openInputStream(uri);
             bitmap = BitmapFactory.decodeStream(is, null, opts);
             is.close();
