@@ -1,0 +1,156 @@
+package jaltadex.magic.facemakeover.camera.selfieeditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import com.example.opencvtest.GogglesAdapter;
+import java.io.File;
+import java.util.ArrayList;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class LooksTest {
+    /** Pixels that differ between two photos inside the box. */
+    static int changed(Bitmap a, Bitmap b, int x0, int y0, int x1, int y1) {
+        int n = 0;
+        for (int y = y0; y < y1; y++) {
+            for (int x = x0; x < x1; x++) {
+                if (a.getPixel(x, y) != b.getPixel(x, y)) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
+    /** The photo with its makeup layers, as the editor writes it when saving. */
+    static Bitmap shown() {
+        MakeupView v = MakeupView.instance;
+        Bitmap keep = v.bitmap;
+        v.bitmap = keep.copy(Bitmap.Config.ARGB_8888, true);
+        v.applyEffectsToBitmap();
+        Bitmap out = v.bitmap;
+        v.bitmap = keep;
+        return out;
+    }
+
+    /** The editor on a face photo, opened from the main menu with filter.json and filter1.json read. */
+    static MakeupStudio editor(boolean rated) throws Exception {
+        MyUtils.formList.clear();
+        MyUtils.formList1.clear();
+        MyUtils.noneFilterArray.clear();
+        AppRun.mainMenu();
+        PreferenceManager.getDefaultSharedPreferences(AppRun.app()).edit().putBoolean("rateUspopup", rated).commit();
+        return AppRun.editor(AppRun.facePhoto("face.png"));
+    }
+
+    static GogglesAdapter.OnItemClickListener strip(MakeupStudio s) {
+        RecyclerView strip = s.findViewById(R.id.recyclerview1);
+        return ReflectionHelpers.getField(strip.getAdapter(), "listener");
+    }
+
+    /** Taps the strip's item at pos as the user would. */
+    static void tap(MakeupStudio s, int pos) {
+        RecyclerView strip = s.findViewById(R.id.recyclerview1);
+        RecyclerView.Adapter a = strip.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(strip, a.getItemViewType(pos));
+        a.bindViewHolder(h, pos);
+        h.itemView.performClick();
+        AppRun.idle();
+    }
+
+    /** The rate dialog (whatsapp_cam_first) is the dialog on top. */
+    static Dialog gate() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && d.findViewById(R.id.btnedit) != null ? d : null;
+    }
+
+    @Test
+    public void naturalAndCostumeLooksPaintTheFaceAndNoneTakesTheMakeupOff() throws Exception {
+        MakeupStudio s = editor(false);
+        Bitmap orig = BitmapFactory.decodeFile(new File(AppRun.app().getCacheDir(), "face.png").getPath());
+        Bitmap first = shown();
+
+        s.findViewById(R.id.vMbLooks).performClick();
+        assertEquals(2, ((RecyclerView) s.findViewById(R.id.recyclerview1)).getAdapter().getItemCount());
+        tap(s, 1);
+        Bitmap natural = shown();
+        assertTrue(changed(orig, natural, 230, 440, 370, 540) > 100);
+        assertTrue(changed(first, natural, 150, 250, 450, 550) > 100);
+
+        s.findViewById(R.id.texture).performClick();
+        tap(s, 0);
+        Bitmap costume = shown();
+        assertTrue(changed(orig, costume, 230, 440, 370, 540) > 100);
+        assertTrue(changed(natural, costume, 150, 250, 450, 550) > 100);
+        tap(s, 1);
+        assertTrue(changed(costume, shown(), 150, 250, 450, 550) > 100);
+
+        s.findViewById(R.id.noneImage).performClick();
+        AppRun.idle();
+        // noneFilterArray is read with filter.json's row layout and stops at its eyeline value,
+        // so the eye layers stay; lips and cheeks go back to the photo.
+        assertEquals(0, changed(orig, shown(), 150, 400, 450, 600));
+    }
+
+    @Test
+    public void unratedLooksFromTheGatePositionAskForARatingInstead() throws Exception {
+        MakeupStudio s = editor(false);
+        // filter.json ships two looks and filter1.json two; the gate (position 7 / 6) needs rows
+        // there, so the lists get copies of their first row and the strip's handler is called
+        // with that position as the adapter would.
+        while (MyUtils.formList.size() < 8) {
+            MyUtils.formList.add(new ArrayList<>(MyUtils.formList.get(0)));
+        }
+        while (MyUtils.formList1.size() < 7) {
+            MyUtils.formList1.add(new ArrayList<>(MyUtils.formList1.get(0)));
+        }
+        s.findViewById(R.id.vMbLooks).performClick();
+        tap(s, 1);
+        Bitmap before = shown();
+
+        strip(s).onItemClick(7);
+        AppRun.idle();
+        Dialog gate = gate();
+        assertNotNull(gate);
+        assertEquals(0, changed(before, shown(), 0, 0, 600, 800));
+        gate.findViewById(R.id.btncancel).performClick();
+        assertFalse(gate.isShowing());
+        assertTrue(MakeupStudio.rateUspopup);
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(AppRun.app()).getBoolean("rateUspopup", false));
+        strip(s).onItemClick(7);
+        AppRun.idle();
+        assertNull(gate());
+        assertTrue(changed(before, shown(), 150, 250, 450, 550) > 100);
+
+        // Costume: the gate starts at 6; "rate" opens the store page.
+        MakeupStudio.rateUspopup = false;
+        s.findViewById(R.id.texture).performClick();
+        strip(s).onItemClick(5);
+        AppRun.idle();
+        assertNull(gate());
+        strip(s).onItemClick(6);
+        AppRun.idle();
+        Dialog costumeGate = gate();
+        assertNotNull(costumeGate);
+        costumeGate.findViewById(R.id.btnedit).performClick();
+        Intent market = shadowOf(s).getNextStartedActivity();
+        assertEquals("market://details?id=" + s.getPackageName(), market.getDataString());
+        assertTrue(MakeupStudio.rateUspopup);
+        assertFalse(costumeGate.isShowing());
+    }
+}
