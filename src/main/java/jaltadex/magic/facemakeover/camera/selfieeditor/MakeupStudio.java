@@ -3193,6 +3193,7 @@ public class MakeupStudio extends Activity {
 
 		groupOptionR = (ViewGroup) findViewById(R.id.vEtTopBar);
 		titleText = (TextView) findViewById(R.id.tvEtTitle);
+		labelF = (TextView) findViewById(R.id.tvShowVal);
 		selectedItem = (ViewGroup) findViewById(R.id.vEtBotSb);
 		browBar = (ViewGroup) findViewById(R.id.vEtBotBrow);
 		eyeLayout = (ViewGroup) findViewById(R.id.vEtBotEyes);
