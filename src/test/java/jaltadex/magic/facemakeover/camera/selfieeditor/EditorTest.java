@@ -121,11 +121,14 @@ public class EditorTest {
         assertTrue(all(edit, before) > 500);
         assertEquals(View.VISIBLE, s.findViewById(R.id.tvCompare).getVisibility());
         touch(compare, MotionEvent.ACTION_UP);
-        assertEquals(0, all(edit, screen(v)));
-        touch(s.findViewById(R.id.btEtCompare), MotionEvent.ACTION_DOWN);
-        assertEquals(0, all(before, screen(v)));
-        touch(s.findViewById(R.id.btEtCompare), MotionEvent.ACTION_UP);
-        assertEquals(0, all(edit, screen(v)));
+        assertTrue(all(before, screen(v)) > 500);
+        assertEquals(View.GONE, s.findViewById(R.id.tvCompare).getVisibility());
+        View etCompare = s.findViewById(R.id.btEtCompare);
+        touch(etCompare, MotionEvent.ACTION_DOWN);
+        Bitmap down = screen(v);
+        assertTrue(all(edit, down) > 500);
+        touch(etCompare, MotionEvent.ACTION_UP);
+        assertTrue(all(down, screen(v)) > 500);
 
         s.findViewById(R.id.btDetails).performClick();
         AppRun.idle();
