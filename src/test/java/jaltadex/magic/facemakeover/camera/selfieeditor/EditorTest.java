@@ -136,4 +136,112 @@ public class EditorTest {
         assertTrue(details.isShowing());
         assertNotNull(details.findViewById(R.id.btLips));
     }
+
+    @Test
+    public void saveWritesTheEditedPngToTheSaveFolderAndAsksForAMediaScan() throws Exception {
+        MakeupStudio s = LooksTest.editor(true);
+        Bitmap edited = LooksTest.shown();
+        s.findViewById(R.id.btSave).performClick();
+        AppRun.idle();
+        File png = new File(s.lastFilePath);
+        assertEquals(new File(AppMain.appFolderPath), png.getParentFile());
+        assertTrue(png.getName().matches("IFace_\\d{12}\\.png"));
+        Bitmap saved = BitmapFactory.decodeFile(png.getPath());
+        assertEquals(0, all(edited, saved));
+        assertTrue(LooksTest.changed(photo(), saved, 150, 250, 450, 550) > 1000);
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(png.getPath()));
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals("Your photo was saved.", ((TextView) done.findViewById(R.id.tvMessage)).getText().toString());
+        assertEquals(View.VISIBLE, s.findViewById(R.id.saveLayout).getVisibility());
+    }
+
+    @Test
+    public void shareSendsTheSavedPhotoAndDoneOpensTheShareScreen() throws Exception {
+        MakeupStudio s = LooksTest.editor(true);
+        s.findViewById(R.id.btShare).performClick();
+        AppRun.idle();
+        Uri file = Uri.fromFile(new File(s.lastFilePath));
+        assertTrue(new File(s.lastFilePath).exists());
+        assertSent(shadowOf(s).getNextStartedActivity(), file);
+        // the share panel: more (chooser) and Instagram, a toast when Instagram isn't there
+        s.findViewById(R.id.btSvShmore).performClick();
+        assertSent(shadowOf(s).getNextStartedActivity(), file);
+        shadowOf(AppRun.app()).checkActivities(true);
+        s.findViewById(R.id.btSvInsta).performClick();
+        shadowOf(AppRun.app()).checkActivities(false);
+        assertEquals("Instagram is not installed", ShadowToast.getTextOfLatestToast());
+        s.findViewById(R.id.btSvInsta).performClick();
+        assertInstagram(shadowOf(s).getNextStartedActivity(), file);
+
+        // Done saves and opens the share screen with the saved photo
+        s.findViewById(R.id.btEtDone).performClick();
+        AppRun.idle();
+        assertTrue(s.isFinishing());
+        ShareActivity share = AppRun.next(s, ShareActivity.class);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) share.findViewById(R.id.ivPhoto)).getDrawable()).getBitmap();
+        assertEquals(0, all(BitmapFactory.decodeFile(MakeupStudio.storeFile), shown));
+        share.findViewById(R.id.btShare).performClick();
+        assertSent(shadowOf(share).getNextStartedActivity(), file);
+        share.findViewById(R.id.btInstagram).performClick();
+        assertInstagram(shadowOf(share).getNextStartedActivity(), file);
+        share.findViewById(R.id.btHome).performClick();
+        Intent home = shadowOf(share).getNextStartedActivity();
+        assertEquals(AppMain.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    static void assertSent(Intent chooser, Uri file) {
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(file, send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    static void assertInstagram(Intent sent, Uri file) {
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.instagram.android", sent.getPackage());
+        assertEquals(file, sent.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void backAsksToSaveChanges() throws Exception {
+        MakeupStudio s = LooksTest.editor(true);
+        s.onBackPressed();
+        Dialog ask = appDialog();
+        assertEquals("Save change?", ((TextView) ask.findViewById(R.id.tvTitle)).getText().toString());
+        ask.findViewById(R.id.btCancel).performClick();
+        assertFalse(ask.isShowing());
+        assertFalse(s.isFinishing());
+        // the top bar's back asks too once a look is on the photo; Yes saves and opens ShareActivity
+        s.findViewById(R.id.vBack1).performClick();
+        appDialog().findViewById(R.id.btOK).performClick();
+        AppRun.idle();
+        assertTrue(new File(s.lastFilePath).exists());
+        assertEquals(ShareActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(s.isFinishing());
+        // No leaves without saving
+        MakeupStudio other = AppRun.editor(AppRun.facePhoto("face.png"));
+        other.onBackPressed();
+        appDialog().findViewById(R.id.btNo).performClick();
+        assertTrue(other.isFinishing());
+        assertNull(other.lastFilePath);
+    }
+
+    @Test
+    public void noFaceFoundShowsNoErrorAndAnEmptyLookListStopsTheEditor() throws Exception {
+        MakeupStudio s = LooksTest.editor(true);
+        float[] before = s.faceLandmarks.clone();
+        // The error dialog (app_dialog, Re-Select / Home) shows only when detection throws; a
+        // photo with no face (native side holding no photo, as after AppMain.exitApp) finds none
+        // and the editor stays on without a message.
+        NativeFunc.exit();
+        s.setlandmark();
+        AppRun.idle();
+        assertNull(appDialog());
+        assertTrue(java.util.Arrays.equals(before, s.faceLandmarks));
+        assertFalse(s.isFinishing());
+        // filter.json read into no rows: the first look after detection has nothing to read
+        MyUtils.formList.clear();
+        assertThrows(IndexOutOfBoundsException.class, () -> AppRun.editor(AppRun.facePhoto("face.png")));
+    }
 }

@@ -55,7 +55,9 @@ public class LooksTest {
         MyUtils.noneFilterArray.clear();
         AppRun.mainMenu();
         PreferenceManager.getDefaultSharedPreferences(AppRun.app()).edit().putBoolean("rateUspopup", rated).commit();
-        return AppRun.editor(AppRun.facePhoto("face.png"));
+        MakeupStudio s = AppRun.editor(AppRun.facePhoto("face.png"));
+        AppRun.idle(); // the first look's last step
+        return s;
     }
 
     static GogglesAdapter.OnItemClickListener strip(MakeupStudio s) {
