@@ -85,9 +85,6 @@ public class EditorTest {
         MakeupStudio s = LooksTest.editor(true);
         MakeupView v = MakeupView.instance;
         Bitmap look = v.bitmap.copy(Bitmap.Config.ARGB_8888, false);
-        // the committed photo (native slot 1) that a cancel goes back to
-        Bitmap committed = look.copy(Bitmap.Config.ARGB_8888, true);
-        Helpers.nativeGetPhoto(committed, 1);
         s.findViewById(R.id.vMbMouth).performClick();
         s.findViewById(R.id.vEtTeethWhiten).performClick();
         // the vertical slider in vEtRightBar, dragged to 90: teeth whitened, its value shown
@@ -105,9 +102,9 @@ public class EditorTest {
         sb.setProgress(20);
         shadowOf(sb).getOnSeekBarChangeListener().onStopTrackingTouch(sb);
         assertTrue(LooksTest.changed(white, v.bitmap, 230, 440, 370, 540) > 100);
-        // cancel puts back the committed photo and asks about saving
+        // cancel puts back the photo as the look left it and asks about saving
         s.findViewById(R.id.btEtCancel).performClick();
-        assertEquals(0, all(committed, v.bitmap));
+        assertEquals(0, all(look, v.bitmap));
         Dialog save = appDialog();
         save.findViewById(R.id.btCancel).performClick();
         assertFalse(save.isShowing());
