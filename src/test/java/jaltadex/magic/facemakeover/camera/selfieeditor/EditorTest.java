@@ -2,7 +2,6 @@ package jaltadex.magic.facemakeover.camera.selfieeditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -12,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -87,13 +85,14 @@ public class EditorTest {
         Bitmap look = v.bitmap.copy(Bitmap.Config.ARGB_8888, false);
         s.findViewById(R.id.vMbMouth).performClick();
         s.findViewById(R.id.vEtTeethWhiten).performClick();
-        // the vertical slider in vEtRightBar, dragged to 90: teeth whitened, its value shown
+        // the vertical slider in vEtRightBar, dragged near its top: teeth whitened, value shown
         VerticalSeekBar vs = ReflectionHelpers.getField(s, "verticalSeekBar");
         assertSame(s.findViewById(R.id.vEtRightBar), vs.getParent());
-        SliderControl.SliderListener drag = ReflectionHelpers.getField(vs, "listener");
-        drag.onProgressChanged(90);
-        assertEquals("90", ((TextView) s.findViewById(R.id.tvShowVal)).getText().toString());
-        drag.onStopTracking(90);
+        float y = vs.getHeight() / 10f;
+        vs.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, y, 0));
+        assertEquals(String.valueOf(vs.getProgress()), ((TextView) s.findViewById(R.id.tvShowVal)).getText().toString());
+        assertTrue(vs.getProgress() >= 85);
+        vs.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, y, 0));
         Bitmap white = v.bitmap.copy(Bitmap.Config.ARGB_8888, false);
         assertTrue(LooksTest.changed(look, white, 230, 440, 370, 540) > 100);
         assertEquals(0, LooksTest.changed(look, white, 0, 0, 600, 440));
