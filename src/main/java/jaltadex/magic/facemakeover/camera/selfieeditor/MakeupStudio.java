@@ -3195,6 +3195,7 @@ public class MakeupStudio extends Activity {
 		groupOptionR = (ViewGroup) findViewById(R.id.vEtTopBar);
 		labelF = (TextView) findViewById(R.id.tvShowVal);
 		titleText = (TextView) findViewById(R.id.tvEtTitle);
+		labelF = (TextView) findViewById(R.id.tvShowVal);
 		selectedItem = (ViewGroup) findViewById(R.id.vEtBotSb);
 		browBar = (ViewGroup) findViewById(R.id.vEtBotBrow);
 		eyeLayout = (ViewGroup) findViewById(R.id.vEtBotEyes);
