@@ -468,11 +468,11 @@ public class MakeupEditor {
                     float bottomY = tempBottom + (height * scaleFactor) / 2.0f;
 
                     // Landmark n is stored at indices 2n (x) and 2n+1 (y). The nose box spans
-                    // landmarks 68 to 70, widened by a 2.5 fraction on each side and raised by
+                    // landmarks 68 to 69, widened by a 2.5 fraction on each side and raised by
                     // their vertical gap.
-                    mapLeft = landmarkPoints[68 * 2] - (landmarkPoints[70 * 2] - landmarkPoints[68 * 2]) / 2.5f;
-                    mapTop = landmarkPoints[68 * 2 + 1] - (landmarkPoints[70 * 2 + 1] - landmarkPoints[68 * 2 + 1]) / 1.0f;
-                    mapRight = landmarkPoints[70 * 2] + (landmarkPoints[70 * 2] - landmarkPoints[68 * 2]) / 2.5f;
+                    mapLeft = landmarkPoints[68 * 2] - (landmarkPoints[69 * 2] - landmarkPoints[68 * 2]) / 2.5f;
+                    mapTop = landmarkPoints[68 * 2 + 1] - (landmarkPoints[69 * 2 + 1] - landmarkPoints[68 * 2 + 1]) / 1.0f;
+                    mapRight = landmarkPoints[69 * 2] + (landmarkPoints[69 * 2] - landmarkPoints[68 * 2]) / 2.5f;
                     mapBottom = landmarkPoints[68 * 2 + 1];
                     mappoint = new float[] {mapLeft, mapTop, mapRight, mapBottom};
                     makeupView.getPhotoMatrix().mapPoints(mappoint);
@@ -760,7 +760,7 @@ public class MakeupEditor {
     }
 
     /**
-     * pointPairs holds interleaved x,y landmark coordinates in view space. Indices up to 141 are
+     * pointPairs holds interleaved x,y landmark coordinates in view space. Indices up to 139 are
      * read here and in nose placement. The array is kept by reference, not copied.
      */
     public void setLandmarks(float[] pointPairs) {

@@ -1291,7 +1291,7 @@ public class MakeupStudio extends Activity {
         });
 
         compareText = (TextView) findViewById(R.id.tvCompare);
-        showValueText = (TextView) findViewById(R.id.tvShowVal);
+        labelF = (TextView) findViewById(R.id.tvShowVal);
 
         final Button compareButton = (Button) findViewById(R.id.btCompare);
         compareButton.setOnTouchListener(new View.OnTouchListener() {
@@ -6213,6 +6213,7 @@ public class MakeupStudio extends Activity {
 				}
 				return;
 			case 5:
+				titleText.setTag(groupOptionY);
 				if (i2 == -1) {
 					titleText.setText("Jewelry Makeup");
 					Log.e("Jewelry Makeup", "Jewelry Makeup");

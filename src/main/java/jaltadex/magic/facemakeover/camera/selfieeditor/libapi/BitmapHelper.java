@@ -66,6 +66,7 @@ public class BitmapHelper {
             is.close();
             opts.inSampleSize = MyUtils.calculateInSampleSize(opts, maxW, maxH);
             opts.inJustDecodeBounds = false;
+            opts.inMutable = true;
             is = cr.openInputStream(uri);
             bitmap = BitmapFactory.decodeStream(is, null, opts);
             is.close();
