@@ -2848,9 +2848,9 @@ public class MakeupStudio extends Activity {
 
                 ViewGroup prev = (ViewGroup)selectedItem.getTag();
                 if(prev != null) prev.setBackgroundResource(R.drawable.btn_item_state);
-                selectedItem.setTag(prev);
+                selectedItem.setTag(v);
 
-                prev.setBackgroundResource(R.drawable.border_barsel);
+                v.setBackgroundResource(R.drawable.border_barsel);
 
                 initCospBar(10,subTypes[0]);
             }
@@ -2864,9 +2864,9 @@ public class MakeupStudio extends Activity {
 
                 ViewGroup prev = (ViewGroup)selectedItem.getTag();
                 if(prev != null) prev.setBackgroundResource(R.drawable.btn_item_state);
-                selectedItem.setTag(prev);
+                selectedItem.setTag(v);
 
-                prev.setBackgroundResource(R.drawable.border_barsel);
+                v.setBackgroundResource(R.drawable.border_barsel);
 
                 initCospBar(10,subTypes[1]);
             }
@@ -2985,9 +2985,9 @@ public class MakeupStudio extends Activity {
 
                 ViewGroup prev = (ViewGroup)selectedItem.getTag();
                 if(prev != null) prev.setBackgroundResource(R.drawable.btn_item_state);
-                selectedItem.setTag(prev);
+                selectedItem.setTag(v);
 
-                prev.setBackgroundResource(R.drawable.border_barsel);
+                v.setBackgroundResource(R.drawable.border_barsel);
 
                 // For the effect buttons, the x value of the returned Point becomes the slider's
                 // starting position, so the slider opens at the value kept for that effect.
@@ -3010,9 +3010,9 @@ public class MakeupStudio extends Activity {
 
                 ViewGroup prev = (ViewGroup)selectedItem.getTag();
                 if(prev != null) prev.setBackgroundResource(R.drawable.btn_item_state);
-                selectedItem.setTag(prev);
+                selectedItem.setTag(v);
 
-                prev.setBackgroundResource(R.drawable.border_barsel);
+                v.setBackgroundResource(R.drawable.border_barsel);
 
                 Point p = makeupviewobg.getLandmarkPoint(subTypes[1]);
 
@@ -3030,9 +3030,9 @@ public class MakeupStudio extends Activity {
 
                 ViewGroup prev = (ViewGroup)selectedItem.getTag();
                 if(prev != null) prev.setBackgroundResource(R.drawable.btn_item_state);
-                selectedItem.setTag(prev);
+                selectedItem.setTag(v);
 
-                prev.setBackgroundResource(R.drawable.border_barsel);
+                v.setBackgroundResource(R.drawable.border_barsel);
 
                 Point p = makeupviewobg.getLandmarkPoint(subTypes[2]);
 
@@ -3061,9 +3061,9 @@ public class MakeupStudio extends Activity {
 
                 ViewGroup prev = (ViewGroup)selectedItem.getTag();
                 if(prev != null) prev.setBackgroundResource(R.drawable.btn_item_state);
-                selectedItem.setTag(prev);
+                selectedItem.setTag(v);
 
-                prev.setBackgroundResource(R.drawable.border_barsel);
+                v.setBackgroundResource(R.drawable.border_barsel);
 
                 // All beauty filters share bar id 16; only the subtype (1 Skin Retouch, 2 Beauty
                 // Filter, 3 Curve Filter) tells them apart.
@@ -3078,9 +3078,9 @@ public class MakeupStudio extends Activity {
 
                 ViewGroup prev = (ViewGroup)selectedItem.getTag();
                 if(prev != null) prev.setBackgroundResource(R.drawable.btn_item_state);
-                selectedItem.setTag(prev);
+                selectedItem.setTag(v);
 
-                prev.setBackgroundResource(R.drawable.border_barsel);
+                v.setBackgroundResource(R.drawable.border_barsel);
 
                 initFilterBar(16,subTypes[1]);
             }
@@ -3093,9 +3093,9 @@ public class MakeupStudio extends Activity {
 
                 ViewGroup prev = (ViewGroup)selectedItem.getTag();
                 if(prev != null) prev.setBackgroundResource(R.drawable.btn_item_state);
-                selectedItem.setTag(prev);
+                selectedItem.setTag(v);
 
-                prev.setBackgroundResource(R.drawable.border_barsel);
+                v.setBackgroundResource(R.drawable.border_barsel);
 
                 initFilterBar(16,subTypes[2]);
             }

@@ -1,0 +1,169 @@
+package jaltadex.magic.facemakeover.camera.selfieeditor;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class BeautyTest {
+    static int[] px() {
+        Bitmap b = MakeupView.instance.bitmap;
+        int[] p = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(p, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return p;
+    }
+
+    /** Changed pixels of two 600x800 photos and their box: {count, left, top, right, bottom}. */
+    static int[] diff(int[] a, int[] b) {
+        int[] r = {0, 600, 800, -1, -1};
+        for (int i = 0; i < a.length; i++) {
+            if (a[i] != b[i]) {
+                int x = i % 600, y = i / 600;
+                r[0]++;
+                r[1] = Math.min(r[1], x);
+                r[2] = Math.min(r[2], y);
+                r[3] = Math.max(r[3], x);
+                r[4] = Math.max(r[4], y);
+            }
+        }
+        return r;
+    }
+
+    static void tap(MakeupStudio s, int id) {
+        s.findViewById(id).performClick();
+        AppRun.idle();
+    }
+
+    /** Releases the editor's vertical strength slider at v, as its drag would. */
+    static void slide(MakeupStudio s, int v) {
+        Object bar = ReflectionHelpers.getField(s, "verticalSeekBar");
+        SliderControl.SliderListener l = ReflectionHelpers.getField(bar, "listener");
+        l.onProgressChanged(v);
+        l.onStopTracking(v);
+        AppRun.idle();
+    }
+
+    /** A touch on the photo at photo pixel (x, y). */
+    static void touch(MakeupStudio s, int action, float x, float y) {
+        float[] p = {x, y};
+        MakeupView.instance.getPhotoMatrix().mapPoints(p);
+        long t = SystemClock.uptimeMillis();
+        s.onTouchEvent(MotionEvent.obtain(t, t, action, p[0], p[1], 0));
+        AppRun.idle();
+    }
+
+    static MakeupStudio editor(String name) throws Exception {
+        AppRun.mainMenu();
+        return AppRun.editor(AppRun.facePhoto(name));
+    }
+
+    @Test
+    public void smoothingAndLookupFiltersNeedTheGpuSoThePhotoStaysAsItWas() throws Exception {
+        MakeupStudio s = editor("smooth.png");
+        int[] before = px();
+        ((SeekBar) s.findViewById(R.id.seek_bar)).setProgress(20);
+        AppRun.idle();
+        assertArrayEquals(before, px());
+        tap(s, R.id.vBbSkFilter);
+        ViewGroup cells = s.findViewById(R.id.vEtItemsBox);
+        assertEquals(2, cells.getChildCount());
+        cells.getChildAt(0).performClick();
+        AppRun.idle();
+        cells.getChildAt(1).performClick();
+        AppRun.idle();
+        assertArrayEquals(before, px());
+    }
+
+    @Test
+    public void curveFiltersChangeThePhotoByItemAndStrengthAndCancelRestoresIt() throws Exception {
+        MakeupStudio s = editor("curve.png");
+        int[] before = px();
+        tap(s, R.id.vBbCvFilter);
+        ViewGroup cells = s.findViewById(R.id.vEtItemsBox);
+        cells.getChildAt(0).performClick();
+        AppRun.idle();
+        int[] rosy = px();
+        cells.getChildAt(1).performClick();
+        AppRun.idle();
+        int[] teal = px();
+        slide(s, 20);
+        int[] weak = px();
+        assertTrue(diff(before, rosy)[0] > 100000);
+        assertTrue(diff(rosy, teal)[0] > 100000);
+        assertTrue(diff(teal, weak)[0] > 100000 && diff(before, weak)[0] > 100000);
+        tap(s, R.id.btEtCancel);
+        assertArrayEquals(before, px());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void skinToolsChangeTheFaceWhereTheyWork() throws Exception {
+        MakeupStudio s = editor("skin.png");
+        // smooth and whiten change the skin of the face (oval 150..450 x 200..600)
+        int[] last = px();
+        tap(s, R.id.vBbFaceSmooth);
+        slide(s, 80);
+        int[] d = diff(last, px());
+        assertTrue(d[0] > 5000 && d[1] >= 130 && d[3] <= 470 && d[2] >= 180 && d[4] <= 620);
+        tap(s, R.id.btSubOK);
+        last = px();
+        tap(s, R.id.vBbFaceWhiten);
+        slide(s, 80);
+        d = diff(last, px());
+        assertTrue(d[0] > 20000 && d[1] >= 130 && d[3] <= 470 && d[2] >= 180 && d[4] <= 620);
+        tap(s, R.id.btSubOK);
+        // V-line warps the lower jaw
+        last = px();
+        tap(s, R.id.vBbFaceVLine);
+        slide(s, 80);
+        d = diff(last, px());
+        assertTrue(d[0] > 2000 && d[2] >= 400);
+        tap(s, R.id.btSubOK);
+        // slim pushes the cheek along a drag
+        last = px();
+        tap(s, R.id.vBbSlim);
+        touch(s, MotionEvent.ACTION_DOWN, 160, 450);
+        touch(s, MotionEvent.ACTION_UP, 240, 450);
+        d = diff(last, px());
+        assertTrue(d[0] > 2000 && d[1] >= 100 && d[3] <= 340);
+        tap(s, R.id.btSubOK);
+        // blemish heals a spot at the tap
+        last = px();
+        tap(s, R.id.vBbBlemish);
+        touch(s, MotionEvent.ACTION_DOWN, 240, 450);
+        touch(s, MotionEvent.ACTION_UP, 240, 450);
+        d = diff(last, px());
+        assertTrue(d[0] > 1000 && d[1] >= 180 && d[3] <= 300 && d[2] >= 390 && d[4] <= 510);
+    }
+
+    @Test
+    public void effectsChangeThePhotoByStrengthAndCancelRestoresIt() throws Exception {
+        MakeupStudio s = editor("effect.png");
+        // the effect bar is opened by enterEditor(11, -1), which no menu calls
+        s.enterEditor(11, -1);
+        AppRun.idle();
+        int[] before = px(), last = before;
+        for (int id : new int[] {R.id.vEtEffBlur, R.id.vEtEffOil, R.id.vEtEffDisplace}) {
+            tap(s, id);
+            int[] mid = px();
+            slide(s, 90);
+            int[] strong = px();
+            assertTrue(diff(before, mid)[0] > 2000 && diff(last, mid)[0] > 2000);
+            assertTrue(diff(mid, strong)[0] > 2000);
+            tap(s, R.id.btSubCancel);
+            assertArrayEquals(before, px());
+            last = strong;
+        }
+    }
+}
