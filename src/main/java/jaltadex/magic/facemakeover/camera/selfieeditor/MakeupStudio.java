@@ -2914,6 +2914,7 @@ public class MakeupStudio extends Activity {
                 // and before the landmark lookup; keep these three calls in this order and with
                 // the same mode value.
                 makeupviewobg.enterEditMode(10);
+                titleText.setTag(cosplayBar);
 
                 NativeFunc.onStartEditor(10);
 
@@ -5124,12 +5125,12 @@ public class MakeupStudio extends Activity {
                 return true;
             }
 
-            // No items are added to the bar here. Only the progress and effect state change.
             protected void showCospResult(Boolean o) {
                 super.onPostExecute(o);
                 dismissLoading(null);
 
                 Point pt = makeupviewobg.getLandmarkPoint(category);
+                addItemsToBar(barIndex, category, pt.y);
                 verticalSeekBar.setNewProgress(pt.x);
                 makeupviewobg.setEffectEnabled(true);
             }
@@ -5798,7 +5799,7 @@ public class MakeupStudio extends Activity {
 				super.onPreExecute();
 				if (itemType == 0) {
 					setActiveBar(baseBar);
-					groupOptionH.invalidate();
+					mainBarLayout.invalidate();
 				}
 				showStatus("Loading");
 			}

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +46,12 @@ public class AccessoriesCosplayTest {
         rv.getChildAt(pos).performClick();
     }
 
+    static int[] save(MakeupStudio s) {
+        s.findViewById(R.id.btEtDone).performClick();
+        AppRun.idle();
+        return px(BitmapFactory.decodeFile(MakeupStudio.storeFile));
+    }
+
     /** Opens a tool, taps strip item pos, applies it and saves: the saved photo's pixels. */
     static int[] applyAndSave(MakeupStudio s, int tool, int pos, int button) {
         s.findViewById(tool).performClick();
@@ -71,5 +81,60 @@ public class AccessoriesCosplayTest {
         }
         // a cancelled choice leaves the saved photo as it was
         assertArrayEquals(last, applyAndSave(s, R.id.vDcEyeglass, 0, R.id.btSubCancel));
+    }
+
+    /** Face paint, then a cosplay part (its bar opens inside the face paint tool's mode 10). */
+    static int[] paint(MakeupStudio s, int part, int pos) {
+        s.findViewById(R.id.vEtCospHallo).performClick();
+        AppRun.idle();
+        if (part == 0) {
+            tapStrip(s, pos);
+        } else {
+            s.findViewById(part).performClick();
+            AppRun.idle();
+            ((ViewGroup) s.findViewById(R.id.vEtItemsBox)).getChildAt(pos).performClick();
+        }
+        s.findViewById(R.id.btSubOK).performClick();
+        return save(s);
+    }
+
+    @Test
+    public void facePaintAndCosplayPartsGoOnTheFace() throws Exception {
+        AppRun.mainMenu();
+        MakeupStudio s = AppRun.editor(AppRun.facePhoto("paint.png"));
+        int[] last = save(s);
+        // the part's current item starts selected, so item 1 is tapped before item 0
+        for (int part : new int[] {0, R.id.vEtCospEyes, R.id.vEtCospLips, R.id.vEtCospDraw}) {
+            int[] a = paint(s, part, 1), b = paint(s, part, 0);
+            int[] put = rows(last, a), other = rows(a, b);
+            assertTrue("item painted", put[0] > 300 && put[1] >= 200 && put[2] <= 600);
+            assertTrue("second item differs", other[0] > 300 && other[1] >= 200 && other[2] <= 600);
+            last = b;
+        }
+    }
+
+    @Test
+    public void cosplayLooksRecolourThePhotoAndNoneGivesItBack() throws Exception {
+        AppRun.mainMenu();
+        File photo = AppRun.facePhoto("look.png");
+        MyUtils.seleceted_uri_path = Uri.parse(photo.getAbsolutePath());
+        Intent intent = new Intent(AppRun.app(), MakeupStudio.class);
+        intent.putExtra("CoMode", "PH_COSPLAY");
+        MakeupStudio s = AppRun.start(MakeupStudio.class, intent).get();
+        AppRun.idle();
+        int[] original = px(BitmapFactory.decodeFile(photo.getPath()));
+        // the cosplay look bar is built by setFirstFilter(0), which no menu calls
+        s.setFirstFilter(0);
+        AppRun.idle();
+        int[] carnival = px(MakeupView.instance.bitmap);
+        ViewGroup looks = s.findViewById(R.id.vDecoBox);
+        looks.getChildAt(2).performClick();
+        AppRun.idle();
+        int[] gothic = px(MakeupView.instance.bitmap);
+        assertTrue(rows(original, carnival)[0] > 100000);
+        assertTrue(rows(carnival, gothic)[0] > 100000);
+        looks.getChildAt(0).performClick();
+        AppRun.idle();
+        assertArrayEquals(original, px(MakeupView.instance.bitmap));
     }
 }
