@@ -1947,6 +1947,7 @@ public class MakeupStudio extends Activity {
 				hideAllOptions();
 				subSetPressUnpress(4,0);
 				titleText.setText(decraorname[0]);
+				clickMenu = "accessary";
 				showStatus("Loading");
 				enterEditor(5,dc_Mode[0]);
 				// Both lists are cleared before refilling so that a tapped adapter position, ipos,
