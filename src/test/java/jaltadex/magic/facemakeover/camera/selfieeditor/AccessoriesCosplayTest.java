@@ -1,7 +1,6 @@
 package jaltadex.magic.facemakeover.camera.selfieeditor;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
