@@ -1291,7 +1291,7 @@ public class MakeupStudio extends Activity {
         });
 
         compareText = (TextView) findViewById(R.id.tvCompare);
-        showValueText = (TextView) findViewById(R.id.tvShowVal);
+        labelF = (TextView) findViewById(R.id.tvShowVal);
 
         final Button compareButton = (Button) findViewById(R.id.btCompare);
         compareButton.setOnTouchListener(new View.OnTouchListener() {
@@ -1948,6 +1948,7 @@ public class MakeupStudio extends Activity {
 				hideAllOptions();
 				subSetPressUnpress(4,0);
 				titleText.setText(decraorname[0]);
+				clickMenu = "accessary";
 				showStatus("Loading");
 				enterEditor(5,dc_Mode[0]);
 				// Both lists are cleared before refilling so that a tapped adapter position, ipos,
@@ -2849,9 +2850,9 @@ public class MakeupStudio extends Activity {
 
                 ViewGroup prev = (ViewGroup)selectedItem.getTag();
                 if(prev != null) prev.setBackgroundResource(R.drawable.btn_item_state);
-                selectedItem.setTag(prev);
+                selectedItem.setTag(v);
 
-                prev.setBackgroundResource(R.drawable.border_barsel);
+                v.setBackgroundResource(R.drawable.border_barsel);
 
                 initCospBar(10,subTypes[0]);
             }
@@ -2865,9 +2866,9 @@ public class MakeupStudio extends Activity {
 
                 ViewGroup prev = (ViewGroup)selectedItem.getTag();
                 if(prev != null) prev.setBackgroundResource(R.drawable.btn_item_state);
-                selectedItem.setTag(prev);
+                selectedItem.setTag(v);
 
-                prev.setBackgroundResource(R.drawable.border_barsel);
+                v.setBackgroundResource(R.drawable.border_barsel);
 
                 initCospBar(10,subTypes[1]);
             }
@@ -2915,6 +2916,7 @@ public class MakeupStudio extends Activity {
                 // and before the landmark lookup; keep these three calls in this order and with
                 // the same mode value.
                 makeupviewobg.enterEditMode(10);
+                titleText.setTag(cosplayBar);
 
                 NativeFunc.onStartEditor(10);
 
@@ -2986,9 +2988,9 @@ public class MakeupStudio extends Activity {
 
                 ViewGroup prev = (ViewGroup)selectedItem.getTag();
                 if(prev != null) prev.setBackgroundResource(R.drawable.btn_item_state);
-                selectedItem.setTag(prev);
+                selectedItem.setTag(v);
 
-                prev.setBackgroundResource(R.drawable.border_barsel);
+                v.setBackgroundResource(R.drawable.border_barsel);
 
                 // For the effect buttons, the x value of the returned Point becomes the slider's
                 // starting position, so the slider opens at the value kept for that effect.
@@ -3011,9 +3013,9 @@ public class MakeupStudio extends Activity {
 
                 ViewGroup prev = (ViewGroup)selectedItem.getTag();
                 if(prev != null) prev.setBackgroundResource(R.drawable.btn_item_state);
-                selectedItem.setTag(prev);
+                selectedItem.setTag(v);
 
-                prev.setBackgroundResource(R.drawable.border_barsel);
+                v.setBackgroundResource(R.drawable.border_barsel);
 
                 Point p = makeupviewobg.getLandmarkPoint(subTypes[1]);
 
@@ -3031,9 +3033,9 @@ public class MakeupStudio extends Activity {
 
                 ViewGroup prev = (ViewGroup)selectedItem.getTag();
                 if(prev != null) prev.setBackgroundResource(R.drawable.btn_item_state);
-                selectedItem.setTag(prev);
+                selectedItem.setTag(v);
 
-                prev.setBackgroundResource(R.drawable.border_barsel);
+                v.setBackgroundResource(R.drawable.border_barsel);
 
                 Point p = makeupviewobg.getLandmarkPoint(subTypes[2]);
 
@@ -3062,9 +3064,9 @@ public class MakeupStudio extends Activity {
 
                 ViewGroup prev = (ViewGroup)selectedItem.getTag();
                 if(prev != null) prev.setBackgroundResource(R.drawable.btn_item_state);
-                selectedItem.setTag(prev);
+                selectedItem.setTag(v);
 
-                prev.setBackgroundResource(R.drawable.border_barsel);
+                v.setBackgroundResource(R.drawable.border_barsel);
 
                 // All beauty filters share bar id 16; only the subtype (1 Skin Retouch, 2 Beauty
                 // Filter, 3 Curve Filter) tells them apart.
@@ -3079,9 +3081,9 @@ public class MakeupStudio extends Activity {
 
                 ViewGroup prev = (ViewGroup)selectedItem.getTag();
                 if(prev != null) prev.setBackgroundResource(R.drawable.btn_item_state);
-                selectedItem.setTag(prev);
+                selectedItem.setTag(v);
 
-                prev.setBackgroundResource(R.drawable.border_barsel);
+                v.setBackgroundResource(R.drawable.border_barsel);
 
                 initFilterBar(16,subTypes[1]);
             }
@@ -3094,9 +3096,9 @@ public class MakeupStudio extends Activity {
 
                 ViewGroup prev = (ViewGroup)selectedItem.getTag();
                 if(prev != null) prev.setBackgroundResource(R.drawable.btn_item_state);
-                selectedItem.setTag(prev);
+                selectedItem.setTag(v);
 
-                prev.setBackgroundResource(R.drawable.border_barsel);
+                v.setBackgroundResource(R.drawable.border_barsel);
 
                 initFilterBar(16,subTypes[2]);
             }
@@ -5127,12 +5129,12 @@ public class MakeupStudio extends Activity {
                 return true;
             }
 
-            // No items are added to the bar here. Only the progress and effect state change.
             protected void showCospResult(Boolean o) {
                 super.onPostExecute(o);
                 dismissLoading(null);
 
                 Point pt = makeupviewobg.getLandmarkPoint(category);
+                addItemsToBar(barIndex, category, pt.y);
                 verticalSeekBar.setNewProgress(pt.x);
                 makeupviewobg.setEffectEnabled(true);
             }
@@ -5801,7 +5803,7 @@ public class MakeupStudio extends Activity {
 				super.onPreExecute();
 				if (itemType == 0) {
 					setActiveBar(baseBar);
-					groupOptionH.invalidate();
+					mainBarLayout.invalidate();
 				}
 				showStatus("Loading");
 			}
@@ -6216,6 +6218,7 @@ public class MakeupStudio extends Activity {
 				}
 				return;
 			case 5:
+				titleText.setTag(groupOptionY);
 				if (i2 == -1) {
 					titleText.setText("Jewelry Makeup");
 					Log.e("Jewelry Makeup", "Jewelry Makeup");

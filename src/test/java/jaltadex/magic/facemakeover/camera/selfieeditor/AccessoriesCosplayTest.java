@@ -1,0 +1,139 @@
+package jaltadex.magic.facemakeover.camera.selfieeditor;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import java.io.File;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccessoriesCosplayTest {
+    static int[] px(Bitmap b) {
+        int[] p = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(p, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return p;
+    }
+
+    /** Rows [first, last] where the two 600-wide photos differ, and how many pixels do. */
+    static int[] rows(int[] a, int[] b) {
+        int n = 0, y0 = -1, y1 = -1;
+        for (int i = 0; i < a.length; i++) {
+            if (a[i] != b[i]) {
+                n++;
+                if (y0 < 0) y0 = i / 600;
+                y1 = i / 600;
+            }
+        }
+        return new int[] {n, y0, y1};
+    }
+
+    /** Lays the strip out as the screen would and taps the item at pos. */
+    static void tapStrip(MakeupStudio s, int pos) {
+        RecyclerView rv = s.findViewById(R.id.recyclerview1);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1000, 150);
+        rv.getChildAt(pos).performClick();
+    }
+
+    static int[] save(MakeupStudio s) {
+        s.findViewById(R.id.btEtDone).performClick();
+        AppRun.idle();
+        return px(BitmapFactory.decodeFile(MakeupStudio.storeFile));
+    }
+
+    /** Opens a tool, taps strip item pos, applies it and saves: the saved photo's pixels. */
+    static int[] applyAndSave(MakeupStudio s, int tool, int pos, int button) {
+        s.findViewById(tool).performClick();
+        AppRun.idle();
+        tapStrip(s, pos);
+        s.findViewById(button).performClick();
+        s.findViewById(R.id.btEtDone).performClick();
+        return px(BitmapFactory.decodeFile(MakeupStudio.storeFile));
+    }
+
+    @Test
+    public void accessoriesGoOnThePhotoAtTheirFaceAnchorAndCancelKeepsThePhoto() throws Exception {
+        AppRun.mainMenu();
+        MakeupStudio s = AppRun.editor(AppRun.facePhoto("acc.png"));
+        // tool, then the rows its item must stay within (face box 220..580, eyes at 360)
+        int[][] tools = {
+                {R.id.vDcHairBand, 100, 260}, {R.id.vDcNeckle, 500, 800}, {R.id.vDcEyeglass, 300, 400},
+                {R.id.vDcEarrings, 300, 460}, {R.id.vDcHat, 0, 260}, {R.id.vMbAcce, 100, 260}};
+        int[] last = save(s);
+        for (int[] t : tools) {
+            int[] a = applyAndSave(s, t[0], 0, R.id.btSubOK);
+            int[] b = applyAndSave(s, t[0], 1, R.id.btSubOK);
+            int[] put = rows(last, a), other = rows(a, b);
+            assertTrue("item placed", put[0] > 500 && put[1] >= t[1] && put[2] <= t[2]);
+            assertTrue("second item differs", other[0] > 500 && other[1] >= t[1] && other[2] <= t[2]);
+            last = b;
+        }
+        // a cancelled choice leaves the saved photo as it was
+        assertArrayEquals(last, applyAndSave(s, R.id.vDcEyeglass, 0, R.id.btSubCancel));
+    }
+
+    /** Face paint, then a cosplay part (its bar opens inside the face paint tool's mode 10). */
+    static int[] paint(MakeupStudio s, int part, int pos) {
+        s.findViewById(R.id.vEtCospHallo).performClick();
+        AppRun.idle();
+        if (part == 0) {
+            tapStrip(s, pos);
+        } else {
+            s.findViewById(part).performClick();
+            AppRun.idle();
+            ((ViewGroup) s.findViewById(R.id.vEtItemsBox)).getChildAt(pos).performClick();
+        }
+        s.findViewById(R.id.btSubOK).performClick();
+        return save(s);
+    }
+
+    @Test
+    public void facePaintAndCosplayPartsGoOnTheFace() throws Exception {
+        AppRun.mainMenu();
+        MakeupStudio s = AppRun.editor(AppRun.facePhoto("paint.png"));
+        int[] last = save(s);
+        // the part's current item starts selected, so item 1 is tapped before item 0
+        for (int part : new int[] {0, R.id.vEtCospEyes, R.id.vEtCospLips, R.id.vEtCospDraw}) {
+            int[] a = paint(s, part, 1), b = paint(s, part, 0);
+            int[] put = rows(last, a), other = rows(a, b);
+            assertTrue("item painted", put[0] > 300 && put[1] >= 200 && put[2] <= 600);
+            assertTrue("second item differs", other[0] > 300 && other[1] >= 200 && other[2] <= 600);
+            last = b;
+        }
+    }
+
+    @Test
+    public void cosplayLooksRecolourThePhotoAndNoneGivesItBack() throws Exception {
+        AppRun.mainMenu();
+        File photo = AppRun.facePhoto("look.png");
+        MyUtils.seleceted_uri_path = Uri.parse(photo.getAbsolutePath());
+        Intent intent = new Intent(AppRun.app(), MakeupStudio.class);
+        intent.putExtra("CoMode", "PH_COSPLAY");
+        MakeupStudio s = AppRun.start(MakeupStudio.class, intent).get();
+        AppRun.idle();
+        int[] original = px(BitmapFactory.decodeFile(photo.getPath()));
+        // the cosplay look bar is built by setFirstFilter(0), which no menu calls
+        s.setFirstFilter(0);
+        AppRun.idle();
+        int[] carnival = px(MakeupView.instance.bitmap);
+        ViewGroup looks = s.findViewById(R.id.vDecoBox);
+        looks.getChildAt(2).performClick();
+        AppRun.idle();
+        int[] gothic = px(MakeupView.instance.bitmap);
+        assertTrue(rows(original, carnival)[0] > 100000);
+        assertTrue(rows(carnival, gothic)[0] > 100000);
+        looks.getChildAt(0).performClick();
+        AppRun.idle();
+        assertArrayEquals(original, px(MakeupView.instance.bitmap));
+    }
+}
