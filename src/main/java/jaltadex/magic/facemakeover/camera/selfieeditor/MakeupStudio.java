@@ -2748,16 +2748,13 @@ public class MakeupStudio extends Activity {
                 hideAllOptions();
                 clickMenu="hair";
 
-                // The tag of selectedItem holds the button highlighted before this click. The null
-                // check guards only the reset; the border_barsel call below still dereferences
-                // prev, so a tag that was never set throws a NullPointerException here.
+                // The tag of selectedItem holds the button highlighted before this click; the
+                // highlight moves to the button just clicked.
                 ViewGroup prev = (ViewGroup)selectedItem.getTag();
                 if(prev != null) prev.setBackgroundResource(R.drawable.btn_item_state);
-                // Writes back the same view that was read, so the stored highlight does not move
-                // to the button just clicked.
-                selectedItem.setTag(prev);
+                selectedItem.setTag(v);
 
-                prev.setBackgroundResource(R.drawable.border_barsel);
+                v.setBackgroundResource(R.drawable.border_barsel);
 
                 initJewelBar(5,subTypes[0]);
             }
@@ -2770,9 +2767,9 @@ public class MakeupStudio extends Activity {
 
                 ViewGroup prev = (ViewGroup)selectedItem.getTag();
                 if(prev != null) prev.setBackgroundResource(R.drawable.btn_item_state);
-                selectedItem.setTag(prev);
+                selectedItem.setTag(v);
 
-                prev.setBackgroundResource(R.drawable.border_barsel);
+                v.setBackgroundResource(R.drawable.border_barsel);
 
                 initJewelBar(5,subTypes[1]);
             }
@@ -2785,9 +2782,9 @@ public class MakeupStudio extends Activity {
 
                 ViewGroup prev = (ViewGroup)selectedItem.getTag();
                 if(prev != null) prev.setBackgroundResource(R.drawable.btn_item_state);
-                selectedItem.setTag(prev);
+                selectedItem.setTag(v);
 
-                prev.setBackgroundResource(R.drawable.border_barsel);
+                v.setBackgroundResource(R.drawable.border_barsel);
 
                 initJewelBar(5,subTypes[2]);
             }
@@ -2818,8 +2815,7 @@ public class MakeupStudio extends Activity {
             public void onClick(View v) {
                 hideAllOptions();
                 // Hair-color refresh: resets the previous highlight and shows the "Hair color"
-                // title before the hair bar is built. Unlike the jewelry and cosmetics handlers,
-                // it applies no border_barsel to prev, so a null tag does not crash here.
+                // title before the hair bar is built.
                 subSetPressUnpress(3,1);
                 ViewGroup prev = (ViewGroup)selectedItem.getTag();
                 if(prev != null) prev.setBackgroundResource(R.drawable.btn_item_state);
@@ -3195,9 +3191,7 @@ public class MakeupStudio extends Activity {
 	public void initViews2(){
 
 		groupOptionR = (ViewGroup) findViewById(R.id.vEtTopBar);
-		labelF = (TextView) findViewById(R.id.tvShowVal);
 		titleText = (TextView) findViewById(R.id.tvEtTitle);
-		labelF = (TextView) findViewById(R.id.tvShowVal);
 		selectedItem = (ViewGroup) findViewById(R.id.vEtBotSb);
 		browBar = (ViewGroup) findViewById(R.id.vEtBotBrow);
 		eyeLayout = (ViewGroup) findViewById(R.id.vEtBotEyes);
