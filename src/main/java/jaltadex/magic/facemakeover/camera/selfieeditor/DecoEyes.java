@@ -356,36 +356,8 @@ public class DecoEyes
 	{
 		if (!editing || points == null)
 			return;
-		float[] p = { event.getX(), event.getY() };
-		Matrix inv = new Matrix();
-		matrix.invert(inv);
-		inv.mapPoints(p);
-		switch (event.getAction() & MotionEvent.ACTION_MASK)
-		{
-			case MotionEvent.ACTION_DOWN:
-				dragIndex = -1;
-				float best = AppUtil.spacing(points[72], points[73], points[78], points[79]) / 3;
-				for (int i = 36; i < 48; i++)
-				{
-					float d = AppUtil.spacing(p[0], p[1], points[i * 2], points[i * 2 + 1]);
-					if (d < best)
-					{
-						best = d;
-						dragIndex = i;
-					}
-				}
-				break;
-			case MotionEvent.ACTION_MOVE:
-				if (dragIndex >= 0)
-				{
-					points[dragIndex * 2] = p[0];
-					points[dragIndex * 2 + 1] = p[1];
-				}
-				break;
-			case MotionEvent.ACTION_UP:
-				dragIndex = -1;
-				break;
-		}
+		dragIndex = DecoLips.dragPoint(event, matrix, points, 36, 48,
+				AppUtil.spacing(points[72], points[73], points[78], points[79]) / 3, dragIndex);
 		makeupView.invalidate();
 	}
 

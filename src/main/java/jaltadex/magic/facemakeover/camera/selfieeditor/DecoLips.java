@@ -409,6 +409,15 @@ public class DecoLips
 	{
 		if (!editing || points == null)
 			return;
+		dragIndex = dragPoint(event, matrix, points, 48, 68,
+				AppUtil.spacing(points[96], points[97], points[108], points[109]) / 4, dragIndex);
+		makeupView.invalidate();
+	}
+
+	// Moves the landmark nearest to the touch (within radius, among points from..to-1) with the
+	// finger; returns the point being dragged, -1 for none. DecoEyes shares it.
+	static int dragPoint(MotionEvent event, Matrix matrix, float[] points, int from, int to, float radius, int dragIndex)
+	{
 		float[] p = { event.getX(), event.getY() };
 		Matrix inv = new Matrix();
 		matrix.invert(inv);
@@ -417,8 +426,8 @@ public class DecoLips
 		{
 			case MotionEvent.ACTION_DOWN:
 				dragIndex = -1;
-				float best = AppUtil.spacing(points[96], points[97], points[108], points[109]) / 4;
-				for (int i = 48; i < 68; i++)
+				float best = radius;
+				for (int i = from; i < to; i++)
 				{
 					float d = AppUtil.spacing(p[0], p[1], points[i * 2], points[i * 2 + 1]);
 					if (d < best)
@@ -439,7 +448,7 @@ public class DecoLips
 				dragIndex = -1;
 				break;
 		}
-		makeupView.invalidate();
+		return dragIndex;
 	}
 
 	// A texture path, or a lip texture key ("abc", "abc1"..) naming the n-th texurethumb image.
