@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import java.io.File;
 import org.junit.Test;
@@ -36,15 +34,6 @@ public class AccessoriesCosplayTest {
         return new int[] {n, y0, y1};
     }
 
-    /** Lays the strip out as the screen would and taps the item at pos. */
-    static void tapStrip(MakeupStudio s, int pos) {
-        RecyclerView rv = s.findViewById(R.id.recyclerview1);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 150);
-        rv.getChildAt(pos).performClick();
-    }
-
     static int[] save(MakeupStudio s) {
         s.findViewById(R.id.btEtDone).performClick();
         AppRun.idle();
@@ -55,7 +44,7 @@ public class AccessoriesCosplayTest {
     static int[] applyAndSave(MakeupStudio s, int tool, int pos, int button) {
         s.findViewById(tool).performClick();
         AppRun.idle();
-        tapStrip(s, pos);
+        AppRun.tapStrip(s, pos);
         s.findViewById(button).performClick();
         s.findViewById(R.id.btEtDone).performClick();
         return px(BitmapFactory.decodeFile(MakeupStudio.storeFile));
@@ -87,7 +76,7 @@ public class AccessoriesCosplayTest {
         s.findViewById(R.id.vEtCospHallo).performClick();
         AppRun.idle();
         if (part == 0) {
-            tapStrip(s, pos);
+            AppRun.tapStrip(s, pos);
         } else {
             s.findViewById(part).performClick();
             AppRun.idle();

@@ -12,6 +12,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -103,5 +105,27 @@ final class AppRun {
         MakeupStudio studio = start(MakeupStudio.class, intent).get();
         idle();
         return studio;
+    }
+
+    /** Lays the editor's strip (recyclerview1) out as the screen would and taps item pos. */
+    static void tapStrip(MakeupStudio s, int pos) {
+        RecyclerView rv = s.findViewById(R.id.recyclerview1);
+        idle();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1000, 150);
+        rv.findViewHolderForAdapterPosition(pos).itemView.performClick();
+        idle();
+    }
+
+    /** The photo with the makeup layers drawn in, as saving draws it (on a copy). */
+    static Bitmap withMakeup() {
+        MakeupView v = MakeupView.instance;
+        Bitmap keep = v.bitmap;
+        v.bitmap = keep.copy(Bitmap.Config.ARGB_8888, true);
+        v.applyEffectsToBitmap();
+        Bitmap out = v.bitmap;
+        v.bitmap = keep;
+        return out;
     }
 }

@@ -75,7 +75,7 @@ public class EditorTest {
         Bitmap orig = photo();
         assertTrue(LooksTest.changed(orig, v.bitmap, 230, 440, 370, 540) > 100);
         assertEquals(0, LooksTest.changed(orig, v.bitmap, 0, 0, 600, 200));
-        assertTrue(LooksTest.changed(orig, LooksTest.shown(), 150, 250, 450, 440) > 1000);
+        assertTrue(LooksTest.changed(orig, AppRun.withMakeup(), 150, 250, 450, 440) > 1000);
     }
 
     @Test
@@ -136,7 +136,7 @@ public class EditorTest {
     @Test
     public void saveWritesTheEditedPngToTheSaveFolderAndAsksForAMediaScan() throws Exception {
         MakeupStudio s = LooksTest.editor(true);
-        Bitmap edited = LooksTest.shown();
+        Bitmap edited = AppRun.withMakeup();
         s.findViewById(R.id.btSave).performClick();
         AppRun.idle();
         File png = new File(s.lastFilePath);

@@ -37,17 +37,6 @@ public class LooksTest {
         return n;
     }
 
-    /** The photo with its makeup layers, as the editor writes it when saving. */
-    static Bitmap shown() {
-        MakeupView v = MakeupView.instance;
-        Bitmap keep = v.bitmap;
-        v.bitmap = keep.copy(Bitmap.Config.ARGB_8888, true);
-        v.applyEffectsToBitmap();
-        Bitmap out = v.bitmap;
-        v.bitmap = keep;
-        return out;
-    }
-
     /** The editor on a face photo, opened from the main menu with filter.json and filter1.json read. */
     static MakeupStudio editor(boolean rated) throws Exception {
         MyUtils.formList.clear();
@@ -65,16 +54,6 @@ public class LooksTest {
         return ReflectionHelpers.getField(strip.getAdapter(), "listener");
     }
 
-    /** Taps the strip's item at pos as the user would. */
-    static void tap(MakeupStudio s, int pos) {
-        RecyclerView strip = s.findViewById(R.id.recyclerview1);
-        RecyclerView.Adapter a = strip.getAdapter();
-        RecyclerView.ViewHolder h = a.createViewHolder(strip, a.getItemViewType(pos));
-        a.bindViewHolder(h, pos);
-        h.itemView.performClick();
-        AppRun.idle();
-    }
-
     /** The rate dialog (whatsapp_cam_first) is the dialog on top. */
     static Dialog gate() {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -85,28 +64,28 @@ public class LooksTest {
     public void naturalAndCostumeLooksPaintTheFaceAndNoneTakesTheMakeupOff() throws Exception {
         MakeupStudio s = editor(false);
         Bitmap orig = BitmapFactory.decodeFile(new File(AppRun.app().getCacheDir(), "face.png").getPath());
-        Bitmap first = shown();
+        Bitmap first = AppRun.withMakeup();
 
         s.findViewById(R.id.vMbLooks).performClick();
         assertEquals(2, ((RecyclerView) s.findViewById(R.id.recyclerview1)).getAdapter().getItemCount());
-        tap(s, 1);
-        Bitmap natural = shown();
+        AppRun.tapStrip(s, 1);
+        Bitmap natural = AppRun.withMakeup();
         assertTrue(changed(orig, natural, 230, 440, 370, 540) > 100);
         assertTrue(changed(first, natural, 150, 250, 450, 550) > 100);
 
         s.findViewById(R.id.texture).performClick();
-        tap(s, 0);
-        Bitmap costume = shown();
+        AppRun.tapStrip(s, 0);
+        Bitmap costume = AppRun.withMakeup();
         assertTrue(changed(orig, costume, 230, 440, 370, 540) > 100);
         assertTrue(changed(natural, costume, 150, 250, 450, 550) > 100);
-        tap(s, 1);
-        assertTrue(changed(costume, shown(), 150, 250, 450, 550) > 100);
+        AppRun.tapStrip(s, 1);
+        assertTrue(changed(costume, AppRun.withMakeup(), 150, 250, 450, 550) > 100);
 
         s.findViewById(R.id.noneImage).performClick();
         AppRun.idle();
         // noneFilterArray is read with filter.json's row layout and stops at its eyeline value,
         // so the eye layers stay; lips and cheeks go back to the photo.
-        assertEquals(0, changed(orig, shown(), 150, 400, 450, 600));
+        assertEquals(0, changed(orig, AppRun.withMakeup(), 150, 400, 450, 600));
     }
 
     @Test
@@ -122,14 +101,14 @@ public class LooksTest {
             MyUtils.formList1.add(new ArrayList<>(MyUtils.formList1.get(0)));
         }
         s.findViewById(R.id.vMbLooks).performClick();
-        tap(s, 1);
-        Bitmap before = shown();
+        AppRun.tapStrip(s, 1);
+        Bitmap before = AppRun.withMakeup();
 
         strip(s).onItemClick(7);
         AppRun.idle();
         Dialog gate = gate();
         assertNotNull(gate);
-        assertEquals(0, changed(before, shown(), 0, 0, 600, 800));
+        assertEquals(0, changed(before, AppRun.withMakeup(), 0, 0, 600, 800));
         gate.findViewById(R.id.btncancel).performClick();
         assertFalse(gate.isShowing());
         assertTrue(MakeupStudio.rateUspopup);
@@ -137,7 +116,7 @@ public class LooksTest {
         strip(s).onItemClick(7);
         AppRun.idle();
         assertNull(gate());
-        assertTrue(changed(before, shown(), 150, 250, 450, 550) > 100);
+        assertTrue(changed(before, AppRun.withMakeup(), 150, 250, 450, 550) > 100);
 
         // Costume: the gate starts at 6; "rate" opens the store page.
         MakeupStudio.rateUspopup = false;

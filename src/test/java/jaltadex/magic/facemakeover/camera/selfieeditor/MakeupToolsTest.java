@@ -15,7 +15,6 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -48,16 +47,6 @@ public class MakeupToolsTest {
         AppRun.idle();
     }
 
-    /** Taps item pos of the strip (recyclerview1) as the user does. */
-    private void strip(int pos) {
-        RecyclerView rv = studio.findViewById(R.id.recyclerview1);
-        AppRun.idle();
-        rv.scrollToPosition(pos);
-        AppRun.idle();
-        rv.findViewHolderForAdapterPosition(pos).itemView.performClick();
-        AppRun.idle();
-    }
-
     /** Taps cell pos of the item bar (vEtItemsBox) that addItemsToBar fills. */
     private void cell(int pos) {
         ((ViewGroup) studio.findViewById(R.id.vEtItemsBox)).getChildAt(pos).performClick();
@@ -70,16 +59,6 @@ public class MakeupToolsTest {
         Bitmap b = Bitmap.createBitmap(mv.getWidth(), mv.getHeight(), Bitmap.Config.ARGB_8888);
         mv.draw(new Canvas(b));
         return b;
-    }
-
-    /** The photo with the makeup layers drawn in, as saving draws it (on a copy). */
-    private Bitmap photo() {
-        Bitmap keep = mv.bitmap;
-        mv.bitmap = keep.copy(Bitmap.Config.ARGB_8888, true);
-        mv.applyEffectsToBitmap();
-        Bitmap out = mv.bitmap;
-        mv.bitmap = keep;
-        return out;
     }
 
     /** Bounds of the pixels that differ, or null. */
@@ -129,25 +108,25 @@ public class MakeupToolsTest {
     public void lipstickColourAndTextureGoInsideTheLipsOnlyAndNoneClearsThem() throws Exception {
         open(AppRun.facePhoto("lips.png"));
         tap(R.id.vMbMouth);
-        Bitmap base = photo();
-        strip(3);
-        Bitmap first = photo();
+        Bitmap base = AppRun.withMakeup();
+        AppRun.tapStrip(studio, 3);
+        Bitmap first = AppRun.withMakeup();
         assertInside(box(48, 59, 1), diff(base, first));
         assertTrue(px(base, 300, 500) != px(first, 300, 500));
-        strip(5);
-        Bitmap other = photo();
+        AppRun.tapStrip(studio, 5);
+        Bitmap other = AppRun.withMakeup();
         assertInside(box(48, 59, 1), diff(base, other));
         assertTrue(px(first, 300, 500) != px(other, 300, 500));
         // the inner mouth is left out
         assertEquals(px(base, 300, 488), px(other, 300, 488));
 
         tap(R.id.texture);
-        strip(1);
-        assertInside(box(48, 59, 1), diff(other, photo()));
+        AppRun.tapStrip(studio, 1);
+        assertInside(box(48, 59, 1), diff(other, AppRun.withMakeup()));
 
         tap(R.id.color);
         tap(R.id.noneImage);
-        assertNull(diff(crop(mv.bitmap, box(48, 59, 1)), crop(photo(), box(48, 59, 1))));
+        assertNull(diff(crop(mv.bitmap, box(48, 59, 1)), crop(AppRun.withMakeup(), box(48, 59, 1))));
     }
 
     @Test
@@ -169,18 +148,18 @@ public class MakeupToolsTest {
     public void lipsCancelDropsTheChangeAndApplyKeepsIt() throws Exception {
         open(AppRun.facePhoto("lipsok.png"));
         tap(R.id.vMkLips);
-        Bitmap base = photo();
+        Bitmap base = AppRun.withMakeup();
         cell(6);
-        assertInside(box(48, 59, 1), diff(base, photo()));
+        assertInside(box(48, 59, 1), diff(base, AppRun.withMakeup()));
         tap(R.id.btSubCancel);
-        assertNull(diff(base, photo()));
+        assertNull(diff(base, AppRun.withMakeup()));
 
         tap(R.id.vMkLips);
         cell(7);
-        Bitmap applied = photo();
+        Bitmap applied = AppRun.withMakeup();
         assertInside(box(48, 59, 1), diff(base, applied));
         tap(R.id.btSubOK);
-        assertNull(diff(applied, photo()));
+        assertNull(diff(applied, AppRun.withMakeup()));
     }
 
     @Test
@@ -190,44 +169,44 @@ public class MakeupToolsTest {
         Rect eyes = box(17, 47, 14);
         tap(R.id.vMbeye);
         tap(R.id.vEtEyeline);
-        Bitmap base = photo();
+        Bitmap base = AppRun.withMakeup();
         tap(R.id.texture);
-        strip(0);
-        Bitmap liner = photo();
+        AppRun.tapStrip(studio, 0);
+        Bitmap liner = AppRun.withMakeup();
         assertInside(eyes, diff(base, liner));
         tap(R.id.color);
-        strip(3);
-        Bitmap tinted = photo();
+        AppRun.tapStrip(studio, 3);
+        Bitmap tinted = AppRun.withMakeup();
         assertInside(eyes, diff(base, tinted));
         assertTrue(diff(liner, tinted) != null);
 
         tap(R.id.vEtEyeshadow);
-        strip(1);
-        Bitmap shadow = photo();
+        AppRun.tapStrip(studio, 1);
+        Bitmap shadow = AppRun.withMakeup();
         assertInside(eyes, diff(tinted, shadow));
         tap(R.id.vEtEyedlid);
         tap(R.id.texture);
-        strip(0);
-        Bitmap lid = photo();
+        AppRun.tapStrip(studio, 0);
+        Bitmap lid = AppRun.withMakeup();
         assertInside(eyes, diff(shadow, lid));
         tap(R.id.vEtEyelash);
         tap(R.id.texture);
-        strip(1);
-        Bitmap lash = photo();
+        AppRun.tapStrip(studio, 1);
+        Bitmap lash = AppRun.withMakeup();
         assertInside(eyes, diff(lid, lash));
 
         tap(R.id.vEtEyeball);
         tap(R.id.texture);
-        strip(1);
-        assertInside(box(36, 47, 1), diff(lash, photo()));
+        AppRun.tapStrip(studio, 1);
+        assertInside(box(36, 47, 1), diff(lash, AppRun.withMakeup()));
 
         tap(R.id.noneImage);
-        assertEquals(px(mv.bitmap, 240, 346), px(photo(), 240, 346));
+        assertEquals(px(mv.bitmap, 240, 346), px(AppRun.withMakeup(), 240, 346));
         tap(R.id.vEtEyeshadow);
         tap(R.id.noneImage);
         tap(R.id.vEtEyeline);
         tap(R.id.noneImage);
-        assertNull(diff(crop(mv.bitmap, eyes), crop(photo(), eyes)));
+        assertNull(diff(crop(mv.bitmap, eyes), crop(AppRun.withMakeup(), eyes)));
     }
 
     @Test
@@ -236,11 +215,11 @@ public class MakeupToolsTest {
         noLook();
         tap(R.id.vEtredeye);
         tap(R.id.redEyes);
-        Bitmap none = photo();
+        Bitmap none = AppRun.withMakeup();
         assertEquals(px(mv.bitmap, 240, 346), px(none, 240, 346));
         assertEquals(px(mv.bitmap, 360, 346), px(none, 360, 346));
         tap(R.id.redEyes);
-        Bitmap lens = photo();
+        Bitmap lens = AppRun.withMakeup();
         assertInside(box(36, 47, 1), diff(none, lens));
         assertTrue(px(none, 240, 346) != px(lens, 240, 346));
         assertTrue(px(none, 360, 346) != px(lens, 360, 346));
@@ -279,21 +258,21 @@ public class MakeupToolsTest {
         Rect brows = box(17, 26, 30);
         tap(R.id.vMkBrow);
         tap(R.id.vEtBrowTexel);
-        Bitmap base = photo();
+        Bitmap base = AppRun.withMakeup();
         cell(0);
-        Bitmap first = photo();
+        Bitmap first = AppRun.withMakeup();
         assertInside(brows, diff(base, first));
         cell(1);
-        Bitmap second = photo();
+        Bitmap second = AppRun.withMakeup();
         assertInside(brows, diff(base, second));
         assertTrue(diff(first, second) != null);
 
         tap(R.id.vEtBrowColor);
         cell(2);
-        assertInside(brows, diff(second, photo()));
+        assertInside(brows, diff(second, AppRun.withMakeup()));
 
         tap(R.id.noneImage);
-        assertNull(diff(base, photo()));
+        assertNull(diff(base, AppRun.withMakeup()));
 
         // clean: the slider's release lays the healed mask over the brows on screen
         tap(R.id.vEtBrowClean);
@@ -318,26 +297,26 @@ public class MakeupToolsTest {
         open(AppRun.facePhoto("blush.png"));
         noLook();
         tap(R.id.vMkBlush);
-        Bitmap base = photo();
-        strip(0);
-        Bitmap first = photo();
+        Bitmap base = AppRun.withMakeup();
+        AppRun.tapStrip(studio, 0);
+        Bitmap first = AppRun.withMakeup();
         assertInside(box(0, 16, 0), diff(base, first));
         assertTrue(px(base, 215, 420) != px(first, 215, 420));
         assertTrue(px(base, 384, 420) != px(first, 384, 420));
         assertEquals(px(base, 300, 412), px(first, 300, 412));
         assertEquals(px(base, 300, 490), px(first, 300, 490));
-        strip(4);
-        Bitmap second = photo();
+        AppRun.tapStrip(studio, 4);
+        Bitmap second = AppRun.withMakeup();
         assertTrue(px(first, 215, 420) != px(second, 215, 420));
 
         tap(R.id.texture);
-        strip(1);
-        Bitmap pattern = photo();
+        AppRun.tapStrip(studio, 1);
+        Bitmap pattern = AppRun.withMakeup();
         assertInside(box(0, 16, 0), diff(base, pattern));
         assertTrue(diff(second, pattern) != null);
 
         tap(R.id.noneImage);
-        assertNull(diff(base, photo()));
+        assertNull(diff(base, AppRun.withMakeup()));
     }
 
     @Test
@@ -345,9 +324,9 @@ public class MakeupToolsTest {
         open(AppRun.facePhoto("hair.png"));
         noLook();
         tap(R.id.vMbHair);
-        Bitmap base = photo();
-        strip(0);
-        Bitmap brown = photo();
+        Bitmap base = AppRun.withMakeup();
+        AppRun.tapStrip(studio, 0);
+        Bitmap brown = AppRun.withMakeup();
         android.graphics.Matrix inv = new android.graphics.Matrix();
         ReflectionHelpers.<android.graphics.Matrix>callInstanceMethod(mv, "getPhotoMatrix").invert(inv);
         RectF hr = ReflectionHelpers.getField(mv.hairDeco, "hairRect");
@@ -357,17 +336,17 @@ public class MakeupToolsTest {
         hp.roundOut(hair);
         hair.inset(-1, -1);
         assertInside(hair, diff(base, brown));
-        strip(1);
-        Bitmap gold = photo();
+        AppRun.tapStrip(studio, 1);
+        Bitmap gold = AppRun.withMakeup();
         assertTrue(diff(brown, gold) != null);
 
         tap(R.id.vEtHairColor);
-        strip(1);
-        Bitmap tint1 = photo();
+        AppRun.tapStrip(studio, 1);
+        Bitmap tint1 = AppRun.withMakeup();
         assertInside(hair, diff(gold, tint1));
         tap(R.id.texture);
-        strip(2);
-        assertInside(hair, diff(tint1, photo()));
+        AppRun.tapStrip(studio, 2);
+        assertInside(hair, diff(tint1, AppRun.withMakeup()));
 
         // a drag across the hair overlay warps the hair bitmap
         Bitmap hairBefore = mv.hairDeco.getHairBitmap().copy(Bitmap.Config.ARGB_8888, false);
@@ -380,6 +359,6 @@ public class MakeupToolsTest {
         assertTrue(diff(hairBefore, mv.hairDeco.getHairBitmap()) != null);
 
         tap(R.id.noneImage);
-        assertNull(diff(base, photo()));
+        assertNull(diff(base, AppRun.withMakeup()));
     }
 }
