@@ -27,7 +27,7 @@ public class DecoEyes
 {
 	private static MakeupView makeupView;
 
-	private static Layer[] layers = newLayers();
+	private static DecoLips.Layer[] layers = newLayers();
 
 	// Colour of a layer that has neither a colour nor a texture
 	private static final int[] defaultColors = { 0, 0xFF000000, 0xFF1A1A1A, 0xFF8B5A5A, 0xFF9B59B6, 0xFF3A6EA5 };
@@ -39,8 +39,8 @@ public class DecoEyes
 	// Upper lid from outer to inner corner, then the lower lid, for each eye
 	private static final int[][] eyes = { { 36, 37, 38, 39, 40, 41 }, { 45, 44, 43, 42, 47, 46 } };
 
-	private Layer[] savedLayers = null;
-	private Layer[] subLayers = null;
+	private DecoLips.Layer[] savedLayers = null;
+	private DecoLips.Layer[] subLayers = null;
 
 	private float[] points = null;
 	private Matrix matrix = new Matrix();
@@ -51,24 +51,6 @@ public class DecoEyes
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private Paint pointPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	static class Layer
-	{
-		int id = -1;
-		int color = 0;
-		int value = 50;
-		Bitmap texture = null;
-
-		Layer copy()
-		{
-			Layer l = new Layer();
-			l.id = id;
-			l.color = color;
-			l.value = value;
-			l.texture = texture;
-			return l;
-		}
-	}
-
 	public DecoEyes(MakeupView makeupView)
 	{
 		DecoEyes.makeupView = makeupView;
@@ -78,17 +60,17 @@ public class DecoEyes
 		paint.setFilterBitmap(true);
 	}
 
-	private static Layer[] newLayers()
+	private static DecoLips.Layer[] newLayers()
 	{
-		Layer[] l = new Layer[6];
+		DecoLips.Layer[] l = new DecoLips.Layer[6];
 		for (int i = 0; i < l.length; i++)
-			l[i] = new Layer();
+			l[i] = new DecoLips.Layer();
 		return l;
 	}
 
-	private static Layer[] copyLayers()
+	private static DecoLips.Layer[] copyLayers()
 	{
-		Layer[] l = new Layer[6];
+		DecoLips.Layer[] l = new DecoLips.Layer[6];
 		for (int i = 0; i < l.length; i++)
 			l[i] = layers[i].copy();
 		return l;
@@ -131,7 +113,7 @@ public class DecoEyes
 	{
 		if (mode < 1 || mode > 5)
 			return;
-		Layer l = layers[mode];
+		DecoLips.Layer l = layers[mode];
 		if ("Color".equals(item.type))
 		{
 			l.color = item.colorValue;
@@ -157,7 +139,7 @@ public class DecoEyes
 
 	public void applyEyeLayer(int layer, int id, String texPath, int value)
 	{
-		Layer l = layers[layer];
+		DecoLips.Layer l = layers[layer];
 		l.id = id;
 		l.value = value;
 		l.texture = loadTexture(texPath);
@@ -192,19 +174,19 @@ public class DecoEyes
 	public static void noneEyelashesh()
 	{
 		for (int i = 1; i <= 3; i++)
-			layers[i] = new Layer();
+			layers[i] = new DecoLips.Layer();
 		makeupView.invalidate();
 	}
 
 	public static void noneShadow()
 	{
-		layers[4] = new Layer();
+		layers[4] = new DecoLips.Layer();
 		makeupView.invalidate();
 	}
 
 	public static void noneEyeColor()
 	{
-		layers[5] = new Layer();
+		layers[5] = new DecoLips.Layer();
 		makeupView.invalidate();
 	}
 
@@ -247,12 +229,7 @@ public class DecoEyes
 		canvas.concat(matrix);
 		drawToPhoto(canvas);
 		if (editing)
-		{
-			float r = 3 / matrix.mapRadius(1);
-			pointPaint.setStrokeWidth(r / 2);
-			for (int i = 36; i < 48; i++)
-				canvas.drawCircle(points[i * 2], points[i * 2 + 1], r, pointPaint);
-		}
+			DecoLips.drawPoints(canvas, matrix, points, 36, 48, pointPaint);
 		canvas.restore();
 	}
 
@@ -275,7 +252,7 @@ public class DecoEyes
 
 	private void drawLayer(Canvas canvas, int layer, int[] eye, boolean mirror)
 	{
-		Layer l = layers[layer];
+		DecoLips.Layer l = layers[layer];
 		float ox = points[eye[0] * 2], oy = points[eye[0] * 2 + 1];
 		float ix = points[eye[3] * 2], iy = points[eye[3] * 2 + 1];
 		float w = AppUtil.spacing(ox, oy, ix, iy);

@@ -54,6 +54,7 @@ public class DecoLips
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private Paint pointPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
+	// One drawn layer (also DecoEyes'): item id, colour, strength and texture.
 	static class Layer
 	{
 		int id = -1;
@@ -311,12 +312,7 @@ public class DecoLips
 		canvas.concat(matrix);
 		drawToPhoto(canvas);
 		if (editing)
-		{
-			float r = 3 / matrix.mapRadius(1);
-			pointPaint.setStrokeWidth(r / 2);
-			for (int i = 48; i < 68; i++)
-				canvas.drawCircle(points[i * 2], points[i * 2 + 1], r, pointPaint);
-		}
+			drawPoints(canvas, matrix, points, 48, 68, pointPaint);
 		canvas.restore();
 	}
 
@@ -412,6 +408,15 @@ public class DecoLips
 		dragIndex = dragPoint(event, matrix, points, 48, 68,
 				AppUtil.spacing(points[96], points[97], points[108], points[109]) / 4, dragIndex);
 		makeupView.invalidate();
+	}
+
+	// Marks the landmarks from..to-1 that fine-tune lets the user move. DecoEyes shares it.
+	static void drawPoints(Canvas canvas, Matrix matrix, float[] points, int from, int to, Paint pointPaint)
+	{
+		float r = 3 / matrix.mapRadius(1);
+		pointPaint.setStrokeWidth(r / 2);
+		for (int i = from; i < to; i++)
+			canvas.drawCircle(points[i * 2], points[i * 2 + 1], r, pointPaint);
 	}
 
 	// Moves the landmark nearest to the touch (within radius, among points from..to-1) with the
