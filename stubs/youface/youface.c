@@ -13,15 +13,11 @@
 #define RGB(a, r, g, b) (int)(((unsigned)(a) << 24) | ((r) << 16) | ((g) << 8) | (b))
 
 /* slots 0 original, 1 committed, 2 effect result, 3 working; 4 = full-strength filter result */
-static int W, H, *slot[5], wrote1, last, debug;
-static char folder[256], msg[64];
+static int W, H, *slot[5], wrote1, last;
+static char folder[256];
 static pthread_mutex_t mu = PTHREAD_MUTEX_INITIALIZER;
 #define LOCK pthread_mutex_lock(&mu)
 #define UNLOCK pthread_mutex_unlock(&mu)
-
-typedef struct { int *p, n; } Snap;
-static Snap und[16], red[16];
-static int nund, nred;
 
 static int clamp(int v, int lo, int hi) { return v < lo ? lo : v > hi ? hi : v; }
 static int mix(int a, int b, int t)
@@ -64,7 +60,6 @@ JNIEXPORT jint F(init)(JNIEnv *e, jclass c, jint w, jint h)
 		for (i = 0; i < 5; i++) ok = ok && (slot[i] = calloc((size_t)w * h, sizeof(int)));
 		if (ok) { W = w; H = h; } else freeAll();
 	} else ok = 0;
-	strcpy(msg, ok ? "ok" : "init failed");
 	UNLOCK;
 	return ok ? 0 : -1;
 }
@@ -79,18 +74,12 @@ JNIEXPORT void F(setCacheFolder)(JNIEnv *e, jclass c, jstring s)
 
 JNIEXPORT jint F(exit)(JNIEnv *e, jclass c)
 {
-	int i;
 	LOCK;
 	freeAll();
-	for (i = 0; i < nund; i++) free(und[i].p);
-	for (i = 0; i < nred; i++) free(red[i].p);
-	nund = nred = 0;
 	UNLOCK;
 	return 0;
 }
 
-JNIEXPORT jstring F(getLastMessage)(JNIEnv *e, jclass c) { return (*e)->NewStringUTF(e, msg); }
-JNIEXPORT void F(setDebugMode)(JNIEnv *e, jclass c, jint m) { debug = m; }
 
 /* callers pass (slot, y, row) */
 static void row(JNIEnv *e, int s, int y, jintArray a, int set)
@@ -111,39 +100,6 @@ static void row(JNIEnv *e, int s, int y, jintArray a, int set)
 }
 JNIEXPORT void F(setRowPixels)(JNIEnv *e, jclass c, jint s, jint y, jintArray a) { row(e, s, y, a, 1); }
 JNIEXPORT void F(getRowPixels)(JNIEnv *e, jclass c, jint s, jint y, jintArray a) { row(e, s, y, a, 0); }
-
-/* undo / redo: stacks of whole-image snapshots, the oldest dropped past 16 */
-static int push(JNIEnv *e, Snap *st, int *n, jintArray a, int w, int h)
-{
-	int *p, k = w * h;
-	if (w <= 0 || h <= 0 || !(p = arr(e, a, k))) return 0;
-	if (*n == 16) { free(st[0].p); memmove(st, st + 1, sizeof(Snap) * 15); (*n)--; }
-	st[*n].p = malloc(sizeof(int) * k);
-	if (st[*n].p) { memcpy(st[*n].p, p, sizeof(int) * k); st[(*n)++].n = k; }
-	rel(e, a, p);
-	return *n;
-}
-static int pop(JNIEnv *e, Snap *st, int *n, jintArray a, int w, int h)
-{
-	int *p;
-	if (!*n || w * h != st[*n - 1].n || !(p = arr(e, a, w * h))) return 0;
-	memcpy(p, st[--*n].p, sizeof(int) * w * h);
-	free(st[*n].p);
-	rel(e, a, p);
-	return 1;
-}
-JNIEXPORT jint F(addUndo)(JNIEnv *e, jclass c, jintArray a, jint w, jint h) { return push(e, und, &nund, a, w, h); }
-JNIEXPORT jint F(getUndo)(JNIEnv *e, jclass c, jintArray a, jint w, jint h) { return pop(e, und, &nund, a, w, h); }
-JNIEXPORT jint F(addRedo)(JNIEnv *e, jclass c, jintArray a, jint w, jint h) { return push(e, red, &nred, a, w, h); }
-JNIEXPORT jint F(getRedo)(JNIEnv *e, jclass c, jintArray a, jint w, jint h) { return pop(e, red, &nred, a, w, h); }
-JNIEXPORT jint F(hasUndo)(JNIEnv *e, jclass c) { return nund; }
-JNIEXPORT jint F(hasRedo)(JNIEnv *e, jclass c) { return nred; }
-JNIEXPORT jint F(clearUndo)(JNIEnv *e, jclass c)
-{
-	while (nund) free(und[--nund].p);
-	while (nred) free(red[--nred].p);
-	return 0;
-}
 
 /* Sessions. Start seeds 2, 3 and the full copy from the committed photo. Commit copies the
    working slot written last (3 in looks and curve/LUT filters, 2 on a decorator's commit) to 1. */

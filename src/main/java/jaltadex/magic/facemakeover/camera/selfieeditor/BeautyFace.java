@@ -296,6 +296,8 @@ public class BeautyFace
 	{
 		if (!commit && subPixels != null)
 			setPixels(subPixels);
+		else if (commit) // the applied result joins the photo so far, which Compare shows again
+			Helpers.nativeSetPhoto(makeupView.bitmap, 1);
 		subPixels = null;
 		mode = -1;
 		makeupView.invalidate();

@@ -143,6 +143,9 @@ public class DecoEyes
 		l.id = id;
 		l.value = value;
 		l.texture = loadTexture(texPath);
+		// A texture that does not load leaves the layer undrawn.
+		if (l.texture == null)
+			layers[layer] = new DecoLips.Layer();
 	}
 
 	public Bitmap getEyelineBitmap()

@@ -148,6 +148,12 @@ public class DecoLips
 
 	public void applyLipColor(int id, int value)
 	{
+		// A look's zero strength is no lipstick: the next colour picked shows at the default one.
+		if (value == 0)
+		{
+			lips = new Layer();
+			return;
+		}
 		lips.id = id;
 		lips.color = Helpers.lipstickColors[id];
 		lips.value = value;

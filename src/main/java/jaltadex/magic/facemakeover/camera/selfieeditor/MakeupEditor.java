@@ -778,8 +778,8 @@ public class MakeupEditor {
             secondaryAnchorPoints = new float[4];
             secondaryAnchorPoints[0] = pointPairs[32];
             secondaryAnchorPoints[1] = pointPairs[33];
-            secondaryAnchorPoints[2] = pointPairs[25];
-            secondaryAnchorPoints[3] = pointPairs[26];
+            secondaryAnchorPoints[2] = pointPairs[26];
+            secondaryAnchorPoints[3] = pointPairs[27];
 
             float rightEyeWidth =  AppUtil.spacing(pointPairs[54], pointPairs[55],
                     pointPairs[0], pointPairs[1]);

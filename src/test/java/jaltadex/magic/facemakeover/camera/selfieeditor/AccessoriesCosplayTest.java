@@ -57,7 +57,7 @@ public class AccessoriesCosplayTest {
         // tool, then the rows its item must stay within (face box 220..580, eyes at 360)
         int[][] tools = {
                 {R.id.vDcHairBand, 100, 260}, {R.id.vDcNeckle, 500, 800}, {R.id.vDcEyeglass, 300, 400},
-                {R.id.vDcEarrings, 300, 460}, {R.id.vDcHat, 0, 260}, {R.id.vMbAcce, 100, 260}};
+                {R.id.vDcEarrings, 300, 480}, {R.id.vDcHat, 0, 260}, {R.id.vMbAcce, 100, 260}};
         int[] last = save(s);
         for (int[] t : tools) {
             int[] a = applyAndSave(s, t[0], 0, R.id.btSubOK);

@@ -54,12 +54,14 @@ public class BeautyTest {
         AppRun.idle();
     }
 
-    /** A touch on the photo at photo pixel (x, y). */
+    /** A finger on the screen over photo pixel (x, y), as the window hands it on. */
     static void touch(MakeupStudio s, int action, float x, float y) {
         float[] p = {x, y};
         MakeupView.instance.getPhotoMatrix().mapPoints(p);
+        int[] at = new int[2];
+        MakeupView.instance.getLocationInWindow(at);
         long t = SystemClock.uptimeMillis();
-        s.onTouchEvent(MotionEvent.obtain(t, t, action, p[0], p[1], 0));
+        s.dispatchTouchEvent(MotionEvent.obtain(t, t, action, p[0] + at[0], p[1] + at[1], 0));
         AppRun.idle();
     }
 
@@ -123,6 +125,11 @@ public class BeautyTest {
         d = diff(last, px());
         assertTrue(d[0] > 20000 && d[1] >= 130 && d[3] <= 470 && d[2] >= 180 && d[4] <= 620);
         tap(s, R.id.btSubOK);
+        // holding Compare and letting go shows the applied whitening again
+        int[] whitened = px();
+        EditorTest.touch(s.findViewById(R.id.btCompare), MotionEvent.ACTION_DOWN);
+        EditorTest.touch(s.findViewById(R.id.btCompare), MotionEvent.ACTION_UP);
+        assertArrayEquals(whitened, px());
         // V-line warps the lower jaw
         last = px();
         tap(s, R.id.vBbFaceVLine);

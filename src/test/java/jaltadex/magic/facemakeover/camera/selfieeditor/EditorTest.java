@@ -131,6 +131,7 @@ public class EditorTest {
         Dialog details = ShadowDialog.getLatestDialog();
         assertTrue(details.isShowing());
         assertNotNull(details.findViewById(R.id.btLips));
+        assertNotNull(((ImageView) details.findViewById(R.id.ivLips)).getDrawable());
     }
 
     @Test
@@ -149,6 +150,16 @@ public class EditorTest {
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("Your photo was saved.", ((TextView) done.findViewById(R.id.tvMessage)).getText().toString());
         assertEquals(View.VISIBLE, s.findViewById(R.id.saveLayout).getVisibility());
+
+        // a folder that can't be written: no file, no "saved" message
+        done.dismiss();
+        String folder = AppMain.appFolderPath;
+        AppMain.appFolderPath = new File(AppRun.app().getCacheDir(), "gone").getPath() + "/";
+        s.findViewById(R.id.btSave).performClick();
+        AppRun.idle();
+        assertFalse(new File(s.lastFilePath).exists());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        AppMain.appFolderPath = folder;
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import com.example.opencvtest.GogglesAdapter;
 import java.io.File;
-import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -67,13 +66,14 @@ public class LooksTest {
         Bitmap first = AppRun.withMakeup();
 
         s.findViewById(R.id.vMbLooks).performClick();
-        assertEquals(2, ((RecyclerView) s.findViewById(R.id.recyclerview1)).getAdapter().getItemCount());
+        assertEquals(8, ((RecyclerView) s.findViewById(R.id.recyclerview1)).getAdapter().getItemCount());
         AppRun.tapStrip(s, 1);
         Bitmap natural = AppRun.withMakeup();
         assertTrue(changed(orig, natural, 230, 440, 370, 540) > 100);
         assertTrue(changed(first, natural, 150, 250, 450, 550) > 100);
 
         s.findViewById(R.id.texture).performClick();
+        assertEquals(7, ((RecyclerView) s.findViewById(R.id.recyclerview1)).getAdapter().getItemCount());
         AppRun.tapStrip(s, 0);
         Bitmap costume = AppRun.withMakeup();
         assertTrue(changed(orig, costume, 230, 440, 370, 540) > 100);
@@ -85,21 +85,21 @@ public class LooksTest {
         AppRun.idle();
         // noneFilterArray is read with filter.json's row layout and stops at its eyeline value,
         // so the eye layers stay; lips and cheeks go back to the photo.
-        assertEquals(0, changed(orig, AppRun.withMakeup(), 150, 400, 450, 600));
+        Bitmap none = AppRun.withMakeup();
+        assertEquals(0, changed(orig, none, 150, 400, 450, 600));
+        // its lens has no texture, so no lens is drawn on the irises
+        assertEquals(orig.getPixel(240, 346), none.getPixel(240, 346));
+        // and a lipstick colour picked next shows
+        s.findViewById(R.id.vMbMouth).performClick();
+        AppRun.tapStrip(s, 3);
+        assertTrue(changed(orig, AppRun.withMakeup(), 230, 440, 370, 540) > 100);
     }
 
     @Test
     public void unratedLooksFromTheGatePositionAskForARatingInstead() throws Exception {
         MakeupStudio s = editor(false);
-        // filter.json ships two looks and filter1.json two; the gate (position 7 / 6) needs rows
-        // there, so the lists get copies of their first row and the strip's handler is called
-        // with that position as the adapter would.
-        while (MyUtils.formList.size() < 8) {
-            MyUtils.formList.add(new ArrayList<>(MyUtils.formList.get(0)));
-        }
-        while (MyUtils.formList1.size() < 7) {
-            MyUtils.formList1.add(new ArrayList<>(MyUtils.formList1.get(0)));
-        }
+        // the gate opens at Natural position 7 and Costume 6; the strip's handler is called with
+        // that position as the adapter would.
         s.findViewById(R.id.vMbLooks).performClick();
         AppRun.tapStrip(s, 1);
         Bitmap before = AppRun.withMakeup();

@@ -106,6 +106,10 @@ public class MainMenuTest {
             WebView web = (WebView) ((LinearLayout) b.findViewById(R.id.webLayout)).getChildAt(0);
             assertEquals(c[1], ((TextView) b.findViewById(R.id.tvTitle)).getText().toString());
             assertEquals(c[2], shadowOf(web).getLastLoadedUrl());
+            if (c[2] == null) {
+                // no page loads, so the spinner that a page start shows stays hidden
+                assertEquals(View.GONE, b.findViewById(R.id.vPrgBar).getVisibility());
+            }
             b.findViewById(R.id.btClose).performClick();
             assertTrue(b.isFinishing());
         }

@@ -348,17 +348,26 @@ public class MakeupToolsTest {
         AppRun.tapStrip(studio, 2);
         assertInside(hair, diff(tint1, AppRun.withMakeup()));
 
-        // a drag across the hair overlay warps the hair bitmap
+        // a finger dragged across the hair on the screen warps the hair where it went
         Bitmap hairBefore = mv.hairDeco.getHairBitmap().copy(Bitmap.Config.ARGB_8888, false);
         float x = hr.centerX(), y = hr.top + hr.height() / 5;
+        int[] at = new int[2];
+        mv.getLocationInWindow(at);
         long t = SystemClock.uptimeMillis();
-        mv.onEffectTouch(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        mv.onEffectTouch(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x + 20, y + 20, 0));
-        mv.onEffectTouch(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x + 20, y + 20, 0));
+        studio.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x + at[0], y + at[1], 0));
+        studio.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x + at[0] + 20, y + at[1] + 20, 0));
+        studio.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x + at[0] + 20, y + at[1] + 20, 0));
         AppRun.idle();
-        assertTrue(diff(hairBefore, mv.hairDeco.getHairBitmap()) != null);
+        Bitmap hb = mv.hairDeco.getHairBitmap();
+        int fx = (int) ((x - hr.left) * hb.getWidth() / hr.width()), fy = (int) ((y - hr.top) * hb.getHeight() / hr.height());
+        int reach = Math.min(hb.getWidth(), hb.getHeight()) / 6;
+        assertInside(new Rect(fx - reach, fy - reach, fx + reach, fy + reach), diff(hairBefore, hb));
 
         tap(R.id.noneImage);
         assertNull(diff(base, AppRun.withMakeup()));
+        // a colour with no style on puts the default style on
+        tap(R.id.vEtHairColor);
+        AppRun.tapStrip(studio, 1);
+        assertNotNull(diff(base, AppRun.withMakeup()));
     }
 }

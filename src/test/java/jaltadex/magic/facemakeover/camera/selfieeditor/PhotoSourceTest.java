@@ -21,6 +21,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -166,7 +168,12 @@ public class PhotoSourceTest {
         AppRun.idle();
         RecyclerView grid = photos.findViewById(R.id.recycler_album);
         assertEquals(2, grid.getAdapter().getItemCount());
-        grid.getChildAt(1).findViewById(R.id.checkBox1).performClick();
+        // a tap on the photo, at the cell's centre
+        View cell = grid.getChildAt(1);
+        float cx = cell.getX() + cell.getWidth() / 2f, cy = cell.getY() + cell.getHeight() / 2f;
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cx, cy, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, cx, cy, 0));
+        AppRun.idle();
 
         assertEquals(new File(camera, "big.jpg").getAbsolutePath(), MyUtils.seleceted_uri_path.toString());
         Intent sent = shadowOf(photos).peekNextStartedActivity();

@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import jaltadex.magic.facemakeover.camera.selfieeditor.MyUtils;
@@ -77,13 +78,9 @@ public class BitmapHelper {
         return bitmap;
     }
 
-    static public void saveBitmapPNG(Bitmap bitmap, String path) {
-        try {
-            FileOutputStream out = new FileOutputStream(path);
+    static public void saveBitmapPNG(Bitmap bitmap, String path) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 
