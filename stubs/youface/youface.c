@@ -80,7 +80,6 @@ JNIEXPORT jint F(exit)(JNIEnv *e, jclass c)
 	return 0;
 }
 
-
 /* callers pass (slot, y, row) */
 static void row(JNIEnv *e, int s, int y, jintArray a, int set)
 {

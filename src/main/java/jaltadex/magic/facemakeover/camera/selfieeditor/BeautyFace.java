@@ -172,14 +172,7 @@ public class BeautyFace
 		p.setStyle(Paint.Style.STROKE);
 		p.setStrokeWidth(faceW * 0.05f);
 		c.drawPath(polygon(polygon(new Path(), 17, 21), 22, 26), p);
-
-		int[] px = new int[w * h];
-		m.getPixels(px, 0, w, 0, 0, w, h);
-		m.recycle();
-		byte[] mask = new byte[px.length];
-		for (int i = 0; i < px.length; i++)
-			mask[i] = (byte) ((px[i] >>> 24) * value / 100);
-		return mask;
+		return DecoLips.alphaMask(m, value);
 	}
 
 	public void onTouch(MotionEvent event)

@@ -146,6 +146,19 @@ public class DecoLips
 		makeupView.invalidate();
 	}
 
+	/** The alpha of a drawn mask, weighted by value percent; the mask bitmap is recycled. */
+	static byte[] alphaMask(Bitmap m, int value)
+	{
+		int w = m.getWidth(), h = m.getHeight();
+		int[] px = new int[w * h];
+		m.getPixels(px, 0, w, 0, 0, w, h);
+		m.recycle();
+		byte[] mask = new byte[px.length];
+		for (int i = 0; i < px.length; i++)
+			mask[i] = (byte) ((px[i] >>> 24) * value / 100);
+		return mask;
+	}
+
 	public void applyLipColor(int id, int value)
 	{
 		// A look's zero strength is no lipstick: the next colour picked shows at the default one.
@@ -183,14 +196,9 @@ public class DecoLips
 			c.translate(-teethRect.left, -teethRect.top);
 			Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
 			c.drawPath(polygon(new Path(), 60, 67), p);
-			int[] px = new int[w * h];
-			m.getPixels(px, 0, w, 0, 0, w, h);
-			m.recycle();
-			byte[] mask = new byte[px.length];
-			for (int i = 0; i < px.length; i++)
-				mask[i] = (byte) ((px[i] >>> 24) * value / 100);
+			byte[] mask = alphaMask(m, value);
 
-			System.arraycopy(teethBase, 0, px, 0, px.length);
+			int[] px = teethBase.clone();
 			NativeFunc.procTeethWhiten(px, mask, px.length);
 			bm.setPixels(px, 0, w, teethRect.left, teethRect.top, w, h);
 			Helpers.nativeSetPhoto(bm, 3);

@@ -14,7 +14,6 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -351,13 +350,11 @@ public class MakeupToolsTest {
         // a finger dragged across the hair on the screen warps the hair where it went
         Bitmap hairBefore = mv.hairDeco.getHairBitmap().copy(Bitmap.Config.ARGB_8888, false);
         float x = hr.centerX(), y = hr.top + hr.height() / 5;
-        int[] at = new int[2];
-        mv.getLocationInWindow(at);
-        long t = SystemClock.uptimeMillis();
-        studio.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x + at[0], y + at[1], 0));
-        studio.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x + at[0] + 20, y + at[1] + 20, 0));
-        studio.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x + at[0] + 20, y + at[1] + 20, 0));
-        AppRun.idle();
+        float[] drag = {x, y, x + 20, y + 20};
+        inv.mapPoints(drag);
+        BeautyTest.touch(studio, MotionEvent.ACTION_DOWN, drag[0], drag[1]);
+        BeautyTest.touch(studio, MotionEvent.ACTION_MOVE, drag[2], drag[3]);
+        BeautyTest.touch(studio, MotionEvent.ACTION_UP, drag[2], drag[3]);
         Bitmap hb = mv.hairDeco.getHairBitmap();
         int fx = (int) ((x - hr.left) * hb.getWidth() / hr.width()), fy = (int) ((y - hr.top) * hb.getHeight() / hr.height());
         int reach = Math.min(hb.getWidth(), hb.getHeight()) / 6;
