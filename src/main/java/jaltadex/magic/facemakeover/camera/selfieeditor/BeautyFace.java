@@ -17,7 +17,8 @@ import jaltadex.magic.facemakeover.camera.selfieeditor.libapi.AppUtil;
 
 /**
  * Face edits of edit mode 15, done on the photo itself: 1 smooth, 2 whiten, 3 skin tone,
- * 4 V-line, 5 slim (drag), 6 blemish (tap). The result also goes to native slot 3.
+ * 4 V-line, 5 slim (drag), 6 blemish (tap). The result also goes to native slots 1 (the photo
+ * so far, which Compare and Save reload) and 3.
  */
 public class BeautyFace
 {
@@ -248,6 +249,7 @@ public class BeautyFace
 			spot.setPixels(px, 0, size, 0, 0, size, size);
 			new Canvas(makeupView.bitmap).drawBitmap(spot, (int) p[0] - r, (int) p[1] - r, null);
 			spot.recycle();
+			Helpers.nativeSetPhoto(makeupView.bitmap, 1);
 			Helpers.nativeSetPhoto(makeupView.bitmap, 3);
 		}
 		catch (Exception e)
@@ -289,8 +291,6 @@ public class BeautyFace
 	{
 		if (!commit && subPixels != null)
 			setPixels(subPixels);
-		else if (commit) // the applied result joins the photo so far, which Compare shows again
-			Helpers.nativeSetPhoto(makeupView.bitmap, 1);
 		subPixels = null;
 		mode = -1;
 		makeupView.invalidate();
@@ -329,6 +329,7 @@ public class BeautyFace
 	{
 		Bitmap bm = makeupView.bitmap;
 		bm.setPixels(px, 0, bm.getWidth(), 0, 0, bm.getWidth(), bm.getHeight());
+		Helpers.nativeSetPhoto(bm, 1);
 		Helpers.nativeSetPhoto(bm, 3);
 		makeupView.invalidate();
 	}

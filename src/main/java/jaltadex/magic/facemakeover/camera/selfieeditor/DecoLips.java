@@ -49,7 +49,8 @@ public class DecoLips
 	private int[] teethBase = null;
 	private Rect teethRect = new Rect();
 	private int teethValue = 0;
-	private boolean teethDirty = false;
+	// The teeth as they were before the first whitening since enterEdit, for its cancel
+	private int[] teethEditBase = null;
 
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private Paint pointPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -174,7 +175,7 @@ public class DecoLips
 
 	/**
 	 * Whitens the teeth inside the inner lips (points 60-67) of the photo, from the pixels
-	 * found at the first call of the sub-mode; the result also goes to native slot 3.
+	 * found at the first call of the sub-mode.
 	 */
 	public void whitenTeeth(int value)
 	{
@@ -200,10 +201,10 @@ public class DecoLips
 
 			int[] px = teethBase.clone();
 			NativeFunc.procTeethWhiten(px, mask, px.length);
-			bm.setPixels(px, 0, w, teethRect.left, teethRect.top, w, h);
-			Helpers.nativeSetPhoto(bm, 3);
+			setTeeth(px);
 			teethValue = value;
-			teethDirty = true;
+			if (teethEditBase == null)
+				teethEditBase = teethBase;
 		}
 		catch (Exception e)
 		{
@@ -256,7 +257,7 @@ public class DecoLips
 		editing = false;
 		teethBase = null;
 		teethValue = 0;
-		teethDirty = false;
+		teethEditBase = null;
 	}
 
 	/**
@@ -271,20 +272,17 @@ public class DecoLips
 				lips = savedLayers[0];
 				blush = savedLayers[1];
 			}
-			if (teethDirty)
-			{
-				Helpers.nativeGetPhoto(makeupView.bitmap, 1);
-				Helpers.nativeSetPhoto(makeupView.bitmap, 3);
-			}
+			if (teethEditBase != null)
+				setTeeth(teethEditBase);
 		}
-		else if (teethDirty)
+		else if (teethEditBase != null)
 			Helpers.nativeSetPhoto(makeupView.bitmap, 2);
 		savedLayers = null;
 		mode = -1;
 		editing = false;
 		teethBase = null;
 		teethValue = 0;
-		teethDirty = false;
+		teethEditBase = null;
 		makeupView.invalidate();
 	}
 
@@ -298,16 +296,22 @@ public class DecoLips
 				blush = subLayers[1];
 			}
 			if (teethBase != null)
-			{
-				makeupView.bitmap.setPixels(teethBase, 0, teethRect.width(), teethRect.left, teethRect.top, teethRect.width(), teethRect.height());
-				Helpers.nativeSetPhoto(makeupView.bitmap, 3);
-			}
+				setTeeth(teethBase);
 		}
 		subLayers = null;
 		teethBase = null;
 		teethValue = 0;
 		mode = -1;
 		makeupView.invalidate();
+	}
+
+	/** Puts teeth pixels into the photo, its native slot 1 (the photo so far, which Compare and Save reload) and slot 3. */
+	private void setTeeth(int[] px)
+	{
+		Bitmap bm = makeupView.bitmap;
+		bm.setPixels(px, 0, teethRect.width(), teethRect.left, teethRect.top, teethRect.width(), teethRect.height());
+		Helpers.nativeSetPhoto(bm, 1);
+		Helpers.nativeSetPhoto(bm, 3);
 	}
 
 	public void release()

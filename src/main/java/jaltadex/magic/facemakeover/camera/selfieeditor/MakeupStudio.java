@@ -6238,7 +6238,6 @@ public class MakeupStudio extends Activity {
 			case 15:
 				Log.e("Enter in case 15:", "");
 				featureFlags[i] = true;
-				titleText.setTag(beautyBarLayout);
 				if (i2 != -1) {
 					initBeautyBar(15, i2);
 				}

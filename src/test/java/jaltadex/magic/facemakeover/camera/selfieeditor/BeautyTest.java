@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+import com.example.opencvtest.VerticalSeekBar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,17 +42,28 @@ public class BeautyTest {
     }
 
     static void tap(MakeupStudio s, int id) {
+        assertTrue(s.findViewById(id).isShown());
         s.findViewById(id).performClick();
         AppRun.idle();
     }
 
-    /** Releases the editor's vertical strength slider at v, as its drag would. */
+    /** Touches the editor's vertical strength slider at v and lets go there. */
     static void slide(MakeupStudio s, int v) {
-        Object bar = ReflectionHelpers.getField(s, "verticalSeekBar");
-        SliderControl.SliderListener l = ReflectionHelpers.getField(bar, "listener");
-        l.onProgressChanged(v);
-        l.onStopTracking(v);
+        VerticalSeekBar bar = ReflectionHelpers.getField(s, "verticalSeekBar");
+        assertTrue(bar.isShown());
+        AppRun.idle(); // the screen lays the slider out before a finger reaches it
+        float y = bar.getHeight() * (bar.getMax() - v + 0.5f) / bar.getMax();
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, y, 0));
+        assertEquals(v, bar.getProgress());
         AppRun.idle();
+    }
+
+    /** Holds Compare and lets go: the photo so far must show again. */
+    static void assertCompareKeeps(MakeupStudio s, int[] photo) {
+        EditorTest.touch(s.findViewById(R.id.btCompare), MotionEvent.ACTION_DOWN);
+        EditorTest.touch(s.findViewById(R.id.btCompare), MotionEvent.ACTION_UP);
+        assertArrayEquals(photo, px());
     }
 
     /** A finger on the screen over photo pixel (x, y), as the window hands it on. */
@@ -65,24 +77,32 @@ public class BeautyTest {
         AppRun.idle();
     }
 
+    /** The editor on a face photo, with its Beauty tab open. */
     static MakeupStudio editor(String name) throws Exception {
         AppRun.mainMenu();
-        return AppRun.editor(AppRun.facePhoto(name));
+        MakeupStudio s = AppRun.editor(AppRun.facePhoto(name));
+        tap(s, R.id.vMbBeauty);
+        return s;
     }
 
     @Test
     public void smoothingAndLookupFiltersNeedTheGpuSoThePhotoStaysAsItWas() throws Exception {
         MakeupStudio s = editor("smooth.png");
         int[] before = px();
-        ((SeekBar) s.findViewById(R.id.seek_bar)).setProgress(20);
-        AppRun.idle();
-        assertArrayEquals(before, px());
         tap(s, R.id.vBbSkFilter);
         ViewGroup cells = s.findViewById(R.id.vEtItemsBox);
         assertEquals(2, cells.getChildCount());
         cells.getChildAt(0).performClick();
         AppRun.idle();
         cells.getChildAt(1).performClick();
+        AppRun.idle();
+        assertArrayEquals(before, px());
+        // the smoothing slider, shown with Eyes' red eye
+        tap(s, R.id.vMbeye);
+        tap(s, R.id.vEtredeye);
+        SeekBar smooth = s.findViewById(R.id.seek_bar);
+        assertTrue(smooth.isShown());
+        smooth.setProgress(20);
         AppRun.idle();
         assertArrayEquals(before, px());
     }
@@ -118,25 +138,19 @@ public class BeautyTest {
         slide(s, 80);
         int[] d = diff(last, px());
         assertTrue(d[0] > 5000 && d[1] >= 130 && d[3] <= 470 && d[2] >= 180 && d[4] <= 620);
-        tap(s, R.id.btSubOK);
         last = px();
         tap(s, R.id.vBbFaceWhiten);
         slide(s, 80);
         d = diff(last, px());
         assertTrue(d[0] > 20000 && d[1] >= 130 && d[3] <= 470 && d[2] >= 180 && d[4] <= 620);
-        tap(s, R.id.btSubOK);
-        // holding Compare and letting go shows the applied whitening again
-        int[] whitened = px();
-        EditorTest.touch(s.findViewById(R.id.btCompare), MotionEvent.ACTION_DOWN);
-        EditorTest.touch(s.findViewById(R.id.btCompare), MotionEvent.ACTION_UP);
-        assertArrayEquals(whitened, px());
+        // the whitening stays on through Compare's release
+        assertCompareKeeps(s, px());
         // V-line warps the lower jaw
         last = px();
         tap(s, R.id.vBbFaceVLine);
         slide(s, 80);
         d = diff(last, px());
         assertTrue(d[0] > 2000 && d[2] >= 400);
-        tap(s, R.id.btSubOK);
         // slim pushes the cheek along a drag
         last = px();
         tap(s, R.id.vBbSlim);
@@ -144,7 +158,6 @@ public class BeautyTest {
         touch(s, MotionEvent.ACTION_UP, 240, 450);
         d = diff(last, px());
         assertTrue(d[0] > 2000 && d[1] >= 100 && d[3] <= 340);
-        tap(s, R.id.btSubOK);
         // blemish heals a spot at the tap
         last = px();
         tap(s, R.id.vBbBlemish);
@@ -152,6 +165,11 @@ public class BeautyTest {
         touch(s, MotionEvent.ACTION_UP, 240, 450);
         d = diff(last, px());
         assertTrue(d[0] > 1000 && d[1] >= 180 && d[3] <= 300 && d[2] >= 390 && d[4] <= 510);
+        // and the healed photo through Compare's release and a save
+        int[] healed = px();
+        assertCompareKeeps(s, healed);
+        tap(s, R.id.btSave);
+        assertArrayEquals(healed, px());
     }
 
     @Test

@@ -19,7 +19,6 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.SeekBar;
 import android.widget.TextView;
 import com.example.opencvtest.VerticalSeekBar;
 import com.prinotra.android.YouFace.NativeFunc;
@@ -96,14 +95,14 @@ public class EditorTest {
         Bitmap white = v.bitmap.copy(Bitmap.Config.ARGB_8888, false);
         assertTrue(LooksTest.changed(look, white, 230, 440, 370, 540) > 100);
         assertEquals(0, LooksTest.changed(look, white, 0, 0, 600, 440));
-        // the bar slider sbEtVal sets another strength
-        SeekBar sb = s.findViewById(R.id.sbEtVal);
-        sb.setProgress(20);
-        shadowOf(sb).getOnSeekBarChangeListener().onStopTrackingTouch(sb);
-        assertTrue(LooksTest.changed(white, v.bitmap, 230, 440, 370, 540) > 100);
-        // cancel puts back the photo as the look left it and asks about saving
+        // a lower strength redoes the whitening from the teeth as they were
+        BeautyTest.slide(s, 20);
+        Bitmap weak = v.bitmap.copy(Bitmap.Config.ARGB_8888, false);
+        assertTrue(LooksTest.changed(white, weak, 230, 440, 370, 540) > 100);
+        assertTrue(LooksTest.changed(look, weak, 230, 440, 370, 540) > 100);
+        // the editor's X keeps the photo so far and asks about saving
         s.findViewById(R.id.btEtCancel).performClick();
-        assertEquals(0, all(look, v.bitmap));
+        assertEquals(0, all(weak, v.bitmap));
         Dialog save = appDialog();
         save.findViewById(R.id.btCancel).performClick();
         assertFalse(save.isShowing());

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -23,9 +24,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts one screen as the Android host would (create, start, resume, lay out), prints the texts
  * and buttons it shows and saves a screenshot to target/screen-NAME.png. Not part of the test
- * suite: run it with -Dtest=Launch [-Dscreen=AppMain].
+ * suite: run it with -Dtest=Launch [-Dscreen=AppMain]. The screen is a phone's.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Launch {
     @Test
     public void launch() throws Exception {

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import com.example.opencvtest.GogglesAdapter;
@@ -67,9 +68,18 @@ public class LooksTest {
 
         s.findViewById(R.id.vMbLooks).performClick();
         assertEquals(8, ((RecyclerView) s.findViewById(R.id.recyclerview1)).getAdapter().getItemCount());
-        AppRun.tapStrip(s, 1);
+        AppRun.tapStrip(s, 3);
         Bitmap natural = AppRun.withMakeup();
         assertTrue(changed(orig, natural, 230, 440, 370, 540) > 100);
+        // Daylight's eyeshadow (Teal.png) tints the lids teal
+        int teal = 0;
+        for (int y = 300; y < 380; y++) {
+            for (int x = 200; x < 400; x++) {
+                int c = natural.getPixel(x, y);
+                teal += Color.green(c) > Color.red(c) + 20 ? 1 : 0;
+            }
+        }
+        assertTrue("teal px " + teal, teal > 100);
         assertTrue(changed(first, natural, 150, 250, 450, 550) > 100);
 
         s.findViewById(R.id.texture).performClick();

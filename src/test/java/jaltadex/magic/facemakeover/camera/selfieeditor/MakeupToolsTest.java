@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -16,7 +15,6 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
-import android.widget.SeekBar;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Test;
@@ -134,13 +132,15 @@ public class MakeupToolsTest {
         tap(R.id.vMbMouth);
         tap(R.id.vEtTeethWhiten);
         Bitmap before = mv.bitmap.copy(Bitmap.Config.ARGB_8888, false);
-        SeekBar bar = studio.findViewById(R.id.sbEtVal);
-        bar.setProgress(90);
-        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-        AppRun.idle();
+        BeautyTest.slide(studio, 90);
         assertInside(box(60, 67, 1), diff(before, mv.bitmap));
         int was = before.getPixel(300, 488), now = mv.bitmap.getPixel(300, 488);
         assertTrue(Integer.toHexString(was) + " " + Integer.toHexString(now), light(now) > light(was) + 40);
+        // the whitened teeth stay through Compare's release and a save
+        BeautyTest.assertCompareKeeps(studio, BeautyTest.px());
+        Bitmap white = mv.bitmap.copy(Bitmap.Config.ARGB_8888, false);
+        BeautyTest.tap(studio, R.id.btSave);
+        assertNull(diff(white, mv.bitmap));
     }
 
     @Test
@@ -277,10 +277,7 @@ public class MakeupToolsTest {
         tap(R.id.vEtBrowClean);
         AppRun.idle();
         Bitmap dark = shot();
-        Object slider = ReflectionHelpers.getField(studio, "verticalSeekBar");
-        SliderControl.SliderListener l = ReflectionHelpers.getField(slider, "listener");
-        l.onStopTracking(95);
-        AppRun.idle();
+        BeautyTest.slide(studio, 95);
         Bitmap clean = shot();
         float[] c = {237, 283};
         ReflectionHelpers.<android.graphics.Matrix>callInstanceMethod(mv, "getPhotoMatrix").mapPoints(c);
