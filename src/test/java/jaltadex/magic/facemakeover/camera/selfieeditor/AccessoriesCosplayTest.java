@@ -59,6 +59,7 @@ public class AccessoriesCosplayTest {
                 {R.id.vDcHairBand, 100, 260}, {R.id.vDcNeckle, 500, 800}, {R.id.vDcEyeglass, 300, 400},
                 {R.id.vDcEarrings, 300, 480}, {R.id.vDcHat, 0, 260}, {R.id.vMbAcce, 100, 260}};
         int[] last = save(s);
+        BeautyTest.tap(s, R.id.vMbAcce); // the Accessories tab opens the tools' panel
         for (int[] t : tools) {
             int[] a = applyAndSave(s, t[0], 0, R.id.btSubOK);
             int[] b = applyAndSave(s, t[0], 1, R.id.btSubOK);
@@ -91,6 +92,7 @@ public class AccessoriesCosplayTest {
         AppRun.mainMenu();
         MakeupStudio s = AppRun.editor(AppRun.facePhoto("paint.png"));
         int[] last = save(s);
+        BeautyTest.tap(s, R.id.vMbBeauty); // face paint is in the Beauty tab
         // the part's current item starts selected, so item 1 is tapped before item 0
         for (int part : new int[] {0, R.id.vEtCospEyes, R.id.vEtCospLips, R.id.vEtCospDraw}) {
             int[] a = paint(s, part, 1), b = paint(s, part, 0);

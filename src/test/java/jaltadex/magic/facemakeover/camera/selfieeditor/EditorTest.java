@@ -169,7 +169,11 @@ public class EditorTest {
         Uri file = Uri.fromFile(new File(s.lastFilePath));
         assertTrue(new File(s.lastFilePath).exists());
         assertSent(shadowOf(s).getNextStartedActivity(), file);
-        // the share panel: more (chooser) and Instagram, a toast when Instagram isn't there
+        // the share panel that a save shows: more (chooser) and Instagram, a toast when Instagram isn't there
+        s.findViewById(R.id.btSave).performClick();
+        AppRun.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btAct1).performClick();
+        assertTrue(s.findViewById(R.id.btSvShmore).isShown());
         s.findViewById(R.id.btSvShmore).performClick();
         assertSent(shadowOf(s).getNextStartedActivity(), file);
         shadowOf(AppRun.app()).checkActivities(true);

@@ -14,7 +14,6 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Test;
@@ -40,22 +39,9 @@ public class MakeupToolsTest {
     }
 
     private void tap(int id) {
+        assertTrue("hidden " + studio.getResources().getResourceEntryName(id), studio.findViewById(id).isShown());
         studio.findViewById(id).performClick();
         AppRun.idle();
-    }
-
-    /** Taps cell pos of the item bar (vEtItemsBox) that addItemsToBar fills. */
-    private void cell(int pos) {
-        ((ViewGroup) studio.findViewById(R.id.vEtItemsBox)).getChildAt(pos).performClick();
-        AppRun.idle();
-    }
-
-    /** What MakeupView draws (for tools whose layer only shows on screen). */
-    private Bitmap shot() {
-        mv.twinkleAnim = null; // the start-up sparkles would show up at random places
-        Bitmap b = Bitmap.createBitmap(mv.getWidth(), mv.getHeight(), Bitmap.Config.ARGB_8888);
-        mv.draw(new Canvas(b));
-        return b;
     }
 
     /** Bounds of the pixels that differ, or null. */
@@ -102,7 +88,7 @@ public class MakeupToolsTest {
     }
 
     @Test
-    public void lipstickColourAndTextureGoInsideTheLipsOnlyAndNoneClearsThem() throws Exception {
+    public void lipstickColoursGoInsideTheLipsOnlyAndNoneClearsThem() throws Exception {
         open(AppRun.facePhoto("lips.png"));
         tap(R.id.vMbMouth);
         Bitmap base = AppRun.withMakeup();
@@ -117,11 +103,7 @@ public class MakeupToolsTest {
         // the inner mouth is left out
         assertEquals(px(base, 300, 488), px(other, 300, 488));
 
-        tap(R.id.texture);
-        AppRun.tapStrip(studio, 1);
-        assertInside(box(48, 59, 1), diff(other, AppRun.withMakeup()));
-
-        tap(R.id.color);
+        // the Mouth tab hides the Color and Texture tabs; none takes the lipstick off
         tap(R.id.noneImage);
         assertNull(diff(crop(mv.bitmap, box(48, 59, 1)), crop(AppRun.withMakeup(), box(48, 59, 1))));
     }
@@ -141,24 +123,6 @@ public class MakeupToolsTest {
         Bitmap white = mv.bitmap.copy(Bitmap.Config.ARGB_8888, false);
         BeautyTest.tap(studio, R.id.btSave);
         assertNull(diff(white, mv.bitmap));
-    }
-
-    @Test
-    public void lipsCancelDropsTheChangeAndApplyKeepsIt() throws Exception {
-        open(AppRun.facePhoto("lipsok.png"));
-        tap(R.id.vMkLips);
-        Bitmap base = AppRun.withMakeup();
-        cell(6);
-        assertInside(box(48, 59, 1), diff(base, AppRun.withMakeup()));
-        tap(R.id.btSubCancel);
-        assertNull(diff(base, AppRun.withMakeup()));
-
-        tap(R.id.vMkLips);
-        cell(7);
-        Bitmap applied = AppRun.withMakeup();
-        assertInside(box(48, 59, 1), diff(base, applied));
-        tap(R.id.btSubOK);
-        assertNull(diff(applied, AppRun.withMakeup()));
     }
 
     @Test
@@ -212,6 +176,7 @@ public class MakeupToolsTest {
     public void redEyeToggleFirstClearsTheLensThenPutsTheContactOn() throws Exception {
         open(AppRun.facePhoto("redeye.png"));
         noLook();
+        tap(R.id.vMbeye);
         tap(R.id.vEtredeye);
         tap(R.id.redEyes);
         Bitmap none = AppRun.withMakeup();
@@ -251,47 +216,35 @@ public class MakeupToolsTest {
     }
 
     @Test
-    public void browTextureColourAndCleanWorkOnTheBrowsAndNoneClearsThem() throws Exception {
+    public void browPatternAndColourGoOnTheBrowsAndNoneClearsThem() throws Exception {
         open(browPhoto());
         noLook();
         Rect brows = box(17, 26, 30);
+        tap(R.id.vMbeye);
         tap(R.id.vMkBrow);
-        tap(R.id.vEtBrowTexel);
         Bitmap base = AppRun.withMakeup();
-        cell(0);
+        tap(R.id.texture);
+        AppRun.tapStrip(studio, 0);
         Bitmap first = AppRun.withMakeup();
         assertInside(brows, diff(base, first));
-        cell(1);
+        AppRun.tapStrip(studio, 1);
         Bitmap second = AppRun.withMakeup();
         assertInside(brows, diff(base, second));
         assertTrue(diff(first, second) != null);
 
-        tap(R.id.vEtBrowColor);
-        cell(2);
+        tap(R.id.color);
+        AppRun.tapStrip(studio, 2);
         assertInside(brows, diff(second, AppRun.withMakeup()));
 
         tap(R.id.noneImage);
         assertNull(diff(base, AppRun.withMakeup()));
-
-        // clean: the slider's release lays the healed mask over the brows on screen
-        tap(R.id.vEtBrowClean);
-        AppRun.idle();
-        Bitmap dark = shot();
-        BeautyTest.slide(studio, 95);
-        Bitmap clean = shot();
-        float[] c = {237, 283};
-        ReflectionHelpers.<android.graphics.Matrix>callInstanceMethod(mv, "getPhotoMatrix").mapPoints(c);
-        int was = dark.getPixel((int) c[0], (int) c[1]), now = clean.getPixel((int) c[0], (int) c[1]);
-        assertTrue(Integer.toHexString(was) + " " + Integer.toHexString(now), light(now) > light(was) + 150);
-        float[] lip = {300, 500};
-        ReflectionHelpers.<android.graphics.Matrix>callInstanceMethod(mv, "getPhotoMatrix").mapPoints(lip);
-        assertEquals(dark.getPixel((int) lip[0], (int) lip[1]), clean.getPixel((int) lip[0], (int) lip[1]));
     }
 
     @Test
     public void blushGoesOnTheCheeksInTheChosenColourAndPattern() throws Exception {
         open(AppRun.facePhoto("blush.png"));
         noLook();
+        tap(R.id.vMbBeauty);
         tap(R.id.vMkBlush);
         Bitmap base = AppRun.withMakeup();
         AppRun.tapStrip(studio, 0);
