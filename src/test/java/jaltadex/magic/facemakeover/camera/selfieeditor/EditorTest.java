@@ -87,7 +87,9 @@ public class EditorTest {
         // the vertical slider in vEtRightBar, dragged near its top: teeth whitened, value shown
         VerticalSeekBar vs = ReflectionHelpers.getField(s, "verticalSeekBar");
         assertSame(s.findViewById(R.id.vEtRightBar), vs.getParent());
+        AppRun.idle(); // laid out, so a tenth of its height is near the top
         float y = vs.getHeight() / 10f;
+        assertTrue(y > 0);
         vs.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, y, 0));
         assertEquals(String.valueOf(vs.getProgress()), ((TextView) s.findViewById(R.id.tvShowVal)).getText().toString());
         assertTrue(vs.getProgress() >= 85);
