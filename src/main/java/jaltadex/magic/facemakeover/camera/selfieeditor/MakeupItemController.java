@@ -141,7 +141,7 @@ public class MakeupItemController {
 
         switch (this.activeItemIndex) {
             case 1:
-                this.activeItemView.copyFrom(this.firstItemView);
+                this.activeItemView.copyFromDeep(this.firstItemView);
                 if (this.firstItemView.isEmpty()) {
                     this.needsLayout = false;
                 }
@@ -149,21 +149,21 @@ public class MakeupItemController {
                 break;
 
             case 2:
-                this.activeItemView.copyFrom(this.secondItemView);
+                this.activeItemView.copyFromDeep(this.secondItemView);
                 if (this.secondItemView.isEmpty()) {
                     this.needsLayout = false;
                 }
                 break;
 
             case 3:
-                this.activeItemView.copyFrom(this.thirdItemView);
+                this.activeItemView.copyFromDeep(this.thirdItemView);
                 if (this.thirdItemView.isEmpty()) {
                     this.needsLayout = false;
                 }
                 break;
 
             case 4:
-                this.activeItemView.copyFrom(this.fourthItemView);
+                this.activeItemView.copyFromDeep(this.fourthItemView);
                 if (this.fourthItemView.isEmpty()) {
                     this.needsLayout = false;
                 }

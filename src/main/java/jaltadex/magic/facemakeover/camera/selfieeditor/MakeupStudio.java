@@ -2896,13 +2896,17 @@ public class MakeupStudio extends Activity {
                 clickMenu="vEtCospHallo";
 
                 // Face paint offers image items only: the color and texture tabs and the strength
-                // slider are hidden, while the horizontal list and the apply button are shown.
+                // slider are hidden, while the horizontal list, the apply button and the sub-bar's
+                // apply and cancel buttons are shown.
                 color.setVisibility(View.GONE);
                 texture.setVisibility(View.GONE);
                 barLayout.setVisibility(View.VISIBLE);
                 lipstickcolorhorizontal.setVisibility(View.VISIBLE);
                 seek_layout.setVisibility(View.GONE);
                 applyButton.setVisibility(View.VISIBLE);
+                selectedItem.setVisibility(View.VISIBLE);
+                buttonUndo.setVisibility(View.VISIBLE);
+                buttonRedo.setVisibility(View.VISIBLE);
                 color.setBackgroundColor(getResources().getColor(R.color.white));
                 texture.setBackgroundColor(getResources().getColor(R.color.disable_lay_color));
 
@@ -5129,6 +5133,10 @@ public class MakeupStudio extends Activity {
 
                 Point pt = makeupviewobg.getLandmarkPoint(category);
                 addItemsToBar(barIndex, category, pt.y);
+                barLayout.setVisibility(View.VISIBLE);
+                selectedItem.setVisibility(View.VISIBLE);
+                buttonUndo.setVisibility(View.VISIBLE);
+                buttonRedo.setVisibility(View.VISIBLE);
                 verticalSeekBar.setNewProgress(pt.x);
                 makeupviewobg.setEffectEnabled(true);
             }
@@ -5439,8 +5447,8 @@ public class MakeupStudio extends Activity {
     }
 
     /**
-     * Jewel loads no items. Only the loading status is cleared and the landmark is queried, and
-     * its result is not used.
+     * Jewel loads no items. The loading status is cleared, the landmark is queried (its result is
+     * not used), and the items bar and the sub-bar with its apply and cancel buttons are shown.
      */
     public void initJewelBar(final int barIndex, final int category) {
         jaltadex.magic.facemakeover.camera.selfieeditor.libapi.Log.debug("MakeupStudio", "# doInitBarJewel... ");
@@ -5471,6 +5479,10 @@ public class MakeupStudio extends Activity {
                 dismissLoading(null);
 
                 makeupviewobg.getLandmarkPoint(category);
+                barLayout.setVisibility(View.VISIBLE);
+                selectedItem.setVisibility(View.VISIBLE);
+                buttonUndo.setVisibility(View.VISIBLE);
+                buttonRedo.setVisibility(View.VISIBLE);
             }
         }.execute();
     }

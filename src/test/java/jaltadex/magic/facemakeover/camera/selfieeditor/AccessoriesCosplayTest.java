@@ -35,19 +35,16 @@ public class AccessoriesCosplayTest {
     }
 
     static int[] save(MakeupStudio s) {
-        s.findViewById(R.id.btEtDone).performClick();
-        AppRun.idle();
+        BeautyTest.tap(s, R.id.btEtDone);
         return px(BitmapFactory.decodeFile(MakeupStudio.storeFile));
     }
 
     /** Opens a tool, taps strip item pos, applies it and saves: the saved photo's pixels. */
     static int[] applyAndSave(MakeupStudio s, int tool, int pos, int button) {
-        s.findViewById(tool).performClick();
-        AppRun.idle();
+        BeautyTest.tap(s, tool);
         AppRun.tapStrip(s, pos);
-        s.findViewById(button).performClick();
-        s.findViewById(R.id.btEtDone).performClick();
-        return px(BitmapFactory.decodeFile(MakeupStudio.storeFile));
+        BeautyTest.tap(s, button);
+        return save(s);
     }
 
     @Test
@@ -57,7 +54,7 @@ public class AccessoriesCosplayTest {
         // tool, then the rows its item must stay within (face box 220..580, eyes at 360)
         int[][] tools = {
                 {R.id.vDcHairBand, 100, 260}, {R.id.vDcNeckle, 500, 800}, {R.id.vDcEyeglass, 300, 400},
-                {R.id.vDcEarrings, 300, 480}, {R.id.vDcHat, 0, 260}, {R.id.vMbAcce, 100, 260}};
+                {R.id.vDcEarrings, 300, 480}, {R.id.vDcHat, 0, 260}};
         int[] last = save(s);
         BeautyTest.tap(s, R.id.vMbAcce); // the Accessories tab opens the tools' panel
         for (int[] t : tools) {
@@ -72,18 +69,19 @@ public class AccessoriesCosplayTest {
         assertArrayEquals(last, applyAndSave(s, R.id.vDcEyeglass, 0, R.id.btSubCancel));
     }
 
-    /** Face paint, then a cosplay part (its bar opens inside the face paint tool's mode 10). */
+    /** Face paint item pos, or face paint's ✓ then a cosplay part's cell pos (its bar opens). */
     static int[] paint(MakeupStudio s, int part, int pos) {
-        s.findViewById(R.id.vEtCospHallo).performClick();
-        AppRun.idle();
-        if (part == 0) {
-            AppRun.tapStrip(s, pos);
-        } else {
-            s.findViewById(part).performClick();
+        BeautyTest.tap(s, R.id.vEtCospHallo);
+        if (part == 0) AppRun.tapStrip(s, pos);
+        BeautyTest.tap(s, R.id.btSubOK);
+        if (part != 0) {
+            BeautyTest.tap(s, part);
+            ViewGroup cells = s.findViewById(R.id.vEtItemsBox);
+            assertTrue(cells.isShown());
+            cells.getChildAt(pos).performClick();
             AppRun.idle();
-            ((ViewGroup) s.findViewById(R.id.vEtItemsBox)).getChildAt(pos).performClick();
+            BeautyTest.tap(s, R.id.btSubOK);
         }
-        s.findViewById(R.id.btSubOK).performClick();
         return save(s);
     }
 
@@ -100,6 +98,11 @@ public class AccessoriesCosplayTest {
             assertTrue("item painted", put[0] > 300 && put[1] >= 200 && put[2] <= 600);
             assertTrue("second item differs", other[0] > 300 && other[1] >= 200 && other[2] <= 600);
             last = b;
+            if (part == 0) { // face paint's ✓ with no new item keeps the paint
+                BeautyTest.tap(s, R.id.vEtCospHallo);
+                BeautyTest.tap(s, R.id.btSubOK);
+                assertArrayEquals(last, save(s));
+            }
         }
     }
 

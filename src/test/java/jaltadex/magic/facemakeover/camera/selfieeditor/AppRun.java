@@ -1,6 +1,7 @@
 package jaltadex.magic.facemakeover.camera.selfieeditor;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -111,6 +112,7 @@ final class AppRun {
     static void tapStrip(MakeupStudio s, int pos) {
         RecyclerView rv = s.findViewById(R.id.recyclerview1);
         idle();
+        assertTrue(rv.isShown());
         rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1000, 150);
