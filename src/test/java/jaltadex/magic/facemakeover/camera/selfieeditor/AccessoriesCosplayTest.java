@@ -76,10 +76,7 @@ public class AccessoriesCosplayTest {
         BeautyTest.tap(s, R.id.btSubOK);
         if (part != 0) {
             BeautyTest.tap(s, part);
-            ViewGroup cells = s.findViewById(R.id.vEtItemsBox);
-            assertTrue(cells.isShown());
-            cells.getChildAt(pos).performClick();
-            AppRun.idle();
+            AppRun.tapCell(s, pos);
             BeautyTest.tap(s, R.id.btSubOK);
         }
         return save(s);

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -117,6 +118,14 @@ final class AppRun {
                 View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1000, 150);
         rv.findViewHolderForAdapterPosition(pos).itemView.performClick();
+        idle();
+    }
+
+    /** Taps cell pos of the editor's items bar (vEtItemsBox), which must be shown. */
+    static void tapCell(MakeupStudio s, int pos) {
+        ViewGroup cells = s.findViewById(R.id.vEtItemsBox);
+        assertTrue(cells.isShown());
+        cells.getChildAt(pos).performClick();
         idle();
     }
 

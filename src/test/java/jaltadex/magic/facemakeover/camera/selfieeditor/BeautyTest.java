@@ -92,10 +92,8 @@ public class BeautyTest {
         tap(s, R.id.vBbSkFilter);
         ViewGroup cells = s.findViewById(R.id.vEtItemsBox);
         assertEquals(2, cells.getChildCount());
-        cells.getChildAt(0).performClick();
-        AppRun.idle();
-        cells.getChildAt(1).performClick();
-        AppRun.idle();
+        AppRun.tapCell(s, 0);
+        AppRun.tapCell(s, 1);
         assertArrayEquals(before, px());
         // the smoothing slider, shown with Eyes' red eye
         tap(s, R.id.vMbeye);
@@ -112,12 +110,9 @@ public class BeautyTest {
         MakeupStudio s = editor("curve.png");
         int[] before = px();
         tap(s, R.id.vBbCvFilter);
-        ViewGroup cells = s.findViewById(R.id.vEtItemsBox);
-        cells.getChildAt(0).performClick();
-        AppRun.idle();
+        AppRun.tapCell(s, 0);
         int[] rosy = px();
-        cells.getChildAt(1).performClick();
-        AppRun.idle();
+        AppRun.tapCell(s, 1);
         int[] teal = px();
         slide(s, 20);
         int[] weak = px();
