@@ -1424,7 +1424,10 @@ public class MakeupStudio extends Activity {
                 hideAllOptions();
                 groupOptionS.setVisibility(View.VISIBLE);
                 setpressUnpress(3);
+                Helpers.nativeSetPhoto(((MakeupView) makeupviewobg).bitmap, 1);
                 makeupviewobg.enterEditMode(2);
+                NativeFunc.onStartEditor(2);
+                makeupviewobg.getLandmarkPoint(2);
                 subSetPressUnpress(2, 0);
                 Option1.setText("Color");
                 Option2.setText("Pattern");
@@ -1534,6 +1537,10 @@ public class MakeupStudio extends Activity {
                 groupOptionS.setVisibility(View.VISIBLE);
                 barLayout.setVisibility(View.VISIBLE);
                 applyButton.setVisibility(View.VISIBLE);
+                selectedItem.setVisibility(View.VISIBLE);
+                buttonUndo.setVisibility(View.VISIBLE);
+                buttonRedo.setVisibility(View.VISIBLE);
+                titleText.setTag(groupOptionY);
                 setpressUnpress(5);
                 subSetPressUnpress(4, 0);
                 Option1.setText("");

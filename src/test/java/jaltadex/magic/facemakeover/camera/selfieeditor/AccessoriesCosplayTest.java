@@ -55,8 +55,10 @@ public class AccessoriesCosplayTest {
         int[][] tools = {
                 {R.id.vDcHairBand, 100, 260}, {R.id.vDcNeckle, 500, 800}, {R.id.vDcEyeglass, 300, 400},
                 {R.id.vDcEarrings, 300, 480}, {R.id.vDcHat, 0, 260}};
-        int[] last = save(s);
-        BeautyTest.tap(s, R.id.vMbAcce); // the Accessories tab opens the tools' panel
+        int[] first = save(s);
+        // the Accessories tab opens the tools' panel and a strip of hairbands
+        int[] last = applyAndSave(s, R.id.vMbAcce, 1, R.id.btSubOK), band = rows(first, last);
+        assertTrue("tab's hairband", band[0] > 500 && band[1] >= 100 && band[2] <= 260);
         for (int[] t : tools) {
             int[] a = applyAndSave(s, t[0], 0, R.id.btSubOK);
             int[] b = applyAndSave(s, t[0], 1, R.id.btSubOK);

@@ -130,6 +130,12 @@ public class MakeupToolsTest {
         open(AppRun.facePhoto("eyes.png"));
         noLook();
         Rect eyes = box(17, 47, 14);
+        // the Makeup tab's Color strip tints the eyes too
+        tap(R.id.vMbMakeup);
+        tap(R.id.color);
+        AppRun.tapStrip(studio, 2);
+        assertInside(eyes, diff(mv.bitmap, AppRun.withMakeup()));
+        tap(R.id.noneImage);
         tap(R.id.vMbeye);
         tap(R.id.vEtEyeline);
         Bitmap base = AppRun.withMakeup();
