@@ -42,7 +42,7 @@ public class BeautyTest {
     }
 
     static void tap(MakeupStudio s, int id) {
-        assertTrue(s.findViewById(id).isShown());
+        assertTrue("hidden " + s.getResources().getResourceEntryName(id), s.findViewById(id).isShown());
         s.findViewById(id).performClick();
         AppRun.idle();
     }

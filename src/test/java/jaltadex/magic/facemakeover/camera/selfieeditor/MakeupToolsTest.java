@@ -39,9 +39,7 @@ public class MakeupToolsTest {
     }
 
     private void tap(int id) {
-        assertTrue("hidden " + studio.getResources().getResourceEntryName(id), studio.findViewById(id).isShown());
-        studio.findViewById(id).performClick();
-        AppRun.idle();
+        BeautyTest.tap(studio, id);
     }
 
     /** Bounds of the pixels that differ, or null. */
