@@ -330,6 +330,20 @@ public class MakeupStudio extends Activity {
         return files;
     }
 
+    /**
+     * Adds one "Color" item per entry of Helpers.lipstickColors to lipcolorSet, index equal to
+     * its position, as the eyeline tool's colour strip takes them.
+     */
+    private void addLipstickColorItems() {
+        for (int i = 0; i < Helpers.lipstickColors.length; i++) {
+            MakeupItem item = new MakeupItem(this);
+            item.index = i;
+            item.type = "Color";
+            item.colorValue = Helpers.lipstickColors[i];
+            lipcolorSet.add(item);
+        }
+    }
+
 
     /**
      * Rebuilds the lipstick picker only while the mouth menu is active. Both lists are cleared
@@ -671,6 +685,8 @@ public class MakeupStudio extends Activity {
                         item.imagePath = name;
                         lipcolorSet.add(item);
                     }
+                    // the strip lists each thumbnail once, as lipcolorSet does
+                    listImages.clear();
                     tattooName = getImage("hair");
                     for (int j = 0; j < tattooName.length; j++) {
                         listImages.add("hair/" + tattooName[j]);
@@ -771,6 +787,8 @@ public class MakeupStudio extends Activity {
                         lipcolorSet.add(item);
 
                     }
+                    // the strip lists each thumbnail once, as lipcolorSet does
+                    listImages.clear();
                     tattooName = getImage("lipcolor");
                     for (int j = 0; j < tattooName.length; j++) {
                         listImages.add("lipcolor/" + tattooName[j]);
@@ -1169,8 +1187,9 @@ public class MakeupStudio extends Activity {
             // previous-selection lookup is skipped.
             ViewGroup cur = (ViewGroup) mainBarLayout.getTag();
             if (cur != null) {
-                // the previous bar's icon is only read back, nothing is changed on it
+                // the previous bar's label goes back to the unselected colour
                 ImageView ivSelected = (ImageView) cur.getTag();
+                ((TextView) ivSelected.getTag()).setTextColor(grayColor);
             }
 
             // The new bar's tag chain is ImageView, then TextView; a missing or mistyped tag
@@ -1438,6 +1457,7 @@ public class MakeupStudio extends Activity {
                 seek_layout.setVisibility(View.GONE);
                 lipcolorSet.clear();
                 listImages.clear();
+                addLipstickColorItems();
                 // The file list gathered from "eyes_eyeline" is filled but not read in this
                 // handler.
                 List<String> listImages1 = new ArrayList<String>();
@@ -2416,6 +2436,7 @@ public class MakeupStudio extends Activity {
                 subSetPressUnpress(2,8);
                 lipcolorSet.clear();
                 listImages.clear();
+                addLipstickColorItems();
                 tattooName = getImage("lipcolor");
                 for(int i=0;i<tattooName.length;i++) {
                     listImages.add("lipcolor/"+tattooName[i]);
@@ -2459,6 +2480,7 @@ public class MakeupStudio extends Activity {
 
                 lipcolorSet.clear();
                 listImages.clear();
+                addLipstickColorItems();
                 tattooName = getImage("lipcolor");
                 for(int i=0;i<tattooName.length;i++) {
                     listImages.add("lipcolor/"+tattooName[i]);
@@ -2567,6 +2589,7 @@ public class MakeupStudio extends Activity {
                 subSetPressUnpress(2,4);
                 lipcolorSet.clear();
                 listImages.clear();
+                addLipstickColorItems();
                 tattooName = getImage("lipcolor");
                 for(int i=0;i<tattooName.length;i++) {
                     listImages.add("lipcolor/"+tattooName[i]);
@@ -3548,9 +3571,9 @@ public class MakeupStudio extends Activity {
 								.getStringRS(R.string.detect_no_faces);
 						Log.e("Face Detenathi Thayu","na" );
 					}
-					// Result is true even when no face was found; only an exception yields false,
-					// so the no-faces message is set but not shown on that path.
-					result = true;
+					// Result is true only when a face was found; otherwise the no-faces message
+					// is shown.
+					result = ret > 0;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -3810,10 +3833,8 @@ public class MakeupStudio extends Activity {
                     // into lists built only for this editor.
                     lipcolorSet.clear();
                     listImages.clear();
+                    addLipstickColorItems();
 
-                    // Here lipcolorSet is left empty after the clear, so any tap raises
-                    // IndexOutOfBoundsException inside the listener, which the empty catch
-                    // swallows and nothing is applied.
                     tattooName = getImage("lipcolor");
                     for (int i =0; i<tattooName.length; i++){
                         listImages.add("lipcolor/"+tattooName[i]);
@@ -3930,6 +3951,7 @@ public class MakeupStudio extends Activity {
                     subSetPressUnpress(2, 8);
                     lipcolorSet.clear();
                     listImages.clear();
+                    addLipstickColorItems();
 
                     tattooName = getImage("lipcolor");
                     for (int i =0; i<tattooName.length; i++){
@@ -3941,8 +3963,7 @@ public class MakeupStudio extends Activity {
                         public void onItemClick(int item) {
                             try{
                                 // Unlike its siblings this listener has no clickMenu check; the
-                                // outcome is the same, since lipcolorSet is empty and the get
-                                // always throws into the empty catch.
+                                // outcome is the same, since that check does nothing.
                                 makeupviewobg.applyItem(lipcolorSet.get(item));
                             }catch (Exception e){
                             }
@@ -4044,6 +4065,7 @@ public class MakeupStudio extends Activity {
                     subSetPressUnpress(2, 4);
                     lipcolorSet.clear();
                     listImages.clear();
+                    addLipstickColorItems();
 
                     tattooName = getImage("lipcolor");
                     for (int i =0; i<tattooName.length; i++){
@@ -4529,9 +4551,9 @@ public class MakeupStudio extends Activity {
                     if (lastTag == null) {
                         // The pattern puts the ".png" extension inside quotes so the formatter
                         // copies it literally, giving names like "IFace_" plus twelve digits plus
-                        // ".png". The "hh" field is a 12-hour clock, so a morning and an evening
-                        // save in the same minute and second give the same name.
-                        SimpleDateFormat sdf = new SimpleDateFormat("yyMMddhhmmss'.png'");
+                        // ".png". The "HH" field is a 24-hour clock, so a morning and an evening
+                        // save in the same minute and second get different names.
+                        SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmss'.png'");
                         String name = "IFace_" + sdf.format(new Date());
                         lastTag = name;
                     }
@@ -5211,9 +5233,8 @@ public class MakeupStudio extends Activity {
                     MakeupItem tmpItem = new MakeupItem(MakeupStudio.this);
                     tmpItem.index = i;
                     tmpItem.imagePath = tmpPath;
-                    // The scale passed here is the item's position, so it grows with each
-                    // thumbnail, starting at 0 for the first.
-                    tmpItem.thumbnail = ResMgr.getBitmapPath(tmpPath, i);
+                    // Every thumbnail is decoded at full size (scale 1).
+                    tmpItem.thumbnail = ResMgr.getBitmapPath(tmpPath, 1);
                     // This uses the same three-character skip after '/' as the cosplay names, e.g.
                     // "a/ic_x.png" becomes "x".
                     tmpPath = tmpPath.substring(tmpPath.lastIndexOf('/') + 4);

@@ -133,6 +133,19 @@ public class EditorTest {
         assertTrue(details.isShowing());
         assertNotNull(details.findViewById(R.id.btLips));
         assertNotNull(((ImageView) details.findViewById(R.id.ivLips)).getDrawable());
+        // its eyelash, eyelid and eyeball editors open on a colour strip that colours the eyes
+        for (int id : new int[] {R.id.btEyelash, R.id.btEyelid, R.id.btEyeball}) {
+            if (!details.isShowing()) {
+                s.findViewById(R.id.btDetails).performClick();
+                AppRun.idle();
+                details = ShadowDialog.getLatestDialog();
+            }
+            details.findViewById(id).performClick();
+            AppRun.idle();
+            Bitmap eyes = AppRun.withMakeup();
+            AppRun.tapStrip(s, 3);
+            assertTrue(LooksTest.changed(eyes, AppRun.withMakeup(), 150, 250, 450, 440) > 0);
+        }
     }
 
     @Test
@@ -240,16 +253,16 @@ public class EditorTest {
     }
 
     @Test
-    public void noFaceFoundShowsNoErrorAndAnEmptyLookListStopsTheEditor() throws Exception {
+    public void noFaceFoundShowsTheNoFacesErrorAndAnEmptyLookListStopsTheEditor() throws Exception {
         MakeupStudio s = LooksTest.editor(true);
         float[] before = s.faceLandmarks.clone();
-        // The error dialog (app_dialog, Re-Select / Home) shows only when detection throws; a
-        // photo with no face (native side holding no photo, as after AppMain.exitApp) finds none
-        // and the editor stays on without a message.
+        // a photo with no face (native side holding no photo, as after AppMain.exitApp) finds
+        // none: the error dialog (app_dialog, Re-Select / Home) says so
         NativeFunc.exit();
         s.setlandmark();
         AppRun.idle();
-        assertNull(appDialog());
+        assertEquals(s.getString(R.string.detect_no_faces),
+                ((TextView) appDialog().findViewById(R.id.tvMessage)).getText().toString());
         assertTrue(java.util.Arrays.equals(before, s.faceLandmarks));
         assertFalse(s.isFinishing());
         // filter.json read into no rows: the first look after detection has nothing to read

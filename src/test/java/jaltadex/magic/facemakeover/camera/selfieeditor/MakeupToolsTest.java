@@ -42,6 +42,11 @@ public class MakeupToolsTest {
         BeautyTest.tap(studio, id);
     }
 
+    /** How many thumbnails the editor's strip lists. */
+    private int strip() {
+        return ((android.support.v7.widget.RecyclerView) studio.findViewById(R.id.recyclerview1)).getAdapter().getItemCount();
+    }
+
     /** Bounds of the pixels that differ, or null. */
     private static Rect diff(Bitmap a, Bitmap b) {
         assertEquals(a.getWidth(), b.getWidth());
@@ -128,8 +133,10 @@ public class MakeupToolsTest {
         open(AppRun.facePhoto("eyes.png"));
         noLook();
         Rect eyes = box(17, 47, 14);
-        // the Makeup tab's Color strip tints the eyes too
+        // the Makeup tab's strip, and its Color strip, tint the eyes too
         tap(R.id.vMbMakeup);
+        AppRun.tapStrip(studio, 2);
+        assertInside(eyes, diff(mv.bitmap, AppRun.withMakeup()));
         tap(R.id.color);
         AppRun.tapStrip(studio, 2);
         assertInside(eyes, diff(mv.bitmap, AppRun.withMakeup()));
@@ -151,18 +158,28 @@ public class MakeupToolsTest {
         AppRun.tapStrip(studio, 1);
         Bitmap shadow = AppRun.withMakeup();
         assertInside(eyes, diff(tinted, shadow));
+        // lid, lash and lens strips take a colour as soon as they open
         tap(R.id.vEtEyedlid);
+        AppRun.tapStrip(studio, 3);
+        assertInside(eyes, diff(shadow, AppRun.withMakeup()));
         tap(R.id.texture);
         AppRun.tapStrip(studio, 0);
         Bitmap lid = AppRun.withMakeup();
         assertInside(eyes, diff(shadow, lid));
         tap(R.id.vEtEyelash);
+        AppRun.tapStrip(studio, 3);
+        assertInside(eyes, diff(lid, AppRun.withMakeup()));
         tap(R.id.texture);
         AppRun.tapStrip(studio, 1);
         Bitmap lash = AppRun.withMakeup();
         assertInside(eyes, diff(lid, lash));
 
         tap(R.id.vEtEyeball);
+        AppRun.tapStrip(studio, 3);
+        assertInside(box(36, 47, 1), diff(lash, AppRun.withMakeup()));
+        // its Color tab lists each colour once
+        tap(R.id.color);
+        assertEquals(studio.getAssets().list("lipcolor").length, strip());
         tap(R.id.texture);
         AppRun.tapStrip(studio, 1);
         assertInside(box(36, 47, 1), diff(lash, AppRun.withMakeup()));
@@ -277,6 +294,9 @@ public class MakeupToolsTest {
         open(AppRun.facePhoto("hair.png"));
         noLook();
         tap(R.id.vMbHair);
+        // its Hair Style tab lists each style once
+        tap(R.id.color);
+        assertEquals(studio.getAssets().list("hair").length, strip());
         Bitmap base = AppRun.withMakeup();
         AppRun.tapStrip(studio, 0);
         Bitmap brown = AppRun.withMakeup();
