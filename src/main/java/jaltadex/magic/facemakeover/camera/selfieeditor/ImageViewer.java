@@ -152,11 +152,11 @@ public class ImageViewer extends Activity
 			{
 				AnimLib.flyIn(currentPhotoView, 300, AnimLib.Direction.RIGHT);
 				
-				// Button visibility is updated in only one direction per move. Going forward can
-				// hide Next or reveal Prev, and going back can hide Prev or reveal Next.
+				// Going forward can hide Next at the last photo and always reveals Prev; going
+				// back can hide Prev at the first photo and always reveals Next.
 				if( position >= galleryPhotos.size() - 1 )
 					nextButton.setVisibility(View.GONE);
-				else if( position > 0 )
+				if( position > 0 )
 					prevButton.setVisibility(View.VISIBLE);
 			}
 			else if( mode == 2 )	// prev
@@ -165,7 +165,7 @@ public class ImageViewer extends Activity
 			
 				if( position <= 0 )
 					prevButton.setVisibility(View.GONE);
-				else if( position < galleryPhotos.size() - 1 )
+				if( position < galleryPhotos.size() - 1 )
 					nextButton.setVisibility(View.VISIBLE);
 			}
 		}
@@ -284,10 +284,9 @@ public class ImageViewer extends Activity
 		        		int oldPos = position;
 		        		int x = (int)event.getX();
 		        		int diff = touchDownX - x;
-		        		// Any leftward move of more than 1px counts as "next", but "previous"
-		        		// needs more than 150px to the right. Small jitter can therefore advance
-		        		// the gallery.
-		        		if( diff > 1 )
+		        		// A move of more than 150px to the left counts as "next", and to the
+		        		// right as "previous"; smaller moves are taps.
+		        		if( diff > 150 )
 		        		{
 		        			if( position < galleryPhotos.size() - 1 )
 		        				position = position + 1;

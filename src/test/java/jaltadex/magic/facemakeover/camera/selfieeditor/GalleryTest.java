@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -112,6 +114,14 @@ public class GalleryTest {
         assertEquals(width(second), viewer.currentPhotoView.bitmap.getWidth());
         viewer.prevButton.performClick();
         assertEquals(width(first), viewer.currentPhotoView.bitmap.getWidth());
+        // a tap that drifts 3px to the left stays on the photo; Next shows Prev again, and Prev Next
+        viewer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 600, 0));
+        viewer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 397, 600, 0));
+        assertEquals(width(first), viewer.currentPhotoView.bitmap.getWidth());
+        viewer.nextButton.performClick();
+        assertEquals(View.VISIBLE, viewer.prevButton.getVisibility());
+        viewer.prevButton.performClick();
+        assertEquals(View.VISIBLE, viewer.nextButton.getVisibility());
 
         menu(grid, 0).findViewById(R.id.vView).performClick();
         assertEquals(first, shadowOf(gallery).getNextStartedActivity().getStringExtra("PhotoFile"));
