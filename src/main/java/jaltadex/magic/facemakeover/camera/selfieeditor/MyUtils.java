@@ -96,7 +96,7 @@ public class MyUtils {
         } else {
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            result = cursor.getString(idx);
+            result = idx < 0 || cursor.isAfterLast() ? null : cursor.getString(idx);
             cursor.close();
         }
 

@@ -1,6 +1,7 @@
 package jaltadex.magic.facemakeover.camera.selfieeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,13 +20,16 @@ import android.graphics.Matrix;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -88,6 +92,23 @@ public class PhotoSourceTest {
         @Override
         public int update(Uri uri, ContentValues v, String s, String[] a) {
             return 0;
+        }
+    }
+
+    /** A document picker's provider: it serves the photo and its name, but no file path column. */
+    public static class Documents extends MediaIndex {
+        static File photo;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME});
+            c.addRow(new Object[] {photo.getName()});
+            return c;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(photo, ParcelFileDescriptor.MODE_READ_ONLY);
         }
     }
 
@@ -286,5 +307,17 @@ public class PhotoSourceTest {
         AppRun.idle();
         assertEquals(600, editorPhoto().getWidth());
         assertTrue(near(editorPhoto().getPixel(4, 4), Color.BLUE));
+
+        // The picker's document Uri, whose provider gives no file path, opens the photo too.
+        Documents.photo = save(face(600, 800, Color.YELLOW), new File(AppRun.app().getCacheDir(), "doc.png"));
+        Robolectric.setupContentProvider(Documents.class, "com.android.providers.media.documents");
+        cam = camera(intent);
+        cam.findViewById(R.id.btGallery).performClick();
+        shadowOf(cam).receiveResult(shadowOf(cam).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.android.providers.media.documents/document/image%3A7")));
+        MakeupStudio studio = AppRun.next(cam, MakeupStudio.class);
+        AppRun.idle();
+        assertFalse(studio.isFinishing());
+        assertTrue(near(editorPhoto().getPixel(4, 4), Color.YELLOW));
     }
 }
