@@ -39,15 +39,15 @@ public class ImageAdapter extends BaseAdapter {
     inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     this.context = context;
     this.filePaths = filePaths;
-    // The count comes from the static list while items come from this instance's list. If another
-    // adapter replaces sharedPaths, getView can index past this list.
+    // The count and the items both come from this instance's list, whatever a later adapter
+    // publishes in sharedPaths.
     sharedPaths = filePaths;
     this.selectedIndex = selectedIndex;
   }
 
   @Override
   public int getCount() {
-    return sharedPaths.size();
+    return filePaths.size();
   }
 
   @Override
