@@ -598,11 +598,11 @@ public class AppMain extends Activity {
             MyUtils.noneFilterArray.add("0");
             MyUtils.noneFilterArray.add("none");
             MyUtils.noneFilterArray.add("0");
-            MyUtils.noneFilterArray.add("0");
             MyUtils.noneFilterArray.add("none");
             MyUtils.noneFilterArray.add("0");
             MyUtils.noneFilterArray.add("0");
             MyUtils.noneFilterArray.add("none");
+            MyUtils.noneFilterArray.add("0");
 
 
         } catch (JSONException e) {
@@ -1333,7 +1333,7 @@ public class AppMain extends Activity {
 
                 }
 
-                FileOutputStream fOut = new FileOutputStream(mFileTemp.getAbsolutePath());
+                FileOutputStream fOut = out;
 
                 // The output format follows the file extension, for example photo.PNG gives PNG
                 // and photo.jpeg gives JPEG. For any other extension the stream is opened, which
