@@ -18,6 +18,13 @@ public class MyApplication extends Application {
 
     private static Context context;
     public static volatile Handler applicationHandler;
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // MultiDex must be installed before classes from secondary dex files are loaded.
+        MultiDex.install(this);
+    }
     /**
      * super.onCreate is not called; the lint check for that is suppressed here.
      */
@@ -28,8 +35,6 @@ public class MyApplication extends Application {
             context=getApplicationContext();
             // Handler bound to the main looper so posted work runs on the UI thread.
             applicationHandler=new Handler(context.getMainLooper());
-            // MultiDex must be installed before classes from secondary dex files are loaded.
-            MultiDex.install(this);
         try{
             OneSignal.startInit(this).setNotificationOpenedHandler( new MyNotificationOpenedHandler()).setNotificationReceivedHandler( new MyNotificationReceivedHandler()).init();
         }catch (IllegalStateException e ){
