@@ -33,6 +33,10 @@ public class GogglesAdapter extends RecyclerView.Adapter<GogglesAdapter.ViewHold
 
     static ViewHolder myViewHolder;
 
+    // Position of the clicked item; bind gives each row the highlight only for that position, so
+    // a recycled row does not keep another item's highlight.
+    static int selected;
+
     /**
      * Captions for the "look" mode, indexed by adapter position; a position of 11 or more throws
      * ArrayIndexOutOfBoundsException.
@@ -52,6 +56,7 @@ public class GogglesAdapter extends RecyclerView.Adapter<GogglesAdapter.ViewHold
         // Resetting the static view lists here drops highlight tracking for views created by any
         // earlier instance.
         name = s;
+        selected = s.equals("texture_pattern") ? 0 : -1;
         itemViewList = new ArrayList<>();
         lipcoloritemViewList = new ArrayList<>();
         texturecolorlist = new ArrayList<>();
@@ -112,6 +117,13 @@ public class GogglesAdapter extends RecyclerView.Adapter<GogglesAdapter.ViewHold
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            if (name.equals("lipcolorss")) {
+                itemView.setBackgroundResource(position == selected ? R.drawable.circle_outlineclick : R.drawable.circle_outline);
+            } else if (name.equals("texture_pattern")) {
+                itemView.setBackgroundResource(position == selected ? R.drawable.round_round_outlineclick : R.drawable.round_round_outline);
+            } else {
+                itemView.setBackgroundResource(position == selected ? R.drawable.round_outlineclick : R.drawable.round_outline);
+            }
             // A fresh listener on every bind replaces the old one, so a click always reports the
             // position from the latest bind.
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -119,6 +131,7 @@ public class GogglesAdapter extends RecyclerView.Adapter<GogglesAdapter.ViewHold
                 public void onClick(View v) {
                     try {
                         // Highlight the clicked item and reset the others
+                        selected = position;
                         if (name.equals("lipcolorss")) {
                             // Highlighting compares view identity against every view this mode has
                             // created, so recycled rows keep exactly one selected at a time.

@@ -13,9 +13,15 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -85,6 +91,17 @@ public class MakeupToolsTest {
         assertTrue(changed + " outside " + outer, outer.contains(changed));
     }
 
+    /** Adapter positions of the strip's shown rows that carry the tapped highlight. */
+    private List<Integer> highlighted(RecyclerView strip) {
+        Bitmap on = ((BitmapDrawable) studio.getDrawable(R.drawable.circle_outlineclick)).getBitmap();
+        List<Integer> out = new ArrayList<>();
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            View row = strip.getChildAt(i);
+            if (((BitmapDrawable) row.getBackground()).getBitmap().sameAs(on)) out.add(strip.getChildAdapterPosition(row));
+        }
+        return out;
+    }
+
     @Test
     public void lipstickColoursGoInsideTheLipsOnlyAndNoneClearsThem() throws Exception {
         open(AppRun.facePhoto("lips.png"));
@@ -100,6 +117,17 @@ public class MakeupToolsTest {
         assertTrue(px(first, 300, 500) != px(other, 300, 500));
         // the inner mouth is left out
         assertEquals(px(base, 300, 488), px(other, 300, 488));
+        // the tapped row's highlight stays with its colour as the screen-wide strip scrolls
+        AppRun.tapStrip(studio, 0);
+        RecyclerView strip = studio.findViewById(R.id.recyclerview1);
+        int w = studio.getResources().getDisplayMetrics().widthPixels;
+        strip.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, w, 150);
+        strip.scrollBy(2000, 0);
+        assertEquals(Arrays.asList(), highlighted(strip));
+        strip.scrollBy(-2000, 0);
+        assertEquals(Arrays.asList(0), highlighted(strip));
 
         // the Mouth tab hides the Color and Texture tabs; none takes the lipstick off
         tap(R.id.noneImage);
@@ -321,4 +349,5 @@ public class MakeupToolsTest {
         AppRun.tapStrip(studio, 1);
         assertNotNull(diff(base, AppRun.withMakeup()));
     }
+
 }
