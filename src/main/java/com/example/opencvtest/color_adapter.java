@@ -30,10 +30,10 @@ public class color_adapter extends BaseAdapter {
     RelativeLayout rootLayout;
 
     /**
-     * Static and never cleared, so every ImageView created by any instance stays referenced for
-     * the life of the process.
+     * Never cleared, so every ImageView this adapter creates stays referenced for as long as the
+     * adapter does.
      */
-    static ArrayList<ImageView> image = new ArrayList<ImageView>();
+    ArrayList<ImageView> image = new ArrayList<ImageView>();
 
 
     static int counter;
@@ -68,8 +68,9 @@ public class color_adapter extends BaseAdapter {
         rootLayout.setPadding(10, 10, 10, 10);
         icon = new ImageView(mContext) ;
 
-        // Circle shape tinted with the color at this position
-        circleDrawable = (GradientDrawable) mContext.getResources().getDrawable(R.drawable.circle_shape);
+        // Circle shape tinted with the color at this position; mutated so the other rows sharing
+        // the resource keep their own colors
+        circleDrawable = (GradientDrawable) mContext.getResources().getDrawable(R.drawable.circle_shape).mutate();
         // getItem boxes the int, and the cast unboxes it; the value is used directly as an ARGB
         // color.
         circleDrawable.setColor((Integer) getItem(arg0));

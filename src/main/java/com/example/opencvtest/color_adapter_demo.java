@@ -2,6 +2,7 @@ package com.example.opencvtest;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.view.View;
@@ -16,8 +17,7 @@ import java.util.ArrayList;
 import jaltadex.magic.facemakeover.camera.selfieeditor.R;
 
 /**
- * dialogColors is never assigned, so getCount, getItem and getView throw NullPointerException on
- * first use.
+ * Shows each given color string as a circle, one row per color.
  */
 public class color_adapter_demo extends BaseAdapter {
 
@@ -30,18 +30,20 @@ public class color_adapter_demo extends BaseAdapter {
     RelativeLayout rootLayout;
 
     /**
-     * Static list shared by all instances and never cleared; icons accumulate as rows are built.
+     * Never cleared; icons accumulate as this adapter builds rows.
      */
-    static ArrayList<ImageView> image = new ArrayList<ImageView>();
+    ArrayList<ImageView> image = new ArrayList<ImageView>();
 
 
     static int counter;
 
     /**
-     * The String[] argument is ignored; the int[] field stays null.
+     * Each string is read as Color.parseColor reads it, e.g. "#EC407A".
      */
     public color_adapter_demo(Context context, String[] dialogColors) {
         this.mContext = context;
+        this.dialogColors = new int[dialogColors.length];
+        for (int i = 0; i < dialogColors.length; i++) this.dialogColors[i] = Color.parseColor(dialogColors[i]);
     }
 
     @Override
@@ -68,9 +70,8 @@ public class color_adapter_demo extends BaseAdapter {
         rootLayout.setPadding(10, 10, 10, 10);
         icon = new ImageView(mContext) ;
 
-        circleDrawable = (GradientDrawable) mContext.getResources().getDrawable(R.drawable.circle_shape);
-        // Would require an int color array; the constructor's String[] argument cannot provide
-        // one.
+        circleDrawable = (GradientDrawable) mContext.getResources().getDrawable(R.drawable.circle_shape).mutate();
+        // The color parsed from this position's string, on this row's own copy of the shape.
         circleDrawable.setColor((Integer) getItem(arg0));
         // Both branches set the same background; only API 16 and above also adds the icon to
         // image.

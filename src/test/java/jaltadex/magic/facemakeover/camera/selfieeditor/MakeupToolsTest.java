@@ -14,11 +14,17 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import com.example.opencvtest.color_adapter;
+import com.example.opencvtest.color_adapter_demo;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -350,4 +356,19 @@ public class MakeupToolsTest {
         assertNotNull(diff(base, AppRun.withMakeup()));
     }
 
+    @Test
+    public void colourCircleRowsKeepTheirOwnColourAndGoWithTheirAdapter() {
+        BaseAdapter[] adapters = {new color_adapter(AppRun.app(), new int[] {Color.RED, Color.GREEN}),
+                new color_adapter_demo(AppRun.app(), new String[] {"#FF0000", "#00FF00"})};
+        for (BaseAdapter a : adapters) {
+            assertEquals(2, a.getCount());
+            ViewGroup first = (ViewGroup) a.getView(0, null, null);
+            a.getView(1, null, null);
+            assertEquals(Color.RED, ((GradientDrawable) first.getChildAt(0).getBackground()).getColor().getDefaultColor());
+        }
+        // a row whose adapter is gone is not kept
+        WeakReference<View> row = new WeakReference<>(new color_adapter(AppRun.app(), new int[] {Color.RED}).getView(0, null, null));
+        for (int i = 0; i < 5 && row.get() != null; i++) System.gc();
+        assertNull(row.get());
+    }
 }
