@@ -544,7 +544,7 @@ public class AppUtil
     }
     static public float distancing(float x1, float y1, float x2, float y2, float x0, float y0)
     {
-        return (float)( Math.abs( ( ( x0 - x2 ) * ( y2 - y1 ) ) - ( ( x2 - x1 ) * ( y0 - y2 ) ) ) / Math.sqrt( ( ( x0 - x2 ) * ( x0 - x2 ) ) - ( ( y0 - y2 ) * ( y0 - y2 ) ) ) );
+        return (float)( Math.abs( ( ( x0 - x2 ) * ( y2 - y1 ) ) - ( ( x2 - x1 ) * ( y0 - y2 ) ) ) / Math.sqrt( ( ( x0 - x2 ) * ( x0 - x2 ) ) + ( ( y0 - y2 ) * ( y0 - y2 ) ) ) );
     }
     static public float spacing(float x1, float y1, float x2, float y2)
     {
@@ -753,7 +753,6 @@ public class AppUtil
             while( ( line = reader.readLine() ) != null )
             {
                 builder.append( line );
-                if( reader.ready() == false ) break;
             }
 
             reader.close();
