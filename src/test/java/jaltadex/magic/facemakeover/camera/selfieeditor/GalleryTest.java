@@ -15,6 +15,11 @@ import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import jaltadex.magic.facemakeover.camera.selfieeditor.libapi.FrameItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -131,5 +136,16 @@ public class GalleryTest {
         assertFalse(new File(first).exists());
         assertTrue(GalleryPhotos.photoFiles.isEmpty());
         assertEquals(0, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void framesWithATimeSortNewestFirstAndAheadOfUntimedOnesByTitle() {
+        FrameItem c = new FrameItem("c.png", 5000), b = new FrameItem("b.png", 0), a = new FrameItem("a.png", 0);
+        c.title = "c";
+        b.title = "b";
+        a.title = "a";
+        List<FrameItem> frames = new ArrayList<>(Arrays.asList(c, b, a));
+        Collections.sort(frames);
+        assertEquals(Arrays.asList(c, a, b), frames);
     }
 }

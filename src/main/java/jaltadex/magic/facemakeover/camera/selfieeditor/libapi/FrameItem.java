@@ -48,7 +48,7 @@ public class FrameItem implements Serializable, Comparable<FrameItem>
 	{
 		int ret;
 		if (otherFrame == null) { ret = 1; }
-		else if (timestamp != 0)
+		else if (timestamp != 0 || otherFrame.timestamp != 0)
 		{
 			ret = (int)((otherFrame.timestamp - timestamp) / 1000);
 		}
