@@ -45,7 +45,7 @@ public class NewsMgr {
         }
     }
 
-    public static void loadNewsConfig(List<AppInfo> data) {
+    public static synchronized void loadNewsConfig(List<AppInfo> data) {
         Log.debug(logTag, "## loadNewsConfig... " + storageDir);
         try {
             newsList.clear();
@@ -98,8 +98,8 @@ public class NewsMgr {
                         {
                             PrefSave.setLong(reloadTimeKey, now);
                             NewsMgr.saveToFile(data, "newspromo");
-                            // This runs on the worker thread without the class lock, so it can
-                            // clear the lists while a synchronized getNext* call is reading them.
+                            // This runs on the worker thread and takes the class lock, so it
+                            // waits for a synchronized getNext* call that is reading the lists.
                             NewsMgr.loadNewsConfig(data);
                         }
 					}
