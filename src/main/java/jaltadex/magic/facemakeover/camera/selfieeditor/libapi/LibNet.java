@@ -27,7 +27,7 @@ public class LibNet
 	public static String TAG = "LibNet";
 	public static boolean enabled = true;
 	private static String appId = "noname";
-	public static String BASE_URL= "http://www.appserver.example";
+	public static String BASE_URL= "https://www.appserver.example";
 	private static String API_PATH = "api/appcli.php";
 	private static String authUser = "YOUR_AUTH_USER";
 	private static String authPassword = "YOUR_AUTH_PASSWORD";
@@ -239,7 +239,8 @@ public class LibNet
 			}
 		}
 		
-		return apps.size();
+		// -1 when no reply came, so the caller keeps its cached list and retries
+		return ret.equals("") ? -1 : apps.size();
 	}
 
 	public static List<AppInfo> doGetAssetItems(String assetType)
