@@ -13,9 +13,21 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import com.example.opencvtest.color_adapter;
+import com.example.opencvtest.color_adapter_demo;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -90,6 +102,17 @@ public class MakeupToolsTest {
         assertTrue(changed + " outside " + outer, outer.contains(changed));
     }
 
+    /** Adapter positions of the strip's shown rows that carry the tapped highlight. */
+    private List<Integer> highlighted(RecyclerView strip) {
+        Bitmap on = ((BitmapDrawable) studio.getDrawable(R.drawable.circle_outlineclick)).getBitmap();
+        List<Integer> out = new ArrayList<>();
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            View row = strip.getChildAt(i);
+            if (((BitmapDrawable) row.getBackground()).getBitmap().sameAs(on)) out.add(strip.getChildAdapterPosition(row));
+        }
+        return out;
+    }
+
     @Test
     public void lipstickColoursGoInsideTheLipsOnlyAndNoneClearsThem() throws Exception {
         open(AppRun.facePhoto("lips.png"));
@@ -105,6 +128,17 @@ public class MakeupToolsTest {
         assertTrue(px(first, 300, 500) != px(other, 300, 500));
         // the inner mouth is left out
         assertEquals(px(base, 300, 488), px(other, 300, 488));
+        // the tapped row's highlight stays with its colour as the screen-wide strip scrolls
+        AppRun.tapStrip(studio, 0);
+        RecyclerView strip = studio.findViewById(R.id.recyclerview1);
+        int w = studio.getResources().getDisplayMetrics().widthPixels;
+        strip.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, w, 150);
+        strip.scrollBy(2000, 0);
+        assertEquals(Arrays.asList(), highlighted(strip));
+        strip.scrollBy(-2000, 0);
+        assertEquals(Arrays.asList(0), highlighted(strip));
 
         // the Mouth tab hides the Color and Texture tabs; none takes the lipstick off
         tap(R.id.noneImage);
@@ -340,5 +374,21 @@ public class MakeupToolsTest {
         tap(R.id.vEtHairColor);
         AppRun.tapStrip(studio, 1);
         assertNotNull(diff(base, AppRun.withMakeup()));
+    }
+
+    @Test
+    public void colourCircleRowsKeepTheirOwnColourAndGoWithTheirAdapter() {
+        BaseAdapter[] adapters = {new color_adapter(AppRun.app(), new int[] {Color.RED, Color.GREEN}),
+                new color_adapter_demo(AppRun.app(), new String[] {"#FF0000", "#00FF00"})};
+        for (BaseAdapter a : adapters) {
+            assertEquals(2, a.getCount());
+            ViewGroup first = (ViewGroup) a.getView(0, null, null);
+            a.getView(1, null, null);
+            assertEquals(Color.RED, ((GradientDrawable) first.getChildAt(0).getBackground()).getColor().getDefaultColor());
+        }
+        // a row whose adapter is gone is not kept
+        WeakReference<View> row = new WeakReference<>(new color_adapter(AppRun.app(), new int[] {Color.RED}).getView(0, null, null));
+        for (int i = 0; i < 5 && row.get() != null; i++) System.gc();
+        assertNull(row.get());
     }
 }
