@@ -346,9 +346,9 @@ public class MCropView extends ZoomImageView {
             float lumG = 0.715f;
             float lumB = 0.072f;
             hueMatrixValues = new float[]{
-                    0f, 0f, 0f, 0f, 0f,
-                    0f, 0f, 0f, 0f, 0f,
-                    -0.787f * sinVal + (-1.046093E09f * cosVal + lumR), 0.715f * sinVal + (-1.0605717E09f * cosVal + lumG), sinVal * lumB + (0.928f * cosVal + lumB), 0, 0,
+                    -lumR * sinVal + (0.787f * cosVal + lumR), -lumG * sinVal + (-lumG * cosVal + lumG), 0.928f * sinVal + (-lumB * cosVal + lumB), 0, 0,
+                    0.143f * sinVal + (-lumR * cosVal + lumR), 0.140f * sinVal + (0.285f * cosVal + lumG), -0.283f * sinVal + (-lumB * cosVal + lumB), 0, 0,
+                    -0.787f * sinVal + (-lumR * cosVal + lumR), 0.715f * sinVal + (-lumG * cosVal + lumG), sinVal * lumB + (0.928f * cosVal + lumB), 0, 0,
                     0f, 0f, 0f, 1f, 0,
                     0f, 0f, 0f, 0f, 1f
             };

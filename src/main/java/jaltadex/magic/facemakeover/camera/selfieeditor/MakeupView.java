@@ -639,8 +639,14 @@ public class MakeupView extends ZoomImageView {
 
 			hueMatrixValues = new float[25];
 
-			hueMatrixValues[10] = lumR + cosVal * -1.046093E09f + sinVal * -0.787f;
-			hueMatrixValues[11] = lumG + cosVal * -1.0605717E09f + sinVal * lumG;
+			hueMatrixValues[0] = lumR + cosVal * 0.787f + sinVal * -lumR;
+			hueMatrixValues[1] = lumG + cosVal * -lumG + sinVal * -lumG;
+			hueMatrixValues[2] = lumB + cosVal * -lumB + sinVal * 0.928f;
+			hueMatrixValues[5] = lumR + cosVal * -lumR + sinVal * 0.143f;
+			hueMatrixValues[6] = lumG + cosVal * 0.285f + sinVal * 0.140f;
+			hueMatrixValues[7] = lumB + cosVal * -lumB + sinVal * -0.283f;
+			hueMatrixValues[10] = lumR + cosVal * -lumR + sinVal * -0.787f;
+			hueMatrixValues[11] = lumG + cosVal * -lumG + sinVal * lumG;
 			hueMatrixValues[12] = lumB + cosVal * 0.928f + sinVal * lumB;
 
 			hueMatrixValues[14] = hueMatrixValues[13] = hueMatrixValues[16] = hueMatrixValues[17] = hueMatrixValues[20] = hueMatrixValues[21] = hueMatrixValues[22] = hueMatrixValues[23] = 0.0f;
@@ -666,7 +672,8 @@ public class MakeupView extends ZoomImageView {
 		// (-0.5 × 1.5 + 0.5) × 255 = -63.75, and contrast 0 gives 0.
 		float mValue = (-0.5f * (contrast / 100f + 1.0f) + 0.5f) * 255f;
 
-		// Red and green take their gain from redScale, while blue uses contrast / 100 + 1.
+		// All three channels take the same gain, contrast / 100 + 1, kept in redScale.
+		redScale = contrast / 100.f + 1f;
 		cmContrast.set(new float[] { redScale, 0, 0, 0,
 				mValue, // r
 				0, redScale, 0, 0,

@@ -1,5 +1,6 @@
 package jaltadex.magic.facemakeover.camera.selfieeditor;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.ColorMatrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.MotionEvent;
@@ -23,6 +25,7 @@ import android.widget.TextView;
 import com.example.opencvtest.VerticalSeekBar;
 import com.prinotra.android.YouFace.NativeFunc;
 import java.io.File;
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -255,5 +258,31 @@ public class EditorTest {
         // filter.json read into no rows: the first look after detection has nothing to read
         MyUtils.formList.clear();
         assertThrows(IndexOutOfBoundsException.class, () -> AppRun.editor(AppRun.facePhoto("face.png")));
+    }
+
+    /** Grey 100 and red 200 through a tone matrix: r, g, b of each. */
+    static float[] tone(ColorMatrix m) {
+        float[] a = m.getArray(), out = new float[6];
+        for (int i = 0; i < 3; i++) {
+            out[i] = (a[5 * i] + a[5 * i + 1] + a[5 * i + 2]) * 100 + a[5 * i + 4];
+            out[3 + i] = a[5 * i] * 200 + a[5 * i + 4];
+        }
+        return out;
+    }
+
+    @Test
+    public void toneSettersKeepGreyGreyAndHueTurnsRedTowardGreen() {
+        MakeupView v = new MakeupView(AppRun.app());
+        v.setBrightness(20);
+        assertArrayEquals(new float[] {120, 120, 120, 220, 20, 20}, tone(v.getToneColor()), 0.01f);
+        v.setBrightness(0);
+        v.setHueColor(90);
+        MCropView c = new MCropView(AppRun.app());
+        c.setHueColor(90);
+        for (ColorMatrix m : new ColorMatrix[] {v.getToneColor(), c.getToneColor()}) {
+            float[] t = tone(m);
+            assertArrayEquals(new float[] {100, 100, 100}, Arrays.copyOf(t, 3), 0.5f);
+            assertTrue(t[3] < 1 && t[4] > 50 && t[5] < 0);
+        }
     }
 }
