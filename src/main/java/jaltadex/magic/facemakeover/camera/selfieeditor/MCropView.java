@@ -212,8 +212,8 @@ public class MCropView extends ZoomImageView {
         listener2 = listener;
     }
 
-    private Matrix transformMatrix;
-    Matrix baseMatrix2;
+    private Matrix transformMatrix = userMatrix;
+    Matrix baseMatrix2 = baseMatrix;
 
     public int etMode;
 
@@ -265,11 +265,11 @@ public class MCropView extends ZoomImageView {
 
     /**
      * Returns a shared RectF that is overwritten on every call, so callers must copy it before
-     * keeping it. Requires sourceBitmap to be set.
+     * keeping it. Requires a bitmap to be set.
      */
     public RectF getPhotoRect() {
-        int wd = sourceBitmap.getWidth();
-        int ht = sourceBitmap.getHeight();
+        int wd = bitmap.getWidth();
+        int ht = bitmap.getHeight();
 
         Matrix matrix = getPhotoMatrix();
         photoRect.set(0, 0, wd, ht);
@@ -280,7 +280,7 @@ public class MCropView extends ZoomImageView {
 
     public Rect getBoundsRect() {
         Matrix matrix = getPhotoMatrix();
-        RectF temp = new RectF(new Rect(0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight()));
+        RectF temp = new RectF(new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()));
         matrix.mapRect(temp);
         return new Rect((int) temp.left, (int) temp.top, (int) temp.right, (int) temp.bottom);
     }

@@ -119,7 +119,7 @@ abstract class ZoomImageView extends ImageView {
             this.userMatrix.reset();
         }
         setImageMatrix(getPhotoMatrix());
-        this.maxScale = getMaximumScale();
+        this.maxScale = $bitmap != null ? getMaximumScale() : 0;
         notifyListener();
     }
 

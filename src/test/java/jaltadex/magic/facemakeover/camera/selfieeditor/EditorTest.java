@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.MotionEvent;
@@ -284,5 +285,20 @@ public class EditorTest {
             assertArrayEquals(new float[] {100, 100, 100}, Arrays.copyOf(t, 3), 0.5f);
             assertTrue(t[3] < 1 && t[4] > 50 && t[5] < 0);
         }
+    }
+
+    @Test
+    public void cropViewStartsInsetByASixthKeepsItThroughZoomAndClears() {
+        MCropView c = new MCropView(AppRun.app());
+        c.layout(0, 0, 600, 900);
+        c.loadBitmap(Bitmap.createBitmap(600, 900, Bitmap.Config.ARGB_8888));
+        assertEquals(new Rect(0, 0, 600, 900), c.getBoundsRect());
+        assertEquals(new Rect(100, 150, 500, 750), c.getCropRect());
+        c.setZoomVal(200);
+        assertEquals(200, c.getZoomVal());
+        assertEquals(new Rect(-300, -450, 900, 1350), c.getBoundsRect());
+        assertEquals(new Rect(100, 150, 500, 750), c.getCropRect());
+        c.setBitmap(null, true);
+        assertNull(c.getBitmap());
     }
 }
