@@ -1893,6 +1893,14 @@ public class MakeupView extends ZoomImageView {
 						if (!editState.effect12Name.equals("none")) {
 							android.util.Log.e("APPLY FILER2::", "COME");
 
+							BeautyPlus.applyFilterOnImage(BeautyPlus
+									.getLoopkupFilter(
+										String.format(
+											"beauty_cyrivel/%s.png",
+											editState.effect12Name),
+										editState.effect12ValueA / 100f),
+									bitmap);
+
 							android.util.Log.e("APPLY FILER2::", "OVER");
 
 						}
@@ -2428,6 +2436,7 @@ public class MakeupView extends ZoomImageView {
 				super.onPostExecute(result);
 
 				hideLoadingDelayed();
+				NativeFunc.onEndEditor(1);
 				Helpers.nativeSetPhoto(bitmap, 1);
 				if (listener != null) {
 					listener.onEnd();
