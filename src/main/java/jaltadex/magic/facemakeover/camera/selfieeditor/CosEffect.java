@@ -84,7 +84,7 @@ public class CosEffect{
     /**
      * Stop effect.
      */
-    public void stopEffect()
+    public synchronized void stopEffect()
     {
         try{
             // Resets to no active effect, so a later commitEffect skips revertEffect.
@@ -123,7 +123,7 @@ public class CosEffect{
      *
      * @param isSave the is save
      */
-    public void revertEffect(boolean isSave)
+    public synchronized void revertEffect(boolean isSave)
     {
         if(!isSave)
         {
@@ -258,9 +258,15 @@ public class CosEffect{
             try{
                 // Runs the native filter with the current effectType and strength, then copies the
                 // result into the view's bitmap from slot 2; both fields are read on the worker
-                // thread, so values set after execute may be picked up.
-                NativeFunc.procImageFilter(5,owner.effectType,owner.strength);
-                Helpers.nativeGetPhoto(owner.makeupView.bitmap,2);
+                // thread, so values set after execute may be picked up. A run still queued when the
+                // effect was stopped, discarded or saved does nothing, and the lock keeps a discard
+                // from restoring the bitmap while a run writes it.
+                synchronized (owner) {
+                    if (owner.effectType != -1) {
+                        NativeFunc.procImageFilter(5,owner.effectType,owner.strength);
+                        Helpers.nativeGetPhoto(owner.makeupView.bitmap,2);
+                    }
+                }
 
             } catch (Exception e) {
 
