@@ -170,8 +170,10 @@ public class CyriVel {
     }
 
     protected void runPendingOnDrawTasks() {
-        while (!runnableQueue.isEmpty()) {
-            runnableQueue.removeFirst().run();
+        synchronized (runnableQueue) {
+            while (!runnableQueue.isEmpty()) {
+                runnableQueue.removeFirst().run();
+            }
         }
     }
 
