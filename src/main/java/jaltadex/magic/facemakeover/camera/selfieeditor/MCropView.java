@@ -212,8 +212,8 @@ public class MCropView extends ZoomImageView {
         listener2 = listener;
     }
 
-    private Matrix transformMatrix;
-    Matrix baseMatrix2;
+    private Matrix transformMatrix = userMatrix;
+    Matrix baseMatrix2 = baseMatrix;
 
     public int etMode;
 
@@ -265,11 +265,11 @@ public class MCropView extends ZoomImageView {
 
     /**
      * Returns a shared RectF that is overwritten on every call, so callers must copy it before
-     * keeping it. Requires sourceBitmap to be set.
+     * keeping it. Requires a bitmap to be set.
      */
     public RectF getPhotoRect() {
-        int wd = sourceBitmap.getWidth();
-        int ht = sourceBitmap.getHeight();
+        int wd = bitmap.getWidth();
+        int ht = bitmap.getHeight();
 
         Matrix matrix = getPhotoMatrix();
         photoRect.set(0, 0, wd, ht);
@@ -280,7 +280,7 @@ public class MCropView extends ZoomImageView {
 
     public Rect getBoundsRect() {
         Matrix matrix = getPhotoMatrix();
-        RectF temp = new RectF(new Rect(0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight()));
+        RectF temp = new RectF(new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()));
         matrix.mapRect(temp);
         return new Rect((int) temp.left, (int) temp.top, (int) temp.right, (int) temp.bottom);
     }
@@ -346,9 +346,9 @@ public class MCropView extends ZoomImageView {
             float lumG = 0.715f;
             float lumB = 0.072f;
             hueMatrixValues = new float[]{
-                    0f, 0f, 0f, 0f, 0f,
-                    0f, 0f, 0f, 0f, 0f,
-                    -0.787f * sinVal + (-1.046093E09f * cosVal + lumR), 0.715f * sinVal + (-1.0605717E09f * cosVal + lumG), sinVal * lumB + (0.928f * cosVal + lumB), 0, 0,
+                    -lumR * sinVal + (0.787f * cosVal + lumR), -lumG * sinVal + (-lumG * cosVal + lumG), 0.928f * sinVal + (-lumB * cosVal + lumB), 0, 0,
+                    0.143f * sinVal + (-lumR * cosVal + lumR), 0.140f * sinVal + (0.285f * cosVal + lumG), -0.283f * sinVal + (-lumB * cosVal + lumB), 0, 0,
+                    -0.787f * sinVal + (-lumR * cosVal + lumR), 0.715f * sinVal + (-lumG * cosVal + lumG), sinVal * lumB + (0.928f * cosVal + lumB), 0, 0,
                     0f, 0f, 0f, 1f, 0,
                     0f, 0f, 0f, 0f, 1f
             };
