@@ -332,8 +332,7 @@ public class DecoBrow
 	{
 		try
 		{
-			// On commit the snapshot bitmaps are cleared before being copied back, so the live
-			// items end up with whatever that clearing leaves in the snapshots.
+			// On commit the live items are kept and the snapshot copies are freed.
 			if (commited)
 			{
 				savedLeftItem.clearBitmap();
@@ -346,17 +345,19 @@ public class DecoBrow
 			return;
 		}
 		
-		// Both the commit and the cancel path end by copying from the snapshot and resetting the
-		// mode to -1.
-		leftBrowItem.copyFrom(savedLeftItem);
-		rightBrowItem.copyFrom(savedRightItem);
+		// Only the cancel path copies back from the snapshot; both reset the mode to -1.
+		if (!commited)
+		{
+			leftBrowItem.copyFrom(savedLeftItem);
+			rightBrowItem.copyFrom(savedRightItem);
 
-		browType = savedParams[0];
-		patternIndex = savedParams[1];
-		browAlpha = savedParams[2];
-		maskAlpha = savedParams[3];
-		leftMaskItem.setAlpha(maskAlpha);
-		rightMaskItem.setAlpha(maskAlpha);
+			browType = savedParams[0];
+			patternIndex = savedParams[1];
+			browAlpha = savedParams[2];
+			maskAlpha = savedParams[3];
+			leftMaskItem.setAlpha(maskAlpha);
+			rightMaskItem.setAlpha(maskAlpha);
+		}
 
 		ready = true;
 		editing = false;
