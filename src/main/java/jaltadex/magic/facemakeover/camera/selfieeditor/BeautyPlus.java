@@ -128,9 +128,11 @@ public class BeautyPlus {
                             BeautyPlus.nativeCurveFilter("beauty_curves/" + item.type, 255);
                         }
                         NativeFunc.procImageFilter(1, 0, iparam);
+                    } else if (BeautyPlus.this.mode == 1) {
+                        NativeFunc.procImageFilter(1, 0, iparam);
                     }
-                    // Runs in every mode, including mode 1, which only calls procImageFilter when
-                    // an item path is taken. Slot 3 is copied back into the view bitmap.
+                    // Runs in every mode: slot 3, the filtered photo, is copied back into the view
+                    // bitmap.
                     Helpers.nativeGetPhoto(BeautyPlus.this.makeupView.bitmap, 3);
                 } catch (Exception e) {
                     e.printStackTrace();
