@@ -246,6 +246,7 @@ public class ItemView {
                 Rect src = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
                 canvas.save();
                 canvas.rotate(rotation + pendingRotation, centerX, centerY);
+                bitmapPaint.setAlpha(alpha);
                 canvas.drawBitmap(bitmap, src, mapped, bitmapPaint);
                 canvas.restore();
             }
