@@ -371,7 +371,7 @@ public class MakeupEditor {
                     float topY = tempBottom - (height * scaleFactor) / 2.0f;
                     float rightX = tempRight + tempLeft / 2.0f;
                     float bottomY = tempBottom + (height * scaleFactor) / 2.0f;
-                    float leftX = tempRight - rightX / 2.0f;
+                    float leftX = tempRight - tempLeft / 2.0f;
 
                     primaryRect = new float[] { leftX, topY, rightX, bottomY };
                     makeupView.getPhotoMatrix().mapPoints(primaryRect);
@@ -402,7 +402,7 @@ public class MakeupEditor {
                     float rightX = tempRight + tempLeft / 2.0f;
                     float bottomY = height
                             * scaleFactor + anchorPoints[15];
-                    float leftX = tempRight - rightX / 2.0f;
+                    float leftX = tempRight - tempLeft / 2.0f;
 
                     primaryRect = new float[] { leftX, topY, rightX, bottomY };
                     makeupView.getPhotoMatrix().mapPoints(primaryRect);
@@ -451,9 +451,9 @@ public class MakeupEditor {
                 }
             } else if (activeItem == 6) {
                 if (!primaryItem.isEmpty()) {
-                    // Reuses mappoint from the first nose placement. It is view space captured at
-                    // that time, so later pans or zooms are not reflected.
-                    primaryItem.setBounds(mappoint[0], mappoint[1], mappoint[2], mappoint[3]);
+                    // Keeps the placed nose's current bounds, which follow pans, zooms and drags.
+                    primaryItem.setBounds(primaryItem.getBoundsLeft(), primaryItem.getBoundsTop(),
+                            primaryItem.getBoundsRight(), primaryItem.getBoundsBottom());
                 } else {
                     tempLeft = anchorPoints[8];
                     top = anchorPoints[9];

@@ -7,8 +7,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import java.io.File;
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -69,6 +73,57 @@ public class AccessoriesCosplayTest {
         }
         // a cancelled choice leaves the saved photo as it was
         assertArrayEquals(last, applyAndSave(s, R.id.vDcEyeglass, 0, R.id.btSubCancel));
+    }
+
+    /** The box {left, top, right, bottom} of the pixels that differ. */
+    static int[] box(int[] a, int[] b) {
+        return Arrays.copyOfRange(BeautyTest.diff(a, b), 1, 5);
+    }
+
+    /** Fingers down at x0,y0[,x1,y1] on the editor's window, as the screen hands them on. */
+    static void fingers(MakeupStudio s, int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] p = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] c = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            p[i] = new MotionEvent.PointerProperties();
+            p[i].id = i;
+            c[i] = new MotionEvent.PointerCoords();
+            c[i].x = xy[2 * i];
+            c[i].y = xy[2 * i + 1];
+        }
+        long t = SystemClock.uptimeMillis();
+        s.dispatchTouchEvent(MotionEvent.obtain(t, t, action, n, p, c, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0));
+        AppRun.idle();
+    }
+
+    /** Two fingers on the photo spread from 100 to 200 px apart: the photo zooms in twofold. */
+    static void pinch(MakeupStudio s) {
+        int[] at = new int[2];
+        MakeupView.instance.getLocationInWindow(at);
+        float x = at[0] + MakeupView.instance.getWidth() / 2f, y = at[1] + MakeupView.instance.getHeight() / 2f;
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        fingers(s, MotionEvent.ACTION_DOWN, x, y);
+        fingers(s, MotionEvent.ACTION_POINTER_DOWN | second, x, y, x + 100, y);
+        fingers(s, MotionEvent.ACTION_MOVE, x, y, x + 200, y);
+        fingers(s, MotionEvent.ACTION_POINTER_UP | second, x, y, x + 200, y);
+        fingers(s, MotionEvent.ACTION_UP, x, y);
+    }
+
+    @Test
+    public void hairbandAndNecklaceSitCentredAndAHatKeepsItsPlaceThroughAZoom() throws Exception {
+        AppRun.mainMenu();
+        MakeupStudio s = AppRun.editor(AppRun.facePhoto("centre.png"));
+        int[] base = save(s), band = applyAndSave(s, R.id.vMbAcce, 1, R.id.btSubOK);
+        int[] neck = applyAndSave(s, R.id.vDcNeckle, 0, R.id.btSubOK);
+        int[] b = BeautyTest.diff(base, band), n = BeautyTest.diff(band, neck);
+        // the face spans columns 150..450: the band is about as wide, the necklace centred below it
+        assertTrue(Arrays.toString(b), Math.abs(b[3] - b[1] - 300) < 25);
+        assertTrue(Arrays.toString(n), Math.abs(n[1] + n[3] - 600) < 20);
+        int[] hat = box(neck, applyAndSave(s, R.id.vDcHat, 0, R.id.btSubOK));
+        pinch(s);
+        // another hat goes where the first one was
+        assertArrayEquals(hat, box(neck, applyAndSave(s, R.id.vDcHat, 1, R.id.btSubOK)));
     }
 
     /** Face paint item pos, or face paint's ✓ then a cosplay part's cell pos (its bar opens). */
