@@ -460,11 +460,11 @@ public class MakeupItemController {
             this.fourthItemView.transformBounds(this.baseMatrix, matrix);
 
             Matrix matrix2 = new Matrix();
-            this.baseMatrix = new Matrix(matrix);
             this.baseMatrix.invert(matrix2);
             matrix2.mapPoints(this.facePoints);
 
             matrix.mapPoints(this.facePoints);
+            this.baseMatrix = new Matrix(matrix);
         } catch (Exception localException) {
             localException.printStackTrace();
         }

@@ -126,6 +126,22 @@ public class AccessoriesCosplayTest {
         assertArrayEquals(hat, box(neck, applyAndSave(s, R.id.vDcHat, 1, R.id.btSubOK)));
     }
 
+    @Test
+    public void facePaintPutOnAfterAZoomLandsWhereItDoesWithout() throws Exception {
+        AppRun.mainMenu();
+        MakeupStudio s = AppRun.editor(AppRun.facePhoto("zoom.png"));
+        int[] base = save(s);
+        BeautyTest.tap(s, R.id.vMbBeauty);
+        int[] at = box(base, paint(s, 0, 0));
+        // none and ✓ take the paint off; after a zoom the same paint goes on again
+        BeautyTest.tap(s, R.id.vEtCospHallo);
+        BeautyTest.tap(s, R.id.noneImage);
+        BeautyTest.tap(s, R.id.btSubOK);
+        assertArrayEquals(base, save(s));
+        pinch(s);
+        assertArrayEquals(at, box(base, paint(s, 0, 0)));
+    }
+
     /** Face paint item pos, or face paint's ✓ then a cosplay part's cell pos (its bar opens). */
     static int[] paint(MakeupStudio s, int part, int pos) {
         BeautyTest.tap(s, R.id.vEtCospHallo);
