@@ -23,7 +23,7 @@ import jaltadex.magic.facemakeover.camera.selfieeditor.MyUtils;
  */
 public class MediaGalleryController {
 
-    Context c;
+    Context context;
     DisplayPhotoActivity p1 = new DisplayPhotoActivity();
     ArrayList<R.integer> j = new ArrayList<R.integer>();
 
@@ -65,7 +65,7 @@ public class MediaGalleryController {
     */
     public void loadGalleryPhotosAlbums(Context context) {
 
-        this.c = context;
+        this.context = context;
         // Querying runs on a minimum-priority background thread. Results are reported only through
         // the listener.
         Thread thread = new Thread(new Runnable() {
@@ -74,7 +74,7 @@ public class MediaGalleryController {
             @Override
             public void run() {
 
-                Integer cameraAlbumVideoId = null;
+                Integer cameraAlbumId = null;
                 HashMap<Integer, AlbumEntry> albums = new HashMap<Integer, AlbumEntry>();
                 String cameraFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/Camera/";
                 AlbumEntry allPhotosAlbum = null;
@@ -107,7 +107,7 @@ public class MediaGalleryController {
                                 continue;
                             }
                             Uri uri = Uri.withAppendedPath(
-                                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, getLong(cursor));
+                                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, getImageId(cursor));
                             String thumbUrl = uri.toString();
                             PhotoEntry photoEntry = new PhotoEntry(bucketId, imageId, dateTaken, path, 0, false, "" + thumbUrl);
                             if (allPhotosAlbum == null) {
@@ -128,10 +128,10 @@ public class MediaGalleryController {
                                 // Inserting at index 1 is valid because "All Photos" was already
                                 // placed at index 0 in this same iteration. Only the first bucket
                                 // under DCIM/Camera/ gets this slot, and later ones are appended.
-                                if (cameraAlbumVideoId == null && cameraFolder != null && path != null && path.startsWith(cameraFolder)) {
+                                if (cameraAlbumId == null && cameraFolder != null && path != null && path.startsWith(cameraFolder)) {
 
                                     videoAlbumsSorted.add(1, albumEntry);
-                                    cameraAlbumVideoId = bucketId;
+                                    cameraAlbumId = bucketId;
                                 } else {
 
                                     videoAlbumsSorted.add(albumEntry);
@@ -180,7 +180,7 @@ public class MediaGalleryController {
      * Returns the _ID column as a decimal string. Throws IllegalArgumentException if the cursor
      * lacks that column.
      */
-    private static String getLong(Cursor cursor) {
+    private static String getImageId(Cursor cursor) {
         final int idx = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID);
         long id = cursor.getLong(idx);
         return "" + (id);
@@ -229,16 +229,16 @@ public class MediaGalleryController {
         public ArrayList<PhotoEntry> photos = new ArrayList<PhotoEntry>();
         public HashMap<Integer, PhotoEntry> photosByIds = new HashMap<Integer, PhotoEntry>();
         public boolean isVideo = false;
-        public int i;
+        public int photoCount;
 
-        public int getI() {
+        public int getPhotoCount() {
 
-            return i;
+            return photoCount;
         }
 
-        public void setI(int i) {
+        public void setPhotoCount(int photoCount) {
 
-            this.i = i;
+            this.photoCount = photoCount;
         }
 
         public AlbumEntry() {
@@ -248,13 +248,13 @@ public class MediaGalleryController {
          * The cover photo is not added to photos here, so callers must also call addPhoto for it,
          * as the loader does.
          */
-        public AlbumEntry(int bucketId, String bucketName, PhotoEntry coverPhoto, boolean isVideo, int i) {
+        public AlbumEntry(int bucketId, String bucketName, PhotoEntry coverPhoto, boolean isVideo, int photoCount) {
             
             this.bucketId = bucketId;
             this.bucketName = bucketName;
             this.coverPhoto = coverPhoto;
             this.isVideo = isVideo;
-            this.i = i;
+            this.photoCount = photoCount;
         }
 
         /**

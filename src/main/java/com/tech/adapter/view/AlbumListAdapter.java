@@ -84,16 +84,16 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         imageLoader.displayImage(videoAlbumsSorted.get(position).coverPhoto.thumbPath, holder.ivPhoto, imgoptions);
 
         //----COUNT TOTAL NO. IMG OF ALBUMS
-        int i = photoCountByAlbum(videoAlbumsSorted.get(position).bucketName);
+        int count = photoCountByAlbum(videoAlbumsSorted.get(position).bucketName);
         // The count is stored on the entry so onClick can pass it on without another query. A
         // row's count is only set once that row has been bound.
-        videoAlbumsSorted.get(position).setI(i);
+        videoAlbumsSorted.get(position).setPhotoCount(count);
 
         holder.tvBucketName.setText(videoAlbumsSorted.get(position).bucketName + "");
         // The tag carries the adapter position that onClick parses back into a list index. It is
         // reset on every bind because holders are reused for other positions.
         holder.ll_album.setTag(position);
-        holder.numberOfimage.setText(i + "");
+        holder.numberOfimage.setText(count + "");
         String ALLPHOTO = "All Photos";
         if (videoAlbumsSorted.get(position).bucketName == ALLPHOTO)
             holder.numberOfimage.setText(MyUtils.AllP + "");
@@ -148,7 +148,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // comes from the tag set in bindGridFeedItem.
         if (v.getId() == R.id.linear) {
 
-            ((DisplayPhotoActivity) context).selectAlbumData(Integer.parseInt(v.getTag() + ""), videoAlbumsSorted.get(Integer.parseInt(v.getTag() + "")).bucketName, videoAlbumsSorted.get(Integer.parseInt(v.getTag() + "")).getI(), videoAlbumsSorted.get(Integer.parseInt(v.getTag() + "")).coverPhoto.thumbPath);
+            ((DisplayPhotoActivity) context).selectAlbumData(Integer.parseInt(v.getTag() + ""), videoAlbumsSorted.get(Integer.parseInt(v.getTag() + "")).bucketName, videoAlbumsSorted.get(Integer.parseInt(v.getTag() + "")).getPhotoCount(), videoAlbumsSorted.get(Integer.parseInt(v.getTag() + "")).coverPhoto.thumbPath);
 
         }
 
@@ -176,12 +176,11 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         int photoAlbum = 0;
         try {
-            String albumNa = bucketName;
-            String s = "bucket_display_name = ?";
+            String selection = "bucket_display_name = ?";
 
             Cursor mPhotoCursor = context.getContentResolver().query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    null, s, new String[]{albumNa}, MediaStore.Images.Media.DATE_TAKEN + " DESC");
+                    null, selection, new String[]{bucketName}, MediaStore.Images.Media.DATE_TAKEN + " DESC");
 
             // The sort order has no effect on the count.
             int count = mPhotoCursor.getCount();
