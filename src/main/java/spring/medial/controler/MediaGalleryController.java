@@ -58,7 +58,7 @@ public class MediaGalleryController {
      * then the other buckets in first-seen order. It is static, so it is shared by all instances
      * and cleared at the start of every load.
      */
-    public static ArrayList<AlbumEntry> videoAlbumsSorted = new ArrayList<MediaGalleryController.AlbumEntry>();
+    public static ArrayList<AlbumEntry> photoAlbumsSorted = new ArrayList<MediaGalleryController.AlbumEntry>();
 
     /*
      Load  Photos from  Galery .
@@ -79,7 +79,7 @@ public class MediaGalleryController {
                 String cameraFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/Camera/";
                 AlbumEntry allPhotosAlbum = null;
                 Cursor cursor = null;
-                videoAlbumsSorted.clear();
+                photoAlbumsSorted.clear();
                 try {
                     albums.clear();
                     // Newest first, so the first row seen becomes the cover of "All Photos" and of
@@ -113,7 +113,7 @@ public class MediaGalleryController {
                             if (allPhotosAlbum == null) {
 
                                 allPhotosAlbum = new AlbumEntry(0, "All Photos", photoEntry, false, code);
-                                videoAlbumsSorted.add(0, allPhotosAlbum);
+                                photoAlbumsSorted.add(0, allPhotosAlbum);
                             }
                             if (allPhotosAlbum != null) {
 
@@ -130,11 +130,11 @@ public class MediaGalleryController {
                                 // under DCIM/Camera/ gets this slot, and later ones are appended.
                                 if (cameraAlbumId == null && cameraFolder != null && path != null && path.startsWith(cameraFolder)) {
 
-                                    videoAlbumsSorted.add(1, albumEntry);
+                                    photoAlbumsSorted.add(1, albumEntry);
                                     cameraAlbumId = bucketId;
                                 } else {
 
-                                    videoAlbumsSorted.add(albumEntry);
+                                    photoAlbumsSorted.add(albumEntry);
                                 }
                             }
                             // add loaded photos

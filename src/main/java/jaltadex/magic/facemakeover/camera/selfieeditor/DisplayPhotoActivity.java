@@ -66,7 +66,7 @@ public class DisplayPhotoActivity extends Activity {
         AlbumListAdapter listAdapterAlbum = new AlbumListAdapter(this, imageLoader);
         recyclerViewalbum.setAdapter(listAdapterAlbum);
 
-        listAdapterAlbum.addAll(MediaGalleryController.videoAlbumsSorted);
+        listAdapterAlbum.addAll(MediaGalleryController.photoAlbumsSorted);
     }
 
 

@@ -70,9 +70,9 @@ public class FolderImageActivity extends Activity
 			listAdapter = new PhotoListAdapter(FolderImageActivity.this,imageLoader);
 			image.setAdapter(listAdapter);
 			// Shows the photos of the album at MyUtils.imagePo in
-			// MediaGalleryController.videoAlbumsSorted; an index out of range throws and is
+			// MediaGalleryController.photoAlbumsSorted; an index out of range throws and is
 			// swallowed by the catch below, leaving the rest of the screen unset.
-			listAdapter.addAll(MediaGalleryController.videoAlbumsSorted.get(MyUtils.imagePo).photos);
+			listAdapter.addAll(MediaGalleryController.photoAlbumsSorted.get(MyUtils.imagePo).photos);
 			TotalaImg = (TextView)findViewById(R.id.totalImg);
 			selectedIm = (TextView)findViewById(R.id.selectimg);
 			Buckname = (TextView)findViewById(R.id.backFolder);
