@@ -41,16 +41,16 @@ public class GogglesAdapter extends RecyclerView.Adapter<GogglesAdapter.ViewHold
      * Captions for the "look" mode, indexed by adapter position; a position of 11 or more throws
      * ArrayIndexOutOfBoundsException.
      */
-    static String[] filterName = {"Lifetime", "Natural", "Admirable", "Coralish", "Fantatic", "Brooklyn", "Mellow", "Emerald", "Apricol", "Exquisite", "Redolent"};
+    static String[] lookNames = {"Lifetime", "Natural", "Admirable", "Coralish", "Fantatic", "Brooklyn", "Mellow", "Emerald", "Apricol", "Exquisite", "Redolent"};
 
     /**
      * Captions for the "costume" mode, indexed the same way and equally limited to eleven entries.
      */
-    static String[] filterName1 = {"Pure Love", "Cleopatra", "Yuletide", "Poision lvy", "Lotus", "Pisces", "Blonde","Concealer", "Eye Highlight", "Bronzer", "Eye Primer"};
+    static String[] costumeNames = {"Pure Love", "Cleopatra", "Yuletide", "Poision lvy", "Lotus", "Pisces", "Blonde","Concealer", "Eye Highlight", "Bronzer", "Eye Primer"};
 
 
-    public GogglesAdapter(Context context, ArrayList<String> colorPalette, OnItemClickListener listener, String s) {
-        this.gogglesSet = colorPalette;
+    public GogglesAdapter(Context context, ArrayList<String> imagePaths, OnItemClickListener listener, String s) {
+        this.gogglesSet = imagePaths;
         this.context = context;
         this.listener = listener;
         // Resetting the static view lists here drops highlight tracking for views created by any
@@ -108,9 +108,9 @@ public class GogglesAdapter extends RecyclerView.Adapter<GogglesAdapter.ViewHold
                 if (name.equals("look")) {
                     // The caption is set before decoding, so a decode failure still leaves the
                     // correct caption shown.
-                    text_bg.setText("" + filterName[position]);
+                    text_bg.setText("" + lookNames[position]);
                 } else if (name.equals("costume")) {
-                    text_bg.setText("" + filterName1[position]);
+                    text_bg.setText("" + costumeNames[position]);
                 }
                 Drawable drawable = Drawable.createFromStream(inputstream, null);
                 imageView.setImageDrawable(drawable);
