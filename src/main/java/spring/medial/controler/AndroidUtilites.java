@@ -37,16 +37,14 @@ public class AndroidUtilites {
     public static int getScreenWidth() {
         util.global_contex.getResources();
         DisplayMetrics dm = android.content.res.Resources.getSystem().getDisplayMetrics();
-        int width = dm.widthPixels;
-        return width;
+        return dm.widthPixels;
     }
 
     @SuppressWarnings("deprecation")
     public static int getScreenHeight() {
         util.global_contex.getResources();
         DisplayMetrics dm = android.content.res.Resources.getSystem().getDisplayMetrics();
-        int height = dm.heightPixels;
-        return height;
+        return dm.heightPixels;
     }
 
     public static void runOnUIThread(Runnable runnable) {

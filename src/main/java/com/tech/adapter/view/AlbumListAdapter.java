@@ -40,7 +40,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     Context context;
 
     ImageLoader imageLoader;
-    private ArrayList<MediaGalleryController.AlbumEntry> videoAlbumsSorted = new ArrayList<>();
+    private ArrayList<MediaGalleryController.AlbumEntry> photoAlbumsSorted = new ArrayList<>();
 
     public AlbumListAdapter(Context context, ImageLoader imageLoader) {
 
@@ -53,15 +53,15 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * rows, and every visible row is rebound.
      */
     public void addAll(ArrayList<MediaGalleryController.AlbumEntry> data) {
-        videoAlbumsSorted.clear();
-        videoAlbumsSorted.addAll(data);
-        itemCount = videoAlbumsSorted.size();
+        photoAlbumsSorted.clear();
+        photoAlbumsSorted.addAll(data);
+        itemCount = photoAlbumsSorted.size();
         notifyDataSetChanged();
     }
 
     @Override
     public int getItemCount() {
-        return videoAlbumsSorted.size();
+        return photoAlbumsSorted.size();
     }
 
     @Override
@@ -81,21 +81,21 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // RGB_565 uses 2 bytes per pixel instead of 4, and power-of-two sampling decodes a reduced
         // copy. Together they keep many cover thumbnails cheap to hold in the memory cache.
-        imageLoader.displayImage(videoAlbumsSorted.get(position).coverPhoto.thumbPath, holder.ivPhoto, imgoptions);
+        imageLoader.displayImage(photoAlbumsSorted.get(position).coverPhoto.thumbPath, holder.ivPhoto, imgoptions);
 
         //----COUNT TOTAL NO. IMG OF ALBUMS
-        int count = photoCountByAlbum(videoAlbumsSorted.get(position).bucketName);
+        int count = photoCountByAlbum(photoAlbumsSorted.get(position).bucketName);
         // The count is stored on the entry so onClick can pass it on without another query. A
         // row's count is only set once that row has been bound.
-        videoAlbumsSorted.get(position).setPhotoCount(count);
+        photoAlbumsSorted.get(position).setPhotoCount(count);
 
-        holder.tvBucketName.setText(videoAlbumsSorted.get(position).bucketName + "");
+        holder.tvBucketName.setText(photoAlbumsSorted.get(position).bucketName + "");
         // The tag carries the adapter position that onClick parses back into a list index. It is
         // reset on every bind because holders are reused for other positions.
         holder.ll_album.setTag(position);
         holder.numberOfimage.setText(count + "");
         String ALLPHOTO = "All Photos";
-        if (videoAlbumsSorted.get(position).bucketName == ALLPHOTO)
+        if (photoAlbumsSorted.get(position).bucketName == ALLPHOTO)
             holder.numberOfimage.setText(MyUtils.AllP + "");
         // Rows alternate backgrounds: position 0 gets list_thumb_2, position 3 gets list_thumb_1.
         if (position % 2 == 0) {
@@ -148,7 +148,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // comes from the tag set in bindGridFeedItem.
         if (v.getId() == R.id.linear) {
 
-            ((DisplayPhotoActivity) context).selectAlbumData(Integer.parseInt(v.getTag() + ""), videoAlbumsSorted.get(Integer.parseInt(v.getTag() + "")).bucketName, videoAlbumsSorted.get(Integer.parseInt(v.getTag() + "")).getPhotoCount(), videoAlbumsSorted.get(Integer.parseInt(v.getTag() + "")).coverPhoto.thumbPath);
+            ((DisplayPhotoActivity) context).selectAlbumData(Integer.parseInt(v.getTag() + ""), photoAlbumsSorted.get(Integer.parseInt(v.getTag() + "")).bucketName, photoAlbumsSorted.get(Integer.parseInt(v.getTag() + "")).getPhotoCount(), photoAlbumsSorted.get(Integer.parseInt(v.getTag() + "")).coverPhoto.thumbPath);
 
         }
 

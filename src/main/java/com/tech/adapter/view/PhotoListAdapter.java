@@ -47,7 +47,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * This list is static, so every instance shares it and it outlives the adapter. Calling addAll
      * on any instance replaces the list for all of them.
      */
-    public static ArrayList<MediaGalleryController.PhotoEntry> videoAlbumsSorted = new ArrayList<MediaGalleryController.PhotoEntry>();
+    public static ArrayList<MediaGalleryController.PhotoEntry> photos = new ArrayList<MediaGalleryController.PhotoEntry>();
     static boolean isActionMultiplePick;
 
     public PhotoListAdapter(Context context, ImageLoader imageLoader) {
@@ -57,15 +57,15 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public void addAll(ArrayList<MediaGalleryController.PhotoEntry> data) {
-        videoAlbumsSorted.clear();
-        videoAlbumsSorted.addAll(data);
-        itemCount = videoAlbumsSorted.size();
+        photos.clear();
+        photos.addAll(data);
+        itemCount = photos.size();
         notifyDataSetChanged();
     }
 
     @Override
     public int getItemCount() {
-        return videoAlbumsSorted.size();
+        return photos.size();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The old listener is removed before setChecked. Otherwise restoring a reused holder's
         // state would fire the previous position's listener and launch the editor.
         holder.imgQueueMultiSelected.setOnCheckedChangeListener(null);
-        boolean checked = videoAlbumsSorted.get(position).isSelected();
+        boolean checked = photos.get(position).isSelected();
         holder.imgQueueMultiSelected.setChecked(checked);
         holder.imgQueueMultiSelected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -84,7 +84,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 // position is the value captured at bind time, so the path belongs to the row this
                 // holder showed when bound.
-                String path = videoAlbumsSorted.get(position).path;
+                String path = photos.get(position).path;
                 Uri uri = Uri.parse(path);
                 // The chosen photo is handed over through MyUtils static fields rather than the
                 // intent. Only the "CoMode" mode string travels as an extra.
@@ -116,7 +116,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The thumbnail(0.1f) call shows a 10% size version first. dontAnimate skips the fade, and
         // mask_3 stands in both while loading and on error.
         Glide.with(context)
-                .load(videoAlbumsSorted.get(position).thumbPath)
+                .load(photos.get(position).thumbPath)
                 .placeholder(R.drawable.mask_3)
                 .thumbnail(0.1f).dontAnimate().centerCrop()
                 .error(R.drawable.mask_3)
