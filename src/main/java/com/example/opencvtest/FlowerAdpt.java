@@ -33,9 +33,9 @@ public class FlowerAdpt extends BaseAdapter {
         context = c;
     }
 
-    public FlowerAdpt(Context mContextThemes,String []fileNames,String foldername)
+    public FlowerAdpt(Context context,String []fileNames,String foldername)
     {
-        this.context = mContextThemes;
+        this.context = context;
         this.fileNames = fileNames;
         this.foldername = foldername;
         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

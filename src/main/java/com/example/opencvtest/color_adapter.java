@@ -76,7 +76,7 @@ public class color_adapter extends BaseAdapter {
         circleDrawable.setColor((Integer) getItem(arg0));
         // Both branches set the same background; only API 16 and above also records the icon in
         // image.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             icon.setBackgroundDrawable(circleDrawable);
             image.add(icon);
         } else {
