@@ -23,7 +23,7 @@ import jaltadex.magic.facemakeover.camera.selfieeditor.MyUtils;
  */
 public class MediaGalleryController {
 
-    Context c;
+    Context context;
     DisplayPhotoActivity p1 = new DisplayPhotoActivity();
     ArrayList<R.integer> j = new ArrayList<R.integer>();
 
@@ -58,14 +58,14 @@ public class MediaGalleryController {
      * then the other buckets in first-seen order. It is static, so it is shared by all instances
      * and cleared at the start of every load.
      */
-    public static ArrayList<AlbumEntry> videoAlbumsSorted = new ArrayList<MediaGalleryController.AlbumEntry>();
+    public static ArrayList<AlbumEntry> photoAlbumsSorted = new ArrayList<MediaGalleryController.AlbumEntry>();
 
     /*
      Load  Photos from  Galery .
     */
     public void loadGalleryPhotosAlbums(Context context) {
 
-        this.c = context;
+        this.context = context;
         // Querying runs on a minimum-priority background thread. Results are reported only through
         // the listener.
         Thread thread = new Thread(new Runnable() {
@@ -74,12 +74,12 @@ public class MediaGalleryController {
             @Override
             public void run() {
 
-                Integer cameraAlbumVideoId = null;
+                Integer cameraAlbumId = null;
                 HashMap<Integer, AlbumEntry> albums = new HashMap<Integer, AlbumEntry>();
                 String cameraFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/Camera/";
                 AlbumEntry allPhotosAlbum = null;
                 Cursor cursor = null;
-                videoAlbumsSorted.clear();
+                photoAlbumsSorted.clear();
                 try {
                     albums.clear();
                     // Newest first, so the first row seen becomes the cover of "All Photos" and of
@@ -107,13 +107,13 @@ public class MediaGalleryController {
                                 continue;
                             }
                             Uri uri = Uri.withAppendedPath(
-                                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, getLong(cursor));
+                                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, getImageId(cursor));
                             String thumbUrl = uri.toString();
                             PhotoEntry photoEntry = new PhotoEntry(bucketId, imageId, dateTaken, path, 0, false, "" + thumbUrl);
                             if (allPhotosAlbum == null) {
 
                                 allPhotosAlbum = new AlbumEntry(0, "All Photos", photoEntry, false, code);
-                                videoAlbumsSorted.add(0, allPhotosAlbum);
+                                photoAlbumsSorted.add(0, allPhotosAlbum);
                             }
                             if (allPhotosAlbum != null) {
 
@@ -128,13 +128,13 @@ public class MediaGalleryController {
                                 // Inserting at index 1 is valid because "All Photos" was already
                                 // placed at index 0 in this same iteration. Only the first bucket
                                 // under DCIM/Camera/ gets this slot, and later ones are appended.
-                                if (cameraAlbumVideoId == null && cameraFolder != null && path != null && path.startsWith(cameraFolder)) {
+                                if (cameraAlbumId == null && cameraFolder != null && path != null && path.startsWith(cameraFolder)) {
 
-                                    videoAlbumsSorted.add(1, albumEntry);
-                                    cameraAlbumVideoId = bucketId;
+                                    photoAlbumsSorted.add(1, albumEntry);
+                                    cameraAlbumId = bucketId;
                                 } else {
 
-                                    videoAlbumsSorted.add(albumEntry);
+                                    photoAlbumsSorted.add(albumEntry);
                                 }
                             }
                             // add loaded photos
@@ -180,7 +180,7 @@ public class MediaGalleryController {
      * Returns the _ID column as a decimal string. Throws IllegalArgumentException if the cursor
      * lacks that column.
      */
-    private static String getLong(Cursor cursor) {
+    private static String getImageId(Cursor cursor) {
         final int idx = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID);
         long id = cursor.getLong(idx);
         return "" + (id);
@@ -229,16 +229,16 @@ public class MediaGalleryController {
         public ArrayList<PhotoEntry> photos = new ArrayList<PhotoEntry>();
         public HashMap<Integer, PhotoEntry> photosByIds = new HashMap<Integer, PhotoEntry>();
         public boolean isVideo = false;
-        public int i;
+        public int photoCount;
 
-        public int getI() {
+        public int getPhotoCount() {
 
-            return i;
+            return photoCount;
         }
 
-        public void setI(int i) {
+        public void setPhotoCount(int photoCount) {
 
-            this.i = i;
+            this.photoCount = photoCount;
         }
 
         public AlbumEntry() {
@@ -248,13 +248,13 @@ public class MediaGalleryController {
          * The cover photo is not added to photos here, so callers must also call addPhoto for it,
          * as the loader does.
          */
-        public AlbumEntry(int bucketId, String bucketName, PhotoEntry coverPhoto, boolean isVideo, int i) {
+        public AlbumEntry(int bucketId, String bucketName, PhotoEntry coverPhoto, boolean isVideo, int photoCount) {
             
             this.bucketId = bucketId;
             this.bucketName = bucketName;
             this.coverPhoto = coverPhoto;
             this.isVideo = isVideo;
-            this.i = i;
+            this.photoCount = photoCount;
         }
 
         /**
