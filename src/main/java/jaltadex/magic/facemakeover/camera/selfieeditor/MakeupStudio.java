@@ -169,7 +169,7 @@ public class MakeupStudio extends Activity {
     // ------------------------------------------------------------------
     // Core edit layout
     // ------------------------------------------------------------------
-    private MakeupView makeupviewobg = null;
+    private MakeupView makeupView = null;
 
     // Button bars
     private ViewGroup decoBar = null;
@@ -385,7 +385,7 @@ public class MakeupStudio extends Activity {
                             // from listImages (the "lipcolor" asset files), so the two lists are
                             // separate. A click past the end of lipcolorSet throws
                             // IndexOutOfBoundsException.
-                            makeupviewobg.applyItem(lipcolorSet.get(position));
+                            makeupView.applyItem(lipcolorSet.get(position));
                         }
                     }, "lipcolorss");
             lipstickcolorhorizontal.setAdapter(madapter);
@@ -421,7 +421,7 @@ public class MakeupStudio extends Activity {
                 new GogglesAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
-                        makeupviewobg.applyItem(lipcolorSet.get(position));
+                        makeupView.applyItem(lipcolorSet.get(position));
                     }
                 }, "eyeline");
 
@@ -484,27 +484,27 @@ public class MakeupStudio extends Activity {
                 // landmark group 5 before applyItem.
                 if (redEyesBoolean) {
 
-                    makeupviewobg.enterEditMode(2);
+                    makeupView.enterEditMode(2);
                     NativeFunc.onStartEditor(2);
-                    makeupviewobg.getLandmarkPoint(5);
+                    makeupView.getLandmarkPoint(5);
                     int idees = 0;
                     String name = "eyecontact/Image-7512.png";
 
                     MakeupItem item = new MakeupItem(MakeupStudio.this);
                     item.index = idees;
                     item.imagePath = name;
-                    makeupviewobg.applyItem(item);
+                    makeupView.applyItem(item);
                     redEyesBoolean = false;
                 } else {
-                    makeupviewobg.enterEditMode(2);
+                    makeupView.enterEditMode(2);
                     NativeFunc.onStartEditor(2);
-                    makeupviewobg.getLandmarkPoint(5);
+                    makeupView.getLandmarkPoint(5);
                     int idees = 0;
                     String name = "sdfd";
                     MakeupItem item = new MakeupItem(MakeupStudio.this);
                     item.index = idees;
                     item.imagePath = name;
-                    makeupviewobg.applyItem(item);
+                    makeupView.applyItem(item);
                     DecoEyes.noneEyeColor();
                     redEyesBoolean = true;
                 }
@@ -515,7 +515,7 @@ public class MakeupStudio extends Activity {
         seek_bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                makeupviewobg.setSmoother(i);
+                makeupView.setSmoother(i);
             }
 
             @Override
@@ -581,7 +581,7 @@ public class MakeupStudio extends Activity {
                     MakeupEditor.noneAsscessaries();
 
                 } else if (clickMenu.equals("look")) {
-                    makeupviewobg.applyallfiltertask1(1, MyUtils.noneFilterArray, 0, rateUspopup);
+                    makeupView.applyallfiltertask1(1, MyUtils.noneFilterArray, 0, rateUspopup);
                 }
 
             }
@@ -601,7 +601,7 @@ public class MakeupStudio extends Activity {
 
                 try {
 
-                    makeupviewobg.applyallfiltertask1(position, MyUtils.formList.get(position), position, rateUspopup);
+                    makeupView.applyallfiltertask1(position, MyUtils.formList.get(position), position, rateUspopup);
                     if (clickMenu.equals("hair")) {
                     }
                 } catch (Exception e) {
@@ -670,8 +670,8 @@ public class MakeupStudio extends Activity {
 
                     // Hair edits work on the current MakeupView bitmap, so it is pushed to the
                     // native side before edit mode 4 starts.
-                    Helpers.nativeSetPhoto(((MakeupView) makeupviewobg).bitmap, 1);
-                    makeupviewobg.enterEditMode(4);
+                    Helpers.nativeSetPhoto(makeupView.bitmap, 1);
+                    makeupView.enterEditMode(4);
                     NativeFunc.onStartEditor(4);
 
                     tattooName = getImage("hair");
@@ -821,9 +821,9 @@ public class MakeupStudio extends Activity {
                 } else if (clickMenu.equals("eyebrows")) {
                     // Eyebrows enter edit mode 1 and load landmark group 2 here. The texture tab
                     // loads group 1 instead.
-                    makeupviewobg.enterEditMode(1);
+                    makeupView.enterEditMode(1);
                     NativeFunc.onStartEditor(1);
-                    makeupviewobg.getLandmarkPoint(2);
+                    makeupView.getLandmarkPoint(2);
                     for (int i = 0; i < Helpers.lipstickColors.length; i++) {
                         MakeupItem inew = new MakeupItem(MakeupStudio.this);
                         MakeupItem item = new MakeupItem(MakeupStudio.this);
@@ -851,24 +851,24 @@ public class MakeupStudio extends Activity {
                         try {
 
                             if (clickMenu.equals("look")) {
-                                makeupviewobg.applyallfiltertask1(position, MyUtils.formList.get(position), position, rateUspopup);
+                                makeupView.applyallfiltertask1(position, MyUtils.formList.get(position), position, rateUspopup);
 
                             } else if (clickMenu.equals("blush")) {
                                 if (!lipcolorSet.get(position).colorCode.equals("")) {
 
                                     MyUtils.lastcolorcode = lipcolorSet.get(position).colorCode;
                                     lipcolorSet.get(position).blush_pattern = MyUtils.blush_pattern;
-                                    makeupviewobg.applyItem(lipcolorSet.get(position));
+                                    makeupView.applyItem(lipcolorSet.get(position));
                                 } else {
-                                    makeupviewobg.applyItem(lipcolorSet.get(position));
+                                    makeupView.applyItem(lipcolorSet.get(position));
                                 }
                             } else if (clickMenu.equals("eyeline") || clickMenu.equals("eyelash") || clickMenu.equals("eyeboll") || clickMenu.equals("eyelid")) {
 
                                 MyUtils.lastcolorcode = lipcolorSet.get(position).colorCode;
                                 lipcolorSet.get(position).imagePath = MyUtils.eyelinePath;
-                                makeupviewobg.applyItem(lipcolorSet.get(position));
+                                makeupView.applyItem(lipcolorSet.get(position));
                             } else {
-                                makeupviewobg.applyItem(lipcolorSet.get(position));
+                                makeupView.applyItem(lipcolorSet.get(position));
                             }
 
                         } catch (Exception e) {
@@ -1052,9 +1052,9 @@ public class MakeupStudio extends Activity {
                         listImages.add("costume/" + tattooName[j]);
                     }
                 } else if (clickMenu.equals("eyebrows")) {
-                    makeupviewobg.enterEditMode(1);
+                    makeupView.enterEditMode(1);
                     NativeFunc.onStartEditor(1);
-                    makeupviewobg.getLandmarkPoint(1);
+                    makeupView.getLandmarkPoint(1);
                     tattooName = getImage("eyebrows");
                     for (int j = 0; j < tattooName.length; j++) {
                         listImages.add("eyebrows/" + tattooName[j]);
@@ -1076,21 +1076,21 @@ public class MakeupStudio extends Activity {
                     @Override
                     public void onItemClick(int position) {
                         if (clickMenu.equals("look")) {
-                            makeupviewobg.applyallfiltertask2(position, MyUtils.formList1.get(position), position, rateUspopup);
+                            makeupView.applyallfiltertask2(position, MyUtils.formList1.get(position), position, rateUspopup);
                         } else if (clickMenu.equals("blush")) {
                             if (!lipcolorSet.get(position).colorCode.equals("")) {
                                 MyUtils.blush_pattern = lipcolorSet.get(position).blush_pattern;
-                                makeupviewobg.applyItem(lipcolorSet.get(position));
+                                makeupView.applyItem(lipcolorSet.get(position));
                             } else {
-                                makeupviewobg.applyItem(lipcolorSet.get(position));
+                                makeupView.applyItem(lipcolorSet.get(position));
                             }
                         } else if (clickMenu.equals("eyeline") || clickMenu.equals("eyelash") || clickMenu.equals("eyeboll") || clickMenu.equals("eyelid")) {
 
                             MyUtils.eyelinePath = lipcolorSet.get(position).imagePath;
                             lipcolorSet.get(position).colorCode = MyUtils.lastcolorcode;
-                            makeupviewobg.applyItem(lipcolorSet.get(position));
+                            makeupView.applyItem(lipcolorSet.get(position));
                         } else {
-                            makeupviewobg.applyItem(lipcolorSet.get(position));
+                            makeupView.applyItem(lipcolorSet.get(position));
                         }
 
                     }
@@ -1234,16 +1234,16 @@ public class MakeupStudio extends Activity {
 
         // The view is built with the static instance rather than this, so instance has to be
         // assigned before initViews runs or the view gets a null context.
-        makeupviewobg = new MakeupView(instance);
-        makeupviewobg.setAnimBitmaps(new Bitmap[]{
+        makeupView = new MakeupView(instance);
+        makeupView.setAnimBitmaps(new Bitmap[]{
                 BitmapFactory.decodeResource(this.getResources(), R.drawable.star2_blue),
                 BitmapFactory.decodeResource(this.getResources(), R.drawable.star2_red),
                 BitmapFactory.decodeResource(this.getResources(), R.drawable.star2_yellow),
         });
-        makeupviewobg.setMoveIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.icon_dragger));
-        makeupviewobg.setEtMode(0);
+        makeupView.setMoveIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.icon_dragger));
+        makeupView.setEtMode(0);
 
-        makeupviewobg
+        makeupView
                 .setListener(new ZoomImageView.OnMatrixChangeListener() {
                     @Override
                     public void onStart() {
@@ -1257,7 +1257,7 @@ public class MakeupStudio extends Activity {
                     public void onEnd() {
                         // When a matrix gesture ends, the photo counts as edited: the back button
                         // then asks to save instead of leaving at once.
-                        makeupviewobg.startTwinkle(10);
+                        makeupView.startTwinkle(10);
                         applied = true;
                         faceRenderPending = true;
                         detailsButton.setVisibility(View.VISIBLE);
@@ -1273,7 +1273,7 @@ public class MakeupStudio extends Activity {
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
         // The makeup view fills the photo layout, so it draws over the whole photo area.
-        photoLayout.addView(makeupviewobg, params);
+        photoLayout.addView(makeupView, params);
 
         ViewGroup btnBack = (ViewGroup) findViewById(R.id.vBack1);
         btnBack.setOnClickListener(new View.OnClickListener() {
@@ -1322,12 +1322,12 @@ public class MakeupStudio extends Activity {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     compareText.setVisibility(View.VISIBLE);
                     compareButton.setBackgroundResource(R.drawable.finetune_unpresed);
-                    makeupviewobg.setSkipDraw(true);
+                    makeupView.setSkipDraw(true);
                     refreshPhoto(0);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     compareText.setVisibility(View.GONE);
                     compareButton.setBackgroundResource(R.drawable.finetune_presed);
-                    makeupviewobg.setSkipDraw(false);
+                    makeupView.setSkipDraw(false);
                     refreshPhoto(1);
                 }
                 // Returning true consumes the whole gesture so the ACTION_UP reaches this
@@ -1416,7 +1416,7 @@ public class MakeupStudio extends Activity {
                             // and as the filter id. That list must have the same order and at
                             // least as many entries as the "filter" folder. Any failure, including
                             // an out-of-range index, is only printed.
-                            makeupviewobg.applyallfiltertask1(item, MyUtils.formList.get(item), item, rateUspopup);
+                            makeupView.applyallfiltertask1(item, MyUtils.formList.get(item), item, rateUspopup);
                             clickMenu.equals("hair");
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1443,10 +1443,10 @@ public class MakeupStudio extends Activity {
                 hideAllOptions();
                 groupOptionS.setVisibility(View.VISIBLE);
                 setpressUnpress(3);
-                Helpers.nativeSetPhoto(((MakeupView) makeupviewobg).bitmap, 1);
-                makeupviewobg.enterEditMode(2);
+                Helpers.nativeSetPhoto(makeupView.bitmap, 1);
+                makeupView.enterEditMode(2);
                 NativeFunc.onStartEditor(2);
-                makeupviewobg.getLandmarkPoint(2);
+                makeupView.getLandmarkPoint(2);
                 subSetPressUnpress(2, 0);
                 Option1.setText("Color");
                 Option2.setText("Pattern");
@@ -1470,7 +1470,7 @@ public class MakeupStudio extends Activity {
                     @Override
                     public void onItemClick(int item) {
                         try {
-                            makeupviewobg.applyItem(lipcolorSet.get(item));
+                            makeupView.applyItem(lipcolorSet.get(item));
                         } catch (Exception e) {
 
                         }
@@ -1615,7 +1615,7 @@ public class MakeupStudio extends Activity {
                             }
                             // A wrong index or a failure inside applyItem is swallowed silently,
                             // so nothing visible happens.
-                            makeupviewobg.applyItem(lipcolorSet.get(item));
+                            makeupView.applyItem(lipcolorSet.get(item));
                         } catch (Exception e) {
 
                         }
@@ -1626,12 +1626,12 @@ public class MakeupStudio extends Activity {
                 // The photo is handed to the native side before the view and the native editor
                 // switch modes. All three calls use the same mode number (5 for accessories, 4 for
                 // hair, 3 for mouth, 2 for eyes).
-                Helpers.nativeSetPhoto(((MakeupView) makeupviewobg).bitmap, 1);
-                makeupviewobg.enterEditMode(5);
+                Helpers.nativeSetPhoto(makeupView.bitmap, 1);
+                makeupView.enterEditMode(5);
                 NativeFunc.onStartEditor(5);
                 // Landmarks are requested with 2 here as well as in the eye menu, even though the
                 // accessory mode is 5.
-                makeupviewobg.getLandmarkPoint(2);
+                makeupView.getLandmarkPoint(2);
 
             }
         });
@@ -1679,8 +1679,8 @@ public class MakeupStudio extends Activity {
                 // Selection is cleared again after the panel toggle, just before switching the
                 // native photo and editor into hair mode.
                 hideAllOptions();
-                Helpers.nativeSetPhoto(((MakeupView) makeupviewobg).bitmap, 1);
-                makeupviewobg.enterEditMode(4);
+                Helpers.nativeSetPhoto(makeupView.bitmap, 1);
+                makeupView.enterEditMode(4);
                 NativeFunc.onStartEditor(4);
                 applyHair();
 
@@ -1696,7 +1696,7 @@ public class MakeupStudio extends Activity {
                 applyButton.setVisibility(View.VISIBLE);
                 // Drawing is re-enabled before the refresh so the refreshed photo is actually
                 // painted.
-                makeupviewobg.setSkipDraw(false);
+                makeupView.setSkipDraw(false);
                 refreshPhoto(1);
                 setpressUnpress(1);
                 subSetPressUnpress(0, 0);
@@ -1725,8 +1725,8 @@ public class MakeupStudio extends Activity {
                     collapse((LinearLayout) browToolsLayout);
                 }
                 hideAllOptions();
-                Helpers.nativeSetPhoto(((MakeupView) makeupviewobg).bitmap, 1);
-                makeupviewobg.enterEditMode(3);
+                Helpers.nativeSetPhoto(makeupView.bitmap, 1);
+                makeupView.enterEditMode(3);
                 NativeFunc.onStartEditor(3);
                 ApplyLips();
 
@@ -1742,10 +1742,10 @@ public class MakeupStudio extends Activity {
                 groupOptionS.setVisibility(View.VISIBLE);
                 barLayout.setVisibility(View.VISIBLE);
                 applyButton.setVisibility(View.VISIBLE);
-                Helpers.nativeSetPhoto(((MakeupView) makeupviewobg).bitmap, 1);
-                makeupviewobg.enterEditMode(2);
+                Helpers.nativeSetPhoto(makeupView.bitmap, 1);
+                makeupView.enterEditMode(2);
                 NativeFunc.onStartEditor(2);
-                makeupviewobg.getLandmarkPoint(2);
+                makeupView.getLandmarkPoint(2);
                 setpressUnpress(3);
                 subSetPressUnpress(2, 0);
                 Option1.setText("Color");
@@ -1807,7 +1807,7 @@ public class MakeupStudio extends Activity {
                         try {
                             if (clickMenu.equals("hair")) {
                             }
-                            makeupviewobg.applyItem(lipcolorSet.get(item));
+                            makeupView.applyItem(lipcolorSet.get(item));
                         } catch (Exception e) {
 
                         }
@@ -2015,10 +2015,10 @@ public class MakeupStudio extends Activity {
 							// the same position. Any other mode applies the decoration item.
 							if(clickMenu.equals("look"))
 							{
-								makeupviewobg.applyallfiltertask1(ipos,MyUtils.formList.get(ipos),ipos,rateUspopup);
+								makeupView.applyallfiltertask1(ipos,MyUtils.formList.get(ipos),ipos,rateUspopup);
 							}
 							else{
-								makeupviewobg.applyItem(lipcolorSet.get(ipos));}
+								makeupView.applyItem(lipcolorSet.get(ipos));}
 						} catch(Exception e){
 							e.printStackTrace();
 						}
@@ -2057,7 +2057,7 @@ public class MakeupStudio extends Activity {
 							// This branch has no body, so applyItem runs in every mode.
 							if(clickMenu.equals("hair")) {
 							}
-							makeupviewobg.applyItem(lipcolorSet.get(ipos));
+							makeupView.applyItem(lipcolorSet.get(ipos));
 						} catch(Exception e){
 						}
 					}
@@ -2091,7 +2091,7 @@ public class MakeupStudio extends Activity {
 					public void onItemClick(final int ipos) {
 						try
 						{
-							makeupviewobg.applyItem(lipcolorSet.get(ipos));
+							makeupView.applyItem(lipcolorSet.get(ipos));
 						} catch(Exception e){
 						}
 					}
@@ -2126,7 +2126,7 @@ public class MakeupStudio extends Activity {
 					public void onItemClick(final int ipos) {
 						try
 						{
-							makeupviewobg.applyItem(lipcolorSet.get(ipos));
+							makeupView.applyItem(lipcolorSet.get(ipos));
 						} catch(Exception e){
 						}
 					}
@@ -2160,7 +2160,7 @@ public class MakeupStudio extends Activity {
 					public void onItemClick(final int ipos) {
 						try
 						{
-							makeupviewobg.applyItem(lipcolorSet.get(ipos));
+							makeupView.applyItem(lipcolorSet.get(ipos));
 						} catch(Exception e){
 						}
 					}
@@ -2347,10 +2347,10 @@ public class MakeupStudio extends Activity {
                 hideAllOptions();
                 // The current bitmap is passed to the native side before edit mode starts, so the
                 // editor works on the photo now shown.
-                Helpers.nativeSetPhoto(makeupviewobg.bitmap,1);
-                makeupviewobg.enterEditMode(2);
+                Helpers.nativeSetPhoto(makeupView.bitmap,1);
+                makeupView.enterEditMode(2);
                 NativeFunc.onStartEditor(2);
-                makeupviewobg.getLandmarkPoint(1);
+                makeupView.getLandmarkPoint(1);
                 setpressUnpress(3);
 
                 // The first argument, 2, selects the eye group in the sub-menu highlight. The
@@ -2401,7 +2401,7 @@ public class MakeupStudio extends Activity {
                             if (clickMenu.equals("hair")) {
 
                             }
-                            makeupviewobg.applyItem(lipcolorSet.get(position));
+                            makeupView.applyItem(lipcolorSet.get(position));
                         } catch (Exception e) {
 
                         }
@@ -2419,9 +2419,9 @@ public class MakeupStudio extends Activity {
             public void onClick(View v) {
                 hideAllOptions();
                 MyUtils.lastcolorcode="";
-                makeupviewobg.enterEditMode(2);
+                makeupView.enterEditMode(2);
                 NativeFunc.onStartEditor(2);
-                makeupviewobg.getLandmarkPoint(3);
+                makeupView.getLandmarkPoint(3);
                 Option1.setText("Color");
                 Option2.setText("Pattern");
                 clickMenu ="eyelid";
@@ -2446,7 +2446,7 @@ public class MakeupStudio extends Activity {
                     @Override
                     public void onItemClick(int position){
                         try {
-                            makeupviewobg.applyItem(lipcolorSet.get(position));
+                            makeupView.applyItem(lipcolorSet.get(position));
                         }catch (Exception e){
 
                         }
@@ -2463,9 +2463,9 @@ public class MakeupStudio extends Activity {
             public void onClick(View v) {
                 hideAllOptions();
                 MyUtils.lastcolorcode="";
-                makeupviewobg.enterEditMode(2);
+                makeupView.enterEditMode(2);
                 NativeFunc.onStartEditor(2);
-                makeupviewobg.getLandmarkPoint(2);
+                makeupView.getLandmarkPoint(2);
 
                 subSetPressUnpress(2,1);
                 Option1.setText("Color");
@@ -2492,7 +2492,7 @@ public class MakeupStudio extends Activity {
                             if (clickMenu.equals("hair")) {
 
                             }
-                            makeupviewobg.applyItem(lipcolorSet.get(position));
+                            makeupView.applyItem(lipcolorSet.get(position));
                         }catch (Exception e){
 
                         }
@@ -2512,10 +2512,10 @@ public class MakeupStudio extends Activity {
                 Option1.setText("Color");
                 Option2.setText("Pattern");
                 clickMenu ="eyeshadow";
-                Helpers.nativeSetPhoto(makeupviewobg.bitmap,1);
-                makeupviewobg.enterEditMode(2);
+                Helpers.nativeSetPhoto(makeupView.bitmap,1);
+                makeupView.enterEditMode(2);
                 NativeFunc.onStartEditor(2);
-                makeupviewobg.getLandmarkPoint(4);
+                makeupView.getLandmarkPoint(4);
                 subSetPressUnpress(2,1);
 
                 // Eyeshadow is the only eye handler that hides the Color/Pattern tabs. It offers
@@ -2552,7 +2552,7 @@ public class MakeupStudio extends Activity {
                             if (clickMenu.equals("hair")) {
 
                             }
-                            makeupviewobg.applyItem(lipcolorSet.get(position));
+                            makeupView.applyItem(lipcolorSet.get(position));
                         }catch (Exception e){
 
                         }
@@ -2571,9 +2571,9 @@ public class MakeupStudio extends Activity {
             public void onClick(View v) {
                 hideAllOptions();
                 MyUtils.lastcolorcode="";
-                makeupviewobg.enterEditMode(2);
+                makeupView.enterEditMode(2);
                 NativeFunc.onStartEditor(2);
-                makeupviewobg.getLandmarkPoint(5);
+                makeupView.getLandmarkPoint(5);
                 Option1.setText("Color");
                 Option2.setText("Pattern");
                 clickMenu ="eyeboll";
@@ -2602,7 +2602,7 @@ public class MakeupStudio extends Activity {
                             if (clickMenu.equals("hair")) {
 
                             }
-                            makeupviewobg.applyItem(lipcolorSet.get(position));
+                            makeupView.applyItem(lipcolorSet.get(position));
                         }catch (Exception e){
 
                         }
@@ -2731,8 +2731,8 @@ public class MakeupStudio extends Activity {
 
                 // Lip landmarks use set 1, teeth use set 2. The number selects the region on the
                 // MakeupView side, not the sub-menu position.
-                makeupviewobg.setEtMode(3);
-                makeupviewobg.getLandmarkPoint(1);
+                makeupView.setEtMode(3);
+                makeupView.getLandmarkPoint(1);
 
             }
         });
@@ -2751,8 +2751,8 @@ public class MakeupStudio extends Activity {
                 }
                 selectedItem.setTag(last);
                 titleText.setText(subMenuTitles[1]);
-                makeupviewobg.setEtMode(3);
-                makeupviewobg.getLandmarkPoint(2);
+                makeupView.setEtMode(3);
+                makeupView.getLandmarkPoint(2);
                 // Teeth whitening has no item bar or apply button. Lipstick shows both again, so
                 // switching back restores them.
                 barLayout.setVisibility(View.GONE);
@@ -2945,12 +2945,12 @@ public class MakeupStudio extends Activity {
                 // The view enters edit mode 10 before the native editor starts with the same mode,
                 // and before the landmark lookup; keep these three calls in this order and with
                 // the same mode value.
-                makeupviewobg.enterEditMode(10);
+                makeupView.enterEditMode(10);
                 titleText.setTag(cosplayBar);
 
                 NativeFunc.onStartEditor(10);
 
-                makeupviewobg.getLandmarkPoint(4);
+                makeupView.getLandmarkPoint(4);
 
                 // Both lists are cleared before refilling, so clicking this button again replaces
                 // the entries instead of adding duplicates. If getImage returns no names, both
@@ -2992,7 +2992,7 @@ public class MakeupStudio extends Activity {
                             if(clickMenu.equals("hair")) {
 
                             }
-                            makeupviewobg.applyItem(lipcolorSet.get(idx));
+                            makeupView.applyItem(lipcolorSet.get(idx));
                         }catch (Exception exception){
 
                         }
@@ -3025,7 +3025,7 @@ public class MakeupStudio extends Activity {
                 // For the effect buttons, the x value of the returned Point becomes the slider's
                 // starting position, so the slider opens at the value kept for that effect.
                 // Subtypes 1 to 3 select Posterize, Oil-Painting and Displace.
-                Point p = makeupviewobg.getLandmarkPoint(subTypes[0]);
+                Point p = makeupView.getLandmarkPoint(subTypes[0]);
 
                 // Makes the option group visible before the slider value is set, so setNewProgress
                 // works on a visible control.
@@ -3047,7 +3047,7 @@ public class MakeupStudio extends Activity {
 
                 v.setBackgroundResource(R.drawable.border_barsel);
 
-                Point p = makeupviewobg.getLandmarkPoint(subTypes[1]);
+                Point p = makeupView.getLandmarkPoint(subTypes[1]);
 
                 selectedItem.setVisibility(View.VISIBLE);
                 groupOptionS.setVisibility(View.VISIBLE);
@@ -3067,7 +3067,7 @@ public class MakeupStudio extends Activity {
 
                 v.setBackgroundResource(R.drawable.border_barsel);
 
-                Point p = makeupviewobg.getLandmarkPoint(subTypes[2]);
+                Point p = makeupView.getLandmarkPoint(subTypes[2]);
 
                 selectedItem.setVisibility(View.VISIBLE);
                 groupOptionS.setVisibility(View.VISIBLE);
@@ -3241,7 +3241,7 @@ public class MakeupStudio extends Activity {
 		barLayout = (ViewGroup) findViewById(R.id.vEtItemsBar);
 		groupSkin = (ViewGroup) findViewById(R.id.vEtItemsBox);
 
-		makeupviewobg.setHintView((ImageView) findViewById(R.id.ivEtHint));
+		makeupView.setHintView((ImageView) findViewById(R.id.ivEtHint));
 
 		RelativeLayout.LayoutParams l = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -3260,14 +3260,14 @@ public class MakeupStudio extends Activity {
 				// Vertical slider commits channel 1 on release; while dragging, only a preview
 				// move is sent.
 				labelF.setVisibility(View.GONE);
-				makeupviewobg.setEffectValue(1, val);
+				makeupView.setEffectValue(1, val);
 			}
 
 			@Override
 			public void onProgressChanged(int val) {
 				labelF.setText(""+val);
 				labelF.setVisibility(View.VISIBLE);
-				makeupviewobg.moveHair(1, val);
+				makeupView.moveHair(1, val);
 			}
 		};
 		verticalSeekBar.setListener(listener);
@@ -3285,13 +3285,13 @@ public class MakeupStudio extends Activity {
 				{
 					applyButton.setBackgroundResource(R.drawable.finetune_presed);
 					applyButton.setTag("ON");
-					makeupviewobg.setEffectEnabled(true);
+					makeupView.setEffectEnabled(true);
 				}
 				else
 				{
 					applyButton.setBackgroundResource(R.drawable.finetune_unpresed);
 					applyButton.setTag("OFF");
-					makeupviewobg.setEffectEnabled(false);
+					makeupView.setEffectEnabled(false);
 				}
 			}
 		});
@@ -3316,12 +3316,12 @@ public class MakeupStudio extends Activity {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					((ImageButton) findViewById(R.id.btEtCompare))
 							.setImageResource(R.drawable.compare_presed);
-					makeupviewobg.setSkipDraw(true);
+					makeupView.setSkipDraw(true);
 					refreshPhoto(1);
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					((ImageButton) findViewById(R.id.btEtCompare))
 							.setImageResource(R.drawable.compare_unpresed);
-					makeupviewobg.setSkipDraw(false);
+					makeupView.setSkipDraw(false);
 					refreshPhoto(1);
 				}
 				return true;
@@ -3335,7 +3335,7 @@ public class MakeupStudio extends Activity {
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				int progress = seekBar.getProgress();
 				labelF.setVisibility(View.GONE);
-				makeupviewobg.setEffectValue(0, progress);
+				makeupView.setEffectValue(0, progress);
 			}
 
 			@Override
@@ -3350,7 +3350,7 @@ public class MakeupStudio extends Activity {
 				if (fromUser) {
 					labelF.setText(progress+"");
 					labelF.setVisibility(View.VISIBLE);
-					makeupviewobg.moveHair(0, progress);
+					makeupView.moveHair(0, progress);
 				}
 
 			}
@@ -3377,7 +3377,7 @@ public class MakeupStudio extends Activity {
 						curItem.setBackgroundResource(R.drawable.btn_item_state);
 					// Commit with true keeps the sub-mode changes; the cancel handler passes false
 					// to discard them.
-					makeupviewobg.commitSubMode(true);
+					makeupView.commitSubMode(true);
 
 					Toast.makeText(MakeupStudio.instance,"Applied",Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
@@ -3403,7 +3403,7 @@ public class MakeupStudio extends Activity {
 					ViewGroup curItem = (ViewGroup) selectedItem.getTag();
 					if (curItem != null)
 						curItem.setBackgroundResource(R.drawable.btn_item_state);
-					makeupviewobg.commitSubMode(false);
+					makeupView.commitSubMode(false);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -3430,7 +3430,7 @@ public class MakeupStudio extends Activity {
 				// Ends the native editor before reading the photo back, so the bitmap reflects the
 				// editor's final state.
 				NativeFunc.onEndEditor(0);
-				Helpers.nativeGetPhoto(((MakeupView)makeupviewobg).bitmap,1);
+				Helpers.nativeGetPhoto(makeupView.bitmap,1);
 				showSaveDialog();
 			}
 		});
@@ -3452,15 +3452,15 @@ public class MakeupStudio extends Activity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Helpers.nativeGetPhoto(((MakeupView)makeupviewobg).bitmap,index);
-				makeupviewobg.invalidate();
+				Helpers.nativeGetPhoto(makeupView.bitmap,index);
+				makeupView.invalidate();
 			}
 		});
 	}
 
 	public void drawEyeContours(float[] landmarks) {
 		try {
-			Canvas canvas = new Canvas(((MakeupView)makeupviewobg).bitmap);
+			Canvas canvas = new Canvas(makeupView.bitmap);
 			Paint lineP = new Paint();
 			lineP.setAntiAlias(true);
 			lineP.setStrokeWidth(1.5f);
@@ -3515,7 +3515,7 @@ public class MakeupStudio extends Activity {
 				startIdx += 2;
 			}
 			drawSmoothPath(canvas, points, lineP);
-			makeupviewobg.invalidate();
+			makeupView.invalidate();
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -3565,7 +3565,7 @@ public class MakeupStudio extends Activity {
 					int ret = NativeFunc.facialDetect(faceLandmarks,
 							faceLandmarks.length);
 					if (ret > 0) {
-						makeupviewobg.setFaceLandmarks(faceLandmarks);
+						makeupView.setFaceLandmarks(faceLandmarks);
 					} else {
 						errorMessage = AppUtil
 								.getStringRS(R.string.detect_no_faces);
@@ -3591,7 +3591,7 @@ public class MakeupStudio extends Activity {
 				// Drawing stays suspended until detection reports success, so a failed run leaves
 				// the view skipping draws.
 				faceDetected = false;
-				makeupviewobg.setSkipDraw(true);
+				makeupView.setSkipDraw(true);
 				showStatus("Loading...  ");
 			}
 
@@ -3601,10 +3601,10 @@ public class MakeupStudio extends Activity {
 				Log.e("m9200a::", result+"");
 				// Runs on every result, including failure, and reads the first formList entry, so
 				// formList must not be empty.
-				makeupviewobg.applyallfiltertask1(0, MyUtils.formList.get(0),0,true);
+				makeupView.applyallfiltertask1(0, MyUtils.formList.get(0),0,true);
 				if (result) {
 					faceDetected = true;
-					makeupviewobg.setSkipDraw(false);
+					makeupView.setSkipDraw(false);
 					drawEyeContours(faceLandmarks);
 				} else {
 					showErrorDialog(errorMessage);
@@ -3674,10 +3674,10 @@ public class MakeupStudio extends Activity {
 			p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 			// Effects are applied only when flag is false; switchMode always passes false.
 			if (!flag)
-				makeupviewobg.applyEffectsToBitmap();
-			canvas.drawBitmap(((MakeupView)makeupviewobg).bitmap, src, dst, p);
+				makeupView.applyEffectsToBitmap();
+			canvas.drawBitmap(makeupView.bitmap, src, dst, p);
 			// Pushes the photo bitmap back into native slot 1 after drawing.
-			Helpers.nativeGetPhoto(((MakeupView)makeupviewobg).bitmap,1);
+			Helpers.nativeGetPhoto(makeupView.bitmap,1);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -3739,10 +3739,10 @@ public class MakeupStudio extends Activity {
 		applyButton.setVisibility(View.VISIBLE);
 		// The current bitmap is handed to native slot 1 before the editor starts, so edits begin
 		// from what is shown.
-		Helpers.nativeSetPhoto(((MakeupView)makeupviewobg).bitmap,1);
-		makeupviewobg.enterEditMode(2);
+		Helpers.nativeSetPhoto(makeupView.bitmap,1);
+		makeupView.enterEditMode(2);
 		NativeFunc.onStartEditor(2);
-		makeupviewobg.getLandmarkPoint(2);
+		makeupView.getLandmarkPoint(2);
 
 		setpressUnpress(3);
 		subSetPressUnpress(2, 0);
@@ -3801,9 +3801,9 @@ public class MakeupStudio extends Activity {
                 }
             });
             ImageView ivEyelash = (ImageView) dialog.findViewById(R.id.ivEyelash);
-            // makeupviewobg and its decodeeyeobg must already exist here; a null one throws and
+            // makeupView and its decodeeyeobg must already exist here; a null one throws and
             // the whole dialog is abandoned by the outer catch.
-            ivEyelash.setImageBitmap(makeupviewobg.decodeeyeobg.getEyelashBitmap());
+            ivEyelash.setImageBitmap(makeupView.decodeeyeobg.getEyelashBitmap());
             Button btEyelash = (Button) dialog.findViewById(R.id.btEyelash);
             btEyelash.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -3815,9 +3815,9 @@ public class MakeupStudio extends Activity {
                     // Clearing the shared last color code keeps an earlier pick from carrying into
                     // this editor.
                     MyUtils.lastcolorcode="";
-                    makeupviewobg.enterEditMode(2) ;
+                    makeupView.enterEditMode(2) ;
                     NativeFunc.onStartEditor(2) ;
-                    makeupviewobg.getLandmarkPoint(2);
+                    makeupView.getLandmarkPoint(2);
                     subSetPressUnpress(2,1);
                     Option1.setText("Color");
                     Option2.setText("Pattern");
@@ -3851,7 +3851,7 @@ public class MakeupStudio extends Activity {
                                 }
                                 // lipcolorSet.get(item) throws when the tapped position is past
                                 // the list; the surrounding catch turns that into a silent no-op.
-                                makeupviewobg.applyItem(lipcolorSet.get(item));
+                                makeupView.applyItem(lipcolorSet.get(item));
                             }catch (Exception e){
                             }
                         }
@@ -3860,7 +3860,7 @@ public class MakeupStudio extends Activity {
                 }
             });
             ImageView ivEyeline = (ImageView) dialog.findViewById(R.id.ivEyeline);
-            ivEyeline.setImageBitmap(makeupviewobg.decodeeyeobg.getEyelineBitmap());
+            ivEyeline.setImageBitmap(makeupView.decodeeyeobg.getEyelineBitmap());
             Button btEyeline = (Button) dialog.findViewById(R.id.btEyeline);
             btEyeline.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -3871,10 +3871,10 @@ public class MakeupStudio extends Activity {
                     // Editor state is reset before the photo is handed to native code, so this
                     // editor starts from the current edit bitmap.
                     hideAllOptions();
-                    Helpers.nativeSetPhoto(((MakeupView) makeupviewobg).bitmap, 1);
-                    makeupviewobg.enterEditMode(2) ;
+                    Helpers.nativeSetPhoto(makeupView.bitmap, 1);
+                    makeupView.enterEditMode(2) ;
                     NativeFunc.onStartEditor(2) ;
-                    makeupviewobg.getLandmarkPoint(1);
+                    makeupView.getLandmarkPoint(1);
                     setpressUnpress(3);
                     subSetPressUnpress(2,0);
                     Option1.setText("Color");
@@ -3918,7 +3918,7 @@ public class MakeupStudio extends Activity {
                             try{
                                 if (clickMenu.equals("hair")){
                                 }
-                                makeupviewobg.applyItem(lipcolorSet.get(item));
+                                makeupView.applyItem(lipcolorSet.get(item));
                             }catch (Exception e){
                             }
                         }
@@ -3927,7 +3927,7 @@ public class MakeupStudio extends Activity {
                 }
             });
             ImageView ivEyelid = (ImageView) dialog.findViewById(R.id.ivEyelid);
-            ivEyelid.setImageBitmap(makeupviewobg.decodeeyeobg.getEyelidBitmap());
+            ivEyelid.setImageBitmap(makeupView.decodeeyeobg.getEyelidBitmap());
             Button btEyelid = (Button) dialog.findViewById(R.id.btEyelid);
             btEyelid.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -3935,9 +3935,9 @@ public class MakeupStudio extends Activity {
                     dialog.dismiss();
                     eyeFunction();
                     MyUtils.lastcolorcode="";
-                    makeupviewobg.enterEditMode(2) ;
+                    makeupView.enterEditMode(2) ;
                     NativeFunc.onStartEditor(2) ;
-                    makeupviewobg.getLandmarkPoint(3) ;
+                    makeupView.getLandmarkPoint(3) ;
                     Option1.setText("Color");
                     Option2.setText("Pattern");
                     clickMenu="eyelid";
@@ -3964,7 +3964,7 @@ public class MakeupStudio extends Activity {
                             try{
                                 // Unlike its siblings this listener has no clickMenu check; the
                                 // outcome is the same, since that check does nothing.
-                                makeupviewobg.applyItem(lipcolorSet.get(item));
+                                makeupView.applyItem(lipcolorSet.get(item));
                             }catch (Exception e){
                             }
                         }
@@ -3974,7 +3974,7 @@ public class MakeupStudio extends Activity {
             });
 
             ImageView ivEyeshadow = (ImageView) dialog.findViewById(R.id.ivEyeshadow);
-            ivEyeshadow.setImageBitmap(makeupviewobg.decodeeyeobg.getEyeshadowBitmap());
+            ivEyeshadow.setImageBitmap(makeupView.decodeeyeobg.getEyeshadowBitmap());
             Button btEyeshadow = (Button) dialog.findViewById(R.id.btEyeshadow);
             btEyeshadow.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -3987,10 +3987,10 @@ public class MakeupStudio extends Activity {
                     clickMenu="eyeshadow";
                     // Eyeshadow gives native code the current edit bitmap before entering edit
                     // mode, like the eyeline and lips paths.
-                    Helpers.nativeSetPhoto(((MakeupView) makeupviewobg).bitmap, 1);
-                    makeupviewobg.enterEditMode(2) ;
+                    Helpers.nativeSetPhoto(makeupView.bitmap, 1);
+                    makeupView.enterEditMode(2) ;
                     NativeFunc.onStartEditor(2) ;
-                    makeupviewobg.getLandmarkPoint(4) ;
+                    makeupView.getLandmarkPoint(4) ;
 
                     // The sub-menu press state is set twice; the later call with (2, 2) is the one
                     // that stays.
@@ -4030,7 +4030,7 @@ public class MakeupStudio extends Activity {
                             try{
                                 if (clickMenu.equals("hair")){
                                 }
-                                makeupviewobg.applyItem(lipcolorSet.get(item));
+                                makeupView.applyItem(lipcolorSet.get(item));
                             }catch (Exception e){
                             }
                         }
@@ -4039,7 +4039,7 @@ public class MakeupStudio extends Activity {
                 }
             });
             ImageView ivEyeball = (ImageView) dialog.findViewById(R.id.ivEyeball);
-            ivEyeball.setImageBitmap(makeupviewobg.decodeeyeobg.getEyeballBitmap());
+            ivEyeball.setImageBitmap(makeupView.decodeeyeobg.getEyeballBitmap());
             Button btEyeball = (Button) dialog.findViewById(R.id.btEyeball);
             btEyeball.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -4047,9 +4047,9 @@ public class MakeupStudio extends Activity {
                     dialog.dismiss();
                     eyeFunction();
                     MyUtils.lastcolorcode="";
-                    makeupviewobg.enterEditMode(2) ;
+                    makeupView.enterEditMode(2) ;
                     NativeFunc.onStartEditor(2) ;
-                    makeupviewobg.getLandmarkPoint(5) ;
+                    makeupView.getLandmarkPoint(5) ;
                     Option1.setText("Color");
                     Option2.setText("Pattern");
                     // clickMenu gets this exact spelling; any code comparing clickMenu must use
@@ -4078,7 +4078,7 @@ public class MakeupStudio extends Activity {
                             try{
                                 if (clickMenu.equals("hair")){
                                 }
-                                makeupviewobg.applyItem(lipcolorSet.get(item));
+                                makeupView.applyItem(lipcolorSet.get(item));
                             }catch (Exception e){
                             }
                         }
@@ -4088,7 +4088,7 @@ public class MakeupStudio extends Activity {
             });
 
             ImageView ivEyebrow = (ImageView) dialog.findViewById(R.id.ivEyebrow);
-            ivEyebrow.setImageBitmap(makeupviewobg.decidebrowobg.getBrowBitmap());
+            ivEyebrow.setImageBitmap(makeupView.decidebrowobg.getBrowBitmap());
             Button btEyebrow = (Button) dialog.findViewById(R.id.btEyebrow);
             btEyebrow.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -4097,9 +4097,9 @@ public class MakeupStudio extends Activity {
                     eyeFunction();
                     // Eyebrows use edit mode 1 and landmark set 1, unlike the eye tools, which use
                     // mode 2.
-                    makeupviewobg.enterEditMode(1) ;
+                    makeupView.enterEditMode(1) ;
                     NativeFunc.onStartEditor(1) ;
-                    makeupviewobg.getLandmarkPoint(1) ;
+                    makeupView.getLandmarkPoint(1) ;
                     subSetPressUnpress(2,3);
                     Option1.setText("Color");
                     Option2.setText("Pattern");
@@ -4135,7 +4135,7 @@ public class MakeupStudio extends Activity {
                             try{
                                 if (clickMenu.equals("hair")){
                                 }
-                                makeupviewobg.applyItem(lipcolorSet.get(item));
+                                makeupView.applyItem(lipcolorSet.get(item));
                             }catch (Exception e){
                             }
                         }
@@ -4147,7 +4147,7 @@ public class MakeupStudio extends Activity {
             ImageView ivLips = (ImageView) dialog.findViewById(R.id.ivLips);
             // The lips preview is tinted by multiplying with the current lip color; the add term
             // of 1 adds one unit to each channel.
-            ivLips.setColorFilter(new LightingColorFilter(makeupviewobg.decodelips.getLipColor(),1));
+            ivLips.setColorFilter(new LightingColorFilter(makeupView.decodelips.getLipColor(),1));
             Button btLips = (Button) dialog.findViewById(R.id.btLips);
             btLips.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -4156,7 +4156,7 @@ public class MakeupStudio extends Activity {
                     groupOptionS.setVisibility(View.VISIBLE);
                     barLayout.setVisibility(View.VISIBLE);
                     applyButton.setVisibility(View.VISIBLE);
-                    makeupviewobg.setSkipDraw(false);
+                    makeupView.setSkipDraw(false);
                     refreshPhoto(1);
                     setpressUnpress(1);
                     subSetPressUnpress(0, 0);
@@ -4190,14 +4190,14 @@ public class MakeupStudio extends Activity {
                     // The order is reset, hand the photo to native code, enter mode 3, start the
                     // native editor, then apply lips; ApplyLips runs against that set-up.
                     hideAllOptions();
-                    Helpers.nativeSetPhoto(((MakeupView) makeupviewobg).bitmap, 1);
-                    makeupviewobg.enterEditMode(3) ;
+                    Helpers.nativeSetPhoto(makeupView.bitmap, 1);
+                    makeupView.enterEditMode(3) ;
                     NativeFunc.onStartEditor(3) ;
                     ApplyLips();
                 }
             });
             ImageView ivBlusher = (ImageView) dialog.findViewById(R.id.ivBlusher);
-            ivBlusher.setImageBitmap(makeupviewobg.decodelips.getBlusherBitmap());
+            ivBlusher.setImageBitmap(makeupView.decodelips.getBlusherBitmap());
             Button btBlusher = (Button) dialog.findViewById(R.id.btBlusher);
             btBlusher.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -4264,10 +4264,10 @@ public class MakeupStudio extends Activity {
                     for (int i =0; i<tattooName1.length; i++){
                         lisImage1.add("blushess/"+tattooName1[i]);
                     }
-                    Helpers.nativeSetPhoto(((MakeupView) makeupviewobg).bitmap, 1);
-                    makeupviewobg.enterEditMode(3) ;
+                    Helpers.nativeSetPhoto(makeupView.bitmap, 1);
+                    makeupView.enterEditMode(3) ;
                     NativeFunc.onStartEditor(3) ;
-                    makeupviewobg.getLandmarkPoint(3)  ;
+                    makeupView.getLandmarkPoint(3)  ;
                     // This bitmap list is created and never filled or read.
                     ArrayList<Bitmap> newBitmaps = new ArrayList<Bitmap>();
                     tattooName = getImage("lipcolor");
@@ -4295,9 +4295,9 @@ public class MakeupStudio extends Activity {
                                 // null code throws and ends up in the catch.
                                 if (!lipcolorSet.get(item).colorCode.equals("")){
                                     MyUtils.lastcolorcode = lipcolorSet.get(item).colorCode;
-                                    makeupviewobg.applyItem(lipcolorSet.get(item));
+                                    makeupView.applyItem(lipcolorSet.get(item));
                                 }else{
-                                    makeupviewobg.applyItem(lipcolorSet.get(item));
+                                    makeupView.applyItem(lipcolorSet.get(item));
                                 }
                                 if (clickMenu.equals("hair")){
                                 }
@@ -4342,7 +4342,7 @@ public class MakeupStudio extends Activity {
             ImageView ivCosEyes = (ImageView) dlog.findViewById(R.id.ivCosEyes);
             // Each preview image is read from the view's current decorations at the time the
             // dialog opens, so the dialog does not update while it is open.
-            ivCosEyes.setImageBitmap(makeupviewobg.cosplayDeco.getFirstItemBitmap());
+            ivCosEyes.setImageBitmap(makeupView.cosplayDeco.getFirstItemBitmap());
             Button btCosEyes = (Button) dlog.findViewById(R.id.btCosEyes);
             btCosEyes.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -4352,7 +4352,7 @@ public class MakeupStudio extends Activity {
                 }
             });
             ImageView ivCosLips = (ImageView) dlog.findViewById(R.id.ivCosLips);
-            ivCosLips.setImageBitmap(makeupviewobg.cosplayDeco.getSecondItemBitmap());
+            ivCosLips.setImageBitmap(makeupView.cosplayDeco.getSecondItemBitmap());
             Button btCosLips = (Button) dlog.findViewById(R.id.btCosLips);
             btCosLips.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -4362,7 +4362,7 @@ public class MakeupStudio extends Activity {
                 }
             });
             ImageView ivCosDaw = (ImageView) dlog.findViewById(R.id.ivCosDaw);
-            ivCosDaw.setImageBitmap(makeupviewobg.cosplayDeco.getThirdItemBitmap());
+            ivCosDaw.setImageBitmap(makeupView.cosplayDeco.getThirdItemBitmap());
             Button btCosDaw = (Button) dlog.findViewById(R.id.btCosDaw);
             btCosDaw.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -4373,7 +4373,7 @@ public class MakeupStudio extends Activity {
             });
 
             ImageView ivCosHair = (ImageView) dlog.findViewById(R.id.ivCosHair);
-            ivCosHair.setImageBitmap(makeupviewobg.hairDeco.getHairBitmap());
+            ivCosHair.setImageBitmap(makeupView.hairDeco.getHairBitmap());
             Button btCosHair = (Button) dlog.findViewById(R.id.btCosHair);
             btCosHair.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -4386,7 +4386,7 @@ public class MakeupStudio extends Activity {
             });
 
             ImageView ivCosHallo = (ImageView) dlog.findViewById(R.id.ivCosHallo);
-            ivCosHallo.setImageBitmap(makeupviewobg.cosplayDeco.getFourthItemBitmap());
+            ivCosHallo.setImageBitmap(makeupView.cosplayDeco.getFourthItemBitmap());
             Button btCosHallo = (Button) dlog.findViewById(R.id.btCosHallo);
             btCosHallo.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -4562,15 +4562,15 @@ public class MakeupStudio extends Activity {
 
                     // Effects must be applied to the view's bitmap before it is written out,
                     // otherwise the PNG would hold the photo without the current makeup.
-                    makeupviewobg.applyEffectsToBitmap();
-                    BitmapHelper.saveBitmapPNG(makeupviewobg.bitmap, lastFilePath);
+                    makeupView.applyEffectsToBitmap();
+                    BitmapHelper.saveBitmapPNG(makeupView.bitmap, lastFilePath);
                     // This runs only after the file is written, so the saved PNG is unaffected by
                     // whatever it draws.
                     renderFaceCircle(true);
 
                     // The native side is given the same bitmap that was just saved, so it holds
                     // the edited result and not the original photo.
-                    Helpers.nativeGetPhoto(makeupviewobg.bitmap, 1);
+                    Helpers.nativeGetPhoto(makeupView.bitmap, 1);
 
                     success = true;
 
@@ -4592,7 +4592,7 @@ public class MakeupStudio extends Activity {
                     saveImageToGallery(lastFilePath, false);
                     // Clearing the flag marks the current edits as saved.
                     applied = false;
-                    makeupviewobg.invalidate();
+                    makeupView.invalidate();
                     // action selects the follow-up: 0 shows the saved dialog, 1 opens the share
                     // chooser, 2 opens ShareActivity and closes this screen. Any other value only
                     // saves.
@@ -4757,7 +4757,7 @@ public class MakeupStudio extends Activity {
                                 bmpPhoto.getWidth(), bmpPhoto.getHeight()));
                     }
                     // Show photo
-                    makeupviewobg.setPhotoBitmap2(bmpPhoto);
+                    makeupView.setPhotoBitmap2(bmpPhoto);
 
                     // The photo has to be handed to the view before landmarks are set, since
                     // setlandmark follows the bitmap change.
@@ -4860,7 +4860,7 @@ public class MakeupStudio extends Activity {
 
                 // For landmarks other than 5, point.x is used as the current percent for the
                 // slider. A null point would throw in the switch below.
-                Point point = makeupviewobg.getLandmarkPoint(landmarkId);
+                Point point = makeupView.getLandmarkPoint(landmarkId);
 
                 // Update bar
                 if (items.size() > 0) {
@@ -4874,7 +4874,7 @@ public class MakeupStudio extends Activity {
 
                 // Effect preview is turned off and the apply button is reset to "OFF" on every bar
                 // change, so a new landmark always starts unapplied.
-                makeupviewobg.setEffectEnabled(false);
+                makeupView.setEffectEnabled(false);
                 applyButton.setVisibility(View.GONE);
                 applyButton.setBackgroundResource(R.drawable.finetune_presed);
                 applyButton.setTag("OFF");
@@ -4909,7 +4909,7 @@ public class MakeupStudio extends Activity {
                         // A stored value of 0 leaves the effect unchanged and only moves the
                         // slider.
                         if (point.x > 0) {
-                            makeupviewobg.setEffectValue(1, point.x);
+                            makeupView.setEffectValue(1, point.x);
                         }
                         break;
                 }
@@ -5011,7 +5011,7 @@ public class MakeupStudio extends Activity {
                 super.onPostExecute(o);
                 dismissLoading(null);
 
-                Point pt = makeupviewobg.getLandmarkPoint(category);
+                Point pt = makeupView.getLandmarkPoint(category);
                 if (items.size() > 0) {
                     addItemsToBar(barIndex, category, pt.y);
                     barLayout.setVisibility(View.VISIBLE);
@@ -5022,7 +5022,7 @@ public class MakeupStudio extends Activity {
                 verticalSeekBar.setNewProgress(pt.x);
                 // The effect starts disabled and the apply button starts in its "OFF" state, both
                 // set together so the tag matches the drawable.
-                makeupviewobg.setEffectEnabled(false);
+                makeupView.setEffectEnabled(false);
                 applyButton.setBackgroundResource(R.drawable.finetune_presed);
                 applyButton.setTag("OFF");
                 applyButton.setVisibility(View.VISIBLE);
@@ -5066,11 +5066,11 @@ public class MakeupStudio extends Activity {
                 super.onPostExecute(o);
                 dismissLoading(null);
 
-                Point pt = makeupviewobg.getLandmarkPoint(category);
+                Point pt = makeupView.getLandmarkPoint(category);
                 verticalSeekBar.setNewProgress(pt.x);
 
                 // Unlike brows, the effect starts enabled and the button tag is "ON".
-                makeupviewobg.setEffectEnabled(true);
+                makeupView.setEffectEnabled(true);
                 applyButton.setBackgroundResource(R.drawable.finetune_unpresed);
                 applyButton.setTag("ON");
             }
@@ -5160,14 +5160,14 @@ public class MakeupStudio extends Activity {
                 super.onPostExecute(o);
                 dismissLoading(null);
 
-                Point pt = makeupviewobg.getLandmarkPoint(category);
+                Point pt = makeupView.getLandmarkPoint(category);
                 addItemsToBar(barIndex, category, pt.y);
                 barLayout.setVisibility(View.VISIBLE);
                 selectedItem.setVisibility(View.VISIBLE);
                 buttonUndo.setVisibility(View.VISIBLE);
                 buttonRedo.setVisibility(View.VISIBLE);
                 verticalSeekBar.setNewProgress(pt.x);
-                makeupviewobg.setEffectEnabled(true);
+                makeupView.setEffectEnabled(true);
             }
         }.execute();
     }
@@ -5252,7 +5252,7 @@ public class MakeupStudio extends Activity {
                 super.onPostExecute(o);
                 dismissLoading(null);
 
-                Point pt = makeupviewobg.getLandmarkPoint(category);
+                Point pt = makeupView.getLandmarkPoint(category);
                 if (items.size() > 0) {
                     // Filters pass -1 instead of a landmark y to the bar builder.
                     addItemsToBar(barIndex, category, -1);
@@ -5353,7 +5353,7 @@ public class MakeupStudio extends Activity {
                 super.onPostExecute(o);
                 dismissLoading(null);
 
-                Point pt = makeupviewobg.getLandmarkPoint(category);
+                Point pt = makeupView.getLandmarkPoint(category);
                 if (items.size() > 0) {
                     addItemsToBar(barIndex, category, pt.y);
                     barLayout.setVisibility(View.VISIBLE);
@@ -5368,7 +5368,7 @@ public class MakeupStudio extends Activity {
                 verticalSeekBar.setNewProgress(pt.x);
                 selectedItem.setVisibility(View.VISIBLE);
 
-                makeupviewobg.setEffectEnabled(false);
+                makeupView.setEffectEnabled(false);
                 applyButton.setVisibility(View.VISIBLE);
                 applyButton.setBackgroundResource(R.drawable.finetune_presed);
                 applyButton.setTag("OFF");
@@ -5453,7 +5453,7 @@ public class MakeupStudio extends Activity {
                 super.onPostExecute(o);
                 dismissLoading(null);
 
-                Point pt = makeupviewobg.getLandmarkPoint(category);
+                Point pt = makeupView.getLandmarkPoint(category);
                 // With no items the bar's visibility is left as it was before.
                 if (items.size() > 0) {
                     addItemsToBar(barIndex, category, pt.y);
@@ -5463,7 +5463,7 @@ public class MakeupStudio extends Activity {
                 groupOptionS.setVisibility(View.VISIBLE);
                 verticalSeekBar.setNewProgress(pt.x);
 
-                makeupviewobg.setEffectEnabled(false);
+                makeupView.setEffectEnabled(false);
 
                 // The button gets the unpressed drawable but the "OFF" tag, unlike brows and eyes,
                 // which pair "OFF" with the pressed drawable.
@@ -5506,7 +5506,7 @@ public class MakeupStudio extends Activity {
                 super.onPostExecute(o);
                 dismissLoading(null);
 
-                makeupviewobg.getLandmarkPoint(category);
+                makeupView.getLandmarkPoint(category);
                 barLayout.setVisibility(View.VISIBLE);
                 selectedItem.setVisibility(View.VISIBLE);
                 buttonUndo.setVisibility(View.VISIBLE);
@@ -5590,7 +5590,7 @@ public class MakeupStudio extends Activity {
 						} else {
 							v.setBackgroundResource(R.drawable.btn_itembar_on);
 						}
-						makeupviewobg.applyItem(tag);
+						makeupView.applyItem(tag);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 						Log.e("error in click:m9228a", "");
@@ -5717,11 +5717,11 @@ public class MakeupStudio extends Activity {
 			// The box is clamped to the base bitmap's bounds so the source rect never reaches
 			// outside it. Margins that go negative or past the edge are cut off here.
 			Rect   faceBigBmp = new Rect( Math.max(rectX1,0),Math.max(rectY1,0),
-					Math.min(rectX2, ((MakeupView) makeupviewobg).bitmap.getWidth()),  Math.min(rectY2, ((MakeupView) makeupviewobg).bitmap.getHeight()));
+					Math.min(rectX2, makeupView.bitmap.getWidth()),  Math.min(rectY2, makeupView.bitmap.getHeight()));
 			
 			// The cropped face is scaled to fill the whole target bitmap, whatever its aspect
 			// ratio.
-			canvas.drawBitmap(((MakeupView) makeupviewobg).bitmap,faceBigBmp , new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), paint);
+			canvas.drawBitmap(makeupView.bitmap,faceBigBmp , new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), paint);
 		} catch(Exception ex){
 			ex.printStackTrace();
 		}
@@ -5814,7 +5814,7 @@ public class MakeupStudio extends Activity {
 				// one-time flag for the current mode.
 				if (itemType == 0) {
 					if (studioMode != 1) {
-						makeupviewobg.loadCosplayItem(itemType,
+						makeupView.loadCosplayItem(itemType,
 								"youlook_cosplay/Carnival.yol");
 					}
 					if (studioMode == 1){
@@ -6070,12 +6070,12 @@ public class MakeupStudio extends Activity {
 					Log.e("apply youlook makeup:", "f9571d");
 				} else if (sticker.index == 0) {
 					Log.e("apply youlook makeup:", "f9568a");
-					makeupviewobg.resetEditor();
-					makeupviewobg.invalidate();
+					makeupView.resetEditor();
+					makeupView.invalidate();
 				} else if (MakeupStudio.studioMode == 1) {
 					Log.e("apply youlook makeup:", "f9577c");
 				} else {
-					makeupviewobg.loadCosplayItem(sticker.index, "youlook_cosplay/" + sticker.type + ".yol");
+					makeupView.loadCosplayItem(sticker.index, "youlook_cosplay/" + sticker.type + ".yol");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -6086,12 +6086,12 @@ public class MakeupStudio extends Activity {
 			// main_covers/<type>.png.
 			if (sticker.index == 0) {
 				Log.e("setFrameCover::", "null");
-				makeupviewobg.setFrameCover(null);
+				makeupView.setFrameCover(null);
 			} else {
 				Log.e("setFrameCover::", "not null");
-				makeupviewobg.setFrameCover(ResMgr.getBitmapPath("main_covers/" + sticker.type + ".png", 1));
+				makeupView.setFrameCover(ResMgr.getBitmapPath("main_covers/" + sticker.type + ".png", 1));
 			}
-			makeupviewobg.invalidate();
+			makeupView.invalidate();
 		}
 	}
 
@@ -6183,8 +6183,8 @@ public class MakeupStudio extends Activity {
 		try {
 			// The working bitmap is handed to the native side before edit mode starts, so the
 			// editor opens on the current photo.
-			Helpers.nativeSetPhoto(((MakeupView) makeupviewobg).bitmap, 1);
-			makeupviewobg.enterEditMode(i);
+			Helpers.nativeSetPhoto(makeupView.bitmap, 1);
+			makeupView.enterEditMode(i);
 			NativeFunc.onStartEditor(i);
 			Log.e("start switch::", "" + i);
 			switch (i) {
@@ -6317,16 +6317,16 @@ public class MakeupStudio extends Activity {
 			// The effect is applied or discarded in the view first. The native editor is then
 			// closed with the same choice, and nativeGetPhoto writes the result back into the
 			// view's bitmap, so these three calls must run in this order.
-			makeupviewobg.applyEffectOption(z);
+			makeupView.applyEffectOption(z);
 			NativeFunc.onEndEditor(z ? 1 : 0);
-			Helpers.nativeGetPhoto(((MakeupView) makeupviewobg).bitmap, 1);
+			Helpers.nativeGetPhoto(makeupView.bitmap, 1);
 			// Only a confirmed edit (z true) marks the face as needing a re-render. A cancelled
 			// edit leaves the flag unchanged.
 			if (z) {
 				faceRenderPending = true;
 			}
 			groupSkin.removeAllViews();
-			makeupviewobg.invalidate();
+			makeupView.invalidate();
 			System.gc();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -6341,7 +6341,7 @@ public class MakeupStudio extends Activity {
 	 * runs.
 	 */
 	public boolean onTouchEvent(MotionEvent motionEvent) {
-		makeupviewobg.onEffectTouch(motionEvent);
+		makeupView.onEffectTouch(motionEvent);
 		return super.onTouchEvent(motionEvent);
 	}
 
@@ -6350,9 +6350,9 @@ public class MakeupStudio extends Activity {
 			groupToolN.removeAllViews();
 			// The bitmap is recycled and then set to null. A second call, or a later draw,
 			// therefore sees null rather than a recycled bitmap.
-			if (((MakeupView) makeupviewobg).bitmap != null) {
-				((MakeupView) makeupviewobg).bitmap.recycle();
-				((MakeupView) makeupviewobg).bitmap = null;
+			if (makeupView.bitmap != null) {
+				makeupView.bitmap.recycle();
+				makeupView.bitmap = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -6990,10 +6990,10 @@ public class MakeupStudio extends Activity {
 			// The photo is handed to the native side before edit mode starts. Mode 3 is passed to
 			// enterEditMode, onStartEditor and getLandmarkPoint alike, so all three calls must
 			// change together.
-			Helpers.nativeSetPhoto(makeupviewobg.bitmap, 1);
-			makeupviewobg.enterEditMode(3);
+			Helpers.nativeSetPhoto(makeupView.bitmap, 1);
+			makeupView.enterEditMode(3);
 			NativeFunc.onStartEditor(3);
-			makeupviewobg.getLandmarkPoint(3);
+			makeupView.getLandmarkPoint(3);
 
 			ArrayList<Bitmap> textures_blushess = new ArrayList<Bitmap>();
 
@@ -7027,9 +7027,9 @@ public class MakeupStudio extends Activity {
 						// empty code keeps the previous one; the item is applied either way.
 						if (!lipcolorSet.get(position).colorCode.equals("")) {
 							MyUtils.lastcolorcode = lipcolorSet.get(position).colorCode;
-							makeupviewobg.applyItem(lipcolorSet.get(position));
+							makeupView.applyItem(lipcolorSet.get(position));
 						} else {
-							makeupviewobg.applyItem(lipcolorSet.get(position));
+							makeupView.applyItem(lipcolorSet.get(position));
 						}
 
 
@@ -7073,9 +7073,9 @@ public class MakeupStudio extends Activity {
 			studio.hideAllOptions();
 
 			// Mode 1 is passed to all three editor calls and must stay the same in each of them.
-			makeupviewobg.enterEditMode(1);
+			makeupView.enterEditMode(1);
 			NativeFunc.onStartEditor(1);
-			makeupviewobg.getLandmarkPoint(1);
+			makeupView.getLandmarkPoint(1);
 
 			subSetPressUnpress(2, 3);
 
@@ -7132,7 +7132,7 @@ public class MakeupStudio extends Activity {
 
 						}
 
-						makeupviewobg.applyItem(lipcolorSet.get(position));
+						makeupView.applyItem(lipcolorSet.get(position));
 					} catch (Exception e) {
 
 					}
