@@ -240,21 +240,21 @@ public class MakeupStudio extends Activity {
 
     private LinearLayout mmode;
 
-    ImageView Face, Eye, Mouth, Look, Hair, LipColor, Accessaries;
+    ImageView Face, Eye, Mouth, Look, Hair, LipColor, Accessories;
 
     ImageView Teethwhite, eyelid;
 
     LinearLayout texture, seek_layout, filterView;
     SeekBar seek_bar;
-    ImageView blamish, smoother, facepain, noise, shine, foundation, noneImage, contour, faceshape, redeye;
+    ImageView blemish, smoother, facepaint, noise, shine, foundation, noneImage, contour, faceshape, redeye;
 
     LinearLayout color;
-    ImageView eyewhere, eyebeg, eyeebrow, eyetuner, eyeshadow, bluse, eyecolor, haircolor;
-    ArrayList<MakeupItem> bluserset = new ArrayList<>();
+    ImageView eyewear, eyebag, eyebrow, eyetuner, eyeshadow, blush, eyecolor, haircolor;
+    ArrayList<MakeupItem> blushItems = new ArrayList<>();
     private ImageButton buttonUndo, buttonRedo;
 
     LinearLayout accessories, faceTool;
-    ImageView eyebriten, eyeliner, eyeleshesh, hairstyle, hat, hairband, nackless, earring;
+    ImageView eyeBrighten, eyeliner, eyelash, hairstyle, hat, hairband, necklace, earring;
 
     LinearLayout vDecoBox, vEtredeye;
     RecyclerView lipstickcolorhorizontal;
@@ -350,7 +350,7 @@ public class MakeupStudio extends Activity {
      * first on every call, so with any other menu the lists end up empty and the current adapter
      * is left as it is.
      */
-    public void ApplyLips() {
+    public void applyLips() {
         lipcolorSet.clear();
         listImages.clear();
         if (clickMenu.equals("mouth")) {
@@ -442,7 +442,7 @@ public class MakeupStudio extends Activity {
         // filter apply call.
         rateUspopup = sharedPreferences.getBoolean("rateUspopup", false);
 
-        this.AllfindviewByid();
+        this.findAllViewsById();
 
         vDecoBox = findViewById(R.id.vDecoBox);
 
@@ -1390,7 +1390,7 @@ public class MakeupStudio extends Activity {
                 lipstickcolorhorizontal.setVisibility(View.VISIBLE);
                 seek_layout.setVisibility(View.GONE);
                 clickMenu = "look";
-                setpressUnpress(0);
+                setPressUnpress(0);
                 hideAllOptions();
                 // eyeLayout and browToolsLayout are declared as ViewGroup but are cast here. They
                 // must really be LinearLayouts, or this click throws ClassCastException.
@@ -1442,7 +1442,7 @@ public class MakeupStudio extends Activity {
             public void onClick(View view) {
                 hideAllOptions();
                 groupOptionS.setVisibility(View.VISIBLE);
-                setpressUnpress(3);
+                setPressUnpress(3);
                 Helpers.nativeSetPhoto(makeupView.bitmap, 1);
                 makeupView.enterEditMode(2);
                 NativeFunc.onStartEditor(2);
@@ -1509,7 +1509,7 @@ public class MakeupStudio extends Activity {
                 color.setBackgroundColor(getResources().getColor(R.color.white));
                 texture.setBackgroundColor(getResources().getColor(R.color.disable_lay_color));
                 applyButton.setVisibility(View.GONE);
-                setpressUnpress(2);
+                setPressUnpress(2);
                 subSetPressUnpress(1, 0);
                 hideAllOptions();
                 color.setBackgroundResource(R.drawable.list_thumb_1);
@@ -1561,7 +1561,7 @@ public class MakeupStudio extends Activity {
                 buttonUndo.setVisibility(View.VISIBLE);
                 buttonRedo.setVisibility(View.VISIBLE);
                 titleText.setTag(groupOptionY);
-                setpressUnpress(5);
+                setPressUnpress(5);
                 subSetPressUnpress(4, 0);
                 Option1.setText("");
                 Option2.setText("");
@@ -1574,7 +1574,7 @@ public class MakeupStudio extends Activity {
                 seek_layout.setVisibility(View.GONE);
                 if (accessories.getVisibility() == View.VISIBLE) {
                     collapse(accessories);
-                    Accessaries.setBackgroundResource(R.drawable.accessories_presed);
+                    Accessories.setBackgroundResource(R.drawable.accessories_presed);
                 } else {
                     expand(accessories);
                     collapse(faceTool);
@@ -1649,7 +1649,7 @@ public class MakeupStudio extends Activity {
                 groupOptionS.setVisibility(View.VISIBLE);
                 barLayout.setVisibility(View.VISIBLE);
                 applyButton.setVisibility(View.VISIBLE);
-                setpressUnpress(4);
+                setPressUnpress(4);
                 subSetPressUnpress(3, 0);
                 Option1.setText("Hair Style");
                 Option2.setText("Color");
@@ -1698,7 +1698,7 @@ public class MakeupStudio extends Activity {
                 // painted.
                 makeupView.setSkipDraw(false);
                 refreshPhoto(1);
-                setpressUnpress(1);
+                setPressUnpress(1);
                 subSetPressUnpress(0, 0);
                 Option1.setText("Color");
                 Option2.setText("Texture");
@@ -1728,7 +1728,7 @@ public class MakeupStudio extends Activity {
                 Helpers.nativeSetPhoto(makeupView.bitmap, 1);
                 makeupView.enterEditMode(3);
                 NativeFunc.onStartEditor(3);
-                ApplyLips();
+                applyLips();
 
             }
         });
@@ -1746,7 +1746,7 @@ public class MakeupStudio extends Activity {
                 makeupView.enterEditMode(2);
                 NativeFunc.onStartEditor(2);
                 makeupView.getLandmarkPoint(2);
-                setpressUnpress(3);
+                setPressUnpress(3);
                 subSetPressUnpress(2, 0);
                 Option1.setText("Color");
                 Option2.setText("Pattern");
@@ -2351,7 +2351,7 @@ public class MakeupStudio extends Activity {
                 makeupView.enterEditMode(2);
                 NativeFunc.onStartEditor(2);
                 makeupView.getLandmarkPoint(1);
-                setpressUnpress(3);
+                setPressUnpress(3);
 
                 // The first argument, 2, selects the eye group in the sub-menu highlight. The
                 // second picks the item to show as pressed.
@@ -3744,7 +3744,7 @@ public class MakeupStudio extends Activity {
 		NativeFunc.onStartEditor(2);
 		makeupView.getLandmarkPoint(2);
 
-		setpressUnpress(3);
+		setPressUnpress(3);
 		subSetPressUnpress(2, 0);
 		Option1.setText("Color");
 		Option2.setText("Pattern");
@@ -3875,7 +3875,7 @@ public class MakeupStudio extends Activity {
                     makeupView.enterEditMode(2) ;
                     NativeFunc.onStartEditor(2) ;
                     makeupView.getLandmarkPoint(1);
-                    setpressUnpress(3);
+                    setPressUnpress(3);
                     subSetPressUnpress(2,0);
                     Option1.setText("Color");
                     Option2.setText("Pattern");
@@ -4158,7 +4158,7 @@ public class MakeupStudio extends Activity {
                     applyButton.setVisibility(View.VISIBLE);
                     makeupView.setSkipDraw(false);
                     refreshPhoto(1);
-                    setpressUnpress(1);
+                    setPressUnpress(1);
                     subSetPressUnpress(0, 0);
                     Option1.setText("Color");
                     Option2.setText("Texture");
@@ -4188,12 +4188,12 @@ public class MakeupStudio extends Activity {
                     }
 
                     // The order is reset, hand the photo to native code, enter mode 3, start the
-                    // native editor, then apply lips; ApplyLips runs against that set-up.
+                    // native editor, then apply lips; applyLips runs against that set-up.
                     hideAllOptions();
                     Helpers.nativeSetPhoto(makeupView.bitmap, 1);
                     makeupView.enterEditMode(3) ;
                     NativeFunc.onStartEditor(3) ;
-                    ApplyLips();
+                    applyLips();
                 }
             });
             ImageView ivBlusher = (ImageView) dialog.findViewById(R.id.ivBlusher);
@@ -4214,7 +4214,7 @@ public class MakeupStudio extends Activity {
                     color.setBackgroundColor(getResources().getColor(R.color.white));
                     texture.setBackgroundColor(getResources().getColor(R.color.disable_lay_color));
                     applyButton.setVisibility(View.GONE);
-                    setpressUnpress(2);
+                    setPressUnpress(2);
                     subSetPressUnpress(1, 0);
                     hideAllOptions();
                     // These drawable backgrounds are replaced a few lines later by plain colors,
@@ -6539,43 +6539,43 @@ public class MakeupStudio extends Activity {
 	 * Binds the toolbar icons from the current layout. It must run after the content view is set,
 	 * or every lookup returns null.
 	 */
-	public void AllfindviewByid() {
+	public void findAllViewsById() {
 			Look = (ImageView) findViewById(R.id.ivMbLooks);
 			Mouth = (ImageView) findViewById(R.id.ivMbMouth);
 			Face = (ImageView) findViewById(R.id.ivMbBeauty);
 			Eye = (ImageView) findViewById(R.id.ivMbeye);
 			Hair = (ImageView) findViewById(R.id.ivMbHair);
-			Accessaries = (ImageView) findViewById(R.id.ivMbAcce);
+			Accessories = (ImageView) findViewById(R.id.ivMbAcce);
 			// mouth......
 			LipColor = (ImageView) findViewById(R.id.lipcolor);
 			Teethwhite = (ImageView) findViewById(R.id.teethwhite);
 			// face.....
 			smoother = (ImageView) findViewById(R.id.imgsmoother);
 			foundation = (ImageView) findViewById(R.id.imgfoundation);
-			bluse = (ImageView) findViewById(R.id.ivMkBlush);
+			blush = (ImageView) findViewById(R.id.ivMkBlush);
 			contour = (ImageView) findViewById(R.id.imgcounter);
-			facepain = (ImageView) findViewById(R.id.imgfacepaint);
+			facepaint = (ImageView) findViewById(R.id.imgfacepaint);
 			faceshape = (ImageView) findViewById(R.id.imgfaceshape);
 			noise = (ImageView) findViewById(R.id.imgnoise);
-			blamish = (ImageView) findViewById(R.id.imgblamise);
+			blemish = (ImageView) findViewById(R.id.imgblamise);
 			shine = (ImageView) findViewById(R.id.imgshine);
 			// eyes........
 			eyeliner = (ImageView) findViewById(R.id.imgeyeliner);
-			eyeleshesh = (ImageView) findViewById(R.id.imgleshesh);
+			eyelash = (ImageView) findViewById(R.id.imgleshesh);
 			eyeshadow = (ImageView) findViewById(R.id.imgeyeshadow);
-			eyeebrow = (ImageView) findViewById(R.id.imgbrow);
+			eyebrow = (ImageView) findViewById(R.id.imgbrow);
 			eyecolor = (ImageView) findViewById(R.id.eyecolor);
-			eyebeg = (ImageView) findViewById(R.id.imgbeg);
+			eyebag = (ImageView) findViewById(R.id.imgbeg);
 			eyetuner = (ImageView) findViewById(R.id.imgeyetuner);
-			eyebriten = (ImageView) findViewById(R.id.imgbtiten);
+			eyeBrighten = (ImageView) findViewById(R.id.imgbtiten);
 			eyelid = (ImageView) findViewById(R.id.imgeyelid);
 			redeye = (ImageView) findViewById(R.id.imgredeye);
 			// hair and accessories....
 			hairstyle = (ImageView) findViewById(R.id.imghairstyle);
 			haircolor = (ImageView) findViewById(R.id.imagehaircolor);
 			hairband = (ImageView) findViewById(R.id.imghairband);
-			nackless = (ImageView) findViewById(R.id.imgneckless);
-			eyewhere = (ImageView) findViewById(R.id.imgeyewere);
+			necklace = (ImageView) findViewById(R.id.imgneckless);
+			eyewear = (ImageView) findViewById(R.id.imgeyewere);
 			earring = (ImageView) findViewById(R.id.imgearring);
 			hat = (ImageView) findViewById(R.id.imghat);
 			seek_layout = (LinearLayout) findViewById(R.id.seeklayout);
@@ -6602,7 +6602,7 @@ public class MakeupStudio extends Activity {
             }
         } else if (parentID == 1) {
             // Group 1 has nine buttons, indexed in the order the fields are declared: 0 smoother,
-            // 1 foundation, 2 bluse, 3 contour, 4 facepain, 5 faceshape, 6 noise, 7 blamish, 8
+            // 1 foundation, 2 blush, 3 contour, 4 facepaint, 5 faceshape, 6 noise, 7 blemish, 8
             // shine. Every branch resets all nine. This clears the button pressed earlier without
             // tracking which one it was. A new button added to this group needs an unpressed line
             // in every existing branch, plus its own branch.
@@ -6610,227 +6610,227 @@ public class MakeupStudio extends Activity {
                 // childID 0: only smoother is pressed.
                 smoother.setBackgroundResource(R.drawable.smoother_presed);
                 foundation.setBackgroundResource(R.drawable.foundation1_unpresed);
-                bluse.setBackgroundResource(R.drawable.blus_unpresed);
+                blush.setBackgroundResource(R.drawable.blus_unpresed);
                 contour.setBackgroundResource(R.drawable.contour_unpresed);
-                facepain.setBackgroundResource(R.drawable.facepaint_unpresed);
+                facepaint.setBackgroundResource(R.drawable.facepaint_unpresed);
                 faceshape.setBackgroundResource(R.drawable.faceshape_unpresed);
                 noise.setBackgroundResource(R.drawable.nose_unpresed);
-                blamish.setBackgroundResource(R.drawable.blemis1_unpresed);
+                blemish.setBackgroundResource(R.drawable.blemis1_unpresed);
                 shine.setBackgroundResource(R.drawable.shine_unpresed);
             } else if (childID == 1) {
                 smoother.setBackgroundResource(R.drawable.smoother_unpresed);
                 // childID 1: only foundation is pressed.
                 foundation.setBackgroundResource(R.drawable.foundation1_presed);
-                bluse.setBackgroundResource(R.drawable.blus_unpresed);
+                blush.setBackgroundResource(R.drawable.blus_unpresed);
                 contour.setBackgroundResource(R.drawable.contour_unpresed);
-                facepain.setBackgroundResource(R.drawable.facepaint_unpresed);
+                facepaint.setBackgroundResource(R.drawable.facepaint_unpresed);
                 faceshape.setBackgroundResource(R.drawable.faceshape_unpresed);
                 noise.setBackgroundResource(R.drawable.nose_unpresed);
-                blamish.setBackgroundResource(R.drawable.blemis1_unpresed);
+                blemish.setBackgroundResource(R.drawable.blemis1_unpresed);
                 shine.setBackgroundResource(R.drawable.shine_unpresed);
             } else if (childID == 2) {
                 smoother.setBackgroundResource(R.drawable.smoother_unpresed);
                 foundation.setBackgroundResource(R.drawable.foundation1_unpresed);
-                // childID 2: only bluse is pressed.
-                bluse.setBackgroundResource(R.drawable.blus_presed);
+                // childID 2: only blush is pressed.
+                blush.setBackgroundResource(R.drawable.blus_presed);
                 contour.setBackgroundResource(R.drawable.contour_unpresed);
-                facepain.setBackgroundResource(R.drawable.facepaint_unpresed);
+                facepaint.setBackgroundResource(R.drawable.facepaint_unpresed);
                 faceshape.setBackgroundResource(R.drawable.faceshape_unpresed);
                 noise.setBackgroundResource(R.drawable.nose_unpresed);
-                blamish.setBackgroundResource(R.drawable.blemis1_unpresed);
+                blemish.setBackgroundResource(R.drawable.blemis1_unpresed);
                 shine.setBackgroundResource(R.drawable.shine_unpresed);
             } else if (childID == 3) {
                 smoother.setBackgroundResource(R.drawable.smoother_unpresed);
                 foundation.setBackgroundResource(R.drawable.foundation1_unpresed);
-                bluse.setBackgroundResource(R.drawable.blus_unpresed);
+                blush.setBackgroundResource(R.drawable.blus_unpresed);
                 // childID 3: only contour is pressed.
                 contour.setBackgroundResource(R.drawable.contour_presed);
-                facepain.setBackgroundResource(R.drawable.facepaint_unpresed);
+                facepaint.setBackgroundResource(R.drawable.facepaint_unpresed);
                 faceshape.setBackgroundResource(R.drawable.faceshape_unpresed);
                 noise.setBackgroundResource(R.drawable.nose_unpresed);
-                blamish.setBackgroundResource(R.drawable.blemis1_unpresed);
+                blemish.setBackgroundResource(R.drawable.blemis1_unpresed);
                 shine.setBackgroundResource(R.drawable.shine_unpresed);
             } else if (childID == 4) {
                 smoother.setBackgroundResource(R.drawable.smoother_unpresed);
                 foundation.setBackgroundResource(R.drawable.foundation1_unpresed);
-                bluse.setBackgroundResource(R.drawable.blus_unpresed);
+                blush.setBackgroundResource(R.drawable.blus_unpresed);
                 contour.setBackgroundResource(R.drawable.contour_unpresed);
-                // childID 4: only facepain is pressed.
-                facepain.setBackgroundResource(R.drawable.facepaint_presed);
+                // childID 4: only facepaint is pressed.
+                facepaint.setBackgroundResource(R.drawable.facepaint_presed);
                 faceshape.setBackgroundResource(R.drawable.faceshape_unpresed);
                 noise.setBackgroundResource(R.drawable.nose_unpresed);
-                blamish.setBackgroundResource(R.drawable.blemis1_unpresed);
+                blemish.setBackgroundResource(R.drawable.blemis1_unpresed);
                 shine.setBackgroundResource(R.drawable.shine_unpresed);
             } else if (childID == 5) {
                 smoother.setBackgroundResource(R.drawable.smoother_unpresed);
                 foundation.setBackgroundResource(R.drawable.foundation1_unpresed);
-                bluse.setBackgroundResource(R.drawable.blus_unpresed);
+                blush.setBackgroundResource(R.drawable.blus_unpresed);
                 contour.setBackgroundResource(R.drawable.contour_unpresed);
-                facepain.setBackgroundResource(R.drawable.facepaint_unpresed);
+                facepaint.setBackgroundResource(R.drawable.facepaint_unpresed);
                 // childID 5: only faceshape is pressed.
                 faceshape.setBackgroundResource(R.drawable.faceshape_presed);
                 noise.setBackgroundResource(R.drawable.nose_unpresed);
-                blamish.setBackgroundResource(R.drawable.blemis1_unpresed);
+                blemish.setBackgroundResource(R.drawable.blemis1_unpresed);
                 shine.setBackgroundResource(R.drawable.shine_unpresed);
             } else if (childID == 6) {
                 smoother.setBackgroundResource(R.drawable.smoother_unpresed);
                 foundation.setBackgroundResource(R.drawable.foundation1_unpresed);
-                bluse.setBackgroundResource(R.drawable.blus_unpresed);
+                blush.setBackgroundResource(R.drawable.blus_unpresed);
                 contour.setBackgroundResource(R.drawable.contour_unpresed);
-                facepain.setBackgroundResource(R.drawable.facepaint_unpresed);
+                facepaint.setBackgroundResource(R.drawable.facepaint_unpresed);
                 faceshape.setBackgroundResource(R.drawable.faceshape_unpresed);
                 // childID 6: only noise is pressed.
                 noise.setBackgroundResource(R.drawable.nose_presed);
-                blamish.setBackgroundResource(R.drawable.blemis1_unpresed);
+                blemish.setBackgroundResource(R.drawable.blemis1_unpresed);
                 shine.setBackgroundResource(R.drawable.shine_unpresed);
             } else if (childID == 7) {
                 smoother.setBackgroundResource(R.drawable.smoother_unpresed);
                 foundation.setBackgroundResource(R.drawable.foundation1_unpresed);
-                bluse.setBackgroundResource(R.drawable.blus_unpresed);
+                blush.setBackgroundResource(R.drawable.blus_unpresed);
                 contour.setBackgroundResource(R.drawable.contour_unpresed);
-                facepain.setBackgroundResource(R.drawable.facepaint_unpresed);
+                facepaint.setBackgroundResource(R.drawable.facepaint_unpresed);
                 faceshape.setBackgroundResource(R.drawable.faceshape_unpresed);
                 noise.setBackgroundResource(R.drawable.nose_unpresed);
-                // childID 7: only blamish is pressed. Its drawable name is spelled differently
+                // childID 7: only blemish is pressed. Its drawable name is spelled differently
                 // from the unpressed one used in the other branches, so both resources are needed.
-                blamish.setBackgroundResource(R.drawable.blemish1_presed);
+                blemish.setBackgroundResource(R.drawable.blemish1_presed);
                 shine.setBackgroundResource(R.drawable.shine_unpresed);
             } else if (childID == 8) {
                 smoother.setBackgroundResource(R.drawable.smoother_unpresed);
                 foundation.setBackgroundResource(R.drawable.foundation1_unpresed);
-                bluse.setBackgroundResource(R.drawable.blus_unpresed);
+                blush.setBackgroundResource(R.drawable.blus_unpresed);
                 contour.setBackgroundResource(R.drawable.contour_unpresed);
-                facepain.setBackgroundResource(R.drawable.facepaint_unpresed);
+                facepaint.setBackgroundResource(R.drawable.facepaint_unpresed);
                 faceshape.setBackgroundResource(R.drawable.faceshape_unpresed);
                 noise.setBackgroundResource(R.drawable.nose_unpresed);
-                blamish.setBackgroundResource(R.drawable.blemis1_unpresed);
+                blemish.setBackgroundResource(R.drawable.blemis1_unpresed);
                 // childID 8: only shine is pressed. Any childID of 9 or more falls through and
                 // leaves the face group as it was.
                 shine.setBackgroundResource(R.drawable.shine_presed);
             }
         } else if (parentID == 2) {
-            // Group 2 has ten buttons, 0 to 9: eyeliner, eyeleshesh, eyeshadow, eyeebrow,
-            // eyecolor, eyebeg, eyetuner, eyebriten, eyelid, redeye. As with the face group, every
+            // Group 2 has ten buttons, 0 to 9: eyeliner, eyelash, eyeshadow, eyebrow,
+            // eyecolor, eyebag, eyetuner, eyeBrighten, eyelid, redeye. As with the face group, every
             // branch writes all ten views.
             if (childID == 0) {
                 eyeliner.setBackgroundResource(R.drawable.eyeliner_presed);
-                eyeleshesh.setBackgroundResource(R.drawable.eyelashes_unpresed);
+                eyelash.setBackgroundResource(R.drawable.eyelashes_unpresed);
                 eyeshadow.setBackgroundResource(R.drawable.syeshadow_unpresed);
-                eyeebrow.setBackgroundResource(R.drawable.eyebrows_unpresed);
+                eyebrow.setBackgroundResource(R.drawable.eyebrows_unpresed);
                 eyecolor.setBackgroundResource(R.drawable.eyecolor_unpresed);
-                eyebeg.setBackgroundResource(R.drawable.eyebag_unpresed);
+                eyebag.setBackgroundResource(R.drawable.eyebag_unpresed);
                 eyetuner.setBackgroundResource(R.drawable.eyetuner_unpresed);
-                eyebriten.setBackgroundResource(R.drawable.brighten_unpresed);
+                eyeBrighten.setBackgroundResource(R.drawable.brighten_unpresed);
                 eyelid.setBackgroundResource(R.drawable.dobleeyelid_unpresed);
                 redeye.setBackgroundResource(R.drawable.redeye_unpresed);
 
 
             } else if (childID == 1) {
                 eyeliner.setBackgroundResource(R.drawable.eyeliner_unpresed);
-                eyeleshesh.setBackgroundResource(R.drawable.eyelashes_presed);
+                eyelash.setBackgroundResource(R.drawable.eyelashes_presed);
                 eyeshadow.setBackgroundResource(R.drawable.syeshadow_unpresed);
-                eyeebrow.setBackgroundResource(R.drawable.eyebrows_unpresed);
+                eyebrow.setBackgroundResource(R.drawable.eyebrows_unpresed);
                 eyecolor.setBackgroundResource(R.drawable.eyecolor_unpresed);
-                eyebeg.setBackgroundResource(R.drawable.eyebag_unpresed);
+                eyebag.setBackgroundResource(R.drawable.eyebag_unpresed);
                 eyetuner.setBackgroundResource(R.drawable.eyetuner_unpresed);
-                eyebriten.setBackgroundResource(R.drawable.brighten_unpresed);
+                eyeBrighten.setBackgroundResource(R.drawable.brighten_unpresed);
                 eyelid.setBackgroundResource(R.drawable.dobleeyelid_unpresed);
                 redeye.setBackgroundResource(R.drawable.redeye_unpresed);
             } else if (childID == 2) {
                 eyeliner.setBackgroundResource(R.drawable.eyeliner_unpresed);
-                eyeleshesh.setBackgroundResource(R.drawable.eyelashes_unpresed);
+                eyelash.setBackgroundResource(R.drawable.eyelashes_unpresed);
                 // The pressed eyeshadow drawable has a different name stem from the unpressed one
                 // that the other branches use. Renaming either resource means updating every
                 // branch that references it.
                 eyeshadow.setBackgroundResource(R.drawable.eyeshadow_presed);
-                eyeebrow.setBackgroundResource(R.drawable.eyebrows_unpresed);
+                eyebrow.setBackgroundResource(R.drawable.eyebrows_unpresed);
                 eyecolor.setBackgroundResource(R.drawable.eyecolor_unpresed);
-                eyebeg.setBackgroundResource(R.drawable.eyebag_unpresed);
+                eyebag.setBackgroundResource(R.drawable.eyebag_unpresed);
                 eyetuner.setBackgroundResource(R.drawable.eyetuner_unpresed);
-                eyebriten.setBackgroundResource(R.drawable.brighten_unpresed);
+                eyeBrighten.setBackgroundResource(R.drawable.brighten_unpresed);
                 eyelid.setBackgroundResource(R.drawable.dobleeyelid_unpresed);
                 redeye.setBackgroundResource(R.drawable.redeye_unpresed);
             } else if (childID == 3) {
                 eyeliner.setBackgroundResource(R.drawable.eyeliner_unpresed);
-                eyeleshesh.setBackgroundResource(R.drawable.eyelashes_unpresed);
+                eyelash.setBackgroundResource(R.drawable.eyelashes_unpresed);
                 eyeshadow.setBackgroundResource(R.drawable.syeshadow_unpresed);
-                // childID 3: only eyeebrow is pressed.
-                eyeebrow.setBackgroundResource(R.drawable.eyebrows_presed);
+                // childID 3: only eyebrow is pressed.
+                eyebrow.setBackgroundResource(R.drawable.eyebrows_presed);
                 eyecolor.setBackgroundResource(R.drawable.eyecolor_unpresed);
-                eyebeg.setBackgroundResource(R.drawable.eyebag_unpresed);
+                eyebag.setBackgroundResource(R.drawable.eyebag_unpresed);
                 eyetuner.setBackgroundResource(R.drawable.eyetuner_unpresed);
-                eyebriten.setBackgroundResource(R.drawable.brighten_unpresed);
+                eyeBrighten.setBackgroundResource(R.drawable.brighten_unpresed);
                 eyelid.setBackgroundResource(R.drawable.dobleeyelid_unpresed);
                 redeye.setBackgroundResource(R.drawable.redeye_unpresed);
             } else if (childID == 4) {
                 eyeliner.setBackgroundResource(R.drawable.eyeliner_unpresed);
-                eyeleshesh.setBackgroundResource(R.drawable.eyelashes_unpresed);
+                eyelash.setBackgroundResource(R.drawable.eyelashes_unpresed);
                 eyeshadow.setBackgroundResource(R.drawable.syeshadow_unpresed);
-                eyeebrow.setBackgroundResource(R.drawable.eyebrows_unpresed);
+                eyebrow.setBackgroundResource(R.drawable.eyebrows_unpresed);
                 // childID 4: only eyecolor is pressed.
                 eyecolor.setBackgroundResource(R.drawable.eyecolor_presed);
-                eyebeg.setBackgroundResource(R.drawable.eyebag_unpresed);
+                eyebag.setBackgroundResource(R.drawable.eyebag_unpresed);
                 eyetuner.setBackgroundResource(R.drawable.eyetuner_unpresed);
-                eyebriten.setBackgroundResource(R.drawable.brighten_unpresed);
+                eyeBrighten.setBackgroundResource(R.drawable.brighten_unpresed);
                 eyelid.setBackgroundResource(R.drawable.dobleeyelid_unpresed);
                 redeye.setBackgroundResource(R.drawable.redeye_unpresed);
             } else if (childID == 5) {
                 eyeliner.setBackgroundResource(R.drawable.eyeliner_unpresed);
-                eyeleshesh.setBackgroundResource(R.drawable.eyelashes_unpresed);
+                eyelash.setBackgroundResource(R.drawable.eyelashes_unpresed);
                 eyeshadow.setBackgroundResource(R.drawable.syeshadow_unpresed);
-                eyeebrow.setBackgroundResource(R.drawable.eyebrows_unpresed);
+                eyebrow.setBackgroundResource(R.drawable.eyebrows_unpresed);
                 eyecolor.setBackgroundResource(R.drawable.eyecolor_unpresed);
-                // childID 5: only eyebeg is pressed.
-                eyebeg.setBackgroundResource(R.drawable.eyebag_presed);
+                // childID 5: only eyebag is pressed.
+                eyebag.setBackgroundResource(R.drawable.eyebag_presed);
                 eyetuner.setBackgroundResource(R.drawable.eyetuner_unpresed);
-                eyebriten.setBackgroundResource(R.drawable.brighten_unpresed);
+                eyeBrighten.setBackgroundResource(R.drawable.brighten_unpresed);
                 eyelid.setBackgroundResource(R.drawable.dobleeyelid_unpresed);
                 redeye.setBackgroundResource(R.drawable.redeye_unpresed);
             } else if (childID == 6) {
                 eyeliner.setBackgroundResource(R.drawable.eyeliner_unpresed);
-                eyeleshesh.setBackgroundResource(R.drawable.eyelashes_unpresed);
+                eyelash.setBackgroundResource(R.drawable.eyelashes_unpresed);
                 eyeshadow.setBackgroundResource(R.drawable.syeshadow_unpresed);
-                eyeebrow.setBackgroundResource(R.drawable.eyebrows_unpresed);
+                eyebrow.setBackgroundResource(R.drawable.eyebrows_unpresed);
                 eyecolor.setBackgroundResource(R.drawable.eyecolor_unpresed);
-                eyebeg.setBackgroundResource(R.drawable.eyebag_unpresed);
+                eyebag.setBackgroundResource(R.drawable.eyebag_unpresed);
                 // childID 6: only eyetuner is pressed.
                 eyetuner.setBackgroundResource(R.drawable.eyetuner_presed);
-                eyebriten.setBackgroundResource(R.drawable.brighten_unpresed);
+                eyeBrighten.setBackgroundResource(R.drawable.brighten_unpresed);
                 eyelid.setBackgroundResource(R.drawable.dobleeyelid_unpresed);
                 redeye.setBackgroundResource(R.drawable.redeye_unpresed);
             } else if (childID == 7) {
                 eyeliner.setBackgroundResource(R.drawable.eyeliner_unpresed);
-                eyeleshesh.setBackgroundResource(R.drawable.eyelashes_unpresed);
+                eyelash.setBackgroundResource(R.drawable.eyelashes_unpresed);
                 eyeshadow.setBackgroundResource(R.drawable.syeshadow_unpresed);
-                eyeebrow.setBackgroundResource(R.drawable.eyebrows_unpresed);
+                eyebrow.setBackgroundResource(R.drawable.eyebrows_unpresed);
                 eyecolor.setBackgroundResource(R.drawable.eyecolor_unpresed);
-                eyebeg.setBackgroundResource(R.drawable.eyebag_unpresed);
+                eyebag.setBackgroundResource(R.drawable.eyebag_unpresed);
                 eyetuner.setBackgroundResource(R.drawable.eyetuner_unpresed);
-                // childID 7: only eyebriten is pressed.
-                eyebriten.setBackgroundResource(R.drawable.brighten_presed);
+                // childID 7: only eyeBrighten is pressed.
+                eyeBrighten.setBackgroundResource(R.drawable.brighten_presed);
                 eyelid.setBackgroundResource(R.drawable.dobleeyelid_unpresed);
                 redeye.setBackgroundResource(R.drawable.redeye_unpresed);
             } else if (childID == 8) {
                 eyeliner.setBackgroundResource(R.drawable.eyeliner_unpresed);
-                eyeleshesh.setBackgroundResource(R.drawable.eyelashes_unpresed);
+                eyelash.setBackgroundResource(R.drawable.eyelashes_unpresed);
                 eyeshadow.setBackgroundResource(R.drawable.syeshadow_unpresed);
-                eyeebrow.setBackgroundResource(R.drawable.eyebrows_unpresed);
+                eyebrow.setBackgroundResource(R.drawable.eyebrows_unpresed);
                 eyecolor.setBackgroundResource(R.drawable.eyecolor_unpresed);
-                eyebeg.setBackgroundResource(R.drawable.eyebag_unpresed);
+                eyebag.setBackgroundResource(R.drawable.eyebag_unpresed);
                 eyetuner.setBackgroundResource(R.drawable.eyetuner_unpresed);
-                eyebriten.setBackgroundResource(R.drawable.brighten_unpresed);
+                eyeBrighten.setBackgroundResource(R.drawable.brighten_unpresed);
                 // childID 8: only eyelid is pressed.
                 eyelid.setBackgroundResource(R.drawable.dobleeyelid_presed);
                 redeye.setBackgroundResource(R.drawable.redeye_unpresed);
             } else if (childID == 9) {
                 eyeliner.setBackgroundResource(R.drawable.eyeliner_unpresed);
-                eyeleshesh.setBackgroundResource(R.drawable.eyelashes_unpresed);
+                eyelash.setBackgroundResource(R.drawable.eyelashes_unpresed);
                 eyeshadow.setBackgroundResource(R.drawable.syeshadow_unpresed);
-                eyeebrow.setBackgroundResource(R.drawable.eyebrows_unpresed);
+                eyebrow.setBackgroundResource(R.drawable.eyebrows_unpresed);
                 eyecolor.setBackgroundResource(R.drawable.eyecolor_unpresed);
-                eyebeg.setBackgroundResource(R.drawable.eyebag_unpresed);
+                eyebag.setBackgroundResource(R.drawable.eyebag_unpresed);
                 eyetuner.setBackgroundResource(R.drawable.eyetuner_unpresed);
-                eyebriten.setBackgroundResource(R.drawable.brighten_unpresed);
+                eyeBrighten.setBackgroundResource(R.drawable.brighten_unpresed);
                 eyelid.setBackgroundResource(R.drawable.dobleeyelid_unpresed);
                 // childID 9 is the last index in the eye group. Anything higher leaves it
                 // unchanged.
@@ -6848,36 +6848,36 @@ public class MakeupStudio extends Activity {
                 haircolor.setBackgroundResource(R.drawable.haircolor_presed);
             }
         } else if (parentID == 4) {
-            // Group 4 has five buttons, 0 to 4: hairband, nackless, eyewhere, earring, hat. Each
+            // Group 4 has five buttons, 0 to 4: hairband, necklace, eyewear, earring, hat. Each
             // branch writes all five views, so only the selected one shows as pressed.
             if (childID == 0) {
                 hairband.setBackgroundResource(R.drawable.headband_presed);
-                nackless.setBackgroundResource(R.drawable.necklace_unpresed);
-                eyewhere.setBackgroundResource(R.drawable.eyewear_unpresed);
+                necklace.setBackgroundResource(R.drawable.necklace_unpresed);
+                eyewear.setBackgroundResource(R.drawable.eyewear_unpresed);
                 earring.setBackgroundResource(R.drawable.earrings_unpresed);
                 hat.setBackgroundResource(R.drawable.hat_unpresed);
             } else if (childID == 1) {
                 hairband.setBackgroundResource(R.drawable.headband_unpresed);
-                nackless.setBackgroundResource(R.drawable.necklace_presed);
-                eyewhere.setBackgroundResource(R.drawable.eyewear_unpresed);
+                necklace.setBackgroundResource(R.drawable.necklace_presed);
+                eyewear.setBackgroundResource(R.drawable.eyewear_unpresed);
                 earring.setBackgroundResource(R.drawable.earrings_unpresed);
                 hat.setBackgroundResource(R.drawable.hat_unpresed);
             } else if (childID == 2) {
                 hairband.setBackgroundResource(R.drawable.headband_unpresed);
-                nackless.setBackgroundResource(R.drawable.necklace_unpresed);
-                eyewhere.setBackgroundResource(R.drawable.eyewear_presed);
+                necklace.setBackgroundResource(R.drawable.necklace_unpresed);
+                eyewear.setBackgroundResource(R.drawable.eyewear_presed);
                 earring.setBackgroundResource(R.drawable.earrings_unpresed);
                 hat.setBackgroundResource(R.drawable.hat_unpresed);
             } else if (childID == 3) {
                 hairband.setBackgroundResource(R.drawable.headband_unpresed);
-                nackless.setBackgroundResource(R.drawable.necklace_unpresed);
-                eyewhere.setBackgroundResource(R.drawable.eyewear_unpresed);
+                necklace.setBackgroundResource(R.drawable.necklace_unpresed);
+                eyewear.setBackgroundResource(R.drawable.eyewear_unpresed);
                 earring.setBackgroundResource(R.drawable.earrings_presed);
                 hat.setBackgroundResource(R.drawable.hat_unpresed);
             } else if (childID == 4) {
                 hairband.setBackgroundResource(R.drawable.headband_unpresed);
-                nackless.setBackgroundResource(R.drawable.necklace_unpresed);
-                eyewhere.setBackgroundResource(R.drawable.eyewear_unpresed);
+                necklace.setBackgroundResource(R.drawable.necklace_unpresed);
+                eyewear.setBackgroundResource(R.drawable.eyewear_unpresed);
                 earring.setBackgroundResource(R.drawable.earrings_unpresed);
                 // childID 4 is the last accessory index. Values above it leave the group
                 // unchanged.
@@ -6888,10 +6888,10 @@ public class MakeupStudio extends Activity {
 
 	/**
 	 * Highlights the chosen tool tab and resets the rest. Position 0 shows Look's pressed image;
-	 * positions 1 to 5 put the back arrow on Mouth, Face, Eye, Hair or Accessaries. Any other
+	 * positions 1 to 5 put the back arrow on Mouth, Face, Eye, Hair or Accessories. Any other
 	 * value leaves every background unchanged.
 	 */
-	public void setpressUnpress(int pos) {
+	public void setPressUnpress(int pos) {
 
 		if (pos == 0) {
 			Look.setBackgroundResource(R.drawable.look_presed);
@@ -6899,14 +6899,14 @@ public class MakeupStudio extends Activity {
 			Face.setBackgroundResource(R.drawable.face_unpresed);
 			Eye.setBackgroundResource(R.drawable.eye_unpresed);
 			Hair.setBackgroundResource(R.drawable.hair_unpresed);
-			Accessaries.setBackgroundResource(R.drawable.accessories_unpresed);
+			Accessories.setBackgroundResource(R.drawable.accessories_unpresed);
 		} else if (pos == 1) {
 			Look.setBackgroundResource(R.drawable.look_unpresed);
 			Mouth.setBackgroundResource(R.drawable.back_arrow);
 			Face.setBackgroundResource(R.drawable.face_unpresed);
 			Eye.setBackgroundResource(R.drawable.eye_unpresed);
 			Hair.setBackgroundResource(R.drawable.hair_unpresed);
-			Accessaries.setBackgroundResource(R.drawable.accessories_unpresed);
+			Accessories.setBackgroundResource(R.drawable.accessories_unpresed);
 
 		} else if (pos == 2) {
 			Look.setBackgroundResource(R.drawable.look_unpresed);
@@ -6914,7 +6914,7 @@ public class MakeupStudio extends Activity {
 			Face.setBackgroundResource(R.drawable.back_arrow);
 			Eye.setBackgroundResource(R.drawable.eye_unpresed);
 			Hair.setBackgroundResource(R.drawable.hair_unpresed);
-			Accessaries.setBackgroundResource(R.drawable.accessories_unpresed);
+			Accessories.setBackgroundResource(R.drawable.accessories_unpresed);
 
 		} else if (pos == 3) {
 			Look.setBackgroundResource(R.drawable.look_unpresed);
@@ -6922,7 +6922,7 @@ public class MakeupStudio extends Activity {
 			Face.setBackgroundResource(R.drawable.face_unpresed);
 			Eye.setBackgroundResource(R.drawable.back_arrow);
 			Hair.setBackgroundResource(R.drawable.hair_unpresed);
-			Accessaries.setBackgroundResource(R.drawable.accessories_unpresed);
+			Accessories.setBackgroundResource(R.drawable.accessories_unpresed);
 
 		} else if (pos == 4) {
 			Look.setBackgroundResource(R.drawable.look_unpresed);
@@ -6930,7 +6930,7 @@ public class MakeupStudio extends Activity {
 			Face.setBackgroundResource(R.drawable.face_unpresed);
 			Eye.setBackgroundResource(R.drawable.eye_unpresed);
 			Hair.setBackgroundResource(R.drawable.back_arrow);
-			Accessaries.setBackgroundResource(R.drawable.accessories_unpresed);
+			Accessories.setBackgroundResource(R.drawable.accessories_unpresed);
 
 		} else if (pos == 5) {
 			Look.setBackgroundResource(R.drawable.look_unpresed);
@@ -6938,7 +6938,7 @@ public class MakeupStudio extends Activity {
 			Face.setBackgroundResource(R.drawable.face_unpresed);
 			Eye.setBackgroundResource(R.drawable.eye_unpresed);
 			Hair.setBackgroundResource(R.drawable.hair_unpresed);
-			Accessaries.setBackgroundResource(R.drawable.back_arrow);
+			Accessories.setBackgroundResource(R.drawable.back_arrow);
 
 		}
 
