@@ -216,7 +216,7 @@ public class MakeupStudio extends Activity {
     private List<ImageView> lockIcons = new ArrayList<>();
 
     // Sub bars
-    private ViewGroup browToolsLayout;
+    private ViewGroup hairLayout;
     private SeekBar seekBar;
 
     // Action identifiers for accessories workflow
@@ -238,7 +238,7 @@ public class MakeupStudio extends Activity {
     private ProgressDialog progressDialog = null;
     private VerticalSeekBar verticalSeekBar;
 
-    private LinearLayout mmode;
+    private LinearLayout mouthLayout;
 
     ImageView Face, Eye, Mouth, Look, Hair, LipColor, Accessories;
 
@@ -251,7 +251,7 @@ public class MakeupStudio extends Activity {
     LinearLayout color;
     ImageView eyewear, eyebag, eyebrow, eyetuner, eyeshadow, blush, eyecolor, haircolor;
     ArrayList<MakeupItem> blushItems = new ArrayList<>();
-    private ImageButton buttonUndo, buttonRedo;
+    private ImageButton subOkButton, subCancelButton;
 
     LinearLayout accessories, faceTool;
     ImageView eyeBrighten, eyeliner, eyelash, hairstyle, hat, hairband, necklace, earring;
@@ -260,7 +260,7 @@ public class MakeupStudio extends Activity {
     RecyclerView lipstickcolorhorizontal;
     ArrayList<MakeupItem> lipcolorSet = new ArrayList<>();
 
-    private int dp2Px, dp2Px2;
+    private int decoCellSize, decoIconSize;
     TextView Option1, Option2;
 
     String foldername = "";
@@ -298,20 +298,20 @@ public class MakeupStudio extends Activity {
     private ViewGroup makeupBarLayout;
     private Button detailsButton;
     private TextView showValueText;
-    private ViewGroup groupOptionS;
-    private ViewGroup groupOptionI;
+    private ViewGroup rightBar;
+    private ViewGroup makeupBar;
     private ViewGroup selectedItem;
     private boolean isSaveEnabled;
     private String comment;
-    private TextView labelF;
-    private ViewGroup groupOptionR;
-    private ViewGroup groupOptionW;
-    private ViewGroup groupOptionY;
+    private TextView valueLabel;
+    private ViewGroup editorTopBar;
+    private ViewGroup lipsBar;
+    private ViewGroup jewelBar;
     private ViewGroup groupOptionH;
     /**
      * item bar
      */
-    private ViewGroup groupOptionM;
+    private ViewGroup itemsBar;
     public ViewGroup groupToolN;
 
 
@@ -1210,7 +1210,7 @@ public class MakeupStudio extends Activity {
         // Initialize UI views and logic for makeup functionality
         photoLayout = (ViewGroup) findViewById(R.id.photoLayout);
         mainLayout = (ViewGroup) findViewById(R.id.mainLayout);
-        mmode = (LinearLayout) findViewById(R.id.vEtBotLips);
+        mouthLayout = (LinearLayout) findViewById(R.id.vEtBotLips);
         adLayout = (ViewGroup) findViewById(R.id.saveLayout);
         editorLayout = (ViewGroup) findViewById(R.id.editorLayout);
         topBarLayout = (ViewGroup) findViewById(R.id.vTopBar);
@@ -1310,7 +1310,7 @@ public class MakeupStudio extends Activity {
         });
 
         compareText = (TextView) findViewById(R.id.tvCompare);
-        labelF = (TextView) findViewById(R.id.tvShowVal);
+        valueLabel = (TextView) findViewById(R.id.tvShowVal);
 
         final Button compareButton = (Button) findViewById(R.id.btCompare);
         compareButton.setOnTouchListener(new View.OnTouchListener() {
@@ -1380,7 +1380,7 @@ public class MakeupStudio extends Activity {
 
             @Override
             public void onClick(View view) {
-                groupOptionS.setVisibility(View.GONE);
+                rightBar.setVisibility(View.GONE);
                 barLayout.setVisibility(View.VISIBLE);
                 applyButton.setVisibility(View.GONE);
                 Option1.setText("Natural");
@@ -1392,13 +1392,13 @@ public class MakeupStudio extends Activity {
                 clickMenu = "look";
                 setPressUnpress(0);
                 hideAllOptions();
-                // eyeLayout and browToolsLayout are declared as ViewGroup but are cast here. They
+                // eyeLayout and hairLayout are declared as ViewGroup but are cast here. They
                 // must really be LinearLayouts, or this click throws ClassCastException.
                 collapse((LinearLayout) eyeLayout);
                 collapse(faceTool);
-                collapse(mmode);
+                collapse(mouthLayout);
                 collapse(accessories);
-                collapse((LinearLayout) browToolsLayout);
+                collapse((LinearLayout) hairLayout);
                 // listImages is one shared list across all menus. It is cleared before refilling
                 // so entries from the previous menu never remain in the adapter.
                 listImages.clear();
@@ -1441,7 +1441,7 @@ public class MakeupStudio extends Activity {
             @Override
             public void onClick(View view) {
                 hideAllOptions();
-                groupOptionS.setVisibility(View.VISIBLE);
+                rightBar.setVisibility(View.VISIBLE);
                 setPressUnpress(3);
                 Helpers.nativeSetPhoto(makeupView.bitmap, 1);
                 makeupView.enterEditMode(2);
@@ -1500,7 +1500,7 @@ public class MakeupStudio extends Activity {
         viewGroup.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
-                groupOptionS.setVisibility(View.VISIBLE);
+                rightBar.setVisibility(View.VISIBLE);
                 barLayout.setVisibility(View.GONE);
                 color.setVisibility(View.GONE);
                 texture.setVisibility(View.GONE);
@@ -1525,9 +1525,9 @@ public class MakeupStudio extends Activity {
                 } else {
                     expand(faceTool);
                     collapse((LinearLayout) eyeLayout);
-                    collapse(mmode);
+                    collapse(mouthLayout);
                     collapse(accessories);
-                    collapse((LinearLayout) browToolsLayout);
+                    collapse((LinearLayout) hairLayout);
                     // The scroll is posted with a delay so it runs after the expanded panel has
                     // been laid out. Scrolling right away would use the old, narrower width. The
                     // delay differs per menu: 130 ms here, 500 ms for hair and accessories, and
@@ -1554,13 +1554,13 @@ public class MakeupStudio extends Activity {
             @Override
             public void onClick(View view) {
                 hideAllOptions();
-                groupOptionS.setVisibility(View.VISIBLE);
+                rightBar.setVisibility(View.VISIBLE);
                 barLayout.setVisibility(View.VISIBLE);
                 applyButton.setVisibility(View.VISIBLE);
                 selectedItem.setVisibility(View.VISIBLE);
-                buttonUndo.setVisibility(View.VISIBLE);
-                buttonRedo.setVisibility(View.VISIBLE);
-                titleText.setTag(groupOptionY);
+                subOkButton.setVisibility(View.VISIBLE);
+                subCancelButton.setVisibility(View.VISIBLE);
+                titleText.setTag(jewelBar);
                 setPressUnpress(5);
                 subSetPressUnpress(4, 0);
                 Option1.setText("");
@@ -1579,8 +1579,8 @@ public class MakeupStudio extends Activity {
                     expand(accessories);
                     collapse(faceTool);
                     collapse((LinearLayout) eyeLayout);
-                    collapse(mmode);
-                    collapse((LinearLayout) browToolsLayout);
+                    collapse(mouthLayout);
+                    collapse((LinearLayout) hairLayout);
                     finalViewGroup3.getTop();
                     demo.postDelayed(new Runnable() {
                         public void run() {
@@ -1646,7 +1646,7 @@ public class MakeupStudio extends Activity {
         hair_lay.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
-                groupOptionS.setVisibility(View.VISIBLE);
+                rightBar.setVisibility(View.VISIBLE);
                 barLayout.setVisibility(View.VISIBLE);
                 applyButton.setVisibility(View.VISIBLE);
                 setPressUnpress(4);
@@ -1660,14 +1660,14 @@ public class MakeupStudio extends Activity {
                 texture.setBackgroundColor(getResources().getColor(R.color.disable_lay_color));
                 lipstickcolorhorizontal.setVisibility(View.VISIBLE);
                 seek_layout.setVisibility(View.GONE);
-                if (browToolsLayout.getVisibility() == View.VISIBLE) {
-                    collapse((LinearLayout) browToolsLayout);
+                if (hairLayout.getVisibility() == View.VISIBLE) {
+                    collapse((LinearLayout) hairLayout);
                     Hair.setBackgroundResource(R.drawable.hair1_presed);
                 } else {
-                    expand((LinearLayout) browToolsLayout);
+                    expand((LinearLayout) hairLayout);
                     collapse(faceTool);
                     collapse((LinearLayout) eyeLayout);
-                    collapse(mmode);
+                    collapse(mouthLayout);
                     collapse(accessories);
                     demo.postDelayed(new Runnable() {
                         public void run() {
@@ -1691,7 +1691,7 @@ public class MakeupStudio extends Activity {
         mouth_lay.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
-                groupOptionS.setVisibility(View.VISIBLE);
+                rightBar.setVisibility(View.VISIBLE);
                 barLayout.setVisibility(View.VISIBLE);
                 applyButton.setVisibility(View.VISIBLE);
                 // Drawing is re-enabled before the refresh so the refreshed photo is actually
@@ -1714,15 +1714,15 @@ public class MakeupStudio extends Activity {
                 texture.setVisibility(View.GONE);
                 lipstickcolorhorizontal.setVisibility(View.VISIBLE);
                 seek_layout.setVisibility(View.GONE);
-                if (mmode.getVisibility() == View.VISIBLE) {
-                    collapse(mmode);
+                if (mouthLayout.getVisibility() == View.VISIBLE) {
+                    collapse(mouthLayout);
                     Mouth.setBackgroundResource(R.drawable.mouth_presed);
                 } else {
-                    expand(mmode);
+                    expand(mouthLayout);
                     collapse(faceTool);
                     collapse((LinearLayout) eyeLayout);
                     collapse(accessories);
-                    collapse((LinearLayout) browToolsLayout);
+                    collapse((LinearLayout) hairLayout);
                 }
                 hideAllOptions();
                 Helpers.nativeSetPhoto(makeupView.bitmap, 1);
@@ -1733,13 +1733,13 @@ public class MakeupStudio extends Activity {
             }
         });
 
-        groupOptionI = (ViewGroup)findViewById(R.id.vMakeupBar);
+        makeupBar = (ViewGroup)findViewById(R.id.vMakeupBar);
         LinearLayout eye_lay = (LinearLayout)findViewById(R.id.vMbeye);
         eye_lay.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
                 hideAllOptions();
-                groupOptionS.setVisibility(View.VISIBLE);
+                rightBar.setVisibility(View.VISIBLE);
                 barLayout.setVisibility(View.VISIBLE);
                 applyButton.setVisibility(View.VISIBLE);
                 Helpers.nativeSetPhoto(makeupView.bitmap, 1);
@@ -1766,9 +1766,9 @@ public class MakeupStudio extends Activity {
                 } else {
                     expand((LinearLayout) eyeLayout);
                     collapse(faceTool);
-                    collapse(mmode);
+                    collapse(mouthLayout);
                     collapse(accessories);
-                    collapse((LinearLayout) browToolsLayout);
+                    collapse((LinearLayout) hairLayout);
                     demo.postDelayed(new Runnable() {
                         public void run() {
                             demo.fullScroll(HorizontalScrollView.FOCUS_RIGHT);
@@ -1818,13 +1818,13 @@ public class MakeupStudio extends Activity {
                 // show the option panel for the current studio mode, hiding the previous one
                 if (studioMode == 1) {
                     if (activePanel != null) {
-                        if (activePanel == groupOptionI)
+                        if (activePanel == makeupBar)
                             return;
                         activePanel.setVisibility(View.GONE);
                     }
-                    // Mode 1 uses groupOptionI, and every other mode falls through to
+                    // Mode 1 uses makeupBar, and every other mode falls through to
                     // cosplayBarLayout.
-                    activePanel = groupOptionI;
+                    activePanel = makeupBar;
                 } else {
                     if (activePanel != null) {
                         if (activePanel == cosplayBarLayout)
@@ -2935,8 +2935,8 @@ public class MakeupStudio extends Activity {
                 seek_layout.setVisibility(View.GONE);
                 applyButton.setVisibility(View.VISIBLE);
                 selectedItem.setVisibility(View.VISIBLE);
-                buttonUndo.setVisibility(View.VISIBLE);
-                buttonRedo.setVisibility(View.VISIBLE);
+                subOkButton.setVisibility(View.VISIBLE);
+                subCancelButton.setVisibility(View.VISIBLE);
                 color.setBackgroundColor(getResources().getColor(R.color.white));
                 texture.setBackgroundColor(getResources().getColor(R.color.disable_lay_color));
 
@@ -3030,7 +3030,7 @@ public class MakeupStudio extends Activity {
                 // Makes the option group visible before the slider value is set, so setNewProgress
                 // works on a visible control.
                 selectedItem.setVisibility(View.VISIBLE);
-                groupOptionS.setVisibility(View.VISIBLE);
+                rightBar.setVisibility(View.VISIBLE);
 
                 verticalSeekBar.setNewProgress(p.x);
             }
@@ -3050,7 +3050,7 @@ public class MakeupStudio extends Activity {
                 Point p = makeupView.getLandmarkPoint(subTypes[1]);
 
                 selectedItem.setVisibility(View.VISIBLE);
-                groupOptionS.setVisibility(View.VISIBLE);
+                rightBar.setVisibility(View.VISIBLE);
 
                 verticalSeekBar.setNewProgress(p.x);
             }
@@ -3070,7 +3070,7 @@ public class MakeupStudio extends Activity {
                 Point p = makeupView.getLandmarkPoint(subTypes[2]);
 
                 selectedItem.setVisibility(View.VISIBLE);
-                groupOptionS.setVisibility(View.VISIBLE);
+                rightBar.setVisibility(View.VISIBLE);
 
                 verticalSeekBar.setNewProgress(p.x);
             }
@@ -3224,14 +3224,14 @@ public class MakeupStudio extends Activity {
 
 	public void initViews2(){
 
-		groupOptionR = (ViewGroup) findViewById(R.id.vEtTopBar);
+		editorTopBar = (ViewGroup) findViewById(R.id.vEtTopBar);
 		titleText = (TextView) findViewById(R.id.tvEtTitle);
 		selectedItem = (ViewGroup) findViewById(R.id.vEtBotSb);
 		browBar = (ViewGroup) findViewById(R.id.vEtBotBrow);
 		eyeLayout = (ViewGroup) findViewById(R.id.vEtBotEyes);
-		groupOptionW = (ViewGroup) findViewById(R.id.vEtBotLips);
-		browToolsLayout = (ViewGroup) findViewById(R.id.vEtBotHair);
-		groupOptionY = (ViewGroup) findViewById(R.id.vEtBotJewel);
+		lipsBar = (ViewGroup) findViewById(R.id.vEtBotLips);
+		hairLayout = (ViewGroup) findViewById(R.id.vEtBotHair);
+		jewelBar = (ViewGroup) findViewById(R.id.vEtBotJewel);
 		cosplayBar = (ViewGroup) findViewById(R.id.vEtBotCosplay);
 
 		filterBar = (ViewGroup) findViewById(R.id.vEtBotFilter);
@@ -3259,22 +3259,22 @@ public class MakeupStudio extends Activity {
 			public void onStopTracking(int val) {
 				// Vertical slider commits channel 1 on release; while dragging, only a preview
 				// move is sent.
-				labelF.setVisibility(View.GONE);
+				valueLabel.setVisibility(View.GONE);
 				makeupView.setEffectValue(1, val);
 			}
 
 			@Override
 			public void onProgressChanged(int val) {
-				labelF.setText(""+val);
-				labelF.setVisibility(View.VISIBLE);
+				valueLabel.setText(""+val);
+				valueLabel.setVisibility(View.VISIBLE);
 				makeupView.moveHair(1, val);
 			}
 		};
 		verticalSeekBar.setListener(listener);
 
-		groupOptionS = (ViewGroup) findViewById(R.id.vEtRightBar);
-		groupOptionS.addView(verticalSeekBar, l);
-		groupOptionS.setVisibility(View.GONE);
+		rightBar = (ViewGroup) findViewById(R.id.vEtRightBar);
+		rightBar.addView(verticalSeekBar, l);
+		rightBar.setVisibility(View.GONE);
 		applyButton = (Button) findViewById(R.id.btKeyPoint);
 		applyButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -3334,7 +3334,7 @@ public class MakeupStudio extends Activity {
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				int progress = seekBar.getProgress();
-				labelF.setVisibility(View.GONE);
+				valueLabel.setVisibility(View.GONE);
 				makeupView.setEffectValue(0, progress);
 			}
 
@@ -3348,15 +3348,15 @@ public class MakeupStudio extends Activity {
 				// Only user drags update the preview; programmatic setProgress calls are ignored
 				// here.
 				if (fromUser) {
-					labelF.setText(progress+"");
-					labelF.setVisibility(View.VISIBLE);
+					valueLabel.setText(progress+"");
+					valueLabel.setVisibility(View.VISIBLE);
 					makeupView.moveHair(0, progress);
 				}
 
 			}
 		});
-		buttonUndo = (ImageButton) findViewById(R.id.btSubOK);
-		buttonUndo.setOnClickListener(new View.OnClickListener() {
+		subOkButton = (ImageButton) findViewById(R.id.btSubOK);
+		subOkButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				try {
@@ -3364,7 +3364,7 @@ public class MakeupStudio extends Activity {
 					hideAllOptions();
 					selectedItem.setVisibility(View.GONE);
 					barLayout.setVisibility(View.GONE);
-					groupOptionS.setVisibility(View.GONE);
+					rightBar.setVisibility(View.GONE);
 					applyButton.setVisibility(View.GONE);
 					// The title's tag holds the menu bar to restore; it must be set before this
 					// runs or v is null and the catch swallows the failure.
@@ -3385,8 +3385,8 @@ public class MakeupStudio extends Activity {
 				}
 			}
 		});
-		buttonRedo = (ImageButton) findViewById(R.id.btSubCancel);
-		buttonRedo.setOnClickListener(new View.OnClickListener() {
+		subCancelButton = (ImageButton) findViewById(R.id.btSubCancel);
+		subCancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				try {
@@ -3394,7 +3394,7 @@ public class MakeupStudio extends Activity {
 					hideAllOptions();
 					selectedItem.setVisibility(View.GONE);
 					barLayout.setVisibility(View.GONE);
-					groupOptionS.setVisibility(View.GONE);
+					rightBar.setVisibility(View.GONE);
 					applyButton.setVisibility(View.GONE);
 					ViewGroup v = (ViewGroup) titleText.getTag();
 					v.setVisibility(View.VISIBLE);
@@ -3638,10 +3638,10 @@ public class MakeupStudio extends Activity {
 
 	public void renderFaceCircle(boolean flag) {
 		try {
-			int dp2Px = AppUtil.dp2Px(200.0f);
+			int circleSize = AppUtil.dp2Px(200.0f);
 
 			if (photoBitmap == null)
-				photoBitmap = Bitmap.createBitmap(dp2Px, dp2Px,
+				photoBitmap = Bitmap.createBitmap(circleSize, circleSize,
 						Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(photoBitmap);
 			// The bitmap is reused across calls, so it is cleared before the oval mask is redrawn.
@@ -3651,7 +3651,7 @@ public class MakeupStudio extends Activity {
 			p.setDither(true);
 			p.setFilterBitmap(true);
 			p.setStyle(Paint.Style.FILL);
-			RectF dst = new RectF(0, 0, dp2Px, dp2Px);
+			RectF dst = new RectF(0, 0, circleSize, circleSize);
 			canvas.drawOval(dst, p);
 			// square around landmark 27, sized from its distance to value 17
 			int left, right, top, bottom;
@@ -3734,7 +3734,7 @@ public class MakeupStudio extends Activity {
 
 	public void eyeFunction(){
 
-		groupOptionS.setVisibility(View.VISIBLE);
+		rightBar.setVisibility(View.VISIBLE);
 		barLayout.setVisibility(View.VISIBLE);
 		applyButton.setVisibility(View.VISIBLE);
 		// The current bitmap is handed to native slot 1 before the editor starts, so edits begin
@@ -3769,9 +3769,9 @@ public class MakeupStudio extends Activity {
 			expand((LinearLayout) eyeLayout);
 
 			collapse(faceTool);
-			collapse(mmode);
+			collapse(mouthLayout);
 			collapse(accessories);
-			collapse((LinearLayout) browToolsLayout);
+			collapse((LinearLayout) hairLayout);
 			// The delay lets the expanded layout measure before scrolling; scrolling at once would
 			// use stale widths.
 			demo.postDelayed(new Runnable() {
@@ -4153,7 +4153,7 @@ public class MakeupStudio extends Activity {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
-                    groupOptionS.setVisibility(View.VISIBLE);
+                    rightBar.setVisibility(View.VISIBLE);
                     barLayout.setVisibility(View.VISIBLE);
                     applyButton.setVisibility(View.VISIBLE);
                     makeupView.setSkipDraw(false);
@@ -4176,15 +4176,15 @@ public class MakeupStudio extends Activity {
                     seek_layout.setVisibility(View.GONE);
                     // The mouth panel toggles: a visible one collapses; otherwise it opens and the
                     // other tool panels collapse so only one stays open.
-                    if(mmode.getVisibility() == View.VISIBLE){
-                        collapse(mmode);
+                    if(mouthLayout.getVisibility() == View.VISIBLE){
+                        collapse(mouthLayout);
                         Mouth.setBackgroundResource(R.drawable.mouth_presed);
                     }else{
-                        expand(mmode);
+                        expand(mouthLayout);
                         collapse(faceTool);
                         collapse((LinearLayout) eyeLayout);
                         collapse(accessories);
-                        collapse((LinearLayout) browToolsLayout);
+                        collapse((LinearLayout) hairLayout);
                     }
 
                     // The order is reset, hand the photo to native code, enter mode 3, start the
@@ -4203,7 +4203,7 @@ public class MakeupStudio extends Activity {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
-                    groupOptionS.setVisibility(View.VISIBLE);
+                    rightBar.setVisibility(View.VISIBLE);
                     // Bar, tabs, strip and apply button are hidden first, then most are shown
                     // again further down once the panel toggle has run.
                     barLayout.setVisibility(View.GONE);
@@ -4232,9 +4232,9 @@ public class MakeupStudio extends Activity {
                     } else {
                         expand(faceTool);
                         collapse((LinearLayout) eyeLayout);
-                        collapse(mmode);
+                        collapse(mouthLayout);
                         collapse(accessories);
-                        collapse((LinearLayout) browToolsLayout);
+                        collapse((LinearLayout) hairLayout);
                         // The scroll to the right end is delayed 130 ms so it runs after the
                         // expanded panel has been laid out; scrolling at once would use the old
                         // width.
@@ -4887,8 +4887,8 @@ public class MakeupStudio extends Activity {
                     gr.setVisibility(View.GONE);
                 }
 
-                buttonUndo.setVisibility(View.GONE);
-                buttonRedo.setVisibility(View.GONE);
+                subOkButton.setVisibility(View.GONE);
+                subCancelButton.setVisibility(View.GONE);
 
                 // Set default value
                 switch (landmarkId) {
@@ -4898,14 +4898,14 @@ public class MakeupStudio extends Activity {
                     // Landmark 6 moves the slider but never calls setEffectValue, unlike the
                     // default branch.
                     case 6:
-                        groupOptionS.setVisibility(View.VISIBLE);
+                        rightBar.setVisibility(View.VISIBLE);
                         verticalSeekBar.setNewProgress(point.x);
                         break;
 
                     default:
                         // Set current percent
                         verticalSeekBar.setNewProgress(point.x);
-                        groupOptionS.setVisibility(View.VISIBLE);
+                        rightBar.setVisibility(View.VISIBLE);
                         // A stored value of 0 leaves the effect unchanged and only moves the
                         // slider.
                         if (point.x > 0) {
@@ -5018,7 +5018,7 @@ public class MakeupStudio extends Activity {
                 } else {
                     barLayout.setVisibility(View.GONE);
                 }
-                groupOptionS.setVisibility(View.VISIBLE);
+                rightBar.setVisibility(View.VISIBLE);
                 verticalSeekBar.setNewProgress(pt.x);
                 // The effect starts disabled and the apply button starts in its "OFF" state, both
                 // set together so the tag matches the drawable.
@@ -5164,8 +5164,8 @@ public class MakeupStudio extends Activity {
                 addItemsToBar(barIndex, category, pt.y);
                 barLayout.setVisibility(View.VISIBLE);
                 selectedItem.setVisibility(View.VISIBLE);
-                buttonUndo.setVisibility(View.VISIBLE);
-                buttonRedo.setVisibility(View.VISIBLE);
+                subOkButton.setVisibility(View.VISIBLE);
+                subCancelButton.setVisibility(View.VISIBLE);
                 verticalSeekBar.setNewProgress(pt.x);
                 makeupView.setEffectEnabled(true);
             }
@@ -5262,7 +5262,7 @@ public class MakeupStudio extends Activity {
                 }
                 titleText.setText(title);
 
-                groupOptionS.setVisibility(View.VISIBLE);
+                rightBar.setVisibility(View.VISIBLE);
                 verticalSeekBar.setNewProgress(pt.x);
                 selectedItem.setVisibility(View.VISIBLE);
             }
@@ -5364,7 +5364,7 @@ public class MakeupStudio extends Activity {
                 // The horizontal seek bar is hidden for eyes. Only the vertical one gets a
                 // progress value.
                 seekBar.setVisibility(View.GONE);
-                groupOptionS.setVisibility(View.VISIBLE);
+                rightBar.setVisibility(View.VISIBLE);
                 verticalSeekBar.setNewProgress(pt.x);
                 selectedItem.setVisibility(View.VISIBLE);
 
@@ -5460,7 +5460,7 @@ public class MakeupStudio extends Activity {
                     barLayout.setVisibility(View.VISIBLE);
                 }
 
-                groupOptionS.setVisibility(View.VISIBLE);
+                rightBar.setVisibility(View.VISIBLE);
                 verticalSeekBar.setNewProgress(pt.x);
 
                 makeupView.setEffectEnabled(false);
@@ -5509,8 +5509,8 @@ public class MakeupStudio extends Activity {
                 makeupView.getLandmarkPoint(category);
                 barLayout.setVisibility(View.VISIBLE);
                 selectedItem.setVisibility(View.VISIBLE);
-                buttonUndo.setVisibility(View.VISIBLE);
-                buttonRedo.setVisibility(View.VISIBLE);
+                subOkButton.setVisibility(View.VISIBLE);
+                subCancelButton.setVisibility(View.VISIBLE);
             }
         }.execute();
     }
@@ -5809,7 +5809,7 @@ public class MakeupStudio extends Activity {
 				super.onPostExecute(result);
 				dismissLoading(null);
 				addDecoItems(itemType, this.items, itemType);
-				groupOptionM = (ViewGroup) findViewById(R.id.vEtItemsBar);
+				itemsBar = (ViewGroup) findViewById(R.id.vEtItemsBar);
 				// Only the first load (itemType 0) loads the default cosplay item and clears the
 				// one-time flag for the current mode.
 				if (itemType == 0) {
@@ -5823,7 +5823,7 @@ public class MakeupStudio extends Activity {
 						cosplayFirstLoad = false;
 					} 
 				}
-				activePanel = groupOptionM;
+				activePanel = itemsBar;
 				if (decoBar==null){
 					decoBar = (ViewGroup) findViewById(R.id.vDecoBar);
 				}				
@@ -5864,11 +5864,11 @@ public class MakeupStudio extends Activity {
      			return;
      		}
     	}
-			this.dp2Px = AppUtil.dp2Px(50f);
-			this.dp2Px2 = AppUtil.dp2Px(45f);
+			this.decoCellSize = AppUtil.dp2Px(50f);
+			this.decoIconSize = AppUtil.dp2Px(45f);
 			int showLabel = 0;
 			ViewGroup group1 = (ViewGroup) findViewById(R.id.vDecoBox);
-			int size = this.dp2Px;
+			int size = this.decoCellSize;
 			int iconPadding = AppUtil.dp2Px(2f);
 			LinearLayout.LayoutParams px = new LinearLayout.LayoutParams(
 					size, size);
@@ -5913,7 +5913,7 @@ public class MakeupStudio extends Activity {
 				}
 
 				ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(
-						this.dp2Px2, this.dp2Px2);
+						this.decoIconSize, this.decoIconSize);
 				
 				ImageView imageView = new ImageView(instance);
 				imageView.setLayoutParams(params);
@@ -5974,11 +5974,11 @@ public class MakeupStudio extends Activity {
      			return;
      		}
     	}
-			this.dp2Px = AppUtil.dp2Px(50f);
-			this.dp2Px2 = AppUtil.dp2Px(45f);
+			this.decoCellSize = AppUtil.dp2Px(50f);
+			this.decoIconSize = AppUtil.dp2Px(45f);
 			int showLabel = 0;
 			ViewGroup group1 = (ViewGroup) findViewById(R.id.vDecoBox);
-			int size = this.dp2Px;
+			int size = this.decoCellSize;
 			int iconPadding = AppUtil.dp2Px(2f);
 			LinearLayout.LayoutParams px = new LinearLayout.LayoutParams(
 					size, size);
@@ -6021,7 +6021,7 @@ public class MakeupStudio extends Activity {
 				}
 
 				ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(
-						this.dp2Px2, this.dp2Px2);
+						this.decoIconSize, this.decoIconSize);
 				
 				ImageView imageView = new ImageView(instance);
 				imageView.setLayoutParams(params);
@@ -6219,16 +6219,16 @@ public class MakeupStudio extends Activity {
 				return;
 			case 3:
 				titleText.setText("Lips Makeup");
-				// Option 3 reuses this screen for blusher. It shows selectedItem and hides undo
-				// and redo instead of the lip option group.
+				// Option 3 reuses this screen for blusher. It shows selectedItem and hides the
+				// sub-bar's OK and Cancel buttons instead of the lip option group.
 				if (i2 != 3) {
-					groupOptionW.setVisibility(0);
-					titleText.setTag(groupOptionW);
+					lipsBar.setVisibility(0);
+					titleText.setTag(lipsBar);
 				} else {
 					selectedItem.setVisibility(0);
 					titleText.setText("Blusher Makeup");
-					buttonUndo.setVisibility(8);
-					buttonRedo.setVisibility(8);
+					subOkButton.setVisibility(8);
+					subCancelButton.setVisibility(8);
 				}
 				if (i2 != -1) {
 					selectLipOption(i2);
@@ -6243,8 +6243,8 @@ public class MakeupStudio extends Activity {
 				return;
 			case 4:
 				titleText.setText("Hair Salon");
-				browToolsLayout.setVisibility(0);
-				titleText.setTag(browToolsLayout);
+				hairLayout.setVisibility(0);
+				titleText.setTag(hairLayout);
 				featureFlags[i] = false;
 
 				if (!featureFlags[i]) {
@@ -6252,7 +6252,7 @@ public class MakeupStudio extends Activity {
 				}
 				return;
 			case 5:
-				titleText.setTag(groupOptionY);
+				titleText.setTag(jewelBar);
 				if (i2 == -1) {
 					titleText.setText("Jewelry Makeup");
 					Log.e("Jewelry Makeup", "Jewelry Makeup");
@@ -6293,8 +6293,8 @@ public class MakeupStudio extends Activity {
 					AnimLib.flyIn(filterBar, 600L, AnimLib.Direction.BOTTOM);
 				} else {
 					selectedItem.setVisibility(0);
-					buttonUndo.setVisibility(8);
-					buttonRedo.setVisibility(8);
+					subOkButton.setVisibility(8);
+					subCancelButton.setVisibility(8);
 				}
 				if (i2 != -1) {
 					initFilterBar(16, i2);
