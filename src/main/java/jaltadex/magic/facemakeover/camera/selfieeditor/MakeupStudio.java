@@ -119,13 +119,13 @@ public class MakeupStudio extends Activity {
     public static SharedPreferences.Editor editor;
 
     // ------------------------------------------------------------------
-    // Menu / editing mode IDs
+    // Activity request codes
     // ------------------------------------------------------------------
-    public final int menuIdLook = 5001;
+    public final int requestSelectPhoto = 5001;
     public final int menuIdEye = 5002;
-    public final int menuIdFace = 5003;
-    public final int menuIdMouth = 5004;
-    public final int menuIdHair = 5005;
+    public final int requestCropPhoto = 5003;
+    public final int requestSnapPhoto = 5004;
+    public final int requestFilePath = 5005;
 
     private final int pinkColor = Color.rgb(242, 60, 121);
     private final int grayColor = Color.rgb(92, 92, 92);
@@ -219,9 +219,9 @@ public class MakeupStudio extends Activity {
     private ViewGroup hairLayout;
     private SeekBar seekBar;
 
-    // Action identifiers for accessories workflow
-    private String cropAction = "cropPhoto";
-    private String snapAction = "snapPhoto";
+    // Files for the camera snap and its crop
+    private String cropPhotoPath = "cropPhoto";
+    private String snapPhotoPath = "snapPhoto";
     private Uri photoUri = null;
     private ViewGroup adv_box;
     private ViewGroup mainbox_linaler;
@@ -1124,8 +1124,8 @@ public class MakeupStudio extends Activity {
             // The content height leaves 90dp for the bottom bar. For example, if dp2Px(90) returns
             // 270, a 1920-pixel screen gives 1650.
             this.contentHeight = AppMain.screenHeight - AppUtil.dp2Px(90.0F);
-            this.snapAction = this.getFilesDir().getAbsolutePath() + "/snapPhoto";
-            this.cropAction = this.getFilesDir().getAbsolutePath() + "/cropPhoto";
+            this.snapPhotoPath = this.getFilesDir().getAbsolutePath() + "/snapPhoto";
+            this.cropPhotoPath = this.getFilesDir().getAbsolutePath() + "/cropPhoto";
 
             // featureFlags is static and outlives this activity. It is cleared on each create so
             // flags from an earlier session don't carry over.
@@ -1158,7 +1158,7 @@ public class MakeupStudio extends Activity {
             } else if (photoFile != null) {
                 MyUtils.seleceted_uri_path = Uri.fromFile(new File(photoFile));
             }
-            this.saveSelectedImage(5001);
+            this.saveSelectedImage(requestSelectPhoto);
 
             this.initViews();
 
@@ -3436,7 +3436,7 @@ public class MakeupStudio extends Activity {
 		});
 	}
 
-	public void saveSelectedImage(int mode) {
+	public void saveSelectedImage(int requestCode) {
 		try {
 			loadImage(MyUtils.seleceted_uri_path.toString(), MyUtils.seleceted_uri_path);
 		} catch (Exception e) {
@@ -4438,7 +4438,7 @@ public class MakeupStudio extends Activity {
             public void onClick(View v) {
                 dlog.dismiss();
                 // Re-Select passes request code 5001 to saveSelectedImage to start picking again.
-                saveSelectedImage(5001);
+                saveSelectedImage(requestSelectPhoto);
             }
         });
 
@@ -6388,18 +6388,18 @@ public class MakeupStudio extends Activity {
 	}
 
 	
-	public void startCrop(String erivedimgs, String cropperImgs) {
+	public void startCrop(String sourcePath, String outputPath) {
 		try {
 			Intent intent = new Intent("com.android.camera.action.CROP");
-			intent.setDataAndType(Uri.fromFile(new File(erivedimgs)), "image/*");
+			intent.setDataAndType(Uri.fromFile(new File(sourcePath)), "image/*");
 			intent.putExtra("crop", "true");
 			intent.putExtra("scale", true);
-			Parcelable out = Uri.fromFile(new File(cropperImgs));
+			Parcelable out = Uri.fromFile(new File(outputPath));
 			// With return-data false, the cropper writes its result to the output file rather than
 			// returning a bitmap in the intent. The result comes back under request code 5003.
 			intent.putExtra("return-data", false);
 			intent.putExtra("output", out);
-			startActivityForResult(intent, 5003);
+			startActivityForResult(intent, requestCropPhoto);
 		} catch (ActivityNotFoundException e) {
 			Toast.makeText(instance, "Whoops - your device doesn't support the crop photo!", 0).show();
 			e.printStackTrace();
@@ -6431,7 +6431,7 @@ public class MakeupStudio extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.e("MakeupStudio", "# onActivityResult");
 		switch (requestCode) {
-		case 5001:
+		case requestSelectPhoto:
 			Log.e("enter in case::", "select photo");
 			try {
 				photoUri = data.getData();
@@ -6454,17 +6454,17 @@ public class MakeupStudio extends Activity {
 				ex.printStackTrace();
 			}
 			break;
-		case 5004:
+		case requestSnapPhoto:
 			// When the camera capture (5004) succeeds, cropping starts with the captured file as
-			// input and cropAction as output. If the capture is cancelled, the studio closes.
+			// input and cropPhotoPath as output. If the capture is cancelled, the studio closes.
 			if (resultCode == RESULT_OK) {
-				startCrop(snapAction, cropAction);
+				startCrop(snapPhotoPath, cropPhotoPath);
 				break;
 			} else {
 				finish();
 				break;
 			}
-		case 5005:
+		case requestFilePath:
 			if (photoUri != null) {
 				Log.e("Image Path main::", "" + BitmapHelper.getAbsolutePathFromUri(photoUri));
 			}
