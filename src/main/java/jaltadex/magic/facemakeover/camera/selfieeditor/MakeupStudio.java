@@ -277,7 +277,7 @@ public class MakeupStudio extends Activity {
 
     AdRequestHandler adhandler;
     Meri_Add_Wali_Class meraAD;
-    String[] tattooName;
+    String[] assetNames;
 
     HorizontalScrollView demo;
 
@@ -369,11 +369,11 @@ public class MakeupStudio extends Activity {
 
             // An empty or unreadable "lipcolor" folder leaves listImages empty, so the adapter
             // shows no entries.
-            tattooName = getImage("lipcolor");
-            for (int fileIndex = 0; fileIndex < tattooName.length; fileIndex++) {
+            assetNames = getImage("lipcolor");
+            for (int fileIndex = 0; fileIndex < assetNames.length; fileIndex++) {
                 // Stored paths keep the folder prefix, e.g. "lipcolor/" plus the file name, so
                 // they can be passed straight to the asset manager.
-                listImages.add("lipcolor/" + tattooName[fileIndex]);
+                listImages.add("lipcolor/" + assetNames[fileIndex]);
             }
 
             GogglesAdapter madapter = new GogglesAdapter(getApplicationContext(), listImages,
@@ -400,9 +400,9 @@ public class MakeupStudio extends Activity {
         lipcolorSet.clear();
         listImages.clear();
 
-        tattooName = getImage("hair");
-        for (int fileIndex = 0; fileIndex < tattooName.length; fileIndex++) {
-            listImages.add("hair/" + tattooName[fileIndex]);
+        assetNames = getImage("hair");
+        for (int fileIndex = 0; fileIndex < assetNames.length; fileIndex++) {
+            listImages.add("hair/" + assetNames[fileIndex]);
 
         }
 
@@ -588,11 +588,11 @@ public class MakeupStudio extends Activity {
         });
         // The strip starts on the "look" filter thumbnails, matching what the color tab later
         // shows for "look". Taps apply MyUtils.formList at the same position.
-        tattooName = getImage("filter");
+        assetNames = getImage("filter");
         foldername = "look";
 
-        for (int j = 0; j < tattooName.length; j++) {
-            listImages.add("filter/" + tattooName[j]);
+        for (int j = 0; j < assetNames.length; j++) {
+            listImages.add("filter/" + assetNames[j]);
         }
 
         GogglesAdapter madapter = new GogglesAdapter(this.getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
@@ -642,10 +642,10 @@ public class MakeupStudio extends Activity {
                         item.thumbnail = null;
                         lipcolorSet.add(item);
                     }
-                    tattooName = getImage("lipcolor");
+                    assetNames = getImage("lipcolor");
                     foldername = "lipcolorss";
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("lipcolor/" + tattooName[j]);
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("lipcolor/" + assetNames[j]);
                     }
                 } else if (clickMenu.equals("face")) {
 
@@ -657,12 +657,12 @@ public class MakeupStudio extends Activity {
                         item.colorCode = Helpers.ColorString[i];
                         lipcolorSet.add(item);
                     }
-                    tattooName = getImage("lipcolor");
+                    assetNames = getImage("lipcolor");
                     // Only the first 11 lipcolor thumbnails are listed here, while lipcolorSet
                     // gets one item per entry in Helpers.ColorString. The "lipcolor" folder is
                     // read by getImage and must hold at least 11 files.
                     for (int j = 0; j < 11; j++) {
-                        listImages.add("lipcolor/" + tattooName[j]);
+                        listImages.add("lipcolor/" + assetNames[j]);
                     }
                     foldername = "lipcolorss";
 
@@ -674,9 +674,9 @@ public class MakeupStudio extends Activity {
                     makeupView.enterEditMode(4);
                     NativeFunc.onStartEditor(4);
 
-                    tattooName = getImage("hair");
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("hair/" + tattooName[j]);
+                    assetNames = getImage("hair");
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("hair/" + assetNames[j]);
                     }
                     for (int i = 0; i < listImages.size(); i++) {
                         String name = listImages.get(i);
@@ -687,15 +687,15 @@ public class MakeupStudio extends Activity {
                     }
                     // the strip lists each thumbnail once, as lipcolorSet does
                     listImages.clear();
-                    tattooName = getImage("hair");
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("hair/" + tattooName[j]);
+                    assetNames = getImage("hair");
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("hair/" + assetNames[j]);
                     }
                     foldername = "blushess";
                 } else if (clickMenu.equals("accessary")) {
-                    tattooName = getImage("hairband");
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("hairband/" + tattooName[j]);
+                    assetNames = getImage("hairband");
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("hairband/" + assetNames[j]);
                     }
                     foldername = "hairband";
                     for (int i = 0; i < listImages.size(); i++) {
@@ -716,16 +716,16 @@ public class MakeupStudio extends Activity {
                         item.thumbnail = null;
                         lipcolorSet.add(item);
                     }
-                    tattooName = getImage("lipcolor");
+                    assetNames = getImage("lipcolor");
                     foldername = "lipcolorss";
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("lipcolor/" + tattooName[j]);
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("lipcolor/" + assetNames[j]);
                     }
                 } else if (clickMenu.equals("eyeline")) {
 
-                    tattooName = getImage("lipcolor");
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("lipcolor/" + tattooName[j]);
+                    assetNames = getImage("lipcolor");
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("lipcolor/" + assetNames[j]);
                     }
                     for (int i = 0; i < listImages.size(); i++) {
                         String name = listImages.get(i);
@@ -742,9 +742,9 @@ public class MakeupStudio extends Activity {
                     foldername = "lipcolorss";
                 } else if (clickMenu.equals("eyelash")) {
 
-                    tattooName = getImage("lipcolor");
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("lipcolor/" + tattooName[j]);
+                    assetNames = getImage("lipcolor");
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("lipcolor/" + assetNames[j]);
                     }
                     for (int i = 0; i < listImages.size(); i++) {
                         String name = listImages.get(i);
@@ -758,9 +758,9 @@ public class MakeupStudio extends Activity {
                     foldername = "lipcolorss";
                 } else if (clickMenu.equals("eyeshadow")) {
 
-                    tattooName = getImage("lipcolor");
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("lipcolor/" + tattooName[j]);
+                    assetNames = getImage("lipcolor");
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("lipcolor/" + assetNames[j]);
                     }
                     foldername = "lipcolorss";
                     for (int i = 0; i < listImages.size(); i++) {
@@ -774,9 +774,9 @@ public class MakeupStudio extends Activity {
 
                 } else if (clickMenu.equals("eyeboll")) {
 
-                    tattooName = getImage("lipcolor");
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("lipcolor/" + tattooName[j]);
+                    assetNames = getImage("lipcolor");
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("lipcolor/" + assetNames[j]);
                     }
                     for (int i = 0; i < listImages.size(); i++) {
                         String name = listImages.get(i);
@@ -789,16 +789,16 @@ public class MakeupStudio extends Activity {
                     }
                     // the strip lists each thumbnail once, as lipcolorSet does
                     listImages.clear();
-                    tattooName = getImage("lipcolor");
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("lipcolor/" + tattooName[j]);
+                    assetNames = getImage("lipcolor");
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("lipcolor/" + assetNames[j]);
                     }
                     foldername = "lipcolorss";
 
                 } else if (clickMenu.equals("eyelid")) {
-                    tattooName = getImage("lipcolor");
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("lipcolor/" + tattooName[j]);
+                    assetNames = getImage("lipcolor");
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("lipcolor/" + assetNames[j]);
                     }
                     for (int i = 0; i < listImages.size(); i++) {
                         String name = listImages.get(i);
@@ -812,10 +812,10 @@ public class MakeupStudio extends Activity {
                     foldername = "lipcolorss";
                 } else if (clickMenu.equals("look")) {
                     noneImage.setVisibility(View.VISIBLE);
-                    tattooName = getImage("filter");
+                    assetNames = getImage("filter");
                     foldername = "look";
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("filter/" + tattooName[j]);
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("filter/" + assetNames[j]);
                     }
 
                 } else if (clickMenu.equals("eyebrows")) {
@@ -833,10 +833,10 @@ public class MakeupStudio extends Activity {
                         item.thumbnail = null;
                         lipcolorSet.add(item);
                     }
-                    tattooName = getImage("lipcolor");
+                    assetNames = getImage("lipcolor");
                     foldername = "lipcolorss";
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("lipcolor/" + tattooName[j]);
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("lipcolor/" + assetNames[j]);
                     }
                 }
 
@@ -893,11 +893,11 @@ public class MakeupStudio extends Activity {
 
                 if (clickMenu.equals("mouth")) {
                     noneImage.setVisibility(View.GONE);
-                    tattooName = getImage("texurethumb");
+                    assetNames = getImage("texurethumb");
                     foldername = "texture_pattern";
 
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("texurethumb/" + tattooName[j]);
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("texurethumb/" + assetNames[j]);
 
                     }
                     // Each texture item takes its path from textureData at the same position as
@@ -912,15 +912,15 @@ public class MakeupStudio extends Activity {
                     }
                 } else if (clickMenu.equals("face")) {
                 } else if (clickMenu.equals("blush")) {
-                    tattooName = getImage("blush_pattern");
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("blush_pattern/" + tattooName[j]);
+                    assetNames = getImage("blush_pattern");
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("blush_pattern/" + assetNames[j]);
                     }
 
                     String[] patternName = getImage("blushess");
-                    ArrayList<String> PatternImages = new ArrayList<>();
+                    ArrayList<String> patternImages = new ArrayList<>();
                     for (int j = 0; j < patternName.length; j++) {
-                        PatternImages.add("blush_pattern/" + patternName[j]);
+                        patternImages.add("blush_pattern/" + patternName[j]);
                     }
 
                     foldername = "eyeline";
@@ -929,8 +929,8 @@ public class MakeupStudio extends Activity {
                     // with "blush_pattern/". Each item takes blushPatternArray at the same index
                     // and the last color picked on the color tab, so a pattern is always previewed
                     // in the current color.
-                    for (int i = 0; i < PatternImages.size(); i++) {
-                        String name = PatternImages.get(i);
+                    for (int i = 0; i < patternImages.size(); i++) {
+                        String name = patternImages.get(i);
                         MakeupItem item = new MakeupItem(MakeupStudio.this);
                         item.index = i;
                         item.imagePath = name;
@@ -955,16 +955,16 @@ public class MakeupStudio extends Activity {
                         item.thumbnail = null;
                         lipcolorSet.add(item);
                     }
-                    tattooName = getImage("lipcolors");
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("lipcolors/" + tattooName[j]);
+                    assetNames = getImage("lipcolors");
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("lipcolors/" + assetNames[j]);
                     }
                     foldername = "lipcolorss";
 
                 } else if (clickMenu.equals("eyes")) {
-                    tattooName = getImage("eyeline");
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("eyeline/" + tattooName[j]);
+                    assetNames = getImage("eyeline");
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("eyeline/" + assetNames[j]);
                     }
                     foldername = "eyeline";
 
@@ -977,9 +977,9 @@ public class MakeupStudio extends Activity {
 
                     }
                 } else if (clickMenu.equals("eyeline")) {
-                    tattooName = getImage("eyeline");
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("eyeline/" + tattooName[j]);
+                    assetNames = getImage("eyeline");
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("eyeline/" + assetNames[j]);
                     }
                     foldername = "eyeline";
                     for (int i = 0; i < listImages.size(); i++) {
@@ -991,9 +991,9 @@ public class MakeupStudio extends Activity {
                         lipcolorSet.add(item);
                     }
                 } else if (clickMenu.equals("eyelid")) {
-                    tattooName = getImage("eyelid");
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("eyelid/" + tattooName[j]);
+                    assetNames = getImage("eyelid");
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("eyelid/" + assetNames[j]);
                     }
                     foldername = "eyeline";
                     for (int i = 0; i < listImages.size(); i++) {
@@ -1004,9 +1004,9 @@ public class MakeupStudio extends Activity {
                         lipcolorSet.add(item);
                     }
                 } else if (clickMenu.equals("eyelash")) {
-                    tattooName = getImage("eyelash");
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("eyelash/" + tattooName[j]);
+                    assetNames = getImage("eyelash");
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("eyelash/" + assetNames[j]);
                     }
                     foldername = "eyeline";
                     for (int i = 0; i < listImages.size(); i++) {
@@ -1017,9 +1017,9 @@ public class MakeupStudio extends Activity {
                         lipcolorSet.add(item);
                     }
                 } else if (clickMenu.equals("eyeshadow")) {
-                    tattooName = getImage("eyeshadow");
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("eyeshadow/" + tattooName[j]);
+                    assetNames = getImage("eyeshadow");
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("eyeshadow/" + assetNames[j]);
                     }
                     foldername = "eyeline";
                     for (int i = 0; i < listImages.size(); i++) {
@@ -1030,9 +1030,9 @@ public class MakeupStudio extends Activity {
                         lipcolorSet.add(item);
                     }
                 } else if (clickMenu.equals("eyeboll")) {
-                    tattooName = getImage("eyecontact");
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("eyecontact/" + tattooName[j]);
+                    assetNames = getImage("eyecontact");
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("eyecontact/" + assetNames[j]);
                     }
                     foldername = "eyeline";
                     for (int i = 0; i < listImages.size(); i++) {
@@ -1046,18 +1046,18 @@ public class MakeupStudio extends Activity {
                     // The texture tab's "look" shows costume thumbnails, and taps go to
                     // applyallfiltertask2 rather than the filter list.
                     noneImage.setVisibility(View.VISIBLE);
-                    tattooName = getImage("costume");
+                    assetNames = getImage("costume");
                     foldername = "costume";
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("costume/" + tattooName[j]);
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("costume/" + assetNames[j]);
                     }
                 } else if (clickMenu.equals("eyebrows")) {
                     makeupView.enterEditMode(1);
                     NativeFunc.onStartEditor(1);
                     makeupView.getLandmarkPoint(1);
-                    tattooName = getImage("eyebrows");
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("eyebrows/" + tattooName[j]);
+                    assetNames = getImage("eyebrows");
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("eyebrows/" + assetNames[j]);
                     }
                     foldername = "eyeline";
                     for (int i = 0; i < listImages.size(); i++) {
@@ -1133,27 +1133,27 @@ public class MakeupStudio extends Activity {
                 featureFlags[i] = false;
             }
 
-            Intent e = this.getIntent();
-            Bundle b = e.getExtras();
-            String CoMode = (String) b.get("CoMode");
-            String photoFile = (String) b.get("PhotoFile");
+            Intent intent = this.getIntent();
+            Bundle extras = intent.getExtras();
+            String coMode = (String) extras.get("CoMode");
+            String photoFile = (String) extras.get("PhotoFile");
 
 
             // studioMode is static and is reset to 1 on every create. It becomes 2 only when
-            // CoMode is exactly "PH_COSPLAY". A missing CoMode leaves it at 1.
+            // coMode is exactly "PH_COSPLAY". A missing coMode leaves it at 1.
             this.studioMode = 1;
-            if (CoMode != null && CoMode.equals("PH_COSPLAY")) {
+            if (coMode != null && coMode.equals("PH_COSPLAY")) {
                 this.studioMode = 2;
             }
 
-            Uri uri = e.getData();
+            Uri uri = intent.getData();
 
             // A data URI or a "PhotoFile" extra replaces MyUtils.seleceted_uri_path, which
             // saveSelectedImage then loads with request code 5001.
             if (uri != null) {
                 MyUtils.seleceted_uri_path = uri;
 
-                if (CoMode != null && !CoMode.equals("EXTERNAL")) {
+                if (coMode != null && !coMode.equals("EXTERNAL")) {
                 }
             } else if (photoFile != null) {
                 MyUtils.seleceted_uri_path = Uri.fromFile(new File(photoFile));
@@ -1402,11 +1402,11 @@ public class MakeupStudio extends Activity {
                 // listImages is one shared list across all menus. It is cleared before refilling
                 // so entries from the previous menu never remain in the adapter.
                 listImages.clear();
-                tattooName = getImage("filter");
+                assetNames = getImage("filter");
                 // Each name is prefixed with its folder, as in "filter/x". If getImage returns no
                 // names, the strip is shown empty.
-                for (int i = 0; i < tattooName.length; i++) {
-                    listImages.add("filter" + "/" + tattooName[i]);
+                for (int i = 0; i < assetNames.length; i++) {
+                    listImages.add("filter" + "/" + assetNames[i]);
                 }
                 GogglesAdapter madapter = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
                     @Override
@@ -1435,8 +1435,8 @@ public class MakeupStudio extends Activity {
         TextView textView = (TextView)findViewById(R.id.tvMbLooks);
         imageView.setTag(textView);
 
-        final ViewGroup finalViewGroup = (ViewGroup)findViewById(R.id.vMbMakeup);
-        finalViewGroup.setOnClickListener(new View.OnClickListener() {
+        final ViewGroup makeupTab = (ViewGroup)findViewById(R.id.vMbMakeup);
+        makeupTab.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -1462,9 +1462,9 @@ public class MakeupStudio extends Activity {
                 // handler.
                 List<String> listImages1 = new ArrayList<String>();
                 ResMgr.getFolderFiles("eyes_eyeline", listImages1);
-                tattooName = getImage("lipcolor");
-                for (int i = 0; i < tattooName.length; i++) {
-                    listImages.add("lipcolor" + "/" + tattooName[i]);
+                assetNames = getImage("lipcolor");
+                for (int i = 0; i < assetNames.length; i++) {
+                    listImages.add("lipcolor" + "/" + assetNames[i]);
                 }
                 GogglesAdapter madapter = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
                     @Override
@@ -1485,7 +1485,7 @@ public class MakeupStudio extends Activity {
         // Multiplies each icon pixel's RGB by grayColor and adds 1 to the blue channel, so the
         // icon is tinted by grayColor rather than replaced by it.
         imageView.setColorFilter(new LightingColorFilter(grayColor, 1));
-        finalViewGroup.setTag(imageView);
+        makeupTab.setTag(imageView);
         textView = (TextView)findViewById(R.id.tvMbMakeup);
         imageView.setTag(textView);
         if (studioMode == 2) {
@@ -1548,8 +1548,8 @@ public class MakeupStudio extends Activity {
         TextView textView1 = (TextView)findViewById(R.id.tvMbBeauty);
         imageView.setTag(textView1);
 
-        final ViewGroup finalViewGroup3 = (ViewGroup)findViewById(R.id.vMbAcce);
-        finalViewGroup3.setOnClickListener(new View.OnClickListener() {
+        final ViewGroup accessoryTab = (ViewGroup)findViewById(R.id.vMbAcce);
+        accessoryTab.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -1581,7 +1581,7 @@ public class MakeupStudio extends Activity {
                     collapse((LinearLayout) eyeLayout);
                     collapse(mouthLayout);
                     collapse((LinearLayout) hairLayout);
-                    finalViewGroup3.getTop();
+                    accessoryTab.getTop();
                     demo.postDelayed(new Runnable() {
                         public void run() {
                             demo.fullScroll(HorizontalScrollView.FOCUS_RIGHT);
@@ -1589,9 +1589,9 @@ public class MakeupStudio extends Activity {
                     }, 500L);
                 }
 
-                tattooName = getImage("hairband");
-                for (int i = 0; i < tattooName.length; i++) {
-                    listImages.add("hairband" + "/" + tattooName[i]);
+                assetNames = getImage("hairband");
+                for (int i = 0; i < assetNames.length; i++) {
+                    listImages.add("hairband" + "/" + assetNames[i]);
                 }
 
                 // One MakeupItem is added per listed image, in the same order. The adapter
@@ -1638,7 +1638,7 @@ public class MakeupStudio extends Activity {
 
         imageView = (ImageView)findViewById(R.id.ivMbAcce);
         imageView.setColorFilter(new LightingColorFilter(grayColor, 1));
-        finalViewGroup3.setTag(imageView);
+        accessoryTab.setTag(imageView);
         textView1 = (TextView)findViewById(R.id.tvMbAcce);
         imageView.setTag(textView1);
 
@@ -1793,13 +1793,13 @@ public class MakeupStudio extends Activity {
                 }
 
 
-                tattooName = getImage("lipcolor");
+                assetNames = getImage("lipcolor");
                 // The folder name is passed as the adapter's last argument. Here it differs from
                 // the "lipcolor" path prefix used for the images.
                 foldername = "lipcolorss";
 
-                for (int i = 0; i < tattooName.length; i++) {
-                    listImages.add("lipcolor" + "/" + tattooName[i]);
+                for (int i = 0; i < assetNames.length; i++) {
+                    listImages.add("lipcolor" + "/" + assetNames[i]);
                 }
                 GogglesAdapter madapter = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
                     @Override
@@ -1834,7 +1834,7 @@ public class MakeupStudio extends Activity {
                     activePanel = cosplayBarLayout;
                 }
                 // activePanel is non-null here because both branches assign it.
-                setActiveBar(finalViewGroup);
+                setActiveBar(makeupTab);
                 activePanel.setVisibility(View.VISIBLE);
             }
         });
@@ -1843,10 +1843,10 @@ public class MakeupStudio extends Activity {
 	/**
 	 * Handles the lips button: it hides the other panels, then calls enterEditor(3, 1).
 	 */
-	class ShowOptionClickListener implements View.OnClickListener {
+	class LipsClickListener implements View.OnClickListener {
 		final MakeupStudio studio;
 
-		ShowOptionClickListener(MakeupStudio makeupStudio) {
+		LipsClickListener(MakeupStudio makeupStudio) {
 			studio = makeupStudio;
 		}
 
@@ -1860,17 +1860,17 @@ public class MakeupStudio extends Activity {
 	/**
 	 * Reveals the panel by growing its width from 0 to its natural width over 500 ms.
 	 */
-	private void expand(final LinearLayout layour1) {
+	private void expand(final LinearLayout layout) {
 		//set Visible
-		layour1.setVisibility(View.VISIBLE);
+		layout.setVisibility(View.VISIBLE);
 		// Measuring with UNSPECIFIED specs gives the width the content wants, regardless of the
 		// parent. The panel is made visible first because a GONE view is skipped during layout.
 		final int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 		final int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 
-		layour1.measure(widthSpec, heightSpec);
+		layout.measure(widthSpec, heightSpec);
 
-		ValueAnimator mAnimator = slideAnimator(0, layour1.getMeasuredWidth(),layour1);
+		ValueAnimator mAnimator = slideAnimator(0, layout.getMeasuredWidth(),layout);
 		mAnimator.setDuration(500);
 		mAnimator.start();
 	}
@@ -1880,15 +1880,15 @@ public class MakeupStudio extends Activity {
 	 * panel has not been laid out yet, getWidth() returns 0 and the animation has no visible
 	 * effect.
 	 */
-	private void collapse(final LinearLayout layour1) {
-		int finalWidth = layour1.getWidth();
+	private void collapse(final LinearLayout layout) {
+		int finalWidth = layout.getWidth();
 
-		ValueAnimator mAnimator = slideAnimator(finalWidth, 0,layour1);
+		ValueAnimator mAnimator = slideAnimator(finalWidth, 0,layout);
 		mAnimator.addListener(new Animator.AnimatorListener() {
 			@Override
 			public void onAnimationEnd(Animator animator) {
 				//Width is 0 now, so hide the layout
-				layour1.setVisibility(View.GONE);
+				layout.setVisibility(View.GONE);
 			}
 			@Override
 			public void onAnimationStart(Animator arg0) {
@@ -1909,7 +1909,7 @@ public class MakeupStudio extends Activity {
 	 * Builds an integer animator that writes each animated value into the view's layout width. The
 	 * view must already have layout params, so it needs to be attached to a parent.
 	 */
-	private ValueAnimator slideAnimator(int start, int end, final LinearLayout layour1) {
+	private ValueAnimator slideAnimator(int start, int end, final LinearLayout layout) {
 
 		ValueAnimator animator = ValueAnimator.ofInt(start, end);
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -1918,11 +1918,11 @@ public class MakeupStudio extends Activity {
 				//Update Width
 				int value = (Integer) valueAnimator.getAnimatedValue();
 
-				ViewGroup.LayoutParams layoutParams = layour1.getLayoutParams();
+				ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
 				layoutParams.width = value;
 				// The width change takes effect only after the params are reassigned with
 				// setLayoutParams, which requests a new layout.
-				layour1.setLayoutParams(layoutParams);
+				layout.setLayoutParams(layoutParams);
 
 			}
 		});
@@ -1936,7 +1936,7 @@ public class MakeupStudio extends Activity {
 	 */
 	public void setupMakeupMenu() {
 		((ViewGroup) findViewById(R.id.vMkBrow)).setOnClickListener(new EyebrowsClickListener(this));
-		((ViewGroup) findViewById(R.id.vMkLips)).setOnClickListener(new ShowOptionClickListener(this));
+		((ViewGroup) findViewById(R.id.vMkLips)).setOnClickListener(new LipsClickListener(this));
 		((ViewGroup) findViewById(R.id.vMkBlush)).setOnClickListener(new BlushClickListener(this));
 		((ViewGroup) findViewById(R.id.vMkHair)).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -1964,17 +1964,17 @@ public class MakeupStudio extends Activity {
 		// Parallel to dc_Menu: entry i is the sub-mode for button i. The earrings and hat handlers
 		// pass literals to enterEditor instead of reading this array.
 		final int[] dc_Mode = {2, 3, 4, 6, 4, 5};
-		// Holds fewer entries than dc_Menu, so decraorname[i] and Gimmicsclick[i] do not follow
+		// Holds fewer entries than dc_Menu, so decorTitles[i] and decorHints[i] do not follow
 		// the button order.
-		final String[] decraorname={"Hairband","Neckle","Eye-Glass","Magazine Covers"};
-		final String[] Gimmicsclick={"Choose a Hairband to apply","Choose a Neckle to apply","Choose a Glass to apply","Choose a Cover to apply"};
+		final String[] decorTitles={"Hairband","Neckle","Eye-Glass","Magazine Covers"};
+		final String[] decorHints={"Choose a Hairband to apply","Choose a Neckle to apply","Choose a Glass to apply","Choose a Cover to apply"};
 		((ViewGroup) findViewById(dc_Menu[0])).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 				hideAllOptions();
 				subSetPressUnpress(4,0);
-				titleText.setText(decraorname[0]);
+				titleText.setText(decorTitles[0]);
 				clickMenu = "accessary";
 				showStatus("Loading");
 				enterEditor(5,dc_Mode[0]);
@@ -1985,20 +1985,20 @@ public class MakeupStudio extends Activity {
 				listImages.clear();
 				// If the asset folder is empty, both lists stay empty and the adapter shows no
 				// items.
-				tattooName = getImage("hairband");
-				for (int i = 0; i < tattooName.length; i++) {
-					listImages.add("hairband/" + tattooName[i]);
+				assetNames = getImage("hairband");
+				for (int i = 0; i < assetNames.length; i++) {
+					listImages.add("hairband/" + assetNames[i]);
 				}
 
 				foldername="eyeline";
 				// The item index equals its position in listImages. For example, the third file
 				// becomes "hairband/<name>" with index 2.
 				for (int index = 0; index < listImages.size(); index++) {
-					String eyebrow = listImages.get(index);
-					MakeupItem lipcolor = new MakeupItem(MakeupStudio.this);
-					lipcolor.index = index;
-					lipcolor.imagePath = eyebrow;
-					lipcolorSet.add(lipcolor);
+					String imagePath = listImages.get(index);
+					MakeupItem item = new MakeupItem(MakeupStudio.this);
+					item.index = index;
+					item.imagePath = imagePath;
+					lipcolorSet.add(item);
 				}
 				// The adapter receives the same listImages instance that was just filled. Later
 				// clear() calls in other handlers therefore change the data this adapter shows.
@@ -2038,16 +2038,16 @@ public class MakeupStudio extends Activity {
 				lipcolorSet.clear();
 				listImages.clear();
 				// The asset folder name is "neckless", and the path prefix must match it exactly.
-				tattooName = getImage("neckless");
-				for (int i = 0; i < tattooName.length; i++) {
-					listImages.add("neckless/" + tattooName[i]);
+				assetNames = getImage("neckless");
+				for (int i = 0; i < assetNames.length; i++) {
+					listImages.add("neckless/" + assetNames[i]);
 				}
 				for (int index = 0; index < listImages.size(); index++) {
-					String eyebrow = listImages.get(index);
-					MakeupItem lipcolor = new MakeupItem(MakeupStudio.this);
-					lipcolor.index = index;
-					lipcolor.imagePath = eyebrow;
-					lipcolorSet.add(lipcolor);
+					String imagePath = listImages.get(index);
+					MakeupItem item = new MakeupItem(MakeupStudio.this);
+					item.index = index;
+					item.imagePath = imagePath;
+					lipcolorSet.add(item);
 				}
 				GogglesAdapter madapter = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
 					@Override
@@ -2075,16 +2075,16 @@ public class MakeupStudio extends Activity {
 				subSetPressUnpress(4,2);
 				lipcolorSet.clear();
 				listImages.clear();
-				tattooName = getImage("glasses");
-				for (int i = 0; i < tattooName.length; i++) {
-					listImages.add("glasses/" + tattooName[i]);
+				assetNames = getImage("glasses");
+				for (int i = 0; i < assetNames.length; i++) {
+					listImages.add("glasses/" + assetNames[i]);
 				}
 				for (int index = 0; index < listImages.size(); index++) {
-					String eyebrow = listImages.get(index);
-					MakeupItem lipcolor = new MakeupItem(MakeupStudio.this);
-					lipcolor.index = index;
-					lipcolor.imagePath = eyebrow;
-					lipcolorSet.add(lipcolor);
+					String imagePath = listImages.get(index);
+					MakeupItem item = new MakeupItem(MakeupStudio.this);
+					item.index = index;
+					item.imagePath = imagePath;
+					lipcolorSet.add(item);
 				}
 				GogglesAdapter madapter = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
 					@Override
@@ -2104,22 +2104,22 @@ public class MakeupStudio extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				hideAllOptions();
-				titleText.setText(decraorname[3]);
+				titleText.setText(decorTitles[3]);
 				subSetPressUnpress(4,3);
 				lipcolorSet.clear();
 				listImages.clear();
 				showStatus("Loading");
 				enterEditor(5,1);
-				tattooName = getImage("earrings");
-				for (int i = 0; i < tattooName.length; i++) {
-					listImages.add("earrings/" + tattooName[i]);
+				assetNames = getImage("earrings");
+				for (int i = 0; i < assetNames.length; i++) {
+					listImages.add("earrings/" + assetNames[i]);
 				}
 				for (int index = 0; index < listImages.size(); index++) {
-					String eyebrow = listImages.get(index);
-					MakeupItem lipcolor = new MakeupItem(MakeupStudio.this);
-					lipcolor.index = index;
-					lipcolor.imagePath = eyebrow;
-					lipcolorSet.add(lipcolor);
+					String imagePath = listImages.get(index);
+					MakeupItem item = new MakeupItem(MakeupStudio.this);
+					item.index = index;
+					item.imagePath = imagePath;
+					lipcolorSet.add(item);
 				}
 				GogglesAdapter madapter = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
 					@Override
@@ -2144,16 +2144,16 @@ public class MakeupStudio extends Activity {
 				subSetPressUnpress(4,4);
 				lipcolorSet.clear();
 				listImages.clear();
-				tattooName = getImage("hat");
-				for (int i = 0; i < tattooName.length; i++) {
-					listImages.add("hat/" + tattooName[i]);
+				assetNames = getImage("hat");
+				for (int i = 0; i < assetNames.length; i++) {
+					listImages.add("hat/" + assetNames[i]);
 				}
 				for (int index = 0; index < listImages.size(); index++) {
-					String eyebrow = listImages.get(index);
-					MakeupItem lipcolor = new MakeupItem(MakeupStudio.this);
-					lipcolor.index = index;
-					lipcolor.imagePath = eyebrow;
-					lipcolorSet.add(lipcolor);
+					String imagePath = listImages.get(index);
+					MakeupItem item = new MakeupItem(MakeupStudio.this);
+					item.index = index;
+					item.imagePath = imagePath;
+					lipcolorSet.add(item);
 				}
 				GogglesAdapter madapter = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
 					@Override
@@ -2173,7 +2173,7 @@ public class MakeupStudio extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				hideAllOptions();
-				titleText.setText(decraorname[3]);
+				titleText.setText(decorTitles[3]);
 				enterEditor(5,dc_Mode[5]);
 			}
 		});
@@ -2228,8 +2228,8 @@ public class MakeupStudio extends Activity {
 		// Parallel to bBeauty_Menu and to the two string arrays: entry i is the sub-mode for
 		// button i. Values 1, 2, 4, 5 and 6 are passed to enterEditor(15, ...).
 		final int[] bBeauty_Mode = {1, 2, 4, 5, 6};
-		final String[] bteauty_tile={"Beauty Smooth","Beauty Whitening","Face shape","Beauty Slimming","Blemish Removal"};
-		final String[] bbeauty_content={"Slide value to smooth","Slide value to whiten","Face shape","Touch & drag to slim","Drag & drop to remove blemish"};
+		final String[] beautyTitles={"Beauty Smooth","Beauty Whitening","Face shape","Beauty Slimming","Blemish Removal"};
+		final String[] beautyHints={"Slide value to smooth","Slide value to whiten","Face shape","Touch & drag to slim","Drag & drop to remove blemish"};
 		((ViewGroup) findViewById(bBeauty_Menu[0])).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -2242,7 +2242,7 @@ public class MakeupStudio extends Activity {
 				lipstickcolorhorizontal.setVisibility(View.GONE);
 				seek_layout.setVisibility(View.GONE);
 				subSetPressUnpress(1, 0);
-				titleText.setText(bteauty_tile[0]);
+				titleText.setText(beautyTitles[0]);
 				Log.e("enter in smooth:","come");
 				enterEditor(15,bBeauty_Mode[0]);
 				Log.e("enter in smooth:","over");
@@ -2252,7 +2252,7 @@ public class MakeupStudio extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				hideAllOptions();
-				titleText.setText(bteauty_tile[1]);
+				titleText.setText(beautyTitles[1]);
 				enterEditor(15,bBeauty_Mode[1]);
 			}
 		});
@@ -2260,7 +2260,7 @@ public class MakeupStudio extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				hideAllOptions();
-				titleText.setText(bteauty_tile[2]);
+				titleText.setText(beautyTitles[2]);
 				enterEditor(15,bBeauty_Mode[2]);
 			}
 		});
@@ -2271,7 +2271,7 @@ public class MakeupStudio extends Activity {
 				// The second argument of subSetPressUnpress is 6 here and 7 for blemish removal,
 				// not the array positions 3 and 4.
 				subSetPressUnpress(1, 6);
-				titleText.setText(bteauty_tile[3]);
+				titleText.setText(beautyTitles[3]);
 				enterEditor(15,bBeauty_Mode[3]);
 			}
 		});
@@ -2280,7 +2280,7 @@ public class MakeupStudio extends Activity {
 			public void onClick(View arg0) {
 				hideAllOptions();
 				subSetPressUnpress(1, 7);
-				titleText.setText(bteauty_tile[4]);
+				titleText.setText(beautyTitles[4]);
 				enterEditor(15,bBeauty_Mode[4]);
 			}
 		});
@@ -2338,8 +2338,8 @@ public class MakeupStudio extends Activity {
 
         };
         // eyeline EyeLiner
-        ViewGroup mITem_0 = (ViewGroup) findViewById(subIds[0]);
-        mITem_0.setOnClickListener(new View.OnClickListener() {
+        ViewGroup eyelinerItem = (ViewGroup) findViewById(subIds[0]);
+        eyelinerItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -2386,10 +2386,10 @@ public class MakeupStudio extends Activity {
                 }
                 // getImage returns bare file names inside the asset folder. The "lipcolor/" prefix
                 // makes them paths the adapter can load.
-                tattooName = getImage("lipcolor");
+                assetNames = getImage("lipcolor");
                 foldername="lipcolorss";
-                for(int i=0;i<tattooName.length;i++) {
-                    listImages.add("lipcolor/" + tattooName[i]);
+                for(int i=0;i<assetNames.length;i++) {
+                    listImages.add("lipcolor/" + assetNames[i]);
                 }
                 GogglesAdapter madapter = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
                     @Override
@@ -2413,8 +2413,8 @@ public class MakeupStudio extends Activity {
         });
 
         // "Eye Double Eyelid
-        ViewGroup mITem_1 = (ViewGroup) findViewById(subIds[1]);
-        mITem_1.setOnClickListener(new View.OnClickListener() {
+        ViewGroup eyelidItem = (ViewGroup) findViewById(subIds[1]);
+        eyelidItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideAllOptions();
@@ -2437,9 +2437,9 @@ public class MakeupStudio extends Activity {
                 lipcolorSet.clear();
                 listImages.clear();
                 addLipstickColorItems();
-                tattooName = getImage("lipcolor");
-                for(int i=0;i<tattooName.length;i++) {
-                    listImages.add("lipcolor/"+tattooName[i]);
+                assetNames = getImage("lipcolor");
+                for(int i=0;i<assetNames.length;i++) {
+                    listImages.add("lipcolor/"+assetNames[i]);
                 }
 
                 GogglesAdapter madapter = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
@@ -2457,8 +2457,8 @@ public class MakeupStudio extends Activity {
         });
 
         // Effects Eye Eyelashes
-        ViewGroup mITem_2 = (ViewGroup) findViewById(subIds[2]);
-        mITem_2.setOnClickListener(new View.OnClickListener() {
+        ViewGroup eyelashItem = (ViewGroup) findViewById(subIds[2]);
+        eyelashItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideAllOptions();
@@ -2481,9 +2481,9 @@ public class MakeupStudio extends Activity {
                 lipcolorSet.clear();
                 listImages.clear();
                 addLipstickColorItems();
-                tattooName = getImage("lipcolor");
-                for(int i=0;i<tattooName.length;i++) {
-                    listImages.add("lipcolor/"+tattooName[i]);
+                assetNames = getImage("lipcolor");
+                for(int i=0;i<assetNames.length;i++) {
+                    listImages.add("lipcolor/"+assetNames[i]);
                 }
                 GogglesAdapter madapter = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
                     @Override
@@ -2530,9 +2530,9 @@ public class MakeupStudio extends Activity {
                 subSetPressUnpress(2,2);
                 lipcolorSet.clear();
                 listImages.clear();
-                tattooName = getImage("eyeshadow");
-                for(int i=0;i<tattooName.length;i++) {
-                    listImages.add("eyeshadow/"+tattooName[i]);
+                assetNames = getImage("eyeshadow");
+                for(int i=0;i<assetNames.length;i++) {
+                    listImages.add("eyeshadow/"+assetNames[i]);
                 }
                 // lipcolorSet is built from listImages itself, so the two lists always have the
                 // same size. Every adapter position 0..size-1 has a matching item whose imagePath
@@ -2565,8 +2565,8 @@ public class MakeupStudio extends Activity {
         });
 
         // Eyeball
-        ViewGroup mITem_4 = (ViewGroup) findViewById(subIds[4]);
-        mITem_4.setOnClickListener(new View.OnClickListener() {
+        ViewGroup eyeballItem = (ViewGroup) findViewById(subIds[4]);
+        eyeballItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideAllOptions();
@@ -2590,9 +2590,9 @@ public class MakeupStudio extends Activity {
                 lipcolorSet.clear();
                 listImages.clear();
                 addLipstickColorItems();
-                tattooName = getImage("lipcolor");
-                for(int i=0;i<tattooName.length;i++) {
-                    listImages.add("lipcolor/"+tattooName[i]);
+                assetNames = getImage("lipcolor");
+                for(int i=0;i<assetNames.length;i++) {
+                    listImages.add("lipcolor/"+assetNames[i]);
                 }
 
                 GogglesAdapter madapter = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
@@ -2643,8 +2643,8 @@ public class MakeupStudio extends Activity {
                 "Eyebrow Color",
                 "Cleaning"
         };
-        ViewGroup mIItem_0 = (ViewGroup) findViewById(subIds[0]);
-        mIItem_0.setOnClickListener(new View.OnClickListener() {
+        ViewGroup browItem = (ViewGroup) findViewById(subIds[0]);
+        browItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideAllOptions();
@@ -2661,8 +2661,8 @@ public class MakeupStudio extends Activity {
                 MakeupStudio.this.initBrowBar(1, subIdNames[0]);
             }
         });
-        mIItem_0 = (ViewGroup) findViewById(subIds[1]);
-        mIItem_0.setOnClickListener(new View.OnClickListener() {
+        browItem = (ViewGroup) findViewById(subIds[1]);
+        browItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideAllOptions();
@@ -2676,8 +2676,8 @@ public class MakeupStudio extends Activity {
                 MakeupStudio.this.initBrowBar(1, subIdNames[1]);
             }
         });
-        mIItem_0 = (ViewGroup) findViewById(subIds[2]);
-        mIItem_0.setOnClickListener(new View.OnClickListener() {
+        browItem = (ViewGroup) findViewById(subIds[2]);
+        browItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideAllOptions();
@@ -2712,8 +2712,8 @@ public class MakeupStudio extends Activity {
                 "Teeth Whiten"
         };
 
-        ViewGroup subITem_0 = (ViewGroup) findViewById(subIds[0]);
-        subITem_0.setOnClickListener(new View.OnClickListener() {
+        ViewGroup lipColorItem = (ViewGroup) findViewById(subIds[0]);
+        lipColorItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 barLayout.setVisibility(View.VISIBLE);
@@ -2736,8 +2736,8 @@ public class MakeupStudio extends Activity {
 
             }
         });
-        ViewGroup subITem_1 = (ViewGroup) findViewById(subIds[1]);
-        subITem_1.setOnClickListener(new View.OnClickListener() {
+        ViewGroup teethWhitenItem = (ViewGroup) findViewById(subIds[1]);
+        teethWhitenItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideAllOptions();
@@ -2958,12 +2958,12 @@ public class MakeupStudio extends Activity {
                 lipcolorSet.clear();
                 listImages.clear();
 
-                tattooName = getImage("facepaint");
-                for(int i=0;i<tattooName.length;i++){
+                assetNames = getImage("facepaint");
+                for(int i=0;i<assetNames.length;i++){
                     // Paths are relative to the "facepaint" asset folder, for example
                     // "facepaint/a.png" for a file named a.png. The same folder name is stored in
                     // foldername.
-                    listImages.add("facepaint/" + tattooName[i]);
+                    listImages.add("facepaint/" + assetNames[i]);
                 }
 
                 foldername="facepaint";
@@ -2971,12 +2971,12 @@ public class MakeupStudio extends Activity {
                 // One MakeupItem per image, built in list order, so item i carries index i and the
                 // i-th path, matching the adapter position passed to onItemClick.
                 for(int i =0; i <listImages.size(); i++) {
-                    String imgstr = listImages.get(i);
+                    String imagePath = listImages.get(i);
 
-                    MakeupItem MakeupItem = new MakeupItem(MakeupStudio.this);
-                    MakeupItem.index = i;
-                    MakeupItem.imagePath = imgstr;
-                    lipcolorSet.add(MakeupItem);
+                    MakeupItem makeupItem = new MakeupItem(MakeupStudio.this);
+                    makeupItem.index = i;
+                    makeupItem.imagePath = imagePath;
+                    lipcolorSet.add(makeupItem);
                 }
                 GogglesAdapter madapter = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
                     @Override
@@ -3243,7 +3243,7 @@ public class MakeupStudio extends Activity {
 
 		makeupView.setHintView((ImageView) findViewById(R.id.ivEtHint));
 
-		RelativeLayout.LayoutParams l = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams sliderParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 		placeholderDrawable = getResources().getDrawable(
@@ -3273,7 +3273,7 @@ public class MakeupStudio extends Activity {
 		verticalSeekBar.setListener(listener);
 
 		rightBar = (ViewGroup) findViewById(R.id.vEtRightBar);
-		rightBar.addView(verticalSeekBar, l);
+		rightBar.addView(verticalSeekBar, sliderParams);
 		rightBar.setVisibility(View.GONE);
 		applyButton = (Button) findViewById(R.id.btKeyPoint);
 		applyButton.setOnClickListener(new View.OnClickListener() {
@@ -3835,9 +3835,9 @@ public class MakeupStudio extends Activity {
                     listImages.clear();
                     addLipstickColorItems();
 
-                    tattooName = getImage("lipcolor");
-                    for (int i =0; i<tattooName.length; i++){
-                        listImages.add("lipcolor/"+tattooName[i]);
+                    assetNames = getImage("lipcolor");
+                    for (int i =0; i<assetNames.length; i++){
+                        listImages.add("lipcolor/"+assetNames[i]);
                     }
                     // The adapter shows listImages, but taps resolve through lipcolorSet by the
                     // same position; the two lists have to stay index-aligned for a tap to apply
@@ -3904,12 +3904,12 @@ public class MakeupStudio extends Activity {
                         lipcolorSet.add(item);
                     }
 
-                    tattooName = getImage("lipcolor");
+                    assetNames = getImage("lipcolor");
                     // foldername is a field, so this value stays set after the handler returns and
                     // is seen by later code that reads it.
                     foldername = "lipcolorss";
-                    for (int i =0; i<tattooName.length; i++){
-                        listImages.add("lipcolor/"+tattooName[i]);
+                    for (int i =0; i<assetNames.length; i++){
+                        listImages.add("lipcolor/"+assetNames[i]);
                     }
                     final GogglesAdapter madapter = new GogglesAdapter(getApplicationContext(),
                             listImages, new GogglesAdapter.OnItemClickListener() {
@@ -3953,9 +3953,9 @@ public class MakeupStudio extends Activity {
                     listImages.clear();
                     addLipstickColorItems();
 
-                    tattooName = getImage("lipcolor");
-                    for (int i =0; i<tattooName.length; i++){
-                        listImages.add("lipcolor/"+tattooName[i]);
+                    assetNames = getImage("lipcolor");
+                    for (int i =0; i<assetNames.length; i++){
+                        listImages.add("lipcolor/"+assetNames[i]);
                     }
                     final GogglesAdapter madapter = new GogglesAdapter(getApplicationContext(),
                             listImages, new GogglesAdapter.OnItemClickListener() {
@@ -4009,19 +4009,19 @@ public class MakeupStudio extends Activity {
                     lipcolorSet.clear();
                     listImages.clear();
 
-                    tattooName = getImage("eyeshadow");
-                    for (int i =0; i<tattooName.length; i++){
-                        listImages.add("eyeshadow/"+tattooName[i]);
+                    assetNames = getImage("eyeshadow");
+                    for (int i =0; i<assetNames.length; i++){
+                        listImages.add("eyeshadow/"+assetNames[i]);
                     }
                     foldername = "eyeline";
                     // Items are built from listImages after it is filled, so each MakeupItem index
                     // and imagePath matches the thumbnail at the same position.
                     for (int i =0; i<listImages.size(); i++){
-                        String tatoopath = listImages.get(i);
-                        MakeupItem tattooObj = new MakeupItem(MakeupStudio.this);
-                        tattooObj.index = i;
-                        tattooObj.imagePath = tatoopath;
-                        lipcolorSet.add(tattooObj);
+                        String imagePath = listImages.get(i);
+                        MakeupItem item = new MakeupItem(MakeupStudio.this);
+                        item.index = i;
+                        item.imagePath = imagePath;
+                        lipcolorSet.add(item);
                     }
                     GogglesAdapter madapter = new GogglesAdapter(getApplicationContext(),
                             listImages, new GogglesAdapter.OnItemClickListener() {
@@ -4067,9 +4067,9 @@ public class MakeupStudio extends Activity {
                     listImages.clear();
                     addLipstickColorItems();
 
-                    tattooName = getImage("lipcolor");
-                    for (int i =0; i<tattooName.length; i++){
-                        listImages.add("lipcolor/"+tattooName[i]);
+                    assetNames = getImage("lipcolor");
+                    for (int i =0; i<assetNames.length; i++){
+                        listImages.add("lipcolor/"+assetNames[i]);
                     }
                     final GogglesAdapter madapter = new GogglesAdapter(getApplicationContext(),
                             listImages, new GogglesAdapter.OnItemClickListener() {
@@ -4124,9 +4124,9 @@ public class MakeupStudio extends Activity {
                         lipcolorSet.add(item);
                     }
 
-                    tattooName = getImage("lipcolor");
-                    for (int i =0; i<tattooName.length; i++){
-                        listImages.add("lipcolor/"+tattooName[i]);
+                    assetNames = getImage("lipcolor");
+                    for (int i =0; i<assetNames.length; i++){
+                        listImages.add("lipcolor/"+assetNames[i]);
                     }
                     final GogglesAdapter madapter = new GogglesAdapter(getApplicationContext(),
                             listImages, new GogglesAdapter.OnItemClickListener() {
@@ -4259,10 +4259,10 @@ public class MakeupStudio extends Activity {
                     subSetPressUnpress(1,2);
                     // The blush pattern names are collected into a local list that nothing below
                     // reads.
-                    String[] tattooName1=getImage("blushess");
-                    ArrayList<String> lisImage1 = new ArrayList<String>();
-                    for (int i =0; i<tattooName1.length; i++){
-                        lisImage1.add("blushess/"+tattooName1[i]);
+                    String[] blushNames=getImage("blushess");
+                    ArrayList<String> blushImages = new ArrayList<String>();
+                    for (int i =0; i<blushNames.length; i++){
+                        blushImages.add("blushess/"+blushNames[i]);
                     }
                     Helpers.nativeSetPhoto(makeupView.bitmap, 1);
                     makeupView.enterEditMode(3) ;
@@ -4270,9 +4270,9 @@ public class MakeupStudio extends Activity {
                     makeupView.getLandmarkPoint(3)  ;
                     // This bitmap list is created and never filled or read.
                     ArrayList<Bitmap> newBitmaps = new ArrayList<Bitmap>();
-                    tattooName = getImage("lipcolor");
-                    for (int i =0; i<tattooName.length; i++){
-                        listImages.add("lipcolor/" + tattooName[i]);
+                    assetNames = getImage("lipcolor");
+                    for (int i =0; i<assetNames.length; i++){
+                        listImages.add("lipcolor/" + assetNames[i]);
                     }
 
                     // Blush items come from Helpers.ColorString, while the thumbnails come from
@@ -5867,18 +5867,18 @@ public class MakeupStudio extends Activity {
 			this.decoCellSize = AppUtil.dp2Px(50f);
 			this.decoIconSize = AppUtil.dp2Px(45f);
 			int showLabel = 0;
-			ViewGroup group1 = (ViewGroup) findViewById(R.id.vDecoBox);
+			ViewGroup decoBox = (ViewGroup) findViewById(R.id.vDecoBox);
 			int size = this.decoCellSize;
 			int iconPadding = AppUtil.dp2Px(2f);
-			LinearLayout.LayoutParams px = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(
 					size, size);
-			px.setMargins(AppUtil.dp2Px(5f), 0, 0, 0);
+			cellParams.setMargins(AppUtil.dp2Px(5f), 0, 0, 0);
 			for (int i = 0; i < items.size(); i++) {
 				final MakeupItem item = items.get(i);
 				final LinearLayout v = new LinearLayout(instance);
 				v.setOrientation(1/*LinearLayout.VERTICAL*/);
 				v.setGravity(17);//center
-				v.setLayoutParams(px);
+				v.setLayoutParams(cellParams);
 				v.setClickable(true);
 				v.setBackgroundResource(R.drawable.btn_item_state);
 				
@@ -5887,9 +5887,9 @@ public class MakeupStudio extends Activity {
 					public void onClick(View view) {
 						hideAllOptions();
 						try{
-						 	// group1's tag tracks the selected cell. A repeat click on it returns
+						 	// decoBox's tag tracks the selected cell. A repeat click on it returns
 						 	// early, so the filter is not reapplied.
-						 	ViewGroup lastSelected = (ViewGroup) group1.getTag();
+						 	ViewGroup lastSelected = (ViewGroup) decoBox.getTag();
 							if (lastSelected != null) {
 								if (lastSelected == v) {
 									return;
@@ -5897,7 +5897,7 @@ public class MakeupStudio extends Activity {
 									lastSelected.setBackgroundResource(R.drawable.btn_item_state);
 								}
 							}
-							group1.setTag(v);
+							decoBox.setTag(v);
 							v.setBackgroundResource(R.drawable.btn_itemsel);
 							setFilterOnclick(type,item);						
 						} catch(Exception ex ){
@@ -5908,7 +5908,7 @@ public class MakeupStudio extends Activity {
 				
 				
 				if (selectedIndex == i) {
-					group1.setTag(v);
+					decoBox.setTag(v);
 					v.setBackgroundResource(R.drawable.btn_itemsel);
 				}
 
@@ -5942,7 +5942,7 @@ public class MakeupStudio extends Activity {
 					// size.
 					ViewGroup.LayoutParams lockWrapperParams =  new RelativeLayout.LayoutParams(-1, -1);
 					RelativeLayout localRelativeLayout = new RelativeLayout(instance);
-					imageView.setLayoutParams(px);
+					imageView.setLayoutParams(cellParams);
 					ImageView lockView = new ImageView(instance);
 					lockView.setBackgroundResource(R.drawable.bg_item_lock);
 					// Each lock image is kept so markFeatureShared can clear it later.
@@ -5950,9 +5950,9 @@ public class MakeupStudio extends Activity {
 					
 					localRelativeLayout.addView(v, lockWrapperParams);
 					localRelativeLayout.addView(lockView, lockWrapperParams);
-					group1.addView(localRelativeLayout);
+					decoBox.addView(localRelativeLayout);
 				} else{
-					group1.addView(v);
+					decoBox.addView(v);
 				}			
 			}			
     }
@@ -5977,18 +5977,18 @@ public class MakeupStudio extends Activity {
 			this.decoCellSize = AppUtil.dp2Px(50f);
 			this.decoIconSize = AppUtil.dp2Px(45f);
 			int showLabel = 0;
-			ViewGroup group1 = (ViewGroup) findViewById(R.id.vDecoBox);
+			ViewGroup decoBox = (ViewGroup) findViewById(R.id.vDecoBox);
 			int size = this.decoCellSize;
 			int iconPadding = AppUtil.dp2Px(2f);
-			LinearLayout.LayoutParams px = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(
 					size, size);
-			px.setMargins(AppUtil.dp2Px(5f), 0, 0, 0);
+			cellParams.setMargins(AppUtil.dp2Px(5f), 0, 0, 0);
 			for (int i = 0; i < items.size(); i++) {
 				final MakeupItem item = items.get(i);
 				final LinearLayout v = new LinearLayout(instance);
 				v.setOrientation(1/*LinearLayout.VERTICAL*/);
 				v.setGravity(17);//center
-				v.setLayoutParams(px);
+				v.setLayoutParams(cellParams);
 				v.setClickable(true);
 				v.setBackgroundResource(R.drawable.btn_item_state);
 				
@@ -5997,7 +5997,7 @@ public class MakeupStudio extends Activity {
 					public void onClick(View view) {
 						hideAllOptions();
 						try{
-						 	ViewGroup lastSelected = (ViewGroup) group1.getTag();
+						 	ViewGroup lastSelected = (ViewGroup) decoBox.getTag();
 							if (lastSelected != null) {
 								if (lastSelected == v) {
 									return;
@@ -6005,7 +6005,7 @@ public class MakeupStudio extends Activity {
 									lastSelected.setBackgroundResource(R.drawable.btn_item_state);
 								}
 							}
-							group1.setTag(v);
+							decoBox.setTag(v);
 							v.setBackgroundResource(R.drawable.btn_itemsel);
 							setFilterOnclick(type,item);						
 						} catch(Exception ex ){
@@ -6016,7 +6016,7 @@ public class MakeupStudio extends Activity {
 				
 				
 				if (selectedIndex == i) {
-					group1.setTag(v);
+					decoBox.setTag(v);
 					v.setBackgroundResource(R.drawable.btn_itemsel);
 				}
 
@@ -6047,56 +6047,56 @@ public class MakeupStudio extends Activity {
 				if (item.enabled){
 					ViewGroup.LayoutParams lockWrapperParams =  new RelativeLayout.LayoutParams(-1, -1);
 					RelativeLayout localRelativeLayout = new RelativeLayout(instance);
-					imageView.setLayoutParams(px);
+					imageView.setLayoutParams(cellParams);
 					ImageView lockView = new ImageView(instance);
 					lockView.setBackgroundResource(R.drawable.bg_item_lock);
 					lockIcons.add(lockView);
 					
 					localRelativeLayout.addView(v, lockWrapperParams);
 					localRelativeLayout.addView(lockView, lockWrapperParams);
-					group1.addView(localRelativeLayout);
+					decoBox.addView(localRelativeLayout);
 				} else{
-					group1.addView(v);
+					decoBox.addView(v);
 				}			
 			}			
     }
 
-	public void setFilterOnclick(int i, MakeupItem sticker) {
-		if (i == 0) {
+	public void setFilterOnclick(int type, MakeupItem item) {
+		if (type == 0) {
 			try {
 				// Mode 0 handles cosplay looks. Items flagged enabled do nothing while the feature
 				// is locked, and index 0 clears every edit.
-				if (sticker.enabled && isFeatureLocked()) {
+				if (item.enabled && isFeatureLocked()) {
 					Log.e("apply youlook makeup:", "f9571d");
-				} else if (sticker.index == 0) {
+				} else if (item.index == 0) {
 					Log.e("apply youlook makeup:", "f9568a");
 					makeupView.resetEditor();
 					makeupView.invalidate();
 				} else if (MakeupStudio.studioMode == 1) {
 					Log.e("apply youlook makeup:", "f9577c");
 				} else {
-					makeupView.loadCosplayItem(sticker.index, "youlook_cosplay/" + sticker.type + ".yol");
+					makeupView.loadCosplayItem(item.index, "youlook_cosplay/" + item.type + ".yol");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-		} else if (i == 2) {
+		} else if (type == 2) {
 			// Mode 2 handles frame covers. Index 0 removes the cover, and any other index loads
 			// main_covers/<type>.png.
-			if (sticker.index == 0) {
+			if (item.index == 0) {
 				Log.e("setFrameCover::", "null");
 				makeupView.setFrameCover(null);
 			} else {
 				Log.e("setFrameCover::", "not null");
-				makeupView.setFrameCover(ResMgr.getBitmapPath("main_covers/" + sticker.type + ".png", 1));
+				makeupView.setFrameCover(ResMgr.getBitmapPath("main_covers/" + item.type + ".png", 1));
 			}
 			makeupView.invalidate();
 		}
 	}
 
-	public void selectEyeOption(int i2) {
-		if (i2 == 2) {
+	public void selectEyeOption(int option) {
+		if (option == 2) {
 			try {
 				ViewGroup v = (ViewGroup) findViewById(R.id.vEtEyelash);
 				v.setBackgroundResource(R.drawable.border_barsel);
@@ -6107,25 +6107,25 @@ public class MakeupStudio extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if (i2 == 1) {
+		} else if (option == 1) {
 			ViewGroup v = (ViewGroup) findViewById(R.id.vEtEyeline);
 			v.setBackgroundResource(R.drawable.border_barsel);
 			selectedItem.setTag(v);
 			initEyesBar(2, 1);
 		}
-		else if (i2 == 3) {
+		else if (option == 3) {
 			ViewGroup v = (ViewGroup) findViewById(R.id.vEtEyedlid);
 			v.setBackgroundResource(R.drawable.border_barsel);
 			selectedItem.setTag(v);
 			initEyesBar(2, 3);
 		}
-		else if (i2 == 4) {
+		else if (option == 4) {
 			ViewGroup v = (ViewGroup) findViewById(R.id.vEtEyeshadow);
 			v.setBackgroundResource(R.drawable.border_barsel);
 			selectedItem.setTag(v);
 			initEyesBar(2, 4);
 		}
-		else if (i2 == 5) {
+		else if (option == 5) {
 			ViewGroup v = (ViewGroup) findViewById(R.id.vEtEyeball);
 			v.setBackgroundResource(R.drawable.border_barsel);
 			selectedItem.setTag(v);
@@ -6133,8 +6133,8 @@ public class MakeupStudio extends Activity {
 		}
 	}
 
-	public void selectLipOption(int i2) {
-		if (i2 == 1) {
+	public void selectLipOption(int option) {
+		if (option == 1) {
 			try {
 				ViewGroup v = (ViewGroup) findViewById(R.id.vEtLipColor);
 				v.setBackgroundResource(R.drawable.border_barsel);
@@ -6144,50 +6144,50 @@ public class MakeupStudio extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if (i2 == 3) {
+		} else if (option == 3) {
 			initLipsBar(3, 3);
 		}
 	}
 
-	public void selectCospOption(int i2) {
-		if (i2 == 1) {
+	public void selectCospOption(int option) {
+		if (option == 1) {
 			try {
 				ViewGroup v = (ViewGroup) findViewById(R.id.vEtCospEyes);
 				v.setBackgroundResource(R.drawable.border_barsel);
 				selectedItem.setTag(v);
-				initCospBar(10, i2);
+				initCospBar(10, option);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if (i2 == 2) {
+		} else if (option == 2) {
 			ViewGroup v = (ViewGroup) findViewById(R.id.vEtCospLips);
 			v.setBackgroundResource(R.drawable.border_barsel);
 			selectedItem.setTag(v);
-			initCospBar(10, i2);
+			initCospBar(10, option);
 		}
-		else if (i2 == 3) {			
+		else if (option == 3) {			
 			ViewGroup v = (ViewGroup) findViewById(R.id.vEtCospDraw);
 			v.setBackgroundResource(R.drawable.border_barsel);
 			selectedItem.setTag(v);
-			initCospBar(10,i2);
+			initCospBar(10,option);
 		}
-		else if (i2 == 4) {			
-			initCospBar(10,i2);
+		else if (option == 4) {			
+			initCospBar(10,option);
 		}
 	}
 
 	
-	public void enterEditor(int i, int i2) {
-		Log.e("value of i::", "" + i);
-		Log.e("value of i2::", "" + i2);
+	public void enterEditor(int mode, int option) {
+		Log.e("value of i::", "" + mode);
+		Log.e("value of i2::", "" + option);
 		try {
 			// The working bitmap is handed to the native side before edit mode starts, so the
 			// editor opens on the current photo.
 			Helpers.nativeSetPhoto(makeupView.bitmap, 1);
-			makeupView.enterEditMode(i);
-			NativeFunc.onStartEditor(i);
-			Log.e("start switch::", "" + i);
-			switch (i) {
+			makeupView.enterEditMode(mode);
+			NativeFunc.onStartEditor(mode);
+			Log.e("start switch::", "" + mode);
+			switch (mode) {
 			case 1:				
 				titleText.setText("Eyebrow");
 				browBar.setVisibility(0);
@@ -6195,33 +6195,33 @@ public class MakeupStudio extends Activity {
 				AnimLib.flyIn(browBar, 600L, AnimLib.Direction.BOTTOM);
 				// featureFlags is indexed by editor id and holds 50 entries, so only ids below 50
 				// can be recorded. The brow bar is built on the first entry into this editor, or
-				// again whenever i2 is 1.
-				if (!featureFlags[i] || i2 == 1) {
+				// again whenever option is 1.
+				if (!featureFlags[mode] || option == 1) {
 					initBrowBar(1, 1);
 				}
-				featureFlags[i] = true;
+				featureFlags[mode] = true;
 				return;
 			case 2:
 				titleText.setText("Eyes Makeup");
 				eyeLayout.setVisibility(0);
 				titleText.setTag(eyeLayout);
-				// An i2 of -1 opens the eye panel without picking an option. Any other value
+				// An option of -1 opens the eye panel without picking an option. Any other value
 				// preselects the matching eye tool (1 to 5).
-				if (i2 != -1) {
-					selectEyeOption(i2);
+				if (option != -1) {
+					selectEyeOption(option);
 				} else {
-					featureFlags[i] = true;
-					if (!featureFlags[i]) {
+					featureFlags[mode] = true;
+					if (!featureFlags[mode]) {
 						initEyesBar(2, 2);
 					}
-					featureFlags[i] = true;
+					featureFlags[mode] = true;
 				}
 				return;
 			case 3:
 				titleText.setText("Lips Makeup");
 				// Option 3 reuses this screen for blusher. It shows selectedItem and hides the
 				// sub-bar's OK and Cancel buttons instead of the lip option group.
-				if (i2 != 3) {
+				if (option != 3) {
 					lipsBar.setVisibility(0);
 					titleText.setTag(lipsBar);
 				} else {
@@ -6230,34 +6230,34 @@ public class MakeupStudio extends Activity {
 					subOkButton.setVisibility(8);
 					subCancelButton.setVisibility(8);
 				}
-				if (i2 != -1) {
-					selectLipOption(i2);
+				if (option != -1) {
+					selectLipOption(option);
 				} else {
-					featureFlags[i] = false;
-					if (!featureFlags[i]) {
+					featureFlags[mode] = false;
+					if (!featureFlags[mode]) {
 						titleText.setText("Lipstick");
-						initLipsBar(i, 1);
+						initLipsBar(mode, 1);
 					}
-					featureFlags[i] = true;
+					featureFlags[mode] = true;
 				}
 				return;
 			case 4:
 				titleText.setText("Hair Salon");
 				hairLayout.setVisibility(0);
 				titleText.setTag(hairLayout);
-				featureFlags[i] = false;
+				featureFlags[mode] = false;
 
-				if (!featureFlags[i]) {
-					initHairBar(i, 1);
+				if (!featureFlags[mode]) {
+					initHairBar(mode, 1);
 				}
 				return;
 			case 5:
 				titleText.setTag(jewelBar);
-				if (i2 == -1) {
+				if (option == -1) {
 					titleText.setText("Jewelry Makeup");
 					Log.e("Jewelry Makeup", "Jewelry Makeup");
 				} else {
-					initJewelBar(5, i2);
+					initJewelBar(5, option);
 				}
 				return;
 			case 10:
@@ -6265,8 +6265,8 @@ public class MakeupStudio extends Activity {
 				cosplayBar.setVisibility(0);
 				titleText.setTag(cosplayBar);
 				AnimLib.flyIn(cosplayBar, 600L, AnimLib.Direction.BOTTOM);
-				if (i2 != -1) {
-					selectCospOption(i2);
+				if (option != -1) {
+					selectCospOption(option);
 				}
 				return;
 			case 11:
@@ -6277,17 +6277,17 @@ public class MakeupStudio extends Activity {
 				return;
 			case 15:
 				Log.e("Enter in case 15:", "");
-				featureFlags[i] = true;
-				if (i2 != -1) {
-					initBeautyBar(15, i2);
+				featureFlags[mode] = true;
+				if (option != -1) {
+					initBeautyBar(15, option);
 				}
 				return;
 			case 16:
 				Log.e("Enter in case 16:", "");
 				titleText.setText("");
-				// For filters, -1 shows the whole filter bar. A specific i2 opens that filter's
+				// For filters, -1 shows the whole filter bar. A specific option opens that filter's
 				// option panel directly.
-				if (i2 == -1) {
+				if (option == -1) {
 					filterBar.setVisibility(0);
 					titleText.setTag(filterBar);
 					AnimLib.flyIn(filterBar, 600L, AnimLib.Direction.BOTTOM);
@@ -6296,8 +6296,8 @@ public class MakeupStudio extends Activity {
 					subOkButton.setVisibility(8);
 					subCancelButton.setVisibility(8);
 				}
-				if (i2 != -1) {
-					initFilterBar(16, i2);
+				if (option != -1) {
+					initFilterBar(16, option);
 					return;
 				} else {
 					return;
@@ -6312,17 +6312,17 @@ public class MakeupStudio extends Activity {
 	}
 
 	
-	public void endEditor(boolean z) {
+	public void endEditor(boolean apply) {
 		try {
 			// The effect is applied or discarded in the view first. The native editor is then
 			// closed with the same choice, and nativeGetPhoto writes the result back into the
 			// view's bitmap, so these three calls must run in this order.
-			makeupView.applyEffectOption(z);
-			NativeFunc.onEndEditor(z ? 1 : 0);
+			makeupView.applyEffectOption(apply);
+			NativeFunc.onEndEditor(apply ? 1 : 0);
 			Helpers.nativeGetPhoto(makeupView.bitmap, 1);
-			// Only a confirmed edit (z true) marks the face as needing a re-render. A cancelled
+			// Only a confirmed edit (apply true) marks the face as needing a re-render. A cancelled
 			// edit leaves the flag unchanged.
-			if (z) {
+			if (apply) {
 				faceRenderPending = true;
 			}
 			groupSkin.removeAllViews();
@@ -6491,8 +6491,8 @@ public class MakeupStudio extends Activity {
 			bar.setVisibility(View.GONE);
 	}
 
-	public void markApplied(boolean z) {
-		applied = z;
+	public void markApplied(boolean value) {
+		applied = value;
 	}
 
 	/**
@@ -6998,9 +6998,9 @@ public class MakeupStudio extends Activity {
 			ArrayList<Bitmap> textures_blushess = new ArrayList<Bitmap>();
 
 
-			tattooName = getImage("lipcolor");
-			for (int i = 0; i < tattooName.length; i++) {
-				listImages.add("lipcolor" + "/" + tattooName[i]);
+			assetNames = getImage("lipcolor");
+			for (int i = 0; i < assetNames.length; i++) {
+				listImages.add("lipcolor" + "/" + assetNames[i]);
 			}
 
 			for (int k = 0; k < Helpers.ColorString.length; k++) {
@@ -7047,9 +7047,9 @@ public class MakeupStudio extends Activity {
 	}
 
 	// Hides the options panel
-	class HideOptionClickListener implements View.OnClickListener {
+	class EyesClickListener implements View.OnClickListener {
 		final MakeupStudio studio;
-		HideOptionClickListener(MakeupStudio studio){
+		EyesClickListener(MakeupStudio studio){
 			this.studio=studio;
 		}
 		@Override
@@ -7116,9 +7116,9 @@ public class MakeupStudio extends Activity {
 			}
 
 
-			tattooName = getImage("lipcolor");
-			for (int i = 0; i < tattooName.length; i++) {
-				listImages.add("lipcolor" + "/" + tattooName[i]);
+			assetNames = getImage("lipcolor");
+			for (int i = 0; i < assetNames.length; i++) {
+				listImages.add("lipcolor" + "/" + assetNames[i]);
 			}
 
 			GogglesAdapter madapter = new GogglesAdapter(MakeupStudio.this.getApplicationContext(),
