@@ -487,23 +487,18 @@ public class MakeupStudio extends Activity {
                     makeupView.enterEditMode(2);
                     NativeFunc.onStartEditor(2);
                     makeupView.getLandmarkPoint(5);
-                    int idees = 0;
-                    String name = "eyecontact/Image-7512.png";
-
                     MakeupItem item = new MakeupItem(MakeupStudio.this);
-                    item.index = idees;
-                    item.imagePath = name;
+                    item.index = 0;
+                    item.imagePath = "eyecontact/Image-7512.png";
                     makeupView.applyItem(item);
                     redEyesBoolean = false;
                 } else {
                     makeupView.enterEditMode(2);
                     NativeFunc.onStartEditor(2);
                     makeupView.getLandmarkPoint(5);
-                    int idees = 0;
-                    String name = "sdfd";
                     MakeupItem item = new MakeupItem(MakeupStudio.this);
-                    item.index = idees;
-                    item.imagePath = name;
+                    item.index = 0;
+                    item.imagePath = "sdfd";
                     makeupView.applyItem(item);
                     DecoEyes.noneEyeColor();
                     redEyesBoolean = true;
@@ -634,7 +629,6 @@ public class MakeupStudio extends Activity {
 
                     noneImage.setVisibility(View.VISIBLE);
                     for (int i = 0; i < Helpers.lipstickColors.length; i++) {
-                        MakeupItem inew = new MakeupItem(MakeupStudio.this);
                         MakeupItem item = new MakeupItem(MakeupStudio.this);
                         item.index = i;
                         item.type = "Color";
@@ -825,7 +819,6 @@ public class MakeupStudio extends Activity {
                     NativeFunc.onStartEditor(1);
                     makeupView.getLandmarkPoint(2);
                     for (int i = 0; i < Helpers.lipstickColors.length; i++) {
-                        MakeupItem inew = new MakeupItem(MakeupStudio.this);
                         MakeupItem item = new MakeupItem(MakeupStudio.this);
                         item.index = i;
                         item.type = "Color";
@@ -2189,8 +2182,7 @@ public class MakeupStudio extends Activity {
 		// mode so each listener keeps its own position and does not see the loop's final value.
 		for (index = 0; index < cs_menu.length; index++) {
 			final int mode = index;
-			ViewGroup v;
-			v = (ViewGroup) findViewById(cs_menu[mode]);
+			ViewGroup v = (ViewGroup) findViewById(cs_menu[mode]);
 			v.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
@@ -2375,8 +2367,6 @@ public class MakeupStudio extends Activity {
                 // list position. A tapped adapter position selects the color at that same index,
                 // as long as the color table and the image list line up.
                 for (int i = 0; i < Helpers.lipstickColors.length; i++) {
-                    MakeupStudio.MakeupItem item1 = new MakeupStudio.MakeupItem(MakeupStudio.this);
-
                     MakeupStudio.MakeupItem item = new MakeupStudio.MakeupItem(MakeupStudio.this);
                     item.index = i;
                     item.type = "Color";
@@ -2770,8 +2760,7 @@ public class MakeupStudio extends Activity {
         final int[] subTypes = {1,2,3};
         final String[] titles = {"Earrings","Hair-bands","Necklets"};
 
-        ViewGroup item = null;
-        item = (ViewGroup) findViewById(buttons[0]);
+        ViewGroup item = (ViewGroup) findViewById(buttons[0]);
         item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2829,8 +2818,7 @@ public class MakeupStudio extends Activity {
 
         final String[] titles = {"Hair style","Hair color"};
 
-        ViewGroup item = null;
-        item = (ViewGroup) findViewById(buttons[0]);
+        ViewGroup item = (ViewGroup) findViewById(buttons[0]);
         item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2883,8 +2871,7 @@ public class MakeupStudio extends Activity {
                 initCospBar(10,subTypes[0]);
             }
         });
-        ViewGroup item = null;
-        item = (ViewGroup) findViewById(buttons[1]);
+        ViewGroup item = (ViewGroup) findViewById(buttons[1]);
         item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3009,8 +2996,7 @@ public class MakeupStudio extends Activity {
         };
         final int[] subTypes = {1,2,3};
         final String[] titles = {"Posterize Effect","Oil-Painting Effect","Displace Effect"};
-        ViewGroup item = null;
-        item = (ViewGroup) findViewById(buttons[0]);
+        ViewGroup item = (ViewGroup) findViewById(buttons[0]);
         item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3085,8 +3071,7 @@ public class MakeupStudio extends Activity {
         final int[] subTypes = {1,2,3};
         final String[] titles = {"Skin Retouch","Beauty Filter","Curve Filter"};
 
-        ViewGroup item = null;
-        item = (ViewGroup) findViewById(buttons[0]);
+        ViewGroup item = (ViewGroup) findViewById(buttons[0]);
         item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3691,9 +3676,7 @@ public class MakeupStudio extends Activity {
 			AsyncTask<Void, Void, Boolean> task = new AsyncTask<Void, Void, Boolean>() {
 				@Override
 				protected Boolean doInBackground(Void... params) {
-					boolean result = false;
-					result = prepareImage(params);
-					return result;
+					return prepareImage(params);
 				}
 
 				@Override
@@ -4554,8 +4537,7 @@ public class MakeupStudio extends Activity {
                         // ".png". The "HH" field is a 24-hour clock, so a morning and an evening
                         // save in the same minute and second get different names.
                         SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmss'.png'");
-                        String name = "IFace_" + sdf.format(new Date());
-                        lastTag = name;
+                        lastTag = "IFace_" + sdf.format(new Date());
                     }
                     lastFilePath = AppMain.appFolderPath + lastTag;
                     storeFile = lastFilePath;
@@ -4810,8 +4792,7 @@ public class MakeupStudio extends Activity {
                 // Clear item thumbnail
                 for (int i = 0; i < items.size(); i++) {
                     try {
-                        MakeupItem item;
-                        item = items.get(i);
+                        MakeupItem item = items.get(i);
 
                         if (item.thumbnail != null) {
                             item.thumbnail.recycle();
