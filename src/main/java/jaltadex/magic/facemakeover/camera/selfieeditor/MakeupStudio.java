@@ -36,6 +36,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -5537,8 +5538,8 @@ public class MakeupStudio extends Activity {
 		for (int i = 0; i < itemList.size(); i++) {
 			final MakeupItem tag = itemList.get(i);
 			final LinearLayout v = new LinearLayout(instance);
-			v.setOrientation(1/*LinearLayout.VERTICAL*/);
-			v.setGravity(17/*Gravity.CENTER*/);
+			v.setOrientation(LinearLayout.VERTICAL);
+			v.setGravity(Gravity.CENTER);
 			v.setLayoutParams(itemParams);
 			v.setClickable(true);
 			if (expanded) {
@@ -5614,11 +5615,11 @@ public class MakeupStudio extends Activity {
 			v.setTag(img);
 			v.addView(img);
 			if (showLabel != null) {
-				LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, -2);
+				LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				TextView label = new TextView(instance);
 				label.setLayoutParams(labelParams);
 				label.setMaxLines(1);
-				label.setTextColor(Color.rgb(92, 92, 92));
+				label.setTextColor(grayColor);
 				label.setTextSize(10f);
 				label.setText(tag.type);
 				v.addView(label);
@@ -5809,7 +5810,7 @@ public class MakeupStudio extends Activity {
 					decoBar = (ViewGroup) findViewById(R.id.vDecoBar);
 				}				
 				activePanel = decoBar;
-				activePanel.setVisibility(0);
+				activePanel.setVisibility(View.VISIBLE);
 			}
 
 			// This runs on the UI thread before the background load, so the base bar and the
@@ -5857,8 +5858,8 @@ public class MakeupStudio extends Activity {
 			for (int i = 0; i < items.size(); i++) {
 				final MakeupItem item = items.get(i);
 				final LinearLayout v = new LinearLayout(instance);
-				v.setOrientation(1/*LinearLayout.VERTICAL*/);
-				v.setGravity(17);//center
+				v.setOrientation(LinearLayout.VERTICAL);
+				v.setGravity(Gravity.CENTER);
 				v.setLayoutParams(cellParams);
 				v.setClickable(true);
 				v.setBackgroundResource(R.drawable.btn_item_state);
@@ -5907,7 +5908,7 @@ public class MakeupStudio extends Activity {
 				v.addView(imageView);
 				
 				if (showLabel != 0) {
-					LinearLayout.LayoutParams labelParams= new LinearLayout.LayoutParams(-2, -2);
+					LinearLayout.LayoutParams labelParams= new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 					TextView tv = new TextView(instance);
 					tv.setLayoutParams(labelParams);
 					tv.setMaxLines(1);
@@ -5921,7 +5922,7 @@ public class MakeupStudio extends Activity {
 					// Locked items are wrapped in a RelativeLayout. The lock image is added
 					// second, so it draws on top of the cell, and the icon takes the full cell
 					// size.
-					ViewGroup.LayoutParams lockWrapperParams =  new RelativeLayout.LayoutParams(-1, -1);
+					ViewGroup.LayoutParams lockWrapperParams =  new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 					RelativeLayout localRelativeLayout = new RelativeLayout(instance);
 					imageView.setLayoutParams(cellParams);
 					ImageView lockView = new ImageView(instance);
@@ -5967,8 +5968,8 @@ public class MakeupStudio extends Activity {
 			for (int i = 0; i < items.size(); i++) {
 				final MakeupItem item = items.get(i);
 				final LinearLayout v = new LinearLayout(instance);
-				v.setOrientation(1/*LinearLayout.VERTICAL*/);
-				v.setGravity(17);//center
+				v.setOrientation(LinearLayout.VERTICAL);
+				v.setGravity(Gravity.CENTER);
 				v.setLayoutParams(cellParams);
 				v.setClickable(true);
 				v.setBackgroundResource(R.drawable.btn_item_state);
@@ -6015,7 +6016,7 @@ public class MakeupStudio extends Activity {
 				v.addView(imageView);
 				
 				if (showLabel != 0) {
-					LinearLayout.LayoutParams labelParams= new LinearLayout.LayoutParams(-2, -2);
+					LinearLayout.LayoutParams labelParams= new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 					TextView tv = new TextView(instance);
 					tv.setLayoutParams(labelParams);
 					tv.setMaxLines(1);
@@ -6026,7 +6027,7 @@ public class MakeupStudio extends Activity {
 				}
 				// lock overlay
 				if (item.enabled){
-					ViewGroup.LayoutParams lockWrapperParams =  new RelativeLayout.LayoutParams(-1, -1);
+					ViewGroup.LayoutParams lockWrapperParams =  new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 					RelativeLayout localRelativeLayout = new RelativeLayout(instance);
 					imageView.setLayoutParams(cellParams);
 					ImageView lockView = new ImageView(instance);
@@ -6171,7 +6172,7 @@ public class MakeupStudio extends Activity {
 			switch (mode) {
 			case 1:				
 				titleText.setText("Eyebrow");
-				browBar.setVisibility(0);
+				browBar.setVisibility(View.VISIBLE);
 				titleText.setTag(browBar);
 				AnimLib.flyIn(browBar, 600L, AnimLib.Direction.BOTTOM);
 				// featureFlags is indexed by editor id and holds 50 entries, so only ids below 50
@@ -6184,7 +6185,7 @@ public class MakeupStudio extends Activity {
 				return;
 			case 2:
 				titleText.setText("Eyes Makeup");
-				eyeLayout.setVisibility(0);
+				eyeLayout.setVisibility(View.VISIBLE);
 				titleText.setTag(eyeLayout);
 				// An option of -1 opens the eye panel without picking an option. Any other value
 				// preselects the matching eye tool (1 to 5).
@@ -6203,13 +6204,13 @@ public class MakeupStudio extends Activity {
 				// Option 3 reuses this screen for blusher. It shows selectedItem and hides the
 				// sub-bar's OK and Cancel buttons instead of the lip option group.
 				if (option != 3) {
-					lipsBar.setVisibility(0);
+					lipsBar.setVisibility(View.VISIBLE);
 					titleText.setTag(lipsBar);
 				} else {
-					selectedItem.setVisibility(0);
+					selectedItem.setVisibility(View.VISIBLE);
 					titleText.setText("Blusher Makeup");
-					subOkButton.setVisibility(8);
-					subCancelButton.setVisibility(8);
+					subOkButton.setVisibility(View.GONE);
+					subCancelButton.setVisibility(View.GONE);
 				}
 				if (option != -1) {
 					selectLipOption(option);
@@ -6224,7 +6225,7 @@ public class MakeupStudio extends Activity {
 				return;
 			case 4:
 				titleText.setText("Hair Salon");
-				hairLayout.setVisibility(0);
+				hairLayout.setVisibility(View.VISIBLE);
 				titleText.setTag(hairLayout);
 				featureFlags[mode] = false;
 
@@ -6243,7 +6244,7 @@ public class MakeupStudio extends Activity {
 				return;
 			case 10:
 				titleText.setText("Photo Cosplay");
-				cosplayBar.setVisibility(0);
+				cosplayBar.setVisibility(View.VISIBLE);
 				titleText.setTag(cosplayBar);
 				AnimLib.flyIn(cosplayBar, 600L, AnimLib.Direction.BOTTOM);
 				if (option != -1) {
@@ -6252,7 +6253,7 @@ public class MakeupStudio extends Activity {
 				return;
 			case 11:
 				titleText.setText("Cosplay Effect");
-				effectBar.setVisibility(0);
+				effectBar.setVisibility(View.VISIBLE);
 				titleText.setTag(effectBar);
 				AnimLib.flyIn(effectBar, 600L, AnimLib.Direction.BOTTOM);
 				return;
@@ -6269,13 +6270,13 @@ public class MakeupStudio extends Activity {
 				// For filters, -1 shows the whole filter bar. A specific option opens that filter's
 				// option panel directly.
 				if (option == -1) {
-					filterBar.setVisibility(0);
+					filterBar.setVisibility(View.VISIBLE);
 					titleText.setTag(filterBar);
 					AnimLib.flyIn(filterBar, 600L, AnimLib.Direction.BOTTOM);
 				} else {
-					selectedItem.setVisibility(0);
-					subOkButton.setVisibility(8);
-					subCancelButton.setVisibility(8);
+					selectedItem.setVisibility(View.VISIBLE);
+					subOkButton.setVisibility(View.GONE);
+					subCancelButton.setVisibility(View.GONE);
 				}
 				if (option != -1) {
 					initFilterBar(16, option);
@@ -6382,7 +6383,7 @@ public class MakeupStudio extends Activity {
 			intent.putExtra("output", out);
 			startActivityForResult(intent, requestCropPhoto);
 		} catch (ActivityNotFoundException e) {
-			Toast.makeText(instance, "Whoops - your device doesn't support the crop photo!", 0).show();
+			Toast.makeText(instance, "Whoops - your device doesn't support the crop photo!", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
