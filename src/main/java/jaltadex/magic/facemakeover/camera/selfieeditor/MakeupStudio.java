@@ -3537,7 +3537,7 @@ public class MakeupStudio extends Activity {
 		}
 	}
 
-	public void setlandmark() {
+	public void detectFaceLandmarks() {
 		jaltadex.magic.facemakeover.camera.selfieeditor.libapi.Log.debug("MakeupStudio", "# doFacialDetection...");
 		AsyncTask<Void, Void, Boolean> task = new AsyncTask<Void, Void, Boolean>() {
 			String errorMessage = "Error occurred! Please try again.";
@@ -4743,8 +4743,8 @@ public class MakeupStudio extends Activity {
                     makeupView.setPhotoBitmap2(bmpPhoto);
 
                     // The photo has to be handed to the view before landmarks are set, since
-                    // setlandmark follows the bitmap change.
-                    setlandmark();
+                    // detectFaceLandmarks follows the bitmap change.
+                    detectFaceLandmarks();
                 } else {
                        Log.e("Error in m9206a:", "" + bmpPhoto);
                     finish();

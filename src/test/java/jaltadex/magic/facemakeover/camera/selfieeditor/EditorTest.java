@@ -263,7 +263,7 @@ public class EditorTest {
         // a photo with no face (native side holding no photo, as after AppMain.exitApp) finds
         // none: the error dialog (app_dialog, Re-Select / Home) says so
         NativeFunc.exit();
-        s.setlandmark();
+        s.detectFaceLandmarks();
         AppRun.idle();
         assertEquals(s.getString(R.string.detect_no_faces),
                 ((TextView) appDialog().findViewById(R.id.tvMessage)).getText().toString());
