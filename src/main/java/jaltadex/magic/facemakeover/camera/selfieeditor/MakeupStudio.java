@@ -1143,7 +1143,7 @@ public class MakeupStudio extends Activity {
             Uri uri = intent.getData();
 
             // A data URI or a "PhotoFile" extra replaces MyUtils.seleceted_uri_path, which
-            // saveSelectedImage then loads with request code 5001.
+            // loadSelectedImage then loads with request code 5001.
             if (uri != null) {
                 MyUtils.seleceted_uri_path = uri;
 
@@ -1152,7 +1152,7 @@ public class MakeupStudio extends Activity {
             } else if (photoFile != null) {
                 MyUtils.seleceted_uri_path = Uri.fromFile(new File(photoFile));
             }
-            this.saveSelectedImage(requestSelectPhoto);
+            this.loadSelectedImage(requestSelectPhoto);
 
             this.initViews();
 
@@ -1346,7 +1346,7 @@ public class MakeupStudio extends Activity {
 
         setupShareButtons();
 
-        initViews2();
+        initEditorViews();
 
         //Setup Makeup Tools
         if (studioMode == 1) {
@@ -1454,8 +1454,8 @@ public class MakeupStudio extends Activity {
                 addLipstickColorItems();
                 // The file list gathered from "eyes_eyeline" is filled but not read in this
                 // handler.
-                List<String> listImages1 = new ArrayList<String>();
-                ResMgr.getFolderFiles("eyes_eyeline", listImages1);
+                List<String> eyelineFiles = new ArrayList<String>();
+                ResMgr.getFolderFiles("eyes_eyeline", eyelineFiles);
                 assetNames = getImage("lipcolor");
                 for (int i = 0; i < assetNames.length; i++) {
                     listImages.add("lipcolor" + "/" + assetNames[i]);
@@ -3208,7 +3208,7 @@ public class MakeupStudio extends Activity {
         });
     }
 
-	public void initViews2(){
+	public void initEditorViews(){
 
 		editorTopBar = (ViewGroup) findViewById(R.id.vEtTopBar);
 		titleText = (TextView) findViewById(R.id.tvEtTitle);
@@ -3422,7 +3422,7 @@ public class MakeupStudio extends Activity {
 		});
 	}
 
-	public void saveSelectedImage(int requestCode) {
+	public void loadSelectedImage(int requestCode) {
 		try {
 			loadImage(MyUtils.seleceted_uri_path.toString(), MyUtils.seleceted_uri_path);
 		} catch (Exception e) {
@@ -4421,8 +4421,8 @@ public class MakeupStudio extends Activity {
             @Override
             public void onClick(View v) {
                 dlog.dismiss();
-                // Re-Select passes request code 5001 to saveSelectedImage to start picking again.
-                saveSelectedImage(requestSelectPhoto);
+                // Re-Select passes request code 5001 to loadSelectedImage to start picking again.
+                loadSelectedImage(requestSelectPhoto);
             }
         });
 
