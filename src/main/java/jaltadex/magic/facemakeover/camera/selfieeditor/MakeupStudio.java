@@ -36,6 +36,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,13 +120,13 @@ public class MakeupStudio extends Activity {
     public static SharedPreferences.Editor editor;
 
     // ------------------------------------------------------------------
-    // Menu / editing mode IDs
+    // Activity request codes
     // ------------------------------------------------------------------
-    public final int menuIdLook = 5001;
+    public final int requestSelectPhoto = 5001;
     public final int menuIdEye = 5002;
-    public final int menuIdFace = 5003;
-    public final int menuIdMouth = 5004;
-    public final int menuIdHair = 5005;
+    public final int requestCropPhoto = 5003;
+    public final int requestSnapPhoto = 5004;
+    public final int requestFilePath = 5005;
 
     private final int pinkColor = Color.rgb(242, 60, 121);
     private final int grayColor = Color.rgb(92, 92, 92);
@@ -169,7 +170,7 @@ public class MakeupStudio extends Activity {
     // ------------------------------------------------------------------
     // Core edit layout
     // ------------------------------------------------------------------
-    private MakeupView makeupviewobg = null;
+    private MakeupView makeupView = null;
 
     // Button bars
     private ViewGroup decoBar = null;
@@ -216,12 +217,12 @@ public class MakeupStudio extends Activity {
     private List<ImageView> lockIcons = new ArrayList<>();
 
     // Sub bars
-    private ViewGroup browToolsLayout;
+    private ViewGroup hairLayout;
     private SeekBar seekBar;
 
-    // Action identifiers for accessories workflow
-    private String cropAction = "cropPhoto";
-    private String snapAction = "snapPhoto";
+    // Files for the camera snap and its crop
+    private String cropPhotoPath = "cropPhoto";
+    private String snapPhotoPath = "snapPhoto";
     private Uri photoUri = null;
     private ViewGroup adv_box;
     private ViewGroup mainbox_linaler;
@@ -238,29 +239,29 @@ public class MakeupStudio extends Activity {
     private ProgressDialog progressDialog = null;
     private VerticalSeekBar verticalSeekBar;
 
-    private LinearLayout mmode;
+    private LinearLayout mouthLayout;
 
-    ImageView Face, Eye, Mouth, Look, Hair, LipColor, Accessaries;
+    ImageView Face, Eye, Mouth, Look, Hair, LipColor, Accessories;
 
     ImageView Teethwhite, eyelid;
 
     LinearLayout texture, seek_layout, filterView;
     SeekBar seek_bar;
-    ImageView blamish, smoother, facepain, noise, shine, foundation, noneImage, contour, faceshape, redeye;
+    ImageView blemish, smoother, facepaint, noise, shine, foundation, noneImage, contour, faceshape, redeye;
 
     LinearLayout color;
-    ImageView eyewhere, eyebeg, eyeebrow, eyetuner, eyeshadow, bluse, eyecolor, haircolor;
-    ArrayList<MakeupItem> bluserset = new ArrayList<>();
-    private ImageButton buttonUndo, buttonRedo;
+    ImageView eyewear, eyebag, eyebrow, eyetuner, eyeshadow, blush, eyecolor, haircolor;
+    ArrayList<MakeupItem> blushItems = new ArrayList<>();
+    private ImageButton subOkButton, subCancelButton;
 
     LinearLayout accessories, faceTool;
-    ImageView eyebriten, eyeliner, eyeleshesh, hairstyle, hat, hairband, nackless, earring;
+    ImageView eyeBrighten, eyeliner, eyelash, hairstyle, hat, hairband, necklace, earring;
 
     LinearLayout vDecoBox, vEtredeye;
     RecyclerView lipstickcolorhorizontal;
     ArrayList<MakeupItem> lipcolorSet = new ArrayList<>();
 
-    private int dp2Px, dp2Px2;
+    private int decoCellSize, decoIconSize;
     TextView Option1, Option2;
 
     String foldername = "";
@@ -277,7 +278,7 @@ public class MakeupStudio extends Activity {
 
     AdRequestHandler adhandler;
     Meri_Add_Wali_Class meraAD;
-    String[] tattooName;
+    String[] assetNames;
 
     HorizontalScrollView demo;
 
@@ -298,20 +299,20 @@ public class MakeupStudio extends Activity {
     private ViewGroup makeupBarLayout;
     private Button detailsButton;
     private TextView showValueText;
-    private ViewGroup groupOptionS;
-    private ViewGroup groupOptionI;
+    private ViewGroup rightBar;
+    private ViewGroup makeupBar;
     private ViewGroup selectedItem;
     private boolean isSaveEnabled;
     private String comment;
-    private TextView labelF;
-    private ViewGroup groupOptionR;
-    private ViewGroup groupOptionW;
-    private ViewGroup groupOptionY;
+    private TextView valueLabel;
+    private ViewGroup editorTopBar;
+    private ViewGroup lipsBar;
+    private ViewGroup jewelBar;
     private ViewGroup groupOptionH;
     /**
      * item bar
      */
-    private ViewGroup groupOptionM;
+    private ViewGroup itemsBar;
     public ViewGroup groupToolN;
 
 
@@ -350,7 +351,7 @@ public class MakeupStudio extends Activity {
      * first on every call, so with any other menu the lists end up empty and the current adapter
      * is left as it is.
      */
-    public void ApplyLips() {
+    public void applyLips() {
         lipcolorSet.clear();
         listImages.clear();
         if (clickMenu.equals("mouth")) {
@@ -369,11 +370,11 @@ public class MakeupStudio extends Activity {
 
             // An empty or unreadable "lipcolor" folder leaves listImages empty, so the adapter
             // shows no entries.
-            tattooName = getImage("lipcolor");
-            for (int fileIndex = 0; fileIndex < tattooName.length; fileIndex++) {
+            assetNames = getImage("lipcolor");
+            for (int fileIndex = 0; fileIndex < assetNames.length; fileIndex++) {
                 // Stored paths keep the folder prefix, e.g. "lipcolor/" plus the file name, so
                 // they can be passed straight to the asset manager.
-                listImages.add("lipcolor/" + tattooName[fileIndex]);
+                listImages.add("lipcolor/" + assetNames[fileIndex]);
             }
 
             GogglesAdapter madapter = new GogglesAdapter(getApplicationContext(), listImages,
@@ -385,7 +386,7 @@ public class MakeupStudio extends Activity {
                             // from listImages (the "lipcolor" asset files), so the two lists are
                             // separate. A click past the end of lipcolorSet throws
                             // IndexOutOfBoundsException.
-                            makeupviewobg.applyItem(lipcolorSet.get(position));
+                            makeupView.applyItem(lipcolorSet.get(position));
                         }
                     }, "lipcolorss");
             lipstickcolorhorizontal.setAdapter(madapter);
@@ -400,9 +401,9 @@ public class MakeupStudio extends Activity {
         lipcolorSet.clear();
         listImages.clear();
 
-        tattooName = getImage("hair");
-        for (int fileIndex = 0; fileIndex < tattooName.length; fileIndex++) {
-            listImages.add("hair/" + tattooName[fileIndex]);
+        assetNames = getImage("hair");
+        for (int fileIndex = 0; fileIndex < assetNames.length; fileIndex++) {
+            listImages.add("hair/" + assetNames[fileIndex]);
 
         }
 
@@ -421,7 +422,7 @@ public class MakeupStudio extends Activity {
                 new GogglesAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
-                        makeupviewobg.applyItem(lipcolorSet.get(position));
+                        makeupView.applyItem(lipcolorSet.get(position));
                     }
                 }, "eyeline");
 
@@ -442,7 +443,7 @@ public class MakeupStudio extends Activity {
         // filter apply call.
         rateUspopup = sharedPreferences.getBoolean("rateUspopup", false);
 
-        this.AllfindviewByid();
+        this.findAllViewsById();
 
         vDecoBox = findViewById(R.id.vDecoBox);
 
@@ -484,27 +485,22 @@ public class MakeupStudio extends Activity {
                 // landmark group 5 before applyItem.
                 if (redEyesBoolean) {
 
-                    makeupviewobg.enterEditMode(2);
+                    makeupView.enterEditMode(2);
                     NativeFunc.onStartEditor(2);
-                    makeupviewobg.getLandmarkPoint(5);
-                    int idees = 0;
-                    String name = "eyecontact/Image-7512.png";
-
+                    makeupView.getLandmarkPoint(5);
                     MakeupItem item = new MakeupItem(MakeupStudio.this);
-                    item.index = idees;
-                    item.imagePath = name;
-                    makeupviewobg.applyItem(item);
+                    item.index = 0;
+                    item.imagePath = "eyecontact/Image-7512.png";
+                    makeupView.applyItem(item);
                     redEyesBoolean = false;
                 } else {
-                    makeupviewobg.enterEditMode(2);
+                    makeupView.enterEditMode(2);
                     NativeFunc.onStartEditor(2);
-                    makeupviewobg.getLandmarkPoint(5);
-                    int idees = 0;
-                    String name = "sdfd";
+                    makeupView.getLandmarkPoint(5);
                     MakeupItem item = new MakeupItem(MakeupStudio.this);
-                    item.index = idees;
-                    item.imagePath = name;
-                    makeupviewobg.applyItem(item);
+                    item.index = 0;
+                    item.imagePath = "sdfd";
+                    makeupView.applyItem(item);
                     DecoEyes.noneEyeColor();
                     redEyesBoolean = true;
                 }
@@ -515,7 +511,7 @@ public class MakeupStudio extends Activity {
         seek_bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                makeupviewobg.setSmoother(i);
+                makeupView.setSmoother(i);
             }
 
             @Override
@@ -581,18 +577,18 @@ public class MakeupStudio extends Activity {
                     MakeupEditor.noneAsscessaries();
 
                 } else if (clickMenu.equals("look")) {
-                    makeupviewobg.applyallfiltertask1(1, MyUtils.noneFilterArray, 0, rateUspopup);
+                    makeupView.applyallfiltertask1(1, MyUtils.noneFilterArray, 0, rateUspopup);
                 }
 
             }
         });
         // The strip starts on the "look" filter thumbnails, matching what the color tab later
         // shows for "look". Taps apply MyUtils.formList at the same position.
-        tattooName = getImage("filter");
+        assetNames = getImage("filter");
         foldername = "look";
 
-        for (int j = 0; j < tattooName.length; j++) {
-            listImages.add("filter/" + tattooName[j]);
+        for (int j = 0; j < assetNames.length; j++) {
+            listImages.add("filter/" + assetNames[j]);
         }
 
         GogglesAdapter madapter = new GogglesAdapter(this.getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
@@ -601,7 +597,7 @@ public class MakeupStudio extends Activity {
 
                 try {
 
-                    makeupviewobg.applyallfiltertask1(position, MyUtils.formList.get(position), position, rateUspopup);
+                    makeupView.applyallfiltertask1(position, MyUtils.formList.get(position), position, rateUspopup);
                     if (clickMenu.equals("hair")) {
                     }
                 } catch (Exception e) {
@@ -634,7 +630,6 @@ public class MakeupStudio extends Activity {
 
                     noneImage.setVisibility(View.VISIBLE);
                     for (int i = 0; i < Helpers.lipstickColors.length; i++) {
-                        MakeupItem inew = new MakeupItem(MakeupStudio.this);
                         MakeupItem item = new MakeupItem(MakeupStudio.this);
                         item.index = i;
                         item.type = "Color";
@@ -642,10 +637,10 @@ public class MakeupStudio extends Activity {
                         item.thumbnail = null;
                         lipcolorSet.add(item);
                     }
-                    tattooName = getImage("lipcolor");
+                    assetNames = getImage("lipcolor");
                     foldername = "lipcolorss";
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("lipcolor/" + tattooName[j]);
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("lipcolor/" + assetNames[j]);
                     }
                 } else if (clickMenu.equals("face")) {
 
@@ -657,12 +652,12 @@ public class MakeupStudio extends Activity {
                         item.colorCode = Helpers.ColorString[i];
                         lipcolorSet.add(item);
                     }
-                    tattooName = getImage("lipcolor");
+                    assetNames = getImage("lipcolor");
                     // Only the first 11 lipcolor thumbnails are listed here, while lipcolorSet
                     // gets one item per entry in Helpers.ColorString. The "lipcolor" folder is
                     // read by getImage and must hold at least 11 files.
                     for (int j = 0; j < 11; j++) {
-                        listImages.add("lipcolor/" + tattooName[j]);
+                        listImages.add("lipcolor/" + assetNames[j]);
                     }
                     foldername = "lipcolorss";
 
@@ -670,13 +665,13 @@ public class MakeupStudio extends Activity {
 
                     // Hair edits work on the current MakeupView bitmap, so it is pushed to the
                     // native side before edit mode 4 starts.
-                    Helpers.nativeSetPhoto(((MakeupView) makeupviewobg).bitmap, 1);
-                    makeupviewobg.enterEditMode(4);
+                    Helpers.nativeSetPhoto(makeupView.bitmap, 1);
+                    makeupView.enterEditMode(4);
                     NativeFunc.onStartEditor(4);
 
-                    tattooName = getImage("hair");
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("hair/" + tattooName[j]);
+                    assetNames = getImage("hair");
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("hair/" + assetNames[j]);
                     }
                     for (int i = 0; i < listImages.size(); i++) {
                         String name = listImages.get(i);
@@ -687,15 +682,15 @@ public class MakeupStudio extends Activity {
                     }
                     // the strip lists each thumbnail once, as lipcolorSet does
                     listImages.clear();
-                    tattooName = getImage("hair");
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("hair/" + tattooName[j]);
+                    assetNames = getImage("hair");
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("hair/" + assetNames[j]);
                     }
                     foldername = "blushess";
                 } else if (clickMenu.equals("accessary")) {
-                    tattooName = getImage("hairband");
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("hairband/" + tattooName[j]);
+                    assetNames = getImage("hairband");
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("hairband/" + assetNames[j]);
                     }
                     foldername = "hairband";
                     for (int i = 0; i < listImages.size(); i++) {
@@ -716,16 +711,16 @@ public class MakeupStudio extends Activity {
                         item.thumbnail = null;
                         lipcolorSet.add(item);
                     }
-                    tattooName = getImage("lipcolor");
+                    assetNames = getImage("lipcolor");
                     foldername = "lipcolorss";
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("lipcolor/" + tattooName[j]);
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("lipcolor/" + assetNames[j]);
                     }
                 } else if (clickMenu.equals("eyeline")) {
 
-                    tattooName = getImage("lipcolor");
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("lipcolor/" + tattooName[j]);
+                    assetNames = getImage("lipcolor");
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("lipcolor/" + assetNames[j]);
                     }
                     for (int i = 0; i < listImages.size(); i++) {
                         String name = listImages.get(i);
@@ -742,9 +737,9 @@ public class MakeupStudio extends Activity {
                     foldername = "lipcolorss";
                 } else if (clickMenu.equals("eyelash")) {
 
-                    tattooName = getImage("lipcolor");
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("lipcolor/" + tattooName[j]);
+                    assetNames = getImage("lipcolor");
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("lipcolor/" + assetNames[j]);
                     }
                     for (int i = 0; i < listImages.size(); i++) {
                         String name = listImages.get(i);
@@ -758,9 +753,9 @@ public class MakeupStudio extends Activity {
                     foldername = "lipcolorss";
                 } else if (clickMenu.equals("eyeshadow")) {
 
-                    tattooName = getImage("lipcolor");
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("lipcolor/" + tattooName[j]);
+                    assetNames = getImage("lipcolor");
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("lipcolor/" + assetNames[j]);
                     }
                     foldername = "lipcolorss";
                     for (int i = 0; i < listImages.size(); i++) {
@@ -774,9 +769,9 @@ public class MakeupStudio extends Activity {
 
                 } else if (clickMenu.equals("eyeboll")) {
 
-                    tattooName = getImage("lipcolor");
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("lipcolor/" + tattooName[j]);
+                    assetNames = getImage("lipcolor");
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("lipcolor/" + assetNames[j]);
                     }
                     for (int i = 0; i < listImages.size(); i++) {
                         String name = listImages.get(i);
@@ -789,16 +784,16 @@ public class MakeupStudio extends Activity {
                     }
                     // the strip lists each thumbnail once, as lipcolorSet does
                     listImages.clear();
-                    tattooName = getImage("lipcolor");
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("lipcolor/" + tattooName[j]);
+                    assetNames = getImage("lipcolor");
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("lipcolor/" + assetNames[j]);
                     }
                     foldername = "lipcolorss";
 
                 } else if (clickMenu.equals("eyelid")) {
-                    tattooName = getImage("lipcolor");
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("lipcolor/" + tattooName[j]);
+                    assetNames = getImage("lipcolor");
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("lipcolor/" + assetNames[j]);
                     }
                     for (int i = 0; i < listImages.size(); i++) {
                         String name = listImages.get(i);
@@ -812,20 +807,19 @@ public class MakeupStudio extends Activity {
                     foldername = "lipcolorss";
                 } else if (clickMenu.equals("look")) {
                     noneImage.setVisibility(View.VISIBLE);
-                    tattooName = getImage("filter");
+                    assetNames = getImage("filter");
                     foldername = "look";
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("filter/" + tattooName[j]);
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("filter/" + assetNames[j]);
                     }
 
                 } else if (clickMenu.equals("eyebrows")) {
                     // Eyebrows enter edit mode 1 and load landmark group 2 here. The texture tab
                     // loads group 1 instead.
-                    makeupviewobg.enterEditMode(1);
+                    makeupView.enterEditMode(1);
                     NativeFunc.onStartEditor(1);
-                    makeupviewobg.getLandmarkPoint(2);
+                    makeupView.getLandmarkPoint(2);
                     for (int i = 0; i < Helpers.lipstickColors.length; i++) {
-                        MakeupItem inew = new MakeupItem(MakeupStudio.this);
                         MakeupItem item = new MakeupItem(MakeupStudio.this);
                         item.index = i;
                         item.type = "Color";
@@ -833,10 +827,10 @@ public class MakeupStudio extends Activity {
                         item.thumbnail = null;
                         lipcolorSet.add(item);
                     }
-                    tattooName = getImage("lipcolor");
+                    assetNames = getImage("lipcolor");
                     foldername = "lipcolorss";
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("lipcolor/" + tattooName[j]);
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("lipcolor/" + assetNames[j]);
                     }
                 }
 
@@ -851,24 +845,24 @@ public class MakeupStudio extends Activity {
                         try {
 
                             if (clickMenu.equals("look")) {
-                                makeupviewobg.applyallfiltertask1(position, MyUtils.formList.get(position), position, rateUspopup);
+                                makeupView.applyallfiltertask1(position, MyUtils.formList.get(position), position, rateUspopup);
 
                             } else if (clickMenu.equals("blush")) {
                                 if (!lipcolorSet.get(position).colorCode.equals("")) {
 
                                     MyUtils.lastcolorcode = lipcolorSet.get(position).colorCode;
                                     lipcolorSet.get(position).blush_pattern = MyUtils.blush_pattern;
-                                    makeupviewobg.applyItem(lipcolorSet.get(position));
+                                    makeupView.applyItem(lipcolorSet.get(position));
                                 } else {
-                                    makeupviewobg.applyItem(lipcolorSet.get(position));
+                                    makeupView.applyItem(lipcolorSet.get(position));
                                 }
                             } else if (clickMenu.equals("eyeline") || clickMenu.equals("eyelash") || clickMenu.equals("eyeboll") || clickMenu.equals("eyelid")) {
 
                                 MyUtils.lastcolorcode = lipcolorSet.get(position).colorCode;
                                 lipcolorSet.get(position).imagePath = MyUtils.eyelinePath;
-                                makeupviewobg.applyItem(lipcolorSet.get(position));
+                                makeupView.applyItem(lipcolorSet.get(position));
                             } else {
-                                makeupviewobg.applyItem(lipcolorSet.get(position));
+                                makeupView.applyItem(lipcolorSet.get(position));
                             }
 
                         } catch (Exception e) {
@@ -893,11 +887,11 @@ public class MakeupStudio extends Activity {
 
                 if (clickMenu.equals("mouth")) {
                     noneImage.setVisibility(View.GONE);
-                    tattooName = getImage("texurethumb");
+                    assetNames = getImage("texurethumb");
                     foldername = "texture_pattern";
 
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("texurethumb/" + tattooName[j]);
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("texurethumb/" + assetNames[j]);
 
                     }
                     // Each texture item takes its path from textureData at the same position as
@@ -912,15 +906,15 @@ public class MakeupStudio extends Activity {
                     }
                 } else if (clickMenu.equals("face")) {
                 } else if (clickMenu.equals("blush")) {
-                    tattooName = getImage("blush_pattern");
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("blush_pattern/" + tattooName[j]);
+                    assetNames = getImage("blush_pattern");
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("blush_pattern/" + assetNames[j]);
                     }
 
                     String[] patternName = getImage("blushess");
-                    ArrayList<String> PatternImages = new ArrayList<>();
+                    ArrayList<String> patternImages = new ArrayList<>();
                     for (int j = 0; j < patternName.length; j++) {
-                        PatternImages.add("blush_pattern/" + patternName[j]);
+                        patternImages.add("blush_pattern/" + patternName[j]);
                     }
 
                     foldername = "eyeline";
@@ -929,8 +923,8 @@ public class MakeupStudio extends Activity {
                     // with "blush_pattern/". Each item takes blushPatternArray at the same index
                     // and the last color picked on the color tab, so a pattern is always previewed
                     // in the current color.
-                    for (int i = 0; i < PatternImages.size(); i++) {
-                        String name = PatternImages.get(i);
+                    for (int i = 0; i < patternImages.size(); i++) {
+                        String name = patternImages.get(i);
                         MakeupItem item = new MakeupItem(MakeupStudio.this);
                         item.index = i;
                         item.imagePath = name;
@@ -955,16 +949,16 @@ public class MakeupStudio extends Activity {
                         item.thumbnail = null;
                         lipcolorSet.add(item);
                     }
-                    tattooName = getImage("lipcolors");
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("lipcolors/" + tattooName[j]);
+                    assetNames = getImage("lipcolors");
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("lipcolors/" + assetNames[j]);
                     }
                     foldername = "lipcolorss";
 
                 } else if (clickMenu.equals("eyes")) {
-                    tattooName = getImage("eyeline");
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("eyeline/" + tattooName[j]);
+                    assetNames = getImage("eyeline");
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("eyeline/" + assetNames[j]);
                     }
                     foldername = "eyeline";
 
@@ -977,9 +971,9 @@ public class MakeupStudio extends Activity {
 
                     }
                 } else if (clickMenu.equals("eyeline")) {
-                    tattooName = getImage("eyeline");
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("eyeline/" + tattooName[j]);
+                    assetNames = getImage("eyeline");
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("eyeline/" + assetNames[j]);
                     }
                     foldername = "eyeline";
                     for (int i = 0; i < listImages.size(); i++) {
@@ -991,9 +985,9 @@ public class MakeupStudio extends Activity {
                         lipcolorSet.add(item);
                     }
                 } else if (clickMenu.equals("eyelid")) {
-                    tattooName = getImage("eyelid");
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("eyelid/" + tattooName[j]);
+                    assetNames = getImage("eyelid");
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("eyelid/" + assetNames[j]);
                     }
                     foldername = "eyeline";
                     for (int i = 0; i < listImages.size(); i++) {
@@ -1004,9 +998,9 @@ public class MakeupStudio extends Activity {
                         lipcolorSet.add(item);
                     }
                 } else if (clickMenu.equals("eyelash")) {
-                    tattooName = getImage("eyelash");
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("eyelash/" + tattooName[j]);
+                    assetNames = getImage("eyelash");
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("eyelash/" + assetNames[j]);
                     }
                     foldername = "eyeline";
                     for (int i = 0; i < listImages.size(); i++) {
@@ -1017,9 +1011,9 @@ public class MakeupStudio extends Activity {
                         lipcolorSet.add(item);
                     }
                 } else if (clickMenu.equals("eyeshadow")) {
-                    tattooName = getImage("eyeshadow");
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("eyeshadow/" + tattooName[j]);
+                    assetNames = getImage("eyeshadow");
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("eyeshadow/" + assetNames[j]);
                     }
                     foldername = "eyeline";
                     for (int i = 0; i < listImages.size(); i++) {
@@ -1030,9 +1024,9 @@ public class MakeupStudio extends Activity {
                         lipcolorSet.add(item);
                     }
                 } else if (clickMenu.equals("eyeboll")) {
-                    tattooName = getImage("eyecontact");
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("eyecontact/" + tattooName[j]);
+                    assetNames = getImage("eyecontact");
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("eyecontact/" + assetNames[j]);
                     }
                     foldername = "eyeline";
                     for (int i = 0; i < listImages.size(); i++) {
@@ -1046,18 +1040,18 @@ public class MakeupStudio extends Activity {
                     // The texture tab's "look" shows costume thumbnails, and taps go to
                     // applyallfiltertask2 rather than the filter list.
                     noneImage.setVisibility(View.VISIBLE);
-                    tattooName = getImage("costume");
+                    assetNames = getImage("costume");
                     foldername = "costume";
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("costume/" + tattooName[j]);
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("costume/" + assetNames[j]);
                     }
                 } else if (clickMenu.equals("eyebrows")) {
-                    makeupviewobg.enterEditMode(1);
+                    makeupView.enterEditMode(1);
                     NativeFunc.onStartEditor(1);
-                    makeupviewobg.getLandmarkPoint(1);
-                    tattooName = getImage("eyebrows");
-                    for (int j = 0; j < tattooName.length; j++) {
-                        listImages.add("eyebrows/" + tattooName[j]);
+                    makeupView.getLandmarkPoint(1);
+                    assetNames = getImage("eyebrows");
+                    for (int j = 0; j < assetNames.length; j++) {
+                        listImages.add("eyebrows/" + assetNames[j]);
                     }
                     foldername = "eyeline";
                     for (int i = 0; i < listImages.size(); i++) {
@@ -1076,21 +1070,21 @@ public class MakeupStudio extends Activity {
                     @Override
                     public void onItemClick(int position) {
                         if (clickMenu.equals("look")) {
-                            makeupviewobg.applyallfiltertask2(position, MyUtils.formList1.get(position), position, rateUspopup);
+                            makeupView.applyallfiltertask2(position, MyUtils.formList1.get(position), position, rateUspopup);
                         } else if (clickMenu.equals("blush")) {
                             if (!lipcolorSet.get(position).colorCode.equals("")) {
                                 MyUtils.blush_pattern = lipcolorSet.get(position).blush_pattern;
-                                makeupviewobg.applyItem(lipcolorSet.get(position));
+                                makeupView.applyItem(lipcolorSet.get(position));
                             } else {
-                                makeupviewobg.applyItem(lipcolorSet.get(position));
+                                makeupView.applyItem(lipcolorSet.get(position));
                             }
                         } else if (clickMenu.equals("eyeline") || clickMenu.equals("eyelash") || clickMenu.equals("eyeboll") || clickMenu.equals("eyelid")) {
 
                             MyUtils.eyelinePath = lipcolorSet.get(position).imagePath;
                             lipcolorSet.get(position).colorCode = MyUtils.lastcolorcode;
-                            makeupviewobg.applyItem(lipcolorSet.get(position));
+                            makeupView.applyItem(lipcolorSet.get(position));
                         } else {
-                            makeupviewobg.applyItem(lipcolorSet.get(position));
+                            makeupView.applyItem(lipcolorSet.get(position));
                         }
 
                     }
@@ -1124,8 +1118,8 @@ public class MakeupStudio extends Activity {
             // The content height leaves 90dp for the bottom bar. For example, if dp2Px(90) returns
             // 270, a 1920-pixel screen gives 1650.
             this.contentHeight = AppMain.screenHeight - AppUtil.dp2Px(90.0F);
-            this.snapAction = this.getFilesDir().getAbsolutePath() + "/snapPhoto";
-            this.cropAction = this.getFilesDir().getAbsolutePath() + "/cropPhoto";
+            this.snapPhotoPath = this.getFilesDir().getAbsolutePath() + "/snapPhoto";
+            this.cropPhotoPath = this.getFilesDir().getAbsolutePath() + "/cropPhoto";
 
             // featureFlags is static and outlives this activity. It is cleared on each create so
             // flags from an earlier session don't carry over.
@@ -1133,32 +1127,32 @@ public class MakeupStudio extends Activity {
                 featureFlags[i] = false;
             }
 
-            Intent e = this.getIntent();
-            Bundle b = e.getExtras();
-            String CoMode = (String) b.get("CoMode");
-            String photoFile = (String) b.get("PhotoFile");
+            Intent intent = this.getIntent();
+            Bundle extras = intent.getExtras();
+            String coMode = (String) extras.get("CoMode");
+            String photoFile = (String) extras.get("PhotoFile");
 
 
             // studioMode is static and is reset to 1 on every create. It becomes 2 only when
-            // CoMode is exactly "PH_COSPLAY". A missing CoMode leaves it at 1.
+            // coMode is exactly "PH_COSPLAY". A missing coMode leaves it at 1.
             this.studioMode = 1;
-            if (CoMode != null && CoMode.equals("PH_COSPLAY")) {
+            if (coMode != null && coMode.equals("PH_COSPLAY")) {
                 this.studioMode = 2;
             }
 
-            Uri uri = e.getData();
+            Uri uri = intent.getData();
 
             // A data URI or a "PhotoFile" extra replaces MyUtils.seleceted_uri_path, which
-            // saveSelectedImage then loads with request code 5001.
+            // loadSelectedImage then loads with request code 5001.
             if (uri != null) {
                 MyUtils.seleceted_uri_path = uri;
 
-                if (CoMode != null && !CoMode.equals("EXTERNAL")) {
+                if (coMode != null && !coMode.equals("EXTERNAL")) {
                 }
             } else if (photoFile != null) {
                 MyUtils.seleceted_uri_path = Uri.fromFile(new File(photoFile));
             }
-            this.saveSelectedImage(5001);
+            this.loadSelectedImage(requestSelectPhoto);
 
             this.initViews();
 
@@ -1210,7 +1204,7 @@ public class MakeupStudio extends Activity {
         // Initialize UI views and logic for makeup functionality
         photoLayout = (ViewGroup) findViewById(R.id.photoLayout);
         mainLayout = (ViewGroup) findViewById(R.id.mainLayout);
-        mmode = (LinearLayout) findViewById(R.id.vEtBotLips);
+        mouthLayout = (LinearLayout) findViewById(R.id.vEtBotLips);
         adLayout = (ViewGroup) findViewById(R.id.saveLayout);
         editorLayout = (ViewGroup) findViewById(R.id.editorLayout);
         topBarLayout = (ViewGroup) findViewById(R.id.vTopBar);
@@ -1234,16 +1228,16 @@ public class MakeupStudio extends Activity {
 
         // The view is built with the static instance rather than this, so instance has to be
         // assigned before initViews runs or the view gets a null context.
-        makeupviewobg = new MakeupView(instance);
-        makeupviewobg.setAnimBitmaps(new Bitmap[]{
+        makeupView = new MakeupView(instance);
+        makeupView.setAnimBitmaps(new Bitmap[]{
                 BitmapFactory.decodeResource(this.getResources(), R.drawable.star2_blue),
                 BitmapFactory.decodeResource(this.getResources(), R.drawable.star2_red),
                 BitmapFactory.decodeResource(this.getResources(), R.drawable.star2_yellow),
         });
-        makeupviewobg.setMoveIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.icon_dragger));
-        makeupviewobg.setEtMode(0);
+        makeupView.setMoveIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.icon_dragger));
+        makeupView.setEtMode(0);
 
-        makeupviewobg
+        makeupView
                 .setListener(new ZoomImageView.OnMatrixChangeListener() {
                     @Override
                     public void onStart() {
@@ -1257,7 +1251,7 @@ public class MakeupStudio extends Activity {
                     public void onEnd() {
                         // When a matrix gesture ends, the photo counts as edited: the back button
                         // then asks to save instead of leaving at once.
-                        makeupviewobg.startTwinkle(10);
+                        makeupView.startTwinkle(10);
                         applied = true;
                         faceRenderPending = true;
                         detailsButton.setVisibility(View.VISIBLE);
@@ -1273,7 +1267,7 @@ public class MakeupStudio extends Activity {
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
         // The makeup view fills the photo layout, so it draws over the whole photo area.
-        photoLayout.addView(makeupviewobg, params);
+        photoLayout.addView(makeupView, params);
 
         ViewGroup btnBack = (ViewGroup) findViewById(R.id.vBack1);
         btnBack.setOnClickListener(new View.OnClickListener() {
@@ -1310,7 +1304,7 @@ public class MakeupStudio extends Activity {
         });
 
         compareText = (TextView) findViewById(R.id.tvCompare);
-        labelF = (TextView) findViewById(R.id.tvShowVal);
+        valueLabel = (TextView) findViewById(R.id.tvShowVal);
 
         final Button compareButton = (Button) findViewById(R.id.btCompare);
         compareButton.setOnTouchListener(new View.OnTouchListener() {
@@ -1322,12 +1316,12 @@ public class MakeupStudio extends Activity {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     compareText.setVisibility(View.VISIBLE);
                     compareButton.setBackgroundResource(R.drawable.finetune_unpresed);
-                    makeupviewobg.setSkipDraw(true);
+                    makeupView.setSkipDraw(true);
                     refreshPhoto(0);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     compareText.setVisibility(View.GONE);
                     compareButton.setBackgroundResource(R.drawable.finetune_presed);
-                    makeupviewobg.setSkipDraw(false);
+                    makeupView.setSkipDraw(false);
                     refreshPhoto(1);
                 }
                 // Returning true consumes the whole gesture so the ACTION_UP reaches this
@@ -1352,7 +1346,7 @@ public class MakeupStudio extends Activity {
 
         setupShareButtons();
 
-        initViews2();
+        initEditorViews();
 
         //Setup Makeup Tools
         if (studioMode == 1) {
@@ -1380,7 +1374,7 @@ public class MakeupStudio extends Activity {
 
             @Override
             public void onClick(View view) {
-                groupOptionS.setVisibility(View.GONE);
+                rightBar.setVisibility(View.GONE);
                 barLayout.setVisibility(View.VISIBLE);
                 applyButton.setVisibility(View.GONE);
                 Option1.setText("Natural");
@@ -1390,23 +1384,23 @@ public class MakeupStudio extends Activity {
                 lipstickcolorhorizontal.setVisibility(View.VISIBLE);
                 seek_layout.setVisibility(View.GONE);
                 clickMenu = "look";
-                setpressUnpress(0);
+                setPressUnpress(0);
                 hideAllOptions();
-                // eyeLayout and browToolsLayout are declared as ViewGroup but are cast here. They
+                // eyeLayout and hairLayout are declared as ViewGroup but are cast here. They
                 // must really be LinearLayouts, or this click throws ClassCastException.
                 collapse((LinearLayout) eyeLayout);
                 collapse(faceTool);
-                collapse(mmode);
+                collapse(mouthLayout);
                 collapse(accessories);
-                collapse((LinearLayout) browToolsLayout);
+                collapse((LinearLayout) hairLayout);
                 // listImages is one shared list across all menus. It is cleared before refilling
                 // so entries from the previous menu never remain in the adapter.
                 listImages.clear();
-                tattooName = getImage("filter");
+                assetNames = getImage("filter");
                 // Each name is prefixed with its folder, as in "filter/x". If getImage returns no
                 // names, the strip is shown empty.
-                for (int i = 0; i < tattooName.length; i++) {
-                    listImages.add("filter" + "/" + tattooName[i]);
+                for (int i = 0; i < assetNames.length; i++) {
+                    listImages.add("filter" + "/" + assetNames[i]);
                 }
                 GogglesAdapter madapter = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
                     @Override
@@ -1416,7 +1410,7 @@ public class MakeupStudio extends Activity {
                             // and as the filter id. That list must have the same order and at
                             // least as many entries as the "filter" folder. Any failure, including
                             // an out-of-range index, is only printed.
-                            makeupviewobg.applyallfiltertask1(item, MyUtils.formList.get(item), item, rateUspopup);
+                            makeupView.applyallfiltertask1(item, MyUtils.formList.get(item), item, rateUspopup);
                             clickMenu.equals("hair");
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1435,18 +1429,18 @@ public class MakeupStudio extends Activity {
         TextView textView = (TextView)findViewById(R.id.tvMbLooks);
         imageView.setTag(textView);
 
-        final ViewGroup finalViewGroup = (ViewGroup)findViewById(R.id.vMbMakeup);
-        finalViewGroup.setOnClickListener(new View.OnClickListener() {
+        final ViewGroup makeupTab = (ViewGroup)findViewById(R.id.vMbMakeup);
+        makeupTab.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
                 hideAllOptions();
-                groupOptionS.setVisibility(View.VISIBLE);
-                setpressUnpress(3);
-                Helpers.nativeSetPhoto(((MakeupView) makeupviewobg).bitmap, 1);
-                makeupviewobg.enterEditMode(2);
+                rightBar.setVisibility(View.VISIBLE);
+                setPressUnpress(3);
+                Helpers.nativeSetPhoto(makeupView.bitmap, 1);
+                makeupView.enterEditMode(2);
                 NativeFunc.onStartEditor(2);
-                makeupviewobg.getLandmarkPoint(2);
+                makeupView.getLandmarkPoint(2);
                 subSetPressUnpress(2, 0);
                 Option1.setText("Color");
                 Option2.setText("Pattern");
@@ -1460,17 +1454,17 @@ public class MakeupStudio extends Activity {
                 addLipstickColorItems();
                 // The file list gathered from "eyes_eyeline" is filled but not read in this
                 // handler.
-                List<String> listImages1 = new ArrayList<String>();
-                ResMgr.getFolderFiles("eyes_eyeline", listImages1);
-                tattooName = getImage("lipcolor");
-                for (int i = 0; i < tattooName.length; i++) {
-                    listImages.add("lipcolor" + "/" + tattooName[i]);
+                List<String> eyelineFiles = new ArrayList<String>();
+                ResMgr.getFolderFiles("eyes_eyeline", eyelineFiles);
+                assetNames = getImage("lipcolor");
+                for (int i = 0; i < assetNames.length; i++) {
+                    listImages.add("lipcolor" + "/" + assetNames[i]);
                 }
                 GogglesAdapter madapter = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(int item) {
                         try {
-                            makeupviewobg.applyItem(lipcolorSet.get(item));
+                            makeupView.applyItem(lipcolorSet.get(item));
                         } catch (Exception e) {
 
                         }
@@ -1485,7 +1479,7 @@ public class MakeupStudio extends Activity {
         // Multiplies each icon pixel's RGB by grayColor and adds 1 to the blue channel, so the
         // icon is tinted by grayColor rather than replaced by it.
         imageView.setColorFilter(new LightingColorFilter(grayColor, 1));
-        finalViewGroup.setTag(imageView);
+        makeupTab.setTag(imageView);
         textView = (TextView)findViewById(R.id.tvMbMakeup);
         imageView.setTag(textView);
         if (studioMode == 2) {
@@ -1500,7 +1494,7 @@ public class MakeupStudio extends Activity {
         viewGroup.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
-                groupOptionS.setVisibility(View.VISIBLE);
+                rightBar.setVisibility(View.VISIBLE);
                 barLayout.setVisibility(View.GONE);
                 color.setVisibility(View.GONE);
                 texture.setVisibility(View.GONE);
@@ -1509,7 +1503,7 @@ public class MakeupStudio extends Activity {
                 color.setBackgroundColor(getResources().getColor(R.color.white));
                 texture.setBackgroundColor(getResources().getColor(R.color.disable_lay_color));
                 applyButton.setVisibility(View.GONE);
-                setpressUnpress(2);
+                setPressUnpress(2);
                 subSetPressUnpress(1, 0);
                 hideAllOptions();
                 color.setBackgroundResource(R.drawable.list_thumb_1);
@@ -1525,9 +1519,9 @@ public class MakeupStudio extends Activity {
                 } else {
                     expand(faceTool);
                     collapse((LinearLayout) eyeLayout);
-                    collapse(mmode);
+                    collapse(mouthLayout);
                     collapse(accessories);
-                    collapse((LinearLayout) browToolsLayout);
+                    collapse((LinearLayout) hairLayout);
                     // The scroll is posted with a delay so it runs after the expanded panel has
                     // been laid out. Scrolling right away would use the old, narrower width. The
                     // delay differs per menu: 130 ms here, 500 ms for hair and accessories, and
@@ -1548,20 +1542,20 @@ public class MakeupStudio extends Activity {
         TextView textView1 = (TextView)findViewById(R.id.tvMbBeauty);
         imageView.setTag(textView1);
 
-        final ViewGroup finalViewGroup3 = (ViewGroup)findViewById(R.id.vMbAcce);
-        finalViewGroup3.setOnClickListener(new View.OnClickListener() {
+        final ViewGroup accessoryTab = (ViewGroup)findViewById(R.id.vMbAcce);
+        accessoryTab.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
                 hideAllOptions();
-                groupOptionS.setVisibility(View.VISIBLE);
+                rightBar.setVisibility(View.VISIBLE);
                 barLayout.setVisibility(View.VISIBLE);
                 applyButton.setVisibility(View.VISIBLE);
                 selectedItem.setVisibility(View.VISIBLE);
-                buttonUndo.setVisibility(View.VISIBLE);
-                buttonRedo.setVisibility(View.VISIBLE);
-                titleText.setTag(groupOptionY);
-                setpressUnpress(5);
+                subOkButton.setVisibility(View.VISIBLE);
+                subCancelButton.setVisibility(View.VISIBLE);
+                titleText.setTag(jewelBar);
+                setPressUnpress(5);
                 subSetPressUnpress(4, 0);
                 Option1.setText("");
                 Option2.setText("");
@@ -1574,14 +1568,14 @@ public class MakeupStudio extends Activity {
                 seek_layout.setVisibility(View.GONE);
                 if (accessories.getVisibility() == View.VISIBLE) {
                     collapse(accessories);
-                    Accessaries.setBackgroundResource(R.drawable.accessories_presed);
+                    Accessories.setBackgroundResource(R.drawable.accessories_presed);
                 } else {
                     expand(accessories);
                     collapse(faceTool);
                     collapse((LinearLayout) eyeLayout);
-                    collapse(mmode);
-                    collapse((LinearLayout) browToolsLayout);
-                    finalViewGroup3.getTop();
+                    collapse(mouthLayout);
+                    collapse((LinearLayout) hairLayout);
+                    accessoryTab.getTop();
                     demo.postDelayed(new Runnable() {
                         public void run() {
                             demo.fullScroll(HorizontalScrollView.FOCUS_RIGHT);
@@ -1589,9 +1583,9 @@ public class MakeupStudio extends Activity {
                     }, 500L);
                 }
 
-                tattooName = getImage("hairband");
-                for (int i = 0; i < tattooName.length; i++) {
-                    listImages.add("hairband" + "/" + tattooName[i]);
+                assetNames = getImage("hairband");
+                for (int i = 0; i < assetNames.length; i++) {
+                    listImages.add("hairband" + "/" + assetNames[i]);
                 }
 
                 // One MakeupItem is added per listed image, in the same order. The adapter
@@ -1615,7 +1609,7 @@ public class MakeupStudio extends Activity {
                             }
                             // A wrong index or a failure inside applyItem is swallowed silently,
                             // so nothing visible happens.
-                            makeupviewobg.applyItem(lipcolorSet.get(item));
+                            makeupView.applyItem(lipcolorSet.get(item));
                         } catch (Exception e) {
 
                         }
@@ -1626,19 +1620,19 @@ public class MakeupStudio extends Activity {
                 // The photo is handed to the native side before the view and the native editor
                 // switch modes. All three calls use the same mode number (5 for accessories, 4 for
                 // hair, 3 for mouth, 2 for eyes).
-                Helpers.nativeSetPhoto(((MakeupView) makeupviewobg).bitmap, 1);
-                makeupviewobg.enterEditMode(5);
+                Helpers.nativeSetPhoto(makeupView.bitmap, 1);
+                makeupView.enterEditMode(5);
                 NativeFunc.onStartEditor(5);
                 // Landmarks are requested with 2 here as well as in the eye menu, even though the
                 // accessory mode is 5.
-                makeupviewobg.getLandmarkPoint(2);
+                makeupView.getLandmarkPoint(2);
 
             }
         });
 
         imageView = (ImageView)findViewById(R.id.ivMbAcce);
         imageView.setColorFilter(new LightingColorFilter(grayColor, 1));
-        finalViewGroup3.setTag(imageView);
+        accessoryTab.setTag(imageView);
         textView1 = (TextView)findViewById(R.id.tvMbAcce);
         imageView.setTag(textView1);
 
@@ -1646,10 +1640,10 @@ public class MakeupStudio extends Activity {
         hair_lay.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
-                groupOptionS.setVisibility(View.VISIBLE);
+                rightBar.setVisibility(View.VISIBLE);
                 barLayout.setVisibility(View.VISIBLE);
                 applyButton.setVisibility(View.VISIBLE);
-                setpressUnpress(4);
+                setPressUnpress(4);
                 subSetPressUnpress(3, 0);
                 Option1.setText("Hair Style");
                 Option2.setText("Color");
@@ -1660,14 +1654,14 @@ public class MakeupStudio extends Activity {
                 texture.setBackgroundColor(getResources().getColor(R.color.disable_lay_color));
                 lipstickcolorhorizontal.setVisibility(View.VISIBLE);
                 seek_layout.setVisibility(View.GONE);
-                if (browToolsLayout.getVisibility() == View.VISIBLE) {
-                    collapse((LinearLayout) browToolsLayout);
+                if (hairLayout.getVisibility() == View.VISIBLE) {
+                    collapse((LinearLayout) hairLayout);
                     Hair.setBackgroundResource(R.drawable.hair1_presed);
                 } else {
-                    expand((LinearLayout) browToolsLayout);
+                    expand((LinearLayout) hairLayout);
                     collapse(faceTool);
                     collapse((LinearLayout) eyeLayout);
-                    collapse(mmode);
+                    collapse(mouthLayout);
                     collapse(accessories);
                     demo.postDelayed(new Runnable() {
                         public void run() {
@@ -1679,8 +1673,8 @@ public class MakeupStudio extends Activity {
                 // Selection is cleared again after the panel toggle, just before switching the
                 // native photo and editor into hair mode.
                 hideAllOptions();
-                Helpers.nativeSetPhoto(((MakeupView) makeupviewobg).bitmap, 1);
-                makeupviewobg.enterEditMode(4);
+                Helpers.nativeSetPhoto(makeupView.bitmap, 1);
+                makeupView.enterEditMode(4);
                 NativeFunc.onStartEditor(4);
                 applyHair();
 
@@ -1691,14 +1685,14 @@ public class MakeupStudio extends Activity {
         mouth_lay.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
-                groupOptionS.setVisibility(View.VISIBLE);
+                rightBar.setVisibility(View.VISIBLE);
                 barLayout.setVisibility(View.VISIBLE);
                 applyButton.setVisibility(View.VISIBLE);
                 // Drawing is re-enabled before the refresh so the refreshed photo is actually
                 // painted.
-                makeupviewobg.setSkipDraw(false);
+                makeupView.setSkipDraw(false);
                 refreshPhoto(1);
-                setpressUnpress(1);
+                setPressUnpress(1);
                 subSetPressUnpress(0, 0);
                 Option1.setText("Color");
                 Option2.setText("Texture");
@@ -1714,39 +1708,39 @@ public class MakeupStudio extends Activity {
                 texture.setVisibility(View.GONE);
                 lipstickcolorhorizontal.setVisibility(View.VISIBLE);
                 seek_layout.setVisibility(View.GONE);
-                if (mmode.getVisibility() == View.VISIBLE) {
-                    collapse(mmode);
+                if (mouthLayout.getVisibility() == View.VISIBLE) {
+                    collapse(mouthLayout);
                     Mouth.setBackgroundResource(R.drawable.mouth_presed);
                 } else {
-                    expand(mmode);
+                    expand(mouthLayout);
                     collapse(faceTool);
                     collapse((LinearLayout) eyeLayout);
                     collapse(accessories);
-                    collapse((LinearLayout) browToolsLayout);
+                    collapse((LinearLayout) hairLayout);
                 }
                 hideAllOptions();
-                Helpers.nativeSetPhoto(((MakeupView) makeupviewobg).bitmap, 1);
-                makeupviewobg.enterEditMode(3);
+                Helpers.nativeSetPhoto(makeupView.bitmap, 1);
+                makeupView.enterEditMode(3);
                 NativeFunc.onStartEditor(3);
-                ApplyLips();
+                applyLips();
 
             }
         });
 
-        groupOptionI = (ViewGroup)findViewById(R.id.vMakeupBar);
+        makeupBar = (ViewGroup)findViewById(R.id.vMakeupBar);
         LinearLayout eye_lay = (LinearLayout)findViewById(R.id.vMbeye);
         eye_lay.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
                 hideAllOptions();
-                groupOptionS.setVisibility(View.VISIBLE);
+                rightBar.setVisibility(View.VISIBLE);
                 barLayout.setVisibility(View.VISIBLE);
                 applyButton.setVisibility(View.VISIBLE);
-                Helpers.nativeSetPhoto(((MakeupView) makeupviewobg).bitmap, 1);
-                makeupviewobg.enterEditMode(2);
+                Helpers.nativeSetPhoto(makeupView.bitmap, 1);
+                makeupView.enterEditMode(2);
                 NativeFunc.onStartEditor(2);
-                makeupviewobg.getLandmarkPoint(2);
-                setpressUnpress(3);
+                makeupView.getLandmarkPoint(2);
+                setPressUnpress(3);
                 subSetPressUnpress(2, 0);
                 Option1.setText("Color");
                 Option2.setText("Pattern");
@@ -1766,9 +1760,9 @@ public class MakeupStudio extends Activity {
                 } else {
                     expand((LinearLayout) eyeLayout);
                     collapse(faceTool);
-                    collapse(mmode);
+                    collapse(mouthLayout);
                     collapse(accessories);
-                    collapse((LinearLayout) browToolsLayout);
+                    collapse((LinearLayout) hairLayout);
                     demo.postDelayed(new Runnable() {
                         public void run() {
                             demo.fullScroll(HorizontalScrollView.FOCUS_RIGHT);
@@ -1793,13 +1787,13 @@ public class MakeupStudio extends Activity {
                 }
 
 
-                tattooName = getImage("lipcolor");
+                assetNames = getImage("lipcolor");
                 // The folder name is passed as the adapter's last argument. Here it differs from
                 // the "lipcolor" path prefix used for the images.
                 foldername = "lipcolorss";
 
-                for (int i = 0; i < tattooName.length; i++) {
-                    listImages.add("lipcolor" + "/" + tattooName[i]);
+                for (int i = 0; i < assetNames.length; i++) {
+                    listImages.add("lipcolor" + "/" + assetNames[i]);
                 }
                 GogglesAdapter madapter = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
                     @Override
@@ -1807,7 +1801,7 @@ public class MakeupStudio extends Activity {
                         try {
                             if (clickMenu.equals("hair")) {
                             }
-                            makeupviewobg.applyItem(lipcolorSet.get(item));
+                            makeupView.applyItem(lipcolorSet.get(item));
                         } catch (Exception e) {
 
                         }
@@ -1818,13 +1812,13 @@ public class MakeupStudio extends Activity {
                 // show the option panel for the current studio mode, hiding the previous one
                 if (studioMode == 1) {
                     if (activePanel != null) {
-                        if (activePanel == groupOptionI)
+                        if (activePanel == makeupBar)
                             return;
                         activePanel.setVisibility(View.GONE);
                     }
-                    // Mode 1 uses groupOptionI, and every other mode falls through to
+                    // Mode 1 uses makeupBar, and every other mode falls through to
                     // cosplayBarLayout.
-                    activePanel = groupOptionI;
+                    activePanel = makeupBar;
                 } else {
                     if (activePanel != null) {
                         if (activePanel == cosplayBarLayout)
@@ -1834,7 +1828,7 @@ public class MakeupStudio extends Activity {
                     activePanel = cosplayBarLayout;
                 }
                 // activePanel is non-null here because both branches assign it.
-                setActiveBar(finalViewGroup);
+                setActiveBar(makeupTab);
                 activePanel.setVisibility(View.VISIBLE);
             }
         });
@@ -1843,10 +1837,10 @@ public class MakeupStudio extends Activity {
 	/**
 	 * Handles the lips button: it hides the other panels, then calls enterEditor(3, 1).
 	 */
-	class ShowOptionClickListener implements View.OnClickListener {
+	class LipsClickListener implements View.OnClickListener {
 		final MakeupStudio studio;
 
-		ShowOptionClickListener(MakeupStudio makeupStudio) {
+		LipsClickListener(MakeupStudio makeupStudio) {
 			studio = makeupStudio;
 		}
 
@@ -1860,17 +1854,17 @@ public class MakeupStudio extends Activity {
 	/**
 	 * Reveals the panel by growing its width from 0 to its natural width over 500 ms.
 	 */
-	private void expand(final LinearLayout layour1) {
+	private void expand(final LinearLayout layout) {
 		//set Visible
-		layour1.setVisibility(View.VISIBLE);
+		layout.setVisibility(View.VISIBLE);
 		// Measuring with UNSPECIFIED specs gives the width the content wants, regardless of the
 		// parent. The panel is made visible first because a GONE view is skipped during layout.
 		final int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 		final int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 
-		layour1.measure(widthSpec, heightSpec);
+		layout.measure(widthSpec, heightSpec);
 
-		ValueAnimator mAnimator = slideAnimator(0, layour1.getMeasuredWidth(),layour1);
+		ValueAnimator mAnimator = slideAnimator(0, layout.getMeasuredWidth(),layout);
 		mAnimator.setDuration(500);
 		mAnimator.start();
 	}
@@ -1880,15 +1874,15 @@ public class MakeupStudio extends Activity {
 	 * panel has not been laid out yet, getWidth() returns 0 and the animation has no visible
 	 * effect.
 	 */
-	private void collapse(final LinearLayout layour1) {
-		int finalWidth = layour1.getWidth();
+	private void collapse(final LinearLayout layout) {
+		int finalWidth = layout.getWidth();
 
-		ValueAnimator mAnimator = slideAnimator(finalWidth, 0,layour1);
+		ValueAnimator mAnimator = slideAnimator(finalWidth, 0,layout);
 		mAnimator.addListener(new Animator.AnimatorListener() {
 			@Override
 			public void onAnimationEnd(Animator animator) {
 				//Width is 0 now, so hide the layout
-				layour1.setVisibility(View.GONE);
+				layout.setVisibility(View.GONE);
 			}
 			@Override
 			public void onAnimationStart(Animator arg0) {
@@ -1909,7 +1903,7 @@ public class MakeupStudio extends Activity {
 	 * Builds an integer animator that writes each animated value into the view's layout width. The
 	 * view must already have layout params, so it needs to be attached to a parent.
 	 */
-	private ValueAnimator slideAnimator(int start, int end, final LinearLayout layour1) {
+	private ValueAnimator slideAnimator(int start, int end, final LinearLayout layout) {
 
 		ValueAnimator animator = ValueAnimator.ofInt(start, end);
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -1918,11 +1912,11 @@ public class MakeupStudio extends Activity {
 				//Update Width
 				int value = (Integer) valueAnimator.getAnimatedValue();
 
-				ViewGroup.LayoutParams layoutParams = layour1.getLayoutParams();
+				ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
 				layoutParams.width = value;
 				// The width change takes effect only after the params are reassigned with
 				// setLayoutParams, which requests a new layout.
-				layour1.setLayoutParams(layoutParams);
+				layout.setLayoutParams(layoutParams);
 
 			}
 		});
@@ -1936,7 +1930,7 @@ public class MakeupStudio extends Activity {
 	 */
 	public void setupMakeupMenu() {
 		((ViewGroup) findViewById(R.id.vMkBrow)).setOnClickListener(new EyebrowsClickListener(this));
-		((ViewGroup) findViewById(R.id.vMkLips)).setOnClickListener(new ShowOptionClickListener(this));
+		((ViewGroup) findViewById(R.id.vMkLips)).setOnClickListener(new LipsClickListener(this));
 		((ViewGroup) findViewById(R.id.vMkBlush)).setOnClickListener(new BlushClickListener(this));
 		((ViewGroup) findViewById(R.id.vMkHair)).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -1964,17 +1958,17 @@ public class MakeupStudio extends Activity {
 		// Parallel to dc_Menu: entry i is the sub-mode for button i. The earrings and hat handlers
 		// pass literals to enterEditor instead of reading this array.
 		final int[] dc_Mode = {2, 3, 4, 6, 4, 5};
-		// Holds fewer entries than dc_Menu, so decraorname[i] and Gimmicsclick[i] do not follow
+		// Holds fewer entries than dc_Menu, so decorTitles[i] and decorHints[i] do not follow
 		// the button order.
-		final String[] decraorname={"Hairband","Neckle","Eye-Glass","Magazine Covers"};
-		final String[] Gimmicsclick={"Choose a Hairband to apply","Choose a Neckle to apply","Choose a Glass to apply","Choose a Cover to apply"};
+		final String[] decorTitles={"Hairband","Neckle","Eye-Glass","Magazine Covers"};
+		final String[] decorHints={"Choose a Hairband to apply","Choose a Neckle to apply","Choose a Glass to apply","Choose a Cover to apply"};
 		((ViewGroup) findViewById(dc_Menu[0])).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 				hideAllOptions();
 				subSetPressUnpress(4,0);
-				titleText.setText(decraorname[0]);
+				titleText.setText(decorTitles[0]);
 				clickMenu = "accessary";
 				showStatus("Loading");
 				enterEditor(5,dc_Mode[0]);
@@ -1985,20 +1979,20 @@ public class MakeupStudio extends Activity {
 				listImages.clear();
 				// If the asset folder is empty, both lists stay empty and the adapter shows no
 				// items.
-				tattooName = getImage("hairband");
-				for (int i = 0; i < tattooName.length; i++) {
-					listImages.add("hairband/" + tattooName[i]);
+				assetNames = getImage("hairband");
+				for (int i = 0; i < assetNames.length; i++) {
+					listImages.add("hairband/" + assetNames[i]);
 				}
 
 				foldername="eyeline";
 				// The item index equals its position in listImages. For example, the third file
 				// becomes "hairband/<name>" with index 2.
 				for (int index = 0; index < listImages.size(); index++) {
-					String eyebrow = listImages.get(index);
-					MakeupItem lipcolor = new MakeupItem(MakeupStudio.this);
-					lipcolor.index = index;
-					lipcolor.imagePath = eyebrow;
-					lipcolorSet.add(lipcolor);
+					String imagePath = listImages.get(index);
+					MakeupItem item = new MakeupItem(MakeupStudio.this);
+					item.index = index;
+					item.imagePath = imagePath;
+					lipcolorSet.add(item);
 				}
 				// The adapter receives the same listImages instance that was just filled. Later
 				// clear() calls in other handlers therefore change the data this adapter shows.
@@ -2015,10 +2009,10 @@ public class MakeupStudio extends Activity {
 							// the same position. Any other mode applies the decoration item.
 							if(clickMenu.equals("look"))
 							{
-								makeupviewobg.applyallfiltertask1(ipos,MyUtils.formList.get(ipos),ipos,rateUspopup);
+								makeupView.applyallfiltertask1(ipos,MyUtils.formList.get(ipos),ipos,rateUspopup);
 							}
 							else{
-								makeupviewobg.applyItem(lipcolorSet.get(ipos));}
+								makeupView.applyItem(lipcolorSet.get(ipos));}
 						} catch(Exception e){
 							e.printStackTrace();
 						}
@@ -2038,16 +2032,16 @@ public class MakeupStudio extends Activity {
 				lipcolorSet.clear();
 				listImages.clear();
 				// The asset folder name is "neckless", and the path prefix must match it exactly.
-				tattooName = getImage("neckless");
-				for (int i = 0; i < tattooName.length; i++) {
-					listImages.add("neckless/" + tattooName[i]);
+				assetNames = getImage("neckless");
+				for (int i = 0; i < assetNames.length; i++) {
+					listImages.add("neckless/" + assetNames[i]);
 				}
 				for (int index = 0; index < listImages.size(); index++) {
-					String eyebrow = listImages.get(index);
-					MakeupItem lipcolor = new MakeupItem(MakeupStudio.this);
-					lipcolor.index = index;
-					lipcolor.imagePath = eyebrow;
-					lipcolorSet.add(lipcolor);
+					String imagePath = listImages.get(index);
+					MakeupItem item = new MakeupItem(MakeupStudio.this);
+					item.index = index;
+					item.imagePath = imagePath;
+					lipcolorSet.add(item);
 				}
 				GogglesAdapter madapter = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
 					@Override
@@ -2057,7 +2051,7 @@ public class MakeupStudio extends Activity {
 							// This branch has no body, so applyItem runs in every mode.
 							if(clickMenu.equals("hair")) {
 							}
-							makeupviewobg.applyItem(lipcolorSet.get(ipos));
+							makeupView.applyItem(lipcolorSet.get(ipos));
 						} catch(Exception e){
 						}
 					}
@@ -2075,23 +2069,23 @@ public class MakeupStudio extends Activity {
 				subSetPressUnpress(4,2);
 				lipcolorSet.clear();
 				listImages.clear();
-				tattooName = getImage("glasses");
-				for (int i = 0; i < tattooName.length; i++) {
-					listImages.add("glasses/" + tattooName[i]);
+				assetNames = getImage("glasses");
+				for (int i = 0; i < assetNames.length; i++) {
+					listImages.add("glasses/" + assetNames[i]);
 				}
 				for (int index = 0; index < listImages.size(); index++) {
-					String eyebrow = listImages.get(index);
-					MakeupItem lipcolor = new MakeupItem(MakeupStudio.this);
-					lipcolor.index = index;
-					lipcolor.imagePath = eyebrow;
-					lipcolorSet.add(lipcolor);
+					String imagePath = listImages.get(index);
+					MakeupItem item = new MakeupItem(MakeupStudio.this);
+					item.index = index;
+					item.imagePath = imagePath;
+					lipcolorSet.add(item);
 				}
 				GogglesAdapter madapter = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
 					@Override
 					public void onItemClick(final int ipos) {
 						try
 						{
-							makeupviewobg.applyItem(lipcolorSet.get(ipos));
+							makeupView.applyItem(lipcolorSet.get(ipos));
 						} catch(Exception e){
 						}
 					}
@@ -2104,29 +2098,29 @@ public class MakeupStudio extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				hideAllOptions();
-				titleText.setText(decraorname[3]);
+				titleText.setText(decorTitles[3]);
 				subSetPressUnpress(4,3);
 				lipcolorSet.clear();
 				listImages.clear();
 				showStatus("Loading");
 				enterEditor(5,1);
-				tattooName = getImage("earrings");
-				for (int i = 0; i < tattooName.length; i++) {
-					listImages.add("earrings/" + tattooName[i]);
+				assetNames = getImage("earrings");
+				for (int i = 0; i < assetNames.length; i++) {
+					listImages.add("earrings/" + assetNames[i]);
 				}
 				for (int index = 0; index < listImages.size(); index++) {
-					String eyebrow = listImages.get(index);
-					MakeupItem lipcolor = new MakeupItem(MakeupStudio.this);
-					lipcolor.index = index;
-					lipcolor.imagePath = eyebrow;
-					lipcolorSet.add(lipcolor);
+					String imagePath = listImages.get(index);
+					MakeupItem item = new MakeupItem(MakeupStudio.this);
+					item.index = index;
+					item.imagePath = imagePath;
+					lipcolorSet.add(item);
 				}
 				GogglesAdapter madapter = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
 					@Override
 					public void onItemClick(final int ipos) {
 						try
 						{
-							makeupviewobg.applyItem(lipcolorSet.get(ipos));
+							makeupView.applyItem(lipcolorSet.get(ipos));
 						} catch(Exception e){
 						}
 					}
@@ -2144,23 +2138,23 @@ public class MakeupStudio extends Activity {
 				subSetPressUnpress(4,4);
 				lipcolorSet.clear();
 				listImages.clear();
-				tattooName = getImage("hat");
-				for (int i = 0; i < tattooName.length; i++) {
-					listImages.add("hat/" + tattooName[i]);
+				assetNames = getImage("hat");
+				for (int i = 0; i < assetNames.length; i++) {
+					listImages.add("hat/" + assetNames[i]);
 				}
 				for (int index = 0; index < listImages.size(); index++) {
-					String eyebrow = listImages.get(index);
-					MakeupItem lipcolor = new MakeupItem(MakeupStudio.this);
-					lipcolor.index = index;
-					lipcolor.imagePath = eyebrow;
-					lipcolorSet.add(lipcolor);
+					String imagePath = listImages.get(index);
+					MakeupItem item = new MakeupItem(MakeupStudio.this);
+					item.index = index;
+					item.imagePath = imagePath;
+					lipcolorSet.add(item);
 				}
 				GogglesAdapter madapter = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
 					@Override
 					public void onItemClick(final int ipos) {
 						try
 						{
-							makeupviewobg.applyItem(lipcolorSet.get(ipos));
+							makeupView.applyItem(lipcolorSet.get(ipos));
 						} catch(Exception e){
 						}
 					}
@@ -2173,7 +2167,7 @@ public class MakeupStudio extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				hideAllOptions();
-				titleText.setText(decraorname[3]);
+				titleText.setText(decorTitles[3]);
 				enterEditor(5,dc_Mode[5]);
 			}
 		});
@@ -2189,8 +2183,7 @@ public class MakeupStudio extends Activity {
 		// mode so each listener keeps its own position and does not see the loop's final value.
 		for (index = 0; index < cs_menu.length; index++) {
 			final int mode = index;
-			ViewGroup v;
-			v = (ViewGroup) findViewById(cs_menu[mode]);
+			ViewGroup v = (ViewGroup) findViewById(cs_menu[mode]);
 			v.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
@@ -2228,8 +2221,8 @@ public class MakeupStudio extends Activity {
 		// Parallel to bBeauty_Menu and to the two string arrays: entry i is the sub-mode for
 		// button i. Values 1, 2, 4, 5 and 6 are passed to enterEditor(15, ...).
 		final int[] bBeauty_Mode = {1, 2, 4, 5, 6};
-		final String[] bteauty_tile={"Beauty Smooth","Beauty Whitening","Face shape","Beauty Slimming","Blemish Removal"};
-		final String[] bbeauty_content={"Slide value to smooth","Slide value to whiten","Face shape","Touch & drag to slim","Drag & drop to remove blemish"};
+		final String[] beautyTitles={"Beauty Smooth","Beauty Whitening","Face shape","Beauty Slimming","Blemish Removal"};
+		final String[] beautyHints={"Slide value to smooth","Slide value to whiten","Face shape","Touch & drag to slim","Drag & drop to remove blemish"};
 		((ViewGroup) findViewById(bBeauty_Menu[0])).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -2242,7 +2235,7 @@ public class MakeupStudio extends Activity {
 				lipstickcolorhorizontal.setVisibility(View.GONE);
 				seek_layout.setVisibility(View.GONE);
 				subSetPressUnpress(1, 0);
-				titleText.setText(bteauty_tile[0]);
+				titleText.setText(beautyTitles[0]);
 				Log.e("enter in smooth:","come");
 				enterEditor(15,bBeauty_Mode[0]);
 				Log.e("enter in smooth:","over");
@@ -2252,7 +2245,7 @@ public class MakeupStudio extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				hideAllOptions();
-				titleText.setText(bteauty_tile[1]);
+				titleText.setText(beautyTitles[1]);
 				enterEditor(15,bBeauty_Mode[1]);
 			}
 		});
@@ -2260,7 +2253,7 @@ public class MakeupStudio extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				hideAllOptions();
-				titleText.setText(bteauty_tile[2]);
+				titleText.setText(beautyTitles[2]);
 				enterEditor(15,bBeauty_Mode[2]);
 			}
 		});
@@ -2271,7 +2264,7 @@ public class MakeupStudio extends Activity {
 				// The second argument of subSetPressUnpress is 6 here and 7 for blemish removal,
 				// not the array positions 3 and 4.
 				subSetPressUnpress(1, 6);
-				titleText.setText(bteauty_tile[3]);
+				titleText.setText(beautyTitles[3]);
 				enterEditor(15,bBeauty_Mode[3]);
 			}
 		});
@@ -2280,7 +2273,7 @@ public class MakeupStudio extends Activity {
 			public void onClick(View arg0) {
 				hideAllOptions();
 				subSetPressUnpress(1, 7);
-				titleText.setText(bteauty_tile[4]);
+				titleText.setText(beautyTitles[4]);
 				enterEditor(15,bBeauty_Mode[4]);
 			}
 		});
@@ -2338,8 +2331,8 @@ public class MakeupStudio extends Activity {
 
         };
         // eyeline EyeLiner
-        ViewGroup mITem_0 = (ViewGroup) findViewById(subIds[0]);
-        mITem_0.setOnClickListener(new View.OnClickListener() {
+        ViewGroup eyelinerItem = (ViewGroup) findViewById(subIds[0]);
+        eyelinerItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -2347,11 +2340,11 @@ public class MakeupStudio extends Activity {
                 hideAllOptions();
                 // The current bitmap is passed to the native side before edit mode starts, so the
                 // editor works on the photo now shown.
-                Helpers.nativeSetPhoto(makeupviewobg.bitmap,1);
-                makeupviewobg.enterEditMode(2);
+                Helpers.nativeSetPhoto(makeupView.bitmap,1);
+                makeupView.enterEditMode(2);
                 NativeFunc.onStartEditor(2);
-                makeupviewobg.getLandmarkPoint(1);
-                setpressUnpress(3);
+                makeupView.getLandmarkPoint(1);
+                setPressUnpress(3);
 
                 // The first argument, 2, selects the eye group in the sub-menu highlight. The
                 // second picks the item to show as pressed.
@@ -2375,8 +2368,6 @@ public class MakeupStudio extends Activity {
                 // list position. A tapped adapter position selects the color at that same index,
                 // as long as the color table and the image list line up.
                 for (int i = 0; i < Helpers.lipstickColors.length; i++) {
-                    MakeupStudio.MakeupItem item1 = new MakeupStudio.MakeupItem(MakeupStudio.this);
-
                     MakeupStudio.MakeupItem item = new MakeupStudio.MakeupItem(MakeupStudio.this);
                     item.index = i;
                     item.type = "Color";
@@ -2386,10 +2377,10 @@ public class MakeupStudio extends Activity {
                 }
                 // getImage returns bare file names inside the asset folder. The "lipcolor/" prefix
                 // makes them paths the adapter can load.
-                tattooName = getImage("lipcolor");
+                assetNames = getImage("lipcolor");
                 foldername="lipcolorss";
-                for(int i=0;i<tattooName.length;i++) {
-                    listImages.add("lipcolor/" + tattooName[i]);
+                for(int i=0;i<assetNames.length;i++) {
+                    listImages.add("lipcolor/" + assetNames[i]);
                 }
                 GogglesAdapter madapter = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
                     @Override
@@ -2401,7 +2392,7 @@ public class MakeupStudio extends Activity {
                             if (clickMenu.equals("hair")) {
 
                             }
-                            makeupviewobg.applyItem(lipcolorSet.get(position));
+                            makeupView.applyItem(lipcolorSet.get(position));
                         } catch (Exception e) {
 
                         }
@@ -2413,15 +2404,15 @@ public class MakeupStudio extends Activity {
         });
 
         // "Eye Double Eyelid
-        ViewGroup mITem_1 = (ViewGroup) findViewById(subIds[1]);
-        mITem_1.setOnClickListener(new View.OnClickListener() {
+        ViewGroup eyelidItem = (ViewGroup) findViewById(subIds[1]);
+        eyelidItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideAllOptions();
                 MyUtils.lastcolorcode="";
-                makeupviewobg.enterEditMode(2);
+                makeupView.enterEditMode(2);
                 NativeFunc.onStartEditor(2);
-                makeupviewobg.getLandmarkPoint(3);
+                makeupView.getLandmarkPoint(3);
                 Option1.setText("Color");
                 Option2.setText("Pattern");
                 clickMenu ="eyelid";
@@ -2437,16 +2428,16 @@ public class MakeupStudio extends Activity {
                 lipcolorSet.clear();
                 listImages.clear();
                 addLipstickColorItems();
-                tattooName = getImage("lipcolor");
-                for(int i=0;i<tattooName.length;i++) {
-                    listImages.add("lipcolor/"+tattooName[i]);
+                assetNames = getImage("lipcolor");
+                for(int i=0;i<assetNames.length;i++) {
+                    listImages.add("lipcolor/"+assetNames[i]);
                 }
 
                 GogglesAdapter madapter = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position){
                         try {
-                            makeupviewobg.applyItem(lipcolorSet.get(position));
+                            makeupView.applyItem(lipcolorSet.get(position));
                         }catch (Exception e){
 
                         }
@@ -2457,15 +2448,15 @@ public class MakeupStudio extends Activity {
         });
 
         // Effects Eye Eyelashes
-        ViewGroup mITem_2 = (ViewGroup) findViewById(subIds[2]);
-        mITem_2.setOnClickListener(new View.OnClickListener() {
+        ViewGroup eyelashItem = (ViewGroup) findViewById(subIds[2]);
+        eyelashItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideAllOptions();
                 MyUtils.lastcolorcode="";
-                makeupviewobg.enterEditMode(2);
+                makeupView.enterEditMode(2);
                 NativeFunc.onStartEditor(2);
-                makeupviewobg.getLandmarkPoint(2);
+                makeupView.getLandmarkPoint(2);
 
                 subSetPressUnpress(2,1);
                 Option1.setText("Color");
@@ -2481,9 +2472,9 @@ public class MakeupStudio extends Activity {
                 lipcolorSet.clear();
                 listImages.clear();
                 addLipstickColorItems();
-                tattooName = getImage("lipcolor");
-                for(int i=0;i<tattooName.length;i++) {
-                    listImages.add("lipcolor/"+tattooName[i]);
+                assetNames = getImage("lipcolor");
+                for(int i=0;i<assetNames.length;i++) {
+                    listImages.add("lipcolor/"+assetNames[i]);
                 }
                 GogglesAdapter madapter = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
                     @Override
@@ -2492,7 +2483,7 @@ public class MakeupStudio extends Activity {
                             if (clickMenu.equals("hair")) {
 
                             }
-                            makeupviewobg.applyItem(lipcolorSet.get(position));
+                            makeupView.applyItem(lipcolorSet.get(position));
                         }catch (Exception e){
 
                         }
@@ -2512,10 +2503,10 @@ public class MakeupStudio extends Activity {
                 Option1.setText("Color");
                 Option2.setText("Pattern");
                 clickMenu ="eyeshadow";
-                Helpers.nativeSetPhoto(makeupviewobg.bitmap,1);
-                makeupviewobg.enterEditMode(2);
+                Helpers.nativeSetPhoto(makeupView.bitmap,1);
+                makeupView.enterEditMode(2);
                 NativeFunc.onStartEditor(2);
-                makeupviewobg.getLandmarkPoint(4);
+                makeupView.getLandmarkPoint(4);
                 subSetPressUnpress(2,1);
 
                 // Eyeshadow is the only eye handler that hides the Color/Pattern tabs. It offers
@@ -2530,9 +2521,9 @@ public class MakeupStudio extends Activity {
                 subSetPressUnpress(2,2);
                 lipcolorSet.clear();
                 listImages.clear();
-                tattooName = getImage("eyeshadow");
-                for(int i=0;i<tattooName.length;i++) {
-                    listImages.add("eyeshadow/"+tattooName[i]);
+                assetNames = getImage("eyeshadow");
+                for(int i=0;i<assetNames.length;i++) {
+                    listImages.add("eyeshadow/"+assetNames[i]);
                 }
                 // lipcolorSet is built from listImages itself, so the two lists always have the
                 // same size. Every adapter position 0..size-1 has a matching item whose imagePath
@@ -2552,7 +2543,7 @@ public class MakeupStudio extends Activity {
                             if (clickMenu.equals("hair")) {
 
                             }
-                            makeupviewobg.applyItem(lipcolorSet.get(position));
+                            makeupView.applyItem(lipcolorSet.get(position));
                         }catch (Exception e){
 
                         }
@@ -2565,15 +2556,15 @@ public class MakeupStudio extends Activity {
         });
 
         // Eyeball
-        ViewGroup mITem_4 = (ViewGroup) findViewById(subIds[4]);
-        mITem_4.setOnClickListener(new View.OnClickListener() {
+        ViewGroup eyeballItem = (ViewGroup) findViewById(subIds[4]);
+        eyeballItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideAllOptions();
                 MyUtils.lastcolorcode="";
-                makeupviewobg.enterEditMode(2);
+                makeupView.enterEditMode(2);
                 NativeFunc.onStartEditor(2);
-                makeupviewobg.getLandmarkPoint(5);
+                makeupView.getLandmarkPoint(5);
                 Option1.setText("Color");
                 Option2.setText("Pattern");
                 clickMenu ="eyeboll";
@@ -2590,9 +2581,9 @@ public class MakeupStudio extends Activity {
                 lipcolorSet.clear();
                 listImages.clear();
                 addLipstickColorItems();
-                tattooName = getImage("lipcolor");
-                for(int i=0;i<tattooName.length;i++) {
-                    listImages.add("lipcolor/"+tattooName[i]);
+                assetNames = getImage("lipcolor");
+                for(int i=0;i<assetNames.length;i++) {
+                    listImages.add("lipcolor/"+assetNames[i]);
                 }
 
                 GogglesAdapter madapter = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
@@ -2602,7 +2593,7 @@ public class MakeupStudio extends Activity {
                             if (clickMenu.equals("hair")) {
 
                             }
-                            makeupviewobg.applyItem(lipcolorSet.get(position));
+                            makeupView.applyItem(lipcolorSet.get(position));
                         }catch (Exception e){
 
                         }
@@ -2643,8 +2634,8 @@ public class MakeupStudio extends Activity {
                 "Eyebrow Color",
                 "Cleaning"
         };
-        ViewGroup mIItem_0 = (ViewGroup) findViewById(subIds[0]);
-        mIItem_0.setOnClickListener(new View.OnClickListener() {
+        ViewGroup browItem = (ViewGroup) findViewById(subIds[0]);
+        browItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideAllOptions();
@@ -2661,8 +2652,8 @@ public class MakeupStudio extends Activity {
                 MakeupStudio.this.initBrowBar(1, subIdNames[0]);
             }
         });
-        mIItem_0 = (ViewGroup) findViewById(subIds[1]);
-        mIItem_0.setOnClickListener(new View.OnClickListener() {
+        browItem = (ViewGroup) findViewById(subIds[1]);
+        browItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideAllOptions();
@@ -2676,8 +2667,8 @@ public class MakeupStudio extends Activity {
                 MakeupStudio.this.initBrowBar(1, subIdNames[1]);
             }
         });
-        mIItem_0 = (ViewGroup) findViewById(subIds[2]);
-        mIItem_0.setOnClickListener(new View.OnClickListener() {
+        browItem = (ViewGroup) findViewById(subIds[2]);
+        browItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideAllOptions();
@@ -2712,8 +2703,8 @@ public class MakeupStudio extends Activity {
                 "Teeth Whiten"
         };
 
-        ViewGroup subITem_0 = (ViewGroup) findViewById(subIds[0]);
-        subITem_0.setOnClickListener(new View.OnClickListener() {
+        ViewGroup lipColorItem = (ViewGroup) findViewById(subIds[0]);
+        lipColorItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 barLayout.setVisibility(View.VISIBLE);
@@ -2731,13 +2722,13 @@ public class MakeupStudio extends Activity {
 
                 // Lip landmarks use set 1, teeth use set 2. The number selects the region on the
                 // MakeupView side, not the sub-menu position.
-                makeupviewobg.setEtMode(3);
-                makeupviewobg.getLandmarkPoint(1);
+                makeupView.setEtMode(3);
+                makeupView.getLandmarkPoint(1);
 
             }
         });
-        ViewGroup subITem_1 = (ViewGroup) findViewById(subIds[1]);
-        subITem_1.setOnClickListener(new View.OnClickListener() {
+        ViewGroup teethWhitenItem = (ViewGroup) findViewById(subIds[1]);
+        teethWhitenItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideAllOptions();
@@ -2751,8 +2742,8 @@ public class MakeupStudio extends Activity {
                 }
                 selectedItem.setTag(last);
                 titleText.setText(subMenuTitles[1]);
-                makeupviewobg.setEtMode(3);
-                makeupviewobg.getLandmarkPoint(2);
+                makeupView.setEtMode(3);
+                makeupView.getLandmarkPoint(2);
                 // Teeth whitening has no item bar or apply button. Lipstick shows both again, so
                 // switching back restores them.
                 barLayout.setVisibility(View.GONE);
@@ -2770,8 +2761,7 @@ public class MakeupStudio extends Activity {
         final int[] subTypes = {1,2,3};
         final String[] titles = {"Earrings","Hair-bands","Necklets"};
 
-        ViewGroup item = null;
-        item = (ViewGroup) findViewById(buttons[0]);
+        ViewGroup item = (ViewGroup) findViewById(buttons[0]);
         item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2829,8 +2819,7 @@ public class MakeupStudio extends Activity {
 
         final String[] titles = {"Hair style","Hair color"};
 
-        ViewGroup item = null;
-        item = (ViewGroup) findViewById(buttons[0]);
+        ViewGroup item = (ViewGroup) findViewById(buttons[0]);
         item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2883,8 +2872,7 @@ public class MakeupStudio extends Activity {
                 initCospBar(10,subTypes[0]);
             }
         });
-        ViewGroup item = null;
-        item = (ViewGroup) findViewById(buttons[1]);
+        ViewGroup item = (ViewGroup) findViewById(buttons[1]);
         item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2935,8 +2923,8 @@ public class MakeupStudio extends Activity {
                 seek_layout.setVisibility(View.GONE);
                 applyButton.setVisibility(View.VISIBLE);
                 selectedItem.setVisibility(View.VISIBLE);
-                buttonUndo.setVisibility(View.VISIBLE);
-                buttonRedo.setVisibility(View.VISIBLE);
+                subOkButton.setVisibility(View.VISIBLE);
+                subCancelButton.setVisibility(View.VISIBLE);
                 color.setBackgroundColor(getResources().getColor(R.color.white));
                 texture.setBackgroundColor(getResources().getColor(R.color.disable_lay_color));
 
@@ -2945,12 +2933,12 @@ public class MakeupStudio extends Activity {
                 // The view enters edit mode 10 before the native editor starts with the same mode,
                 // and before the landmark lookup; keep these three calls in this order and with
                 // the same mode value.
-                makeupviewobg.enterEditMode(10);
+                makeupView.enterEditMode(10);
                 titleText.setTag(cosplayBar);
 
                 NativeFunc.onStartEditor(10);
 
-                makeupviewobg.getLandmarkPoint(4);
+                makeupView.getLandmarkPoint(4);
 
                 // Both lists are cleared before refilling, so clicking this button again replaces
                 // the entries instead of adding duplicates. If getImage returns no names, both
@@ -2958,12 +2946,12 @@ public class MakeupStudio extends Activity {
                 lipcolorSet.clear();
                 listImages.clear();
 
-                tattooName = getImage("facepaint");
-                for(int i=0;i<tattooName.length;i++){
+                assetNames = getImage("facepaint");
+                for(int i=0;i<assetNames.length;i++){
                     // Paths are relative to the "facepaint" asset folder, for example
                     // "facepaint/a.png" for a file named a.png. The same folder name is stored in
                     // foldername.
-                    listImages.add("facepaint/" + tattooName[i]);
+                    listImages.add("facepaint/" + assetNames[i]);
                 }
 
                 foldername="facepaint";
@@ -2971,12 +2959,12 @@ public class MakeupStudio extends Activity {
                 // One MakeupItem per image, built in list order, so item i carries index i and the
                 // i-th path, matching the adapter position passed to onItemClick.
                 for(int i =0; i <listImages.size(); i++) {
-                    String imgstr = listImages.get(i);
+                    String imagePath = listImages.get(i);
 
-                    MakeupItem MakeupItem = new MakeupItem(MakeupStudio.this);
-                    MakeupItem.index = i;
-                    MakeupItem.imagePath = imgstr;
-                    lipcolorSet.add(MakeupItem);
+                    MakeupItem makeupItem = new MakeupItem(MakeupStudio.this);
+                    makeupItem.index = i;
+                    makeupItem.imagePath = imagePath;
+                    lipcolorSet.add(makeupItem);
                 }
                 GogglesAdapter madapter = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
                     @Override
@@ -2992,7 +2980,7 @@ public class MakeupStudio extends Activity {
                             if(clickMenu.equals("hair")) {
 
                             }
-                            makeupviewobg.applyItem(lipcolorSet.get(idx));
+                            makeupView.applyItem(lipcolorSet.get(idx));
                         }catch (Exception exception){
 
                         }
@@ -3009,8 +2997,7 @@ public class MakeupStudio extends Activity {
         };
         final int[] subTypes = {1,2,3};
         final String[] titles = {"Posterize Effect","Oil-Painting Effect","Displace Effect"};
-        ViewGroup item = null;
-        item = (ViewGroup) findViewById(buttons[0]);
+        ViewGroup item = (ViewGroup) findViewById(buttons[0]);
         item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3025,12 +3012,12 @@ public class MakeupStudio extends Activity {
                 // For the effect buttons, the x value of the returned Point becomes the slider's
                 // starting position, so the slider opens at the value kept for that effect.
                 // Subtypes 1 to 3 select Posterize, Oil-Painting and Displace.
-                Point p = makeupviewobg.getLandmarkPoint(subTypes[0]);
+                Point p = makeupView.getLandmarkPoint(subTypes[0]);
 
                 // Makes the option group visible before the slider value is set, so setNewProgress
                 // works on a visible control.
                 selectedItem.setVisibility(View.VISIBLE);
-                groupOptionS.setVisibility(View.VISIBLE);
+                rightBar.setVisibility(View.VISIBLE);
 
                 verticalSeekBar.setNewProgress(p.x);
             }
@@ -3047,10 +3034,10 @@ public class MakeupStudio extends Activity {
 
                 v.setBackgroundResource(R.drawable.border_barsel);
 
-                Point p = makeupviewobg.getLandmarkPoint(subTypes[1]);
+                Point p = makeupView.getLandmarkPoint(subTypes[1]);
 
                 selectedItem.setVisibility(View.VISIBLE);
-                groupOptionS.setVisibility(View.VISIBLE);
+                rightBar.setVisibility(View.VISIBLE);
 
                 verticalSeekBar.setNewProgress(p.x);
             }
@@ -3067,10 +3054,10 @@ public class MakeupStudio extends Activity {
 
                 v.setBackgroundResource(R.drawable.border_barsel);
 
-                Point p = makeupviewobg.getLandmarkPoint(subTypes[2]);
+                Point p = makeupView.getLandmarkPoint(subTypes[2]);
 
                 selectedItem.setVisibility(View.VISIBLE);
-                groupOptionS.setVisibility(View.VISIBLE);
+                rightBar.setVisibility(View.VISIBLE);
 
                 verticalSeekBar.setNewProgress(p.x);
             }
@@ -3085,8 +3072,7 @@ public class MakeupStudio extends Activity {
         final int[] subTypes = {1,2,3};
         final String[] titles = {"Skin Retouch","Beauty Filter","Curve Filter"};
 
-        ViewGroup item = null;
-        item = (ViewGroup) findViewById(buttons[0]);
+        ViewGroup item = (ViewGroup) findViewById(buttons[0]);
         item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3222,16 +3208,16 @@ public class MakeupStudio extends Activity {
         });
     }
 
-	public void initViews2(){
+	public void initEditorViews(){
 
-		groupOptionR = (ViewGroup) findViewById(R.id.vEtTopBar);
+		editorTopBar = (ViewGroup) findViewById(R.id.vEtTopBar);
 		titleText = (TextView) findViewById(R.id.tvEtTitle);
 		selectedItem = (ViewGroup) findViewById(R.id.vEtBotSb);
 		browBar = (ViewGroup) findViewById(R.id.vEtBotBrow);
 		eyeLayout = (ViewGroup) findViewById(R.id.vEtBotEyes);
-		groupOptionW = (ViewGroup) findViewById(R.id.vEtBotLips);
-		browToolsLayout = (ViewGroup) findViewById(R.id.vEtBotHair);
-		groupOptionY = (ViewGroup) findViewById(R.id.vEtBotJewel);
+		lipsBar = (ViewGroup) findViewById(R.id.vEtBotLips);
+		hairLayout = (ViewGroup) findViewById(R.id.vEtBotHair);
+		jewelBar = (ViewGroup) findViewById(R.id.vEtBotJewel);
 		cosplayBar = (ViewGroup) findViewById(R.id.vEtBotCosplay);
 
 		filterBar = (ViewGroup) findViewById(R.id.vEtBotFilter);
@@ -3241,9 +3227,9 @@ public class MakeupStudio extends Activity {
 		barLayout = (ViewGroup) findViewById(R.id.vEtItemsBar);
 		groupSkin = (ViewGroup) findViewById(R.id.vEtItemsBox);
 
-		makeupviewobg.setHintView((ImageView) findViewById(R.id.ivEtHint));
+		makeupView.setHintView((ImageView) findViewById(R.id.ivEtHint));
 
-		RelativeLayout.LayoutParams l = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams sliderParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 		placeholderDrawable = getResources().getDrawable(
@@ -3259,22 +3245,22 @@ public class MakeupStudio extends Activity {
 			public void onStopTracking(int val) {
 				// Vertical slider commits channel 1 on release; while dragging, only a preview
 				// move is sent.
-				labelF.setVisibility(View.GONE);
-				makeupviewobg.setEffectValue(1, val);
+				valueLabel.setVisibility(View.GONE);
+				makeupView.setEffectValue(1, val);
 			}
 
 			@Override
 			public void onProgressChanged(int val) {
-				labelF.setText(""+val);
-				labelF.setVisibility(View.VISIBLE);
-				makeupviewobg.moveHair(1, val);
+				valueLabel.setText(""+val);
+				valueLabel.setVisibility(View.VISIBLE);
+				makeupView.moveHair(1, val);
 			}
 		};
 		verticalSeekBar.setListener(listener);
 
-		groupOptionS = (ViewGroup) findViewById(R.id.vEtRightBar);
-		groupOptionS.addView(verticalSeekBar, l);
-		groupOptionS.setVisibility(View.GONE);
+		rightBar = (ViewGroup) findViewById(R.id.vEtRightBar);
+		rightBar.addView(verticalSeekBar, sliderParams);
+		rightBar.setVisibility(View.GONE);
 		applyButton = (Button) findViewById(R.id.btKeyPoint);
 		applyButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -3285,13 +3271,13 @@ public class MakeupStudio extends Activity {
 				{
 					applyButton.setBackgroundResource(R.drawable.finetune_presed);
 					applyButton.setTag("ON");
-					makeupviewobg.setEffectEnabled(true);
+					makeupView.setEffectEnabled(true);
 				}
 				else
 				{
 					applyButton.setBackgroundResource(R.drawable.finetune_unpresed);
 					applyButton.setTag("OFF");
-					makeupviewobg.setEffectEnabled(false);
+					makeupView.setEffectEnabled(false);
 				}
 			}
 		});
@@ -3316,12 +3302,12 @@ public class MakeupStudio extends Activity {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					((ImageButton) findViewById(R.id.btEtCompare))
 							.setImageResource(R.drawable.compare_presed);
-					makeupviewobg.setSkipDraw(true);
+					makeupView.setSkipDraw(true);
 					refreshPhoto(1);
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					((ImageButton) findViewById(R.id.btEtCompare))
 							.setImageResource(R.drawable.compare_unpresed);
-					makeupviewobg.setSkipDraw(false);
+					makeupView.setSkipDraw(false);
 					refreshPhoto(1);
 				}
 				return true;
@@ -3334,8 +3320,8 @@ public class MakeupStudio extends Activity {
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				int progress = seekBar.getProgress();
-				labelF.setVisibility(View.GONE);
-				makeupviewobg.setEffectValue(0, progress);
+				valueLabel.setVisibility(View.GONE);
+				makeupView.setEffectValue(0, progress);
 			}
 
 			@Override
@@ -3348,15 +3334,15 @@ public class MakeupStudio extends Activity {
 				// Only user drags update the preview; programmatic setProgress calls are ignored
 				// here.
 				if (fromUser) {
-					labelF.setText(progress+"");
-					labelF.setVisibility(View.VISIBLE);
-					makeupviewobg.moveHair(0, progress);
+					valueLabel.setText(progress+"");
+					valueLabel.setVisibility(View.VISIBLE);
+					makeupView.moveHair(0, progress);
 				}
 
 			}
 		});
-		buttonUndo = (ImageButton) findViewById(R.id.btSubOK);
-		buttonUndo.setOnClickListener(new View.OnClickListener() {
+		subOkButton = (ImageButton) findViewById(R.id.btSubOK);
+		subOkButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				try {
@@ -3364,7 +3350,7 @@ public class MakeupStudio extends Activity {
 					hideAllOptions();
 					selectedItem.setVisibility(View.GONE);
 					barLayout.setVisibility(View.GONE);
-					groupOptionS.setVisibility(View.GONE);
+					rightBar.setVisibility(View.GONE);
 					applyButton.setVisibility(View.GONE);
 					// The title's tag holds the menu bar to restore; it must be set before this
 					// runs or v is null and the catch swallows the failure.
@@ -3377,7 +3363,7 @@ public class MakeupStudio extends Activity {
 						curItem.setBackgroundResource(R.drawable.btn_item_state);
 					// Commit with true keeps the sub-mode changes; the cancel handler passes false
 					// to discard them.
-					makeupviewobg.commitSubMode(true);
+					makeupView.commitSubMode(true);
 
 					Toast.makeText(MakeupStudio.instance,"Applied",Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
@@ -3385,8 +3371,8 @@ public class MakeupStudio extends Activity {
 				}
 			}
 		});
-		buttonRedo = (ImageButton) findViewById(R.id.btSubCancel);
-		buttonRedo.setOnClickListener(new View.OnClickListener() {
+		subCancelButton = (ImageButton) findViewById(R.id.btSubCancel);
+		subCancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				try {
@@ -3394,7 +3380,7 @@ public class MakeupStudio extends Activity {
 					hideAllOptions();
 					selectedItem.setVisibility(View.GONE);
 					barLayout.setVisibility(View.GONE);
-					groupOptionS.setVisibility(View.GONE);
+					rightBar.setVisibility(View.GONE);
 					applyButton.setVisibility(View.GONE);
 					ViewGroup v = (ViewGroup) titleText.getTag();
 					v.setVisibility(View.VISIBLE);
@@ -3403,7 +3389,7 @@ public class MakeupStudio extends Activity {
 					ViewGroup curItem = (ViewGroup) selectedItem.getTag();
 					if (curItem != null)
 						curItem.setBackgroundResource(R.drawable.btn_item_state);
-					makeupviewobg.commitSubMode(false);
+					makeupView.commitSubMode(false);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -3430,13 +3416,13 @@ public class MakeupStudio extends Activity {
 				// Ends the native editor before reading the photo back, so the bitmap reflects the
 				// editor's final state.
 				NativeFunc.onEndEditor(0);
-				Helpers.nativeGetPhoto(((MakeupView)makeupviewobg).bitmap,1);
+				Helpers.nativeGetPhoto(makeupView.bitmap,1);
 				showSaveDialog();
 			}
 		});
 	}
 
-	public void saveSelectedImage(int mode) {
+	public void loadSelectedImage(int requestCode) {
 		try {
 			loadImage(MyUtils.seleceted_uri_path.toString(), MyUtils.seleceted_uri_path);
 		} catch (Exception e) {
@@ -3452,15 +3438,15 @@ public class MakeupStudio extends Activity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Helpers.nativeGetPhoto(((MakeupView)makeupviewobg).bitmap,index);
-				makeupviewobg.invalidate();
+				Helpers.nativeGetPhoto(makeupView.bitmap,index);
+				makeupView.invalidate();
 			}
 		});
 	}
 
 	public void drawEyeContours(float[] landmarks) {
 		try {
-			Canvas canvas = new Canvas(((MakeupView)makeupviewobg).bitmap);
+			Canvas canvas = new Canvas(makeupView.bitmap);
 			Paint lineP = new Paint();
 			lineP.setAntiAlias(true);
 			lineP.setStrokeWidth(1.5f);
@@ -3515,7 +3501,7 @@ public class MakeupStudio extends Activity {
 				startIdx += 2;
 			}
 			drawSmoothPath(canvas, points, lineP);
-			makeupviewobg.invalidate();
+			makeupView.invalidate();
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -3551,7 +3537,7 @@ public class MakeupStudio extends Activity {
 		}
 	}
 
-	public void setlandmark() {
+	public void detectFaceLandmarks() {
 		jaltadex.magic.facemakeover.camera.selfieeditor.libapi.Log.debug("MakeupStudio", "# doFacialDetection...");
 		AsyncTask<Void, Void, Boolean> task = new AsyncTask<Void, Void, Boolean>() {
 			String errorMessage = "Error occurred! Please try again.";
@@ -3565,7 +3551,7 @@ public class MakeupStudio extends Activity {
 					int ret = NativeFunc.facialDetect(faceLandmarks,
 							faceLandmarks.length);
 					if (ret > 0) {
-						makeupviewobg.setFaceLandmarks(faceLandmarks);
+						makeupView.setFaceLandmarks(faceLandmarks);
 					} else {
 						errorMessage = AppUtil
 								.getStringRS(R.string.detect_no_faces);
@@ -3591,7 +3577,7 @@ public class MakeupStudio extends Activity {
 				// Drawing stays suspended until detection reports success, so a failed run leaves
 				// the view skipping draws.
 				faceDetected = false;
-				makeupviewobg.setSkipDraw(true);
+				makeupView.setSkipDraw(true);
 				showStatus("Loading...  ");
 			}
 
@@ -3601,10 +3587,10 @@ public class MakeupStudio extends Activity {
 				Log.e("m9200a::", result+"");
 				// Runs on every result, including failure, and reads the first formList entry, so
 				// formList must not be empty.
-				makeupviewobg.applyallfiltertask1(0, MyUtils.formList.get(0),0,true);
+				makeupView.applyallfiltertask1(0, MyUtils.formList.get(0),0,true);
 				if (result) {
 					faceDetected = true;
-					makeupviewobg.setSkipDraw(false);
+					makeupView.setSkipDraw(false);
 					drawEyeContours(faceLandmarks);
 				} else {
 					showErrorDialog(errorMessage);
@@ -3638,10 +3624,10 @@ public class MakeupStudio extends Activity {
 
 	public void renderFaceCircle(boolean flag) {
 		try {
-			int dp2Px = AppUtil.dp2Px(200.0f);
+			int circleSize = AppUtil.dp2Px(200.0f);
 
 			if (photoBitmap == null)
-				photoBitmap = Bitmap.createBitmap(dp2Px, dp2Px,
+				photoBitmap = Bitmap.createBitmap(circleSize, circleSize,
 						Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(photoBitmap);
 			// The bitmap is reused across calls, so it is cleared before the oval mask is redrawn.
@@ -3651,7 +3637,7 @@ public class MakeupStudio extends Activity {
 			p.setDither(true);
 			p.setFilterBitmap(true);
 			p.setStyle(Paint.Style.FILL);
-			RectF dst = new RectF(0, 0, dp2Px, dp2Px);
+			RectF dst = new RectF(0, 0, circleSize, circleSize);
 			canvas.drawOval(dst, p);
 			// square around landmark 27, sized from its distance to value 17
 			int left, right, top, bottom;
@@ -3674,10 +3660,10 @@ public class MakeupStudio extends Activity {
 			p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 			// Effects are applied only when flag is false; switchMode always passes false.
 			if (!flag)
-				makeupviewobg.applyEffectsToBitmap();
-			canvas.drawBitmap(((MakeupView)makeupviewobg).bitmap, src, dst, p);
+				makeupView.applyEffectsToBitmap();
+			canvas.drawBitmap(makeupView.bitmap, src, dst, p);
 			// Pushes the photo bitmap back into native slot 1 after drawing.
-			Helpers.nativeGetPhoto(((MakeupView)makeupviewobg).bitmap,1);
+			Helpers.nativeGetPhoto(makeupView.bitmap,1);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -3691,9 +3677,7 @@ public class MakeupStudio extends Activity {
 			AsyncTask<Void, Void, Boolean> task = new AsyncTask<Void, Void, Boolean>() {
 				@Override
 				protected Boolean doInBackground(Void... params) {
-					boolean result = false;
-					result = prepareImage(params);
-					return result;
+					return prepareImage(params);
 				}
 
 				@Override
@@ -3734,17 +3718,17 @@ public class MakeupStudio extends Activity {
 
 	public void eyeFunction(){
 
-		groupOptionS.setVisibility(View.VISIBLE);
+		rightBar.setVisibility(View.VISIBLE);
 		barLayout.setVisibility(View.VISIBLE);
 		applyButton.setVisibility(View.VISIBLE);
 		// The current bitmap is handed to native slot 1 before the editor starts, so edits begin
 		// from what is shown.
-		Helpers.nativeSetPhoto(((MakeupView)makeupviewobg).bitmap,1);
-		makeupviewobg.enterEditMode(2);
+		Helpers.nativeSetPhoto(makeupView.bitmap,1);
+		makeupView.enterEditMode(2);
 		NativeFunc.onStartEditor(2);
-		makeupviewobg.getLandmarkPoint(2);
+		makeupView.getLandmarkPoint(2);
 
-		setpressUnpress(3);
+		setPressUnpress(3);
 		subSetPressUnpress(2, 0);
 		Option1.setText("Color");
 		Option2.setText("Pattern");
@@ -3769,9 +3753,9 @@ public class MakeupStudio extends Activity {
 			expand((LinearLayout) eyeLayout);
 
 			collapse(faceTool);
-			collapse(mmode);
+			collapse(mouthLayout);
 			collapse(accessories);
-			collapse((LinearLayout) browToolsLayout);
+			collapse((LinearLayout) hairLayout);
 			// The delay lets the expanded layout measure before scrolling; scrolling at once would
 			// use stale widths.
 			demo.postDelayed(new Runnable() {
@@ -3801,9 +3785,9 @@ public class MakeupStudio extends Activity {
                 }
             });
             ImageView ivEyelash = (ImageView) dialog.findViewById(R.id.ivEyelash);
-            // makeupviewobg and its decodeeyeobg must already exist here; a null one throws and
+            // makeupView and its decodeeyeobg must already exist here; a null one throws and
             // the whole dialog is abandoned by the outer catch.
-            ivEyelash.setImageBitmap(makeupviewobg.decodeeyeobg.getEyelashBitmap());
+            ivEyelash.setImageBitmap(makeupView.decodeeyeobg.getEyelashBitmap());
             Button btEyelash = (Button) dialog.findViewById(R.id.btEyelash);
             btEyelash.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -3815,9 +3799,9 @@ public class MakeupStudio extends Activity {
                     // Clearing the shared last color code keeps an earlier pick from carrying into
                     // this editor.
                     MyUtils.lastcolorcode="";
-                    makeupviewobg.enterEditMode(2) ;
+                    makeupView.enterEditMode(2) ;
                     NativeFunc.onStartEditor(2) ;
-                    makeupviewobg.getLandmarkPoint(2);
+                    makeupView.getLandmarkPoint(2);
                     subSetPressUnpress(2,1);
                     Option1.setText("Color");
                     Option2.setText("Pattern");
@@ -3835,9 +3819,9 @@ public class MakeupStudio extends Activity {
                     listImages.clear();
                     addLipstickColorItems();
 
-                    tattooName = getImage("lipcolor");
-                    for (int i =0; i<tattooName.length; i++){
-                        listImages.add("lipcolor/"+tattooName[i]);
+                    assetNames = getImage("lipcolor");
+                    for (int i =0; i<assetNames.length; i++){
+                        listImages.add("lipcolor/"+assetNames[i]);
                     }
                     // The adapter shows listImages, but taps resolve through lipcolorSet by the
                     // same position; the two lists have to stay index-aligned for a tap to apply
@@ -3851,7 +3835,7 @@ public class MakeupStudio extends Activity {
                                 }
                                 // lipcolorSet.get(item) throws when the tapped position is past
                                 // the list; the surrounding catch turns that into a silent no-op.
-                                makeupviewobg.applyItem(lipcolorSet.get(item));
+                                makeupView.applyItem(lipcolorSet.get(item));
                             }catch (Exception e){
                             }
                         }
@@ -3860,7 +3844,7 @@ public class MakeupStudio extends Activity {
                 }
             });
             ImageView ivEyeline = (ImageView) dialog.findViewById(R.id.ivEyeline);
-            ivEyeline.setImageBitmap(makeupviewobg.decodeeyeobg.getEyelineBitmap());
+            ivEyeline.setImageBitmap(makeupView.decodeeyeobg.getEyelineBitmap());
             Button btEyeline = (Button) dialog.findViewById(R.id.btEyeline);
             btEyeline.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -3871,11 +3855,11 @@ public class MakeupStudio extends Activity {
                     // Editor state is reset before the photo is handed to native code, so this
                     // editor starts from the current edit bitmap.
                     hideAllOptions();
-                    Helpers.nativeSetPhoto(((MakeupView) makeupviewobg).bitmap, 1);
-                    makeupviewobg.enterEditMode(2) ;
+                    Helpers.nativeSetPhoto(makeupView.bitmap, 1);
+                    makeupView.enterEditMode(2) ;
                     NativeFunc.onStartEditor(2) ;
-                    makeupviewobg.getLandmarkPoint(1);
-                    setpressUnpress(3);
+                    makeupView.getLandmarkPoint(1);
+                    setPressUnpress(3);
                     subSetPressUnpress(2,0);
                     Option1.setText("Color");
                     Option2.setText("Pattern");
@@ -3904,12 +3888,12 @@ public class MakeupStudio extends Activity {
                         lipcolorSet.add(item);
                     }
 
-                    tattooName = getImage("lipcolor");
+                    assetNames = getImage("lipcolor");
                     // foldername is a field, so this value stays set after the handler returns and
                     // is seen by later code that reads it.
                     foldername = "lipcolorss";
-                    for (int i =0; i<tattooName.length; i++){
-                        listImages.add("lipcolor/"+tattooName[i]);
+                    for (int i =0; i<assetNames.length; i++){
+                        listImages.add("lipcolor/"+assetNames[i]);
                     }
                     final GogglesAdapter madapter = new GogglesAdapter(getApplicationContext(),
                             listImages, new GogglesAdapter.OnItemClickListener() {
@@ -3918,7 +3902,7 @@ public class MakeupStudio extends Activity {
                             try{
                                 if (clickMenu.equals("hair")){
                                 }
-                                makeupviewobg.applyItem(lipcolorSet.get(item));
+                                makeupView.applyItem(lipcolorSet.get(item));
                             }catch (Exception e){
                             }
                         }
@@ -3927,7 +3911,7 @@ public class MakeupStudio extends Activity {
                 }
             });
             ImageView ivEyelid = (ImageView) dialog.findViewById(R.id.ivEyelid);
-            ivEyelid.setImageBitmap(makeupviewobg.decodeeyeobg.getEyelidBitmap());
+            ivEyelid.setImageBitmap(makeupView.decodeeyeobg.getEyelidBitmap());
             Button btEyelid = (Button) dialog.findViewById(R.id.btEyelid);
             btEyelid.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -3935,9 +3919,9 @@ public class MakeupStudio extends Activity {
                     dialog.dismiss();
                     eyeFunction();
                     MyUtils.lastcolorcode="";
-                    makeupviewobg.enterEditMode(2) ;
+                    makeupView.enterEditMode(2) ;
                     NativeFunc.onStartEditor(2) ;
-                    makeupviewobg.getLandmarkPoint(3) ;
+                    makeupView.getLandmarkPoint(3) ;
                     Option1.setText("Color");
                     Option2.setText("Pattern");
                     clickMenu="eyelid";
@@ -3953,9 +3937,9 @@ public class MakeupStudio extends Activity {
                     listImages.clear();
                     addLipstickColorItems();
 
-                    tattooName = getImage("lipcolor");
-                    for (int i =0; i<tattooName.length; i++){
-                        listImages.add("lipcolor/"+tattooName[i]);
+                    assetNames = getImage("lipcolor");
+                    for (int i =0; i<assetNames.length; i++){
+                        listImages.add("lipcolor/"+assetNames[i]);
                     }
                     final GogglesAdapter madapter = new GogglesAdapter(getApplicationContext(),
                             listImages, new GogglesAdapter.OnItemClickListener() {
@@ -3964,7 +3948,7 @@ public class MakeupStudio extends Activity {
                             try{
                                 // Unlike its siblings this listener has no clickMenu check; the
                                 // outcome is the same, since that check does nothing.
-                                makeupviewobg.applyItem(lipcolorSet.get(item));
+                                makeupView.applyItem(lipcolorSet.get(item));
                             }catch (Exception e){
                             }
                         }
@@ -3974,7 +3958,7 @@ public class MakeupStudio extends Activity {
             });
 
             ImageView ivEyeshadow = (ImageView) dialog.findViewById(R.id.ivEyeshadow);
-            ivEyeshadow.setImageBitmap(makeupviewobg.decodeeyeobg.getEyeshadowBitmap());
+            ivEyeshadow.setImageBitmap(makeupView.decodeeyeobg.getEyeshadowBitmap());
             Button btEyeshadow = (Button) dialog.findViewById(R.id.btEyeshadow);
             btEyeshadow.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -3987,10 +3971,10 @@ public class MakeupStudio extends Activity {
                     clickMenu="eyeshadow";
                     // Eyeshadow gives native code the current edit bitmap before entering edit
                     // mode, like the eyeline and lips paths.
-                    Helpers.nativeSetPhoto(((MakeupView) makeupviewobg).bitmap, 1);
-                    makeupviewobg.enterEditMode(2) ;
+                    Helpers.nativeSetPhoto(makeupView.bitmap, 1);
+                    makeupView.enterEditMode(2) ;
                     NativeFunc.onStartEditor(2) ;
-                    makeupviewobg.getLandmarkPoint(4) ;
+                    makeupView.getLandmarkPoint(4) ;
 
                     // The sub-menu press state is set twice; the later call with (2, 2) is the one
                     // that stays.
@@ -4009,19 +3993,19 @@ public class MakeupStudio extends Activity {
                     lipcolorSet.clear();
                     listImages.clear();
 
-                    tattooName = getImage("eyeshadow");
-                    for (int i =0; i<tattooName.length; i++){
-                        listImages.add("eyeshadow/"+tattooName[i]);
+                    assetNames = getImage("eyeshadow");
+                    for (int i =0; i<assetNames.length; i++){
+                        listImages.add("eyeshadow/"+assetNames[i]);
                     }
                     foldername = "eyeline";
                     // Items are built from listImages after it is filled, so each MakeupItem index
                     // and imagePath matches the thumbnail at the same position.
                     for (int i =0; i<listImages.size(); i++){
-                        String tatoopath = listImages.get(i);
-                        MakeupItem tattooObj = new MakeupItem(MakeupStudio.this);
-                        tattooObj.index = i;
-                        tattooObj.imagePath = tatoopath;
-                        lipcolorSet.add(tattooObj);
+                        String imagePath = listImages.get(i);
+                        MakeupItem item = new MakeupItem(MakeupStudio.this);
+                        item.index = i;
+                        item.imagePath = imagePath;
+                        lipcolorSet.add(item);
                     }
                     GogglesAdapter madapter = new GogglesAdapter(getApplicationContext(),
                             listImages, new GogglesAdapter.OnItemClickListener() {
@@ -4030,7 +4014,7 @@ public class MakeupStudio extends Activity {
                             try{
                                 if (clickMenu.equals("hair")){
                                 }
-                                makeupviewobg.applyItem(lipcolorSet.get(item));
+                                makeupView.applyItem(lipcolorSet.get(item));
                             }catch (Exception e){
                             }
                         }
@@ -4039,7 +4023,7 @@ public class MakeupStudio extends Activity {
                 }
             });
             ImageView ivEyeball = (ImageView) dialog.findViewById(R.id.ivEyeball);
-            ivEyeball.setImageBitmap(makeupviewobg.decodeeyeobg.getEyeballBitmap());
+            ivEyeball.setImageBitmap(makeupView.decodeeyeobg.getEyeballBitmap());
             Button btEyeball = (Button) dialog.findViewById(R.id.btEyeball);
             btEyeball.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -4047,9 +4031,9 @@ public class MakeupStudio extends Activity {
                     dialog.dismiss();
                     eyeFunction();
                     MyUtils.lastcolorcode="";
-                    makeupviewobg.enterEditMode(2) ;
+                    makeupView.enterEditMode(2) ;
                     NativeFunc.onStartEditor(2) ;
-                    makeupviewobg.getLandmarkPoint(5) ;
+                    makeupView.getLandmarkPoint(5) ;
                     Option1.setText("Color");
                     Option2.setText("Pattern");
                     // clickMenu gets this exact spelling; any code comparing clickMenu must use
@@ -4067,9 +4051,9 @@ public class MakeupStudio extends Activity {
                     listImages.clear();
                     addLipstickColorItems();
 
-                    tattooName = getImage("lipcolor");
-                    for (int i =0; i<tattooName.length; i++){
-                        listImages.add("lipcolor/"+tattooName[i]);
+                    assetNames = getImage("lipcolor");
+                    for (int i =0; i<assetNames.length; i++){
+                        listImages.add("lipcolor/"+assetNames[i]);
                     }
                     final GogglesAdapter madapter = new GogglesAdapter(getApplicationContext(),
                             listImages, new GogglesAdapter.OnItemClickListener() {
@@ -4078,7 +4062,7 @@ public class MakeupStudio extends Activity {
                             try{
                                 if (clickMenu.equals("hair")){
                                 }
-                                makeupviewobg.applyItem(lipcolorSet.get(item));
+                                makeupView.applyItem(lipcolorSet.get(item));
                             }catch (Exception e){
                             }
                         }
@@ -4088,7 +4072,7 @@ public class MakeupStudio extends Activity {
             });
 
             ImageView ivEyebrow = (ImageView) dialog.findViewById(R.id.ivEyebrow);
-            ivEyebrow.setImageBitmap(makeupviewobg.decidebrowobg.getBrowBitmap());
+            ivEyebrow.setImageBitmap(makeupView.decidebrowobg.getBrowBitmap());
             Button btEyebrow = (Button) dialog.findViewById(R.id.btEyebrow);
             btEyebrow.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -4097,9 +4081,9 @@ public class MakeupStudio extends Activity {
                     eyeFunction();
                     // Eyebrows use edit mode 1 and landmark set 1, unlike the eye tools, which use
                     // mode 2.
-                    makeupviewobg.enterEditMode(1) ;
+                    makeupView.enterEditMode(1) ;
                     NativeFunc.onStartEditor(1) ;
-                    makeupviewobg.getLandmarkPoint(1) ;
+                    makeupView.getLandmarkPoint(1) ;
                     subSetPressUnpress(2,3);
                     Option1.setText("Color");
                     Option2.setText("Pattern");
@@ -4124,9 +4108,9 @@ public class MakeupStudio extends Activity {
                         lipcolorSet.add(item);
                     }
 
-                    tattooName = getImage("lipcolor");
-                    for (int i =0; i<tattooName.length; i++){
-                        listImages.add("lipcolor/"+tattooName[i]);
+                    assetNames = getImage("lipcolor");
+                    for (int i =0; i<assetNames.length; i++){
+                        listImages.add("lipcolor/"+assetNames[i]);
                     }
                     final GogglesAdapter madapter = new GogglesAdapter(getApplicationContext(),
                             listImages, new GogglesAdapter.OnItemClickListener() {
@@ -4135,7 +4119,7 @@ public class MakeupStudio extends Activity {
                             try{
                                 if (clickMenu.equals("hair")){
                                 }
-                                makeupviewobg.applyItem(lipcolorSet.get(item));
+                                makeupView.applyItem(lipcolorSet.get(item));
                             }catch (Exception e){
                             }
                         }
@@ -4147,18 +4131,18 @@ public class MakeupStudio extends Activity {
             ImageView ivLips = (ImageView) dialog.findViewById(R.id.ivLips);
             // The lips preview is tinted by multiplying with the current lip color; the add term
             // of 1 adds one unit to each channel.
-            ivLips.setColorFilter(new LightingColorFilter(makeupviewobg.decodelips.getLipColor(),1));
+            ivLips.setColorFilter(new LightingColorFilter(makeupView.decodelips.getLipColor(),1));
             Button btLips = (Button) dialog.findViewById(R.id.btLips);
             btLips.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
-                    groupOptionS.setVisibility(View.VISIBLE);
+                    rightBar.setVisibility(View.VISIBLE);
                     barLayout.setVisibility(View.VISIBLE);
                     applyButton.setVisibility(View.VISIBLE);
-                    makeupviewobg.setSkipDraw(false);
+                    makeupView.setSkipDraw(false);
                     refreshPhoto(1);
-                    setpressUnpress(1);
+                    setPressUnpress(1);
                     subSetPressUnpress(0, 0);
                     Option1.setText("Color");
                     Option2.setText("Texture");
@@ -4176,34 +4160,34 @@ public class MakeupStudio extends Activity {
                     seek_layout.setVisibility(View.GONE);
                     // The mouth panel toggles: a visible one collapses; otherwise it opens and the
                     // other tool panels collapse so only one stays open.
-                    if(mmode.getVisibility() == View.VISIBLE){
-                        collapse(mmode);
+                    if(mouthLayout.getVisibility() == View.VISIBLE){
+                        collapse(mouthLayout);
                         Mouth.setBackgroundResource(R.drawable.mouth_presed);
                     }else{
-                        expand(mmode);
+                        expand(mouthLayout);
                         collapse(faceTool);
                         collapse((LinearLayout) eyeLayout);
                         collapse(accessories);
-                        collapse((LinearLayout) browToolsLayout);
+                        collapse((LinearLayout) hairLayout);
                     }
 
                     // The order is reset, hand the photo to native code, enter mode 3, start the
-                    // native editor, then apply lips; ApplyLips runs against that set-up.
+                    // native editor, then apply lips; applyLips runs against that set-up.
                     hideAllOptions();
-                    Helpers.nativeSetPhoto(((MakeupView) makeupviewobg).bitmap, 1);
-                    makeupviewobg.enterEditMode(3) ;
+                    Helpers.nativeSetPhoto(makeupView.bitmap, 1);
+                    makeupView.enterEditMode(3) ;
                     NativeFunc.onStartEditor(3) ;
-                    ApplyLips();
+                    applyLips();
                 }
             });
             ImageView ivBlusher = (ImageView) dialog.findViewById(R.id.ivBlusher);
-            ivBlusher.setImageBitmap(makeupviewobg.decodelips.getBlusherBitmap());
+            ivBlusher.setImageBitmap(makeupView.decodelips.getBlusherBitmap());
             Button btBlusher = (Button) dialog.findViewById(R.id.btBlusher);
             btBlusher.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
-                    groupOptionS.setVisibility(View.VISIBLE);
+                    rightBar.setVisibility(View.VISIBLE);
                     // Bar, tabs, strip and apply button are hidden first, then most are shown
                     // again further down once the panel toggle has run.
                     barLayout.setVisibility(View.GONE);
@@ -4214,7 +4198,7 @@ public class MakeupStudio extends Activity {
                     color.setBackgroundColor(getResources().getColor(R.color.white));
                     texture.setBackgroundColor(getResources().getColor(R.color.disable_lay_color));
                     applyButton.setVisibility(View.GONE);
-                    setpressUnpress(2);
+                    setPressUnpress(2);
                     subSetPressUnpress(1, 0);
                     hideAllOptions();
                     // These drawable backgrounds are replaced a few lines later by plain colors,
@@ -4232,9 +4216,9 @@ public class MakeupStudio extends Activity {
                     } else {
                         expand(faceTool);
                         collapse((LinearLayout) eyeLayout);
-                        collapse(mmode);
+                        collapse(mouthLayout);
                         collapse(accessories);
-                        collapse((LinearLayout) browToolsLayout);
+                        collapse((LinearLayout) hairLayout);
                         // The scroll to the right end is delayed 130 ms so it runs after the
                         // expanded panel has been laid out; scrolling at once would use the old
                         // width.
@@ -4259,20 +4243,20 @@ public class MakeupStudio extends Activity {
                     subSetPressUnpress(1,2);
                     // The blush pattern names are collected into a local list that nothing below
                     // reads.
-                    String[] tattooName1=getImage("blushess");
-                    ArrayList<String> lisImage1 = new ArrayList<String>();
-                    for (int i =0; i<tattooName1.length; i++){
-                        lisImage1.add("blushess/"+tattooName1[i]);
+                    String[] blushNames=getImage("blushess");
+                    ArrayList<String> blushImages = new ArrayList<String>();
+                    for (int i =0; i<blushNames.length; i++){
+                        blushImages.add("blushess/"+blushNames[i]);
                     }
-                    Helpers.nativeSetPhoto(((MakeupView) makeupviewobg).bitmap, 1);
-                    makeupviewobg.enterEditMode(3) ;
+                    Helpers.nativeSetPhoto(makeupView.bitmap, 1);
+                    makeupView.enterEditMode(3) ;
                     NativeFunc.onStartEditor(3) ;
-                    makeupviewobg.getLandmarkPoint(3)  ;
+                    makeupView.getLandmarkPoint(3)  ;
                     // This bitmap list is created and never filled or read.
                     ArrayList<Bitmap> newBitmaps = new ArrayList<Bitmap>();
-                    tattooName = getImage("lipcolor");
-                    for (int i =0; i<tattooName.length; i++){
-                        listImages.add("lipcolor/" + tattooName[i]);
+                    assetNames = getImage("lipcolor");
+                    for (int i =0; i<assetNames.length; i++){
+                        listImages.add("lipcolor/" + assetNames[i]);
                     }
 
                     // Blush items come from Helpers.ColorString, while the thumbnails come from
@@ -4295,9 +4279,9 @@ public class MakeupStudio extends Activity {
                                 // null code throws and ends up in the catch.
                                 if (!lipcolorSet.get(item).colorCode.equals("")){
                                     MyUtils.lastcolorcode = lipcolorSet.get(item).colorCode;
-                                    makeupviewobg.applyItem(lipcolorSet.get(item));
+                                    makeupView.applyItem(lipcolorSet.get(item));
                                 }else{
-                                    makeupviewobg.applyItem(lipcolorSet.get(item));
+                                    makeupView.applyItem(lipcolorSet.get(item));
                                 }
                                 if (clickMenu.equals("hair")){
                                 }
@@ -4342,7 +4326,7 @@ public class MakeupStudio extends Activity {
             ImageView ivCosEyes = (ImageView) dlog.findViewById(R.id.ivCosEyes);
             // Each preview image is read from the view's current decorations at the time the
             // dialog opens, so the dialog does not update while it is open.
-            ivCosEyes.setImageBitmap(makeupviewobg.cosplayDeco.getFirstItemBitmap());
+            ivCosEyes.setImageBitmap(makeupView.cosplayDeco.getFirstItemBitmap());
             Button btCosEyes = (Button) dlog.findViewById(R.id.btCosEyes);
             btCosEyes.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -4352,7 +4336,7 @@ public class MakeupStudio extends Activity {
                 }
             });
             ImageView ivCosLips = (ImageView) dlog.findViewById(R.id.ivCosLips);
-            ivCosLips.setImageBitmap(makeupviewobg.cosplayDeco.getSecondItemBitmap());
+            ivCosLips.setImageBitmap(makeupView.cosplayDeco.getSecondItemBitmap());
             Button btCosLips = (Button) dlog.findViewById(R.id.btCosLips);
             btCosLips.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -4362,7 +4346,7 @@ public class MakeupStudio extends Activity {
                 }
             });
             ImageView ivCosDaw = (ImageView) dlog.findViewById(R.id.ivCosDaw);
-            ivCosDaw.setImageBitmap(makeupviewobg.cosplayDeco.getThirdItemBitmap());
+            ivCosDaw.setImageBitmap(makeupView.cosplayDeco.getThirdItemBitmap());
             Button btCosDaw = (Button) dlog.findViewById(R.id.btCosDaw);
             btCosDaw.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -4373,7 +4357,7 @@ public class MakeupStudio extends Activity {
             });
 
             ImageView ivCosHair = (ImageView) dlog.findViewById(R.id.ivCosHair);
-            ivCosHair.setImageBitmap(makeupviewobg.hairDeco.getHairBitmap());
+            ivCosHair.setImageBitmap(makeupView.hairDeco.getHairBitmap());
             Button btCosHair = (Button) dlog.findViewById(R.id.btCosHair);
             btCosHair.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -4386,7 +4370,7 @@ public class MakeupStudio extends Activity {
             });
 
             ImageView ivCosHallo = (ImageView) dlog.findViewById(R.id.ivCosHallo);
-            ivCosHallo.setImageBitmap(makeupviewobg.cosplayDeco.getFourthItemBitmap());
+            ivCosHallo.setImageBitmap(makeupView.cosplayDeco.getFourthItemBitmap());
             Button btCosHallo = (Button) dlog.findViewById(R.id.btCosHallo);
             btCosHallo.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -4437,8 +4421,8 @@ public class MakeupStudio extends Activity {
             @Override
             public void onClick(View v) {
                 dlog.dismiss();
-                // Re-Select passes request code 5001 to saveSelectedImage to start picking again.
-                saveSelectedImage(5001);
+                // Re-Select passes request code 5001 to loadSelectedImage to start picking again.
+                loadSelectedImage(requestSelectPhoto);
             }
         });
 
@@ -4554,23 +4538,22 @@ public class MakeupStudio extends Activity {
                         // ".png". The "HH" field is a 24-hour clock, so a morning and an evening
                         // save in the same minute and second get different names.
                         SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmss'.png'");
-                        String name = "IFace_" + sdf.format(new Date());
-                        lastTag = name;
+                        lastTag = "IFace_" + sdf.format(new Date());
                     }
                     lastFilePath = AppMain.appFolderPath + lastTag;
                     storeFile = lastFilePath;
 
                     // Effects must be applied to the view's bitmap before it is written out,
                     // otherwise the PNG would hold the photo without the current makeup.
-                    makeupviewobg.applyEffectsToBitmap();
-                    BitmapHelper.saveBitmapPNG(makeupviewobg.bitmap, lastFilePath);
+                    makeupView.applyEffectsToBitmap();
+                    BitmapHelper.saveBitmapPNG(makeupView.bitmap, lastFilePath);
                     // This runs only after the file is written, so the saved PNG is unaffected by
                     // whatever it draws.
                     renderFaceCircle(true);
 
                     // The native side is given the same bitmap that was just saved, so it holds
                     // the edited result and not the original photo.
-                    Helpers.nativeGetPhoto(makeupviewobg.bitmap, 1);
+                    Helpers.nativeGetPhoto(makeupView.bitmap, 1);
 
                     success = true;
 
@@ -4592,7 +4575,7 @@ public class MakeupStudio extends Activity {
                     saveImageToGallery(lastFilePath, false);
                     // Clearing the flag marks the current edits as saved.
                     applied = false;
-                    makeupviewobg.invalidate();
+                    makeupView.invalidate();
                     // action selects the follow-up: 0 shows the saved dialog, 1 opens the share
                     // chooser, 2 opens ShareActivity and closes this screen. Any other value only
                     // saves.
@@ -4757,11 +4740,11 @@ public class MakeupStudio extends Activity {
                                 bmpPhoto.getWidth(), bmpPhoto.getHeight()));
                     }
                     // Show photo
-                    makeupviewobg.setPhotoBitmap2(bmpPhoto);
+                    makeupView.setPhotoBitmap2(bmpPhoto);
 
                     // The photo has to be handed to the view before landmarks are set, since
-                    // setlandmark follows the bitmap change.
-                    setlandmark();
+                    // detectFaceLandmarks follows the bitmap change.
+                    detectFaceLandmarks();
                 } else {
                        Log.e("Error in m9206a:", "" + bmpPhoto);
                     finish();
@@ -4810,8 +4793,7 @@ public class MakeupStudio extends Activity {
                 // Clear item thumbnail
                 for (int i = 0; i < items.size(); i++) {
                     try {
-                        MakeupItem item;
-                        item = items.get(i);
+                        MakeupItem item = items.get(i);
 
                         if (item.thumbnail != null) {
                             item.thumbnail.recycle();
@@ -4860,7 +4842,7 @@ public class MakeupStudio extends Activity {
 
                 // For landmarks other than 5, point.x is used as the current percent for the
                 // slider. A null point would throw in the switch below.
-                Point point = makeupviewobg.getLandmarkPoint(landmarkId);
+                Point point = makeupView.getLandmarkPoint(landmarkId);
 
                 // Update bar
                 if (items.size() > 0) {
@@ -4874,7 +4856,7 @@ public class MakeupStudio extends Activity {
 
                 // Effect preview is turned off and the apply button is reset to "OFF" on every bar
                 // change, so a new landmark always starts unapplied.
-                makeupviewobg.setEffectEnabled(false);
+                makeupView.setEffectEnabled(false);
                 applyButton.setVisibility(View.GONE);
                 applyButton.setBackgroundResource(R.drawable.finetune_presed);
                 applyButton.setTag("OFF");
@@ -4887,8 +4869,8 @@ public class MakeupStudio extends Activity {
                     gr.setVisibility(View.GONE);
                 }
 
-                buttonUndo.setVisibility(View.GONE);
-                buttonRedo.setVisibility(View.GONE);
+                subOkButton.setVisibility(View.GONE);
+                subCancelButton.setVisibility(View.GONE);
 
                 // Set default value
                 switch (landmarkId) {
@@ -4898,18 +4880,18 @@ public class MakeupStudio extends Activity {
                     // Landmark 6 moves the slider but never calls setEffectValue, unlike the
                     // default branch.
                     case 6:
-                        groupOptionS.setVisibility(View.VISIBLE);
+                        rightBar.setVisibility(View.VISIBLE);
                         verticalSeekBar.setNewProgress(point.x);
                         break;
 
                     default:
                         // Set current percent
                         verticalSeekBar.setNewProgress(point.x);
-                        groupOptionS.setVisibility(View.VISIBLE);
+                        rightBar.setVisibility(View.VISIBLE);
                         // A stored value of 0 leaves the effect unchanged and only moves the
                         // slider.
                         if (point.x > 0) {
-                            makeupviewobg.setEffectValue(1, point.x);
+                            makeupView.setEffectValue(1, point.x);
                         }
                         break;
                 }
@@ -5011,18 +4993,18 @@ public class MakeupStudio extends Activity {
                 super.onPostExecute(o);
                 dismissLoading(null);
 
-                Point pt = makeupviewobg.getLandmarkPoint(category);
+                Point pt = makeupView.getLandmarkPoint(category);
                 if (items.size() > 0) {
                     addItemsToBar(barIndex, category, pt.y);
                     barLayout.setVisibility(View.VISIBLE);
                 } else {
                     barLayout.setVisibility(View.GONE);
                 }
-                groupOptionS.setVisibility(View.VISIBLE);
+                rightBar.setVisibility(View.VISIBLE);
                 verticalSeekBar.setNewProgress(pt.x);
                 // The effect starts disabled and the apply button starts in its "OFF" state, both
                 // set together so the tag matches the drawable.
-                makeupviewobg.setEffectEnabled(false);
+                makeupView.setEffectEnabled(false);
                 applyButton.setBackgroundResource(R.drawable.finetune_presed);
                 applyButton.setTag("OFF");
                 applyButton.setVisibility(View.VISIBLE);
@@ -5066,11 +5048,11 @@ public class MakeupStudio extends Activity {
                 super.onPostExecute(o);
                 dismissLoading(null);
 
-                Point pt = makeupviewobg.getLandmarkPoint(category);
+                Point pt = makeupView.getLandmarkPoint(category);
                 verticalSeekBar.setNewProgress(pt.x);
 
                 // Unlike brows, the effect starts enabled and the button tag is "ON".
-                makeupviewobg.setEffectEnabled(true);
+                makeupView.setEffectEnabled(true);
                 applyButton.setBackgroundResource(R.drawable.finetune_unpresed);
                 applyButton.setTag("ON");
             }
@@ -5160,14 +5142,14 @@ public class MakeupStudio extends Activity {
                 super.onPostExecute(o);
                 dismissLoading(null);
 
-                Point pt = makeupviewobg.getLandmarkPoint(category);
+                Point pt = makeupView.getLandmarkPoint(category);
                 addItemsToBar(barIndex, category, pt.y);
                 barLayout.setVisibility(View.VISIBLE);
                 selectedItem.setVisibility(View.VISIBLE);
-                buttonUndo.setVisibility(View.VISIBLE);
-                buttonRedo.setVisibility(View.VISIBLE);
+                subOkButton.setVisibility(View.VISIBLE);
+                subCancelButton.setVisibility(View.VISIBLE);
                 verticalSeekBar.setNewProgress(pt.x);
-                makeupviewobg.setEffectEnabled(true);
+                makeupView.setEffectEnabled(true);
             }
         }.execute();
     }
@@ -5252,7 +5234,7 @@ public class MakeupStudio extends Activity {
                 super.onPostExecute(o);
                 dismissLoading(null);
 
-                Point pt = makeupviewobg.getLandmarkPoint(category);
+                Point pt = makeupView.getLandmarkPoint(category);
                 if (items.size() > 0) {
                     // Filters pass -1 instead of a landmark y to the bar builder.
                     addItemsToBar(barIndex, category, -1);
@@ -5262,7 +5244,7 @@ public class MakeupStudio extends Activity {
                 }
                 titleText.setText(title);
 
-                groupOptionS.setVisibility(View.VISIBLE);
+                rightBar.setVisibility(View.VISIBLE);
                 verticalSeekBar.setNewProgress(pt.x);
                 selectedItem.setVisibility(View.VISIBLE);
             }
@@ -5353,7 +5335,7 @@ public class MakeupStudio extends Activity {
                 super.onPostExecute(o);
                 dismissLoading(null);
 
-                Point pt = makeupviewobg.getLandmarkPoint(category);
+                Point pt = makeupView.getLandmarkPoint(category);
                 if (items.size() > 0) {
                     addItemsToBar(barIndex, category, pt.y);
                     barLayout.setVisibility(View.VISIBLE);
@@ -5364,11 +5346,11 @@ public class MakeupStudio extends Activity {
                 // The horizontal seek bar is hidden for eyes. Only the vertical one gets a
                 // progress value.
                 seekBar.setVisibility(View.GONE);
-                groupOptionS.setVisibility(View.VISIBLE);
+                rightBar.setVisibility(View.VISIBLE);
                 verticalSeekBar.setNewProgress(pt.x);
                 selectedItem.setVisibility(View.VISIBLE);
 
-                makeupviewobg.setEffectEnabled(false);
+                makeupView.setEffectEnabled(false);
                 applyButton.setVisibility(View.VISIBLE);
                 applyButton.setBackgroundResource(R.drawable.finetune_presed);
                 applyButton.setTag("OFF");
@@ -5453,17 +5435,17 @@ public class MakeupStudio extends Activity {
                 super.onPostExecute(o);
                 dismissLoading(null);
 
-                Point pt = makeupviewobg.getLandmarkPoint(category);
+                Point pt = makeupView.getLandmarkPoint(category);
                 // With no items the bar's visibility is left as it was before.
                 if (items.size() > 0) {
                     addItemsToBar(barIndex, category, pt.y);
                     barLayout.setVisibility(View.VISIBLE);
                 }
 
-                groupOptionS.setVisibility(View.VISIBLE);
+                rightBar.setVisibility(View.VISIBLE);
                 verticalSeekBar.setNewProgress(pt.x);
 
-                makeupviewobg.setEffectEnabled(false);
+                makeupView.setEffectEnabled(false);
 
                 // The button gets the unpressed drawable but the "OFF" tag, unlike brows and eyes,
                 // which pair "OFF" with the pressed drawable.
@@ -5506,11 +5488,11 @@ public class MakeupStudio extends Activity {
                 super.onPostExecute(o);
                 dismissLoading(null);
 
-                makeupviewobg.getLandmarkPoint(category);
+                makeupView.getLandmarkPoint(category);
                 barLayout.setVisibility(View.VISIBLE);
                 selectedItem.setVisibility(View.VISIBLE);
-                buttonUndo.setVisibility(View.VISIBLE);
-                buttonRedo.setVisibility(View.VISIBLE);
+                subOkButton.setVisibility(View.VISIBLE);
+                subCancelButton.setVisibility(View.VISIBLE);
             }
         }.execute();
     }
@@ -5556,8 +5538,8 @@ public class MakeupStudio extends Activity {
 		for (int i = 0; i < itemList.size(); i++) {
 			final MakeupItem tag = itemList.get(i);
 			final LinearLayout v = new LinearLayout(instance);
-			v.setOrientation(1/*LinearLayout.VERTICAL*/);
-			v.setGravity(17/*Gravity.CENTER*/);
+			v.setOrientation(LinearLayout.VERTICAL);
+			v.setGravity(Gravity.CENTER);
 			v.setLayoutParams(itemParams);
 			v.setClickable(true);
 			if (expanded) {
@@ -5590,7 +5572,7 @@ public class MakeupStudio extends Activity {
 						} else {
 							v.setBackgroundResource(R.drawable.btn_itembar_on);
 						}
-						makeupviewobg.applyItem(tag);
+						makeupView.applyItem(tag);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 						Log.e("error in click:m9228a", "");
@@ -5633,11 +5615,11 @@ public class MakeupStudio extends Activity {
 			v.setTag(img);
 			v.addView(img);
 			if (showLabel != null) {
-				LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, -2);
+				LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				TextView label = new TextView(instance);
 				label.setLayoutParams(labelParams);
 				label.setMaxLines(1);
-				label.setTextColor(Color.rgb(92, 92, 92));
+				label.setTextColor(grayColor);
 				label.setTextSize(10f);
 				label.setText(tag.type);
 				v.addView(label);
@@ -5717,11 +5699,11 @@ public class MakeupStudio extends Activity {
 			// The box is clamped to the base bitmap's bounds so the source rect never reaches
 			// outside it. Margins that go negative or past the edge are cut off here.
 			Rect   faceBigBmp = new Rect( Math.max(rectX1,0),Math.max(rectY1,0),
-					Math.min(rectX2, ((MakeupView) makeupviewobg).bitmap.getWidth()),  Math.min(rectY2, ((MakeupView) makeupviewobg).bitmap.getHeight()));
+					Math.min(rectX2, makeupView.bitmap.getWidth()),  Math.min(rectY2, makeupView.bitmap.getHeight()));
 			
 			// The cropped face is scaled to fill the whole target bitmap, whatever its aspect
 			// ratio.
-			canvas.drawBitmap(((MakeupView) makeupviewobg).bitmap,faceBigBmp , new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), paint);
+			canvas.drawBitmap(makeupView.bitmap,faceBigBmp , new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), paint);
 		} catch(Exception ex){
 			ex.printStackTrace();
 		}
@@ -5809,12 +5791,12 @@ public class MakeupStudio extends Activity {
 				super.onPostExecute(result);
 				dismissLoading(null);
 				addDecoItems(itemType, this.items, itemType);
-				groupOptionM = (ViewGroup) findViewById(R.id.vEtItemsBar);
+				itemsBar = (ViewGroup) findViewById(R.id.vEtItemsBar);
 				// Only the first load (itemType 0) loads the default cosplay item and clears the
 				// one-time flag for the current mode.
 				if (itemType == 0) {
 					if (studioMode != 1) {
-						makeupviewobg.loadCosplayItem(itemType,
+						makeupView.loadCosplayItem(itemType,
 								"youlook_cosplay/Carnival.yol");
 					}
 					if (studioMode == 1){
@@ -5823,12 +5805,12 @@ public class MakeupStudio extends Activity {
 						cosplayFirstLoad = false;
 					} 
 				}
-				activePanel = groupOptionM;
+				activePanel = itemsBar;
 				if (decoBar==null){
 					decoBar = (ViewGroup) findViewById(R.id.vDecoBar);
 				}				
 				activePanel = decoBar;
-				activePanel.setVisibility(0);
+				activePanel.setVisibility(View.VISIBLE);
 			}
 
 			// This runs on the UI thread before the background load, so the base bar and the
@@ -5864,21 +5846,21 @@ public class MakeupStudio extends Activity {
      			return;
      		}
     	}
-			this.dp2Px = AppUtil.dp2Px(50f);
-			this.dp2Px2 = AppUtil.dp2Px(45f);
+			this.decoCellSize = AppUtil.dp2Px(50f);
+			this.decoIconSize = AppUtil.dp2Px(45f);
 			int showLabel = 0;
-			ViewGroup group1 = (ViewGroup) findViewById(R.id.vDecoBox);
-			int size = this.dp2Px;
+			ViewGroup decoBox = (ViewGroup) findViewById(R.id.vDecoBox);
+			int size = this.decoCellSize;
 			int iconPadding = AppUtil.dp2Px(2f);
-			LinearLayout.LayoutParams px = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(
 					size, size);
-			px.setMargins(AppUtil.dp2Px(5f), 0, 0, 0);
+			cellParams.setMargins(AppUtil.dp2Px(5f), 0, 0, 0);
 			for (int i = 0; i < items.size(); i++) {
 				final MakeupItem item = items.get(i);
 				final LinearLayout v = new LinearLayout(instance);
-				v.setOrientation(1/*LinearLayout.VERTICAL*/);
-				v.setGravity(17);//center
-				v.setLayoutParams(px);
+				v.setOrientation(LinearLayout.VERTICAL);
+				v.setGravity(Gravity.CENTER);
+				v.setLayoutParams(cellParams);
 				v.setClickable(true);
 				v.setBackgroundResource(R.drawable.btn_item_state);
 				
@@ -5887,9 +5869,9 @@ public class MakeupStudio extends Activity {
 					public void onClick(View view) {
 						hideAllOptions();
 						try{
-						 	// group1's tag tracks the selected cell. A repeat click on it returns
+						 	// decoBox's tag tracks the selected cell. A repeat click on it returns
 						 	// early, so the filter is not reapplied.
-						 	ViewGroup lastSelected = (ViewGroup) group1.getTag();
+						 	ViewGroup lastSelected = (ViewGroup) decoBox.getTag();
 							if (lastSelected != null) {
 								if (lastSelected == v) {
 									return;
@@ -5897,7 +5879,7 @@ public class MakeupStudio extends Activity {
 									lastSelected.setBackgroundResource(R.drawable.btn_item_state);
 								}
 							}
-							group1.setTag(v);
+							decoBox.setTag(v);
 							v.setBackgroundResource(R.drawable.btn_itemsel);
 							setFilterOnclick(type,item);						
 						} catch(Exception ex ){
@@ -5908,12 +5890,12 @@ public class MakeupStudio extends Activity {
 				
 				
 				if (selectedIndex == i) {
-					group1.setTag(v);
+					decoBox.setTag(v);
 					v.setBackgroundResource(R.drawable.btn_itemsel);
 				}
 
 				ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(
-						this.dp2Px2, this.dp2Px2);
+						this.decoIconSize, this.decoIconSize);
 				
 				ImageView imageView = new ImageView(instance);
 				imageView.setLayoutParams(params);
@@ -5926,7 +5908,7 @@ public class MakeupStudio extends Activity {
 				v.addView(imageView);
 				
 				if (showLabel != 0) {
-					LinearLayout.LayoutParams labelParams= new LinearLayout.LayoutParams(-2, -2);
+					LinearLayout.LayoutParams labelParams= new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 					TextView tv = new TextView(instance);
 					tv.setLayoutParams(labelParams);
 					tv.setMaxLines(1);
@@ -5940,9 +5922,9 @@ public class MakeupStudio extends Activity {
 					// Locked items are wrapped in a RelativeLayout. The lock image is added
 					// second, so it draws on top of the cell, and the icon takes the full cell
 					// size.
-					ViewGroup.LayoutParams lockWrapperParams =  new RelativeLayout.LayoutParams(-1, -1);
+					ViewGroup.LayoutParams lockWrapperParams =  new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 					RelativeLayout localRelativeLayout = new RelativeLayout(instance);
-					imageView.setLayoutParams(px);
+					imageView.setLayoutParams(cellParams);
 					ImageView lockView = new ImageView(instance);
 					lockView.setBackgroundResource(R.drawable.bg_item_lock);
 					// Each lock image is kept so markFeatureShared can clear it later.
@@ -5950,9 +5932,9 @@ public class MakeupStudio extends Activity {
 					
 					localRelativeLayout.addView(v, lockWrapperParams);
 					localRelativeLayout.addView(lockView, lockWrapperParams);
-					group1.addView(localRelativeLayout);
+					decoBox.addView(localRelativeLayout);
 				} else{
-					group1.addView(v);
+					decoBox.addView(v);
 				}			
 			}			
     }
@@ -5974,21 +5956,21 @@ public class MakeupStudio extends Activity {
      			return;
      		}
     	}
-			this.dp2Px = AppUtil.dp2Px(50f);
-			this.dp2Px2 = AppUtil.dp2Px(45f);
+			this.decoCellSize = AppUtil.dp2Px(50f);
+			this.decoIconSize = AppUtil.dp2Px(45f);
 			int showLabel = 0;
-			ViewGroup group1 = (ViewGroup) findViewById(R.id.vDecoBox);
-			int size = this.dp2Px;
+			ViewGroup decoBox = (ViewGroup) findViewById(R.id.vDecoBox);
+			int size = this.decoCellSize;
 			int iconPadding = AppUtil.dp2Px(2f);
-			LinearLayout.LayoutParams px = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(
 					size, size);
-			px.setMargins(AppUtil.dp2Px(5f), 0, 0, 0);
+			cellParams.setMargins(AppUtil.dp2Px(5f), 0, 0, 0);
 			for (int i = 0; i < items.size(); i++) {
 				final MakeupItem item = items.get(i);
 				final LinearLayout v = new LinearLayout(instance);
-				v.setOrientation(1/*LinearLayout.VERTICAL*/);
-				v.setGravity(17);//center
-				v.setLayoutParams(px);
+				v.setOrientation(LinearLayout.VERTICAL);
+				v.setGravity(Gravity.CENTER);
+				v.setLayoutParams(cellParams);
 				v.setClickable(true);
 				v.setBackgroundResource(R.drawable.btn_item_state);
 				
@@ -5997,7 +5979,7 @@ public class MakeupStudio extends Activity {
 					public void onClick(View view) {
 						hideAllOptions();
 						try{
-						 	ViewGroup lastSelected = (ViewGroup) group1.getTag();
+						 	ViewGroup lastSelected = (ViewGroup) decoBox.getTag();
 							if (lastSelected != null) {
 								if (lastSelected == v) {
 									return;
@@ -6005,7 +5987,7 @@ public class MakeupStudio extends Activity {
 									lastSelected.setBackgroundResource(R.drawable.btn_item_state);
 								}
 							}
-							group1.setTag(v);
+							decoBox.setTag(v);
 							v.setBackgroundResource(R.drawable.btn_itemsel);
 							setFilterOnclick(type,item);						
 						} catch(Exception ex ){
@@ -6016,12 +5998,12 @@ public class MakeupStudio extends Activity {
 				
 				
 				if (selectedIndex == i) {
-					group1.setTag(v);
+					decoBox.setTag(v);
 					v.setBackgroundResource(R.drawable.btn_itemsel);
 				}
 
 				ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(
-						this.dp2Px2, this.dp2Px2);
+						this.decoIconSize, this.decoIconSize);
 				
 				ImageView imageView = new ImageView(instance);
 				imageView.setLayoutParams(params);
@@ -6034,7 +6016,7 @@ public class MakeupStudio extends Activity {
 				v.addView(imageView);
 				
 				if (showLabel != 0) {
-					LinearLayout.LayoutParams labelParams= new LinearLayout.LayoutParams(-2, -2);
+					LinearLayout.LayoutParams labelParams= new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 					TextView tv = new TextView(instance);
 					tv.setLayoutParams(labelParams);
 					tv.setMaxLines(1);
@@ -6045,58 +6027,58 @@ public class MakeupStudio extends Activity {
 				}
 				// lock overlay
 				if (item.enabled){
-					ViewGroup.LayoutParams lockWrapperParams =  new RelativeLayout.LayoutParams(-1, -1);
+					ViewGroup.LayoutParams lockWrapperParams =  new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 					RelativeLayout localRelativeLayout = new RelativeLayout(instance);
-					imageView.setLayoutParams(px);
+					imageView.setLayoutParams(cellParams);
 					ImageView lockView = new ImageView(instance);
 					lockView.setBackgroundResource(R.drawable.bg_item_lock);
 					lockIcons.add(lockView);
 					
 					localRelativeLayout.addView(v, lockWrapperParams);
 					localRelativeLayout.addView(lockView, lockWrapperParams);
-					group1.addView(localRelativeLayout);
+					decoBox.addView(localRelativeLayout);
 				} else{
-					group1.addView(v);
+					decoBox.addView(v);
 				}			
 			}			
     }
 
-	public void setFilterOnclick(int i, MakeupItem sticker) {
-		if (i == 0) {
+	public void setFilterOnclick(int type, MakeupItem item) {
+		if (type == 0) {
 			try {
 				// Mode 0 handles cosplay looks. Items flagged enabled do nothing while the feature
 				// is locked, and index 0 clears every edit.
-				if (sticker.enabled && isFeatureLocked()) {
+				if (item.enabled && isFeatureLocked()) {
 					Log.e("apply youlook makeup:", "f9571d");
-				} else if (sticker.index == 0) {
+				} else if (item.index == 0) {
 					Log.e("apply youlook makeup:", "f9568a");
-					makeupviewobg.resetEditor();
-					makeupviewobg.invalidate();
+					makeupView.resetEditor();
+					makeupView.invalidate();
 				} else if (MakeupStudio.studioMode == 1) {
 					Log.e("apply youlook makeup:", "f9577c");
 				} else {
-					makeupviewobg.loadCosplayItem(sticker.index, "youlook_cosplay/" + sticker.type + ".yol");
+					makeupView.loadCosplayItem(item.index, "youlook_cosplay/" + item.type + ".yol");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-		} else if (i == 2) {
+		} else if (type == 2) {
 			// Mode 2 handles frame covers. Index 0 removes the cover, and any other index loads
 			// main_covers/<type>.png.
-			if (sticker.index == 0) {
+			if (item.index == 0) {
 				Log.e("setFrameCover::", "null");
-				makeupviewobg.setFrameCover(null);
+				makeupView.setFrameCover(null);
 			} else {
 				Log.e("setFrameCover::", "not null");
-				makeupviewobg.setFrameCover(ResMgr.getBitmapPath("main_covers/" + sticker.type + ".png", 1));
+				makeupView.setFrameCover(ResMgr.getBitmapPath("main_covers/" + item.type + ".png", 1));
 			}
-			makeupviewobg.invalidate();
+			makeupView.invalidate();
 		}
 	}
 
-	public void selectEyeOption(int i2) {
-		if (i2 == 2) {
+	public void selectEyeOption(int option) {
+		if (option == 2) {
 			try {
 				ViewGroup v = (ViewGroup) findViewById(R.id.vEtEyelash);
 				v.setBackgroundResource(R.drawable.border_barsel);
@@ -6107,25 +6089,25 @@ public class MakeupStudio extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if (i2 == 1) {
+		} else if (option == 1) {
 			ViewGroup v = (ViewGroup) findViewById(R.id.vEtEyeline);
 			v.setBackgroundResource(R.drawable.border_barsel);
 			selectedItem.setTag(v);
 			initEyesBar(2, 1);
 		}
-		else if (i2 == 3) {
+		else if (option == 3) {
 			ViewGroup v = (ViewGroup) findViewById(R.id.vEtEyedlid);
 			v.setBackgroundResource(R.drawable.border_barsel);
 			selectedItem.setTag(v);
 			initEyesBar(2, 3);
 		}
-		else if (i2 == 4) {
+		else if (option == 4) {
 			ViewGroup v = (ViewGroup) findViewById(R.id.vEtEyeshadow);
 			v.setBackgroundResource(R.drawable.border_barsel);
 			selectedItem.setTag(v);
 			initEyesBar(2, 4);
 		}
-		else if (i2 == 5) {
+		else if (option == 5) {
 			ViewGroup v = (ViewGroup) findViewById(R.id.vEtEyeball);
 			v.setBackgroundResource(R.drawable.border_barsel);
 			selectedItem.setTag(v);
@@ -6133,8 +6115,8 @@ public class MakeupStudio extends Activity {
 		}
 	}
 
-	public void selectLipOption(int i2) {
-		if (i2 == 1) {
+	public void selectLipOption(int option) {
+		if (option == 1) {
 			try {
 				ViewGroup v = (ViewGroup) findViewById(R.id.vEtLipColor);
 				v.setBackgroundResource(R.drawable.border_barsel);
@@ -6144,160 +6126,160 @@ public class MakeupStudio extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if (i2 == 3) {
+		} else if (option == 3) {
 			initLipsBar(3, 3);
 		}
 	}
 
-	public void selectCospOption(int i2) {
-		if (i2 == 1) {
+	public void selectCospOption(int option) {
+		if (option == 1) {
 			try {
 				ViewGroup v = (ViewGroup) findViewById(R.id.vEtCospEyes);
 				v.setBackgroundResource(R.drawable.border_barsel);
 				selectedItem.setTag(v);
-				initCospBar(10, i2);
+				initCospBar(10, option);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if (i2 == 2) {
+		} else if (option == 2) {
 			ViewGroup v = (ViewGroup) findViewById(R.id.vEtCospLips);
 			v.setBackgroundResource(R.drawable.border_barsel);
 			selectedItem.setTag(v);
-			initCospBar(10, i2);
+			initCospBar(10, option);
 		}
-		else if (i2 == 3) {			
+		else if (option == 3) {			
 			ViewGroup v = (ViewGroup) findViewById(R.id.vEtCospDraw);
 			v.setBackgroundResource(R.drawable.border_barsel);
 			selectedItem.setTag(v);
-			initCospBar(10,i2);
+			initCospBar(10,option);
 		}
-		else if (i2 == 4) {			
-			initCospBar(10,i2);
+		else if (option == 4) {			
+			initCospBar(10,option);
 		}
 	}
 
 	
-	public void enterEditor(int i, int i2) {
-		Log.e("value of i::", "" + i);
-		Log.e("value of i2::", "" + i2);
+	public void enterEditor(int mode, int option) {
+		Log.e("value of i::", "" + mode);
+		Log.e("value of i2::", "" + option);
 		try {
 			// The working bitmap is handed to the native side before edit mode starts, so the
 			// editor opens on the current photo.
-			Helpers.nativeSetPhoto(((MakeupView) makeupviewobg).bitmap, 1);
-			makeupviewobg.enterEditMode(i);
-			NativeFunc.onStartEditor(i);
-			Log.e("start switch::", "" + i);
-			switch (i) {
+			Helpers.nativeSetPhoto(makeupView.bitmap, 1);
+			makeupView.enterEditMode(mode);
+			NativeFunc.onStartEditor(mode);
+			Log.e("start switch::", "" + mode);
+			switch (mode) {
 			case 1:				
 				titleText.setText("Eyebrow");
-				browBar.setVisibility(0);
+				browBar.setVisibility(View.VISIBLE);
 				titleText.setTag(browBar);
 				AnimLib.flyIn(browBar, 600L, AnimLib.Direction.BOTTOM);
 				// featureFlags is indexed by editor id and holds 50 entries, so only ids below 50
 				// can be recorded. The brow bar is built on the first entry into this editor, or
-				// again whenever i2 is 1.
-				if (!featureFlags[i] || i2 == 1) {
+				// again whenever option is 1.
+				if (!featureFlags[mode] || option == 1) {
 					initBrowBar(1, 1);
 				}
-				featureFlags[i] = true;
+				featureFlags[mode] = true;
 				return;
 			case 2:
 				titleText.setText("Eyes Makeup");
-				eyeLayout.setVisibility(0);
+				eyeLayout.setVisibility(View.VISIBLE);
 				titleText.setTag(eyeLayout);
-				// An i2 of -1 opens the eye panel without picking an option. Any other value
+				// An option of -1 opens the eye panel without picking an option. Any other value
 				// preselects the matching eye tool (1 to 5).
-				if (i2 != -1) {
-					selectEyeOption(i2);
+				if (option != -1) {
+					selectEyeOption(option);
 				} else {
-					featureFlags[i] = true;
-					if (!featureFlags[i]) {
+					featureFlags[mode] = true;
+					if (!featureFlags[mode]) {
 						initEyesBar(2, 2);
 					}
-					featureFlags[i] = true;
+					featureFlags[mode] = true;
 				}
 				return;
 			case 3:
 				titleText.setText("Lips Makeup");
-				// Option 3 reuses this screen for blusher. It shows selectedItem and hides undo
-				// and redo instead of the lip option group.
-				if (i2 != 3) {
-					groupOptionW.setVisibility(0);
-					titleText.setTag(groupOptionW);
+				// Option 3 reuses this screen for blusher. It shows selectedItem and hides the
+				// sub-bar's OK and Cancel buttons instead of the lip option group.
+				if (option != 3) {
+					lipsBar.setVisibility(View.VISIBLE);
+					titleText.setTag(lipsBar);
 				} else {
-					selectedItem.setVisibility(0);
+					selectedItem.setVisibility(View.VISIBLE);
 					titleText.setText("Blusher Makeup");
-					buttonUndo.setVisibility(8);
-					buttonRedo.setVisibility(8);
+					subOkButton.setVisibility(View.GONE);
+					subCancelButton.setVisibility(View.GONE);
 				}
-				if (i2 != -1) {
-					selectLipOption(i2);
+				if (option != -1) {
+					selectLipOption(option);
 				} else {
-					featureFlags[i] = false;
-					if (!featureFlags[i]) {
+					featureFlags[mode] = false;
+					if (!featureFlags[mode]) {
 						titleText.setText("Lipstick");
-						initLipsBar(i, 1);
+						initLipsBar(mode, 1);
 					}
-					featureFlags[i] = true;
+					featureFlags[mode] = true;
 				}
 				return;
 			case 4:
 				titleText.setText("Hair Salon");
-				browToolsLayout.setVisibility(0);
-				titleText.setTag(browToolsLayout);
-				featureFlags[i] = false;
+				hairLayout.setVisibility(View.VISIBLE);
+				titleText.setTag(hairLayout);
+				featureFlags[mode] = false;
 
-				if (!featureFlags[i]) {
-					initHairBar(i, 1);
+				if (!featureFlags[mode]) {
+					initHairBar(mode, 1);
 				}
 				return;
 			case 5:
-				titleText.setTag(groupOptionY);
-				if (i2 == -1) {
+				titleText.setTag(jewelBar);
+				if (option == -1) {
 					titleText.setText("Jewelry Makeup");
 					Log.e("Jewelry Makeup", "Jewelry Makeup");
 				} else {
-					initJewelBar(5, i2);
+					initJewelBar(5, option);
 				}
 				return;
 			case 10:
 				titleText.setText("Photo Cosplay");
-				cosplayBar.setVisibility(0);
+				cosplayBar.setVisibility(View.VISIBLE);
 				titleText.setTag(cosplayBar);
 				AnimLib.flyIn(cosplayBar, 600L, AnimLib.Direction.BOTTOM);
-				if (i2 != -1) {
-					selectCospOption(i2);
+				if (option != -1) {
+					selectCospOption(option);
 				}
 				return;
 			case 11:
 				titleText.setText("Cosplay Effect");
-				effectBar.setVisibility(0);
+				effectBar.setVisibility(View.VISIBLE);
 				titleText.setTag(effectBar);
 				AnimLib.flyIn(effectBar, 600L, AnimLib.Direction.BOTTOM);
 				return;
 			case 15:
 				Log.e("Enter in case 15:", "");
-				featureFlags[i] = true;
-				if (i2 != -1) {
-					initBeautyBar(15, i2);
+				featureFlags[mode] = true;
+				if (option != -1) {
+					initBeautyBar(15, option);
 				}
 				return;
 			case 16:
 				Log.e("Enter in case 16:", "");
 				titleText.setText("");
-				// For filters, -1 shows the whole filter bar. A specific i2 opens that filter's
+				// For filters, -1 shows the whole filter bar. A specific option opens that filter's
 				// option panel directly.
-				if (i2 == -1) {
-					filterBar.setVisibility(0);
+				if (option == -1) {
+					filterBar.setVisibility(View.VISIBLE);
 					titleText.setTag(filterBar);
 					AnimLib.flyIn(filterBar, 600L, AnimLib.Direction.BOTTOM);
 				} else {
-					selectedItem.setVisibility(0);
-					buttonUndo.setVisibility(8);
-					buttonRedo.setVisibility(8);
+					selectedItem.setVisibility(View.VISIBLE);
+					subOkButton.setVisibility(View.GONE);
+					subCancelButton.setVisibility(View.GONE);
 				}
-				if (i2 != -1) {
-					initFilterBar(16, i2);
+				if (option != -1) {
+					initFilterBar(16, option);
 					return;
 				} else {
 					return;
@@ -6312,21 +6294,21 @@ public class MakeupStudio extends Activity {
 	}
 
 	
-	public void endEditor(boolean z) {
+	public void endEditor(boolean apply) {
 		try {
 			// The effect is applied or discarded in the view first. The native editor is then
 			// closed with the same choice, and nativeGetPhoto writes the result back into the
 			// view's bitmap, so these three calls must run in this order.
-			makeupviewobg.applyEffectOption(z);
-			NativeFunc.onEndEditor(z ? 1 : 0);
-			Helpers.nativeGetPhoto(((MakeupView) makeupviewobg).bitmap, 1);
-			// Only a confirmed edit (z true) marks the face as needing a re-render. A cancelled
+			makeupView.applyEffectOption(apply);
+			NativeFunc.onEndEditor(apply ? 1 : 0);
+			Helpers.nativeGetPhoto(makeupView.bitmap, 1);
+			// Only a confirmed edit (apply true) marks the face as needing a re-render. A cancelled
 			// edit leaves the flag unchanged.
-			if (z) {
+			if (apply) {
 				faceRenderPending = true;
 			}
 			groupSkin.removeAllViews();
-			makeupviewobg.invalidate();
+			makeupView.invalidate();
 			System.gc();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -6341,7 +6323,7 @@ public class MakeupStudio extends Activity {
 	 * runs.
 	 */
 	public boolean onTouchEvent(MotionEvent motionEvent) {
-		makeupviewobg.onEffectTouch(motionEvent);
+		makeupView.onEffectTouch(motionEvent);
 		return super.onTouchEvent(motionEvent);
 	}
 
@@ -6350,9 +6332,9 @@ public class MakeupStudio extends Activity {
 			groupToolN.removeAllViews();
 			// The bitmap is recycled and then set to null. A second call, or a later draw,
 			// therefore sees null rather than a recycled bitmap.
-			if (((MakeupView) makeupviewobg).bitmap != null) {
-				((MakeupView) makeupviewobg).bitmap.recycle();
-				((MakeupView) makeupviewobg).bitmap = null;
+			if (makeupView.bitmap != null) {
+				makeupView.bitmap.recycle();
+				makeupView.bitmap = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -6388,20 +6370,20 @@ public class MakeupStudio extends Activity {
 	}
 
 	
-	public void startCrop(String erivedimgs, String cropperImgs) {
+	public void startCrop(String sourcePath, String outputPath) {
 		try {
 			Intent intent = new Intent("com.android.camera.action.CROP");
-			intent.setDataAndType(Uri.fromFile(new File(erivedimgs)), "image/*");
+			intent.setDataAndType(Uri.fromFile(new File(sourcePath)), "image/*");
 			intent.putExtra("crop", "true");
 			intent.putExtra("scale", true);
-			Parcelable out = Uri.fromFile(new File(cropperImgs));
+			Parcelable out = Uri.fromFile(new File(outputPath));
 			// With return-data false, the cropper writes its result to the output file rather than
 			// returning a bitmap in the intent. The result comes back under request code 5003.
 			intent.putExtra("return-data", false);
 			intent.putExtra("output", out);
-			startActivityForResult(intent, 5003);
+			startActivityForResult(intent, requestCropPhoto);
 		} catch (ActivityNotFoundException e) {
-			Toast.makeText(instance, "Whoops - your device doesn't support the crop photo!", 0).show();
+			Toast.makeText(instance, "Whoops - your device doesn't support the crop photo!", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -6431,7 +6413,7 @@ public class MakeupStudio extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.e("MakeupStudio", "# onActivityResult");
 		switch (requestCode) {
-		case 5001:
+		case requestSelectPhoto:
 			Log.e("enter in case::", "select photo");
 			try {
 				photoUri = data.getData();
@@ -6454,17 +6436,17 @@ public class MakeupStudio extends Activity {
 				ex.printStackTrace();
 			}
 			break;
-		case 5004:
+		case requestSnapPhoto:
 			// When the camera capture (5004) succeeds, cropping starts with the captured file as
-			// input and cropAction as output. If the capture is cancelled, the studio closes.
+			// input and cropPhotoPath as output. If the capture is cancelled, the studio closes.
 			if (resultCode == RESULT_OK) {
-				startCrop(snapAction, cropAction);
+				startCrop(snapPhotoPath, cropPhotoPath);
 				break;
 			} else {
 				finish();
 				break;
 			}
-		case 5005:
+		case requestFilePath:
 			if (photoUri != null) {
 				Log.e("Image Path main::", "" + BitmapHelper.getAbsolutePathFromUri(photoUri));
 			}
@@ -6491,8 +6473,8 @@ public class MakeupStudio extends Activity {
 			bar.setVisibility(View.GONE);
 	}
 
-	public void markApplied(boolean z) {
-		applied = z;
+	public void markApplied(boolean value) {
+		applied = value;
 	}
 
 	/**
@@ -6539,43 +6521,43 @@ public class MakeupStudio extends Activity {
 	 * Binds the toolbar icons from the current layout. It must run after the content view is set,
 	 * or every lookup returns null.
 	 */
-	public void AllfindviewByid() {
+	public void findAllViewsById() {
 			Look = (ImageView) findViewById(R.id.ivMbLooks);
 			Mouth = (ImageView) findViewById(R.id.ivMbMouth);
 			Face = (ImageView) findViewById(R.id.ivMbBeauty);
 			Eye = (ImageView) findViewById(R.id.ivMbeye);
 			Hair = (ImageView) findViewById(R.id.ivMbHair);
-			Accessaries = (ImageView) findViewById(R.id.ivMbAcce);
+			Accessories = (ImageView) findViewById(R.id.ivMbAcce);
 			// mouth......
 			LipColor = (ImageView) findViewById(R.id.lipcolor);
 			Teethwhite = (ImageView) findViewById(R.id.teethwhite);
 			// face.....
 			smoother = (ImageView) findViewById(R.id.imgsmoother);
 			foundation = (ImageView) findViewById(R.id.imgfoundation);
-			bluse = (ImageView) findViewById(R.id.ivMkBlush);
+			blush = (ImageView) findViewById(R.id.ivMkBlush);
 			contour = (ImageView) findViewById(R.id.imgcounter);
-			facepain = (ImageView) findViewById(R.id.imgfacepaint);
+			facepaint = (ImageView) findViewById(R.id.imgfacepaint);
 			faceshape = (ImageView) findViewById(R.id.imgfaceshape);
 			noise = (ImageView) findViewById(R.id.imgnoise);
-			blamish = (ImageView) findViewById(R.id.imgblamise);
+			blemish = (ImageView) findViewById(R.id.imgblamise);
 			shine = (ImageView) findViewById(R.id.imgshine);
 			// eyes........
 			eyeliner = (ImageView) findViewById(R.id.imgeyeliner);
-			eyeleshesh = (ImageView) findViewById(R.id.imgleshesh);
+			eyelash = (ImageView) findViewById(R.id.imgleshesh);
 			eyeshadow = (ImageView) findViewById(R.id.imgeyeshadow);
-			eyeebrow = (ImageView) findViewById(R.id.imgbrow);
+			eyebrow = (ImageView) findViewById(R.id.imgbrow);
 			eyecolor = (ImageView) findViewById(R.id.eyecolor);
-			eyebeg = (ImageView) findViewById(R.id.imgbeg);
+			eyebag = (ImageView) findViewById(R.id.imgbeg);
 			eyetuner = (ImageView) findViewById(R.id.imgeyetuner);
-			eyebriten = (ImageView) findViewById(R.id.imgbtiten);
+			eyeBrighten = (ImageView) findViewById(R.id.imgbtiten);
 			eyelid = (ImageView) findViewById(R.id.imgeyelid);
 			redeye = (ImageView) findViewById(R.id.imgredeye);
 			// hair and accessories....
 			hairstyle = (ImageView) findViewById(R.id.imghairstyle);
 			haircolor = (ImageView) findViewById(R.id.imagehaircolor);
 			hairband = (ImageView) findViewById(R.id.imghairband);
-			nackless = (ImageView) findViewById(R.id.imgneckless);
-			eyewhere = (ImageView) findViewById(R.id.imgeyewere);
+			necklace = (ImageView) findViewById(R.id.imgneckless);
+			eyewear = (ImageView) findViewById(R.id.imgeyewere);
 			earring = (ImageView) findViewById(R.id.imgearring);
 			hat = (ImageView) findViewById(R.id.imghat);
 			seek_layout = (LinearLayout) findViewById(R.id.seeklayout);
@@ -6602,7 +6584,7 @@ public class MakeupStudio extends Activity {
             }
         } else if (parentID == 1) {
             // Group 1 has nine buttons, indexed in the order the fields are declared: 0 smoother,
-            // 1 foundation, 2 bluse, 3 contour, 4 facepain, 5 faceshape, 6 noise, 7 blamish, 8
+            // 1 foundation, 2 blush, 3 contour, 4 facepaint, 5 faceshape, 6 noise, 7 blemish, 8
             // shine. Every branch resets all nine. This clears the button pressed earlier without
             // tracking which one it was. A new button added to this group needs an unpressed line
             // in every existing branch, plus its own branch.
@@ -6610,227 +6592,227 @@ public class MakeupStudio extends Activity {
                 // childID 0: only smoother is pressed.
                 smoother.setBackgroundResource(R.drawable.smoother_presed);
                 foundation.setBackgroundResource(R.drawable.foundation1_unpresed);
-                bluse.setBackgroundResource(R.drawable.blus_unpresed);
+                blush.setBackgroundResource(R.drawable.blus_unpresed);
                 contour.setBackgroundResource(R.drawable.contour_unpresed);
-                facepain.setBackgroundResource(R.drawable.facepaint_unpresed);
+                facepaint.setBackgroundResource(R.drawable.facepaint_unpresed);
                 faceshape.setBackgroundResource(R.drawable.faceshape_unpresed);
                 noise.setBackgroundResource(R.drawable.nose_unpresed);
-                blamish.setBackgroundResource(R.drawable.blemis1_unpresed);
+                blemish.setBackgroundResource(R.drawable.blemis1_unpresed);
                 shine.setBackgroundResource(R.drawable.shine_unpresed);
             } else if (childID == 1) {
                 smoother.setBackgroundResource(R.drawable.smoother_unpresed);
                 // childID 1: only foundation is pressed.
                 foundation.setBackgroundResource(R.drawable.foundation1_presed);
-                bluse.setBackgroundResource(R.drawable.blus_unpresed);
+                blush.setBackgroundResource(R.drawable.blus_unpresed);
                 contour.setBackgroundResource(R.drawable.contour_unpresed);
-                facepain.setBackgroundResource(R.drawable.facepaint_unpresed);
+                facepaint.setBackgroundResource(R.drawable.facepaint_unpresed);
                 faceshape.setBackgroundResource(R.drawable.faceshape_unpresed);
                 noise.setBackgroundResource(R.drawable.nose_unpresed);
-                blamish.setBackgroundResource(R.drawable.blemis1_unpresed);
+                blemish.setBackgroundResource(R.drawable.blemis1_unpresed);
                 shine.setBackgroundResource(R.drawable.shine_unpresed);
             } else if (childID == 2) {
                 smoother.setBackgroundResource(R.drawable.smoother_unpresed);
                 foundation.setBackgroundResource(R.drawable.foundation1_unpresed);
-                // childID 2: only bluse is pressed.
-                bluse.setBackgroundResource(R.drawable.blus_presed);
+                // childID 2: only blush is pressed.
+                blush.setBackgroundResource(R.drawable.blus_presed);
                 contour.setBackgroundResource(R.drawable.contour_unpresed);
-                facepain.setBackgroundResource(R.drawable.facepaint_unpresed);
+                facepaint.setBackgroundResource(R.drawable.facepaint_unpresed);
                 faceshape.setBackgroundResource(R.drawable.faceshape_unpresed);
                 noise.setBackgroundResource(R.drawable.nose_unpresed);
-                blamish.setBackgroundResource(R.drawable.blemis1_unpresed);
+                blemish.setBackgroundResource(R.drawable.blemis1_unpresed);
                 shine.setBackgroundResource(R.drawable.shine_unpresed);
             } else if (childID == 3) {
                 smoother.setBackgroundResource(R.drawable.smoother_unpresed);
                 foundation.setBackgroundResource(R.drawable.foundation1_unpresed);
-                bluse.setBackgroundResource(R.drawable.blus_unpresed);
+                blush.setBackgroundResource(R.drawable.blus_unpresed);
                 // childID 3: only contour is pressed.
                 contour.setBackgroundResource(R.drawable.contour_presed);
-                facepain.setBackgroundResource(R.drawable.facepaint_unpresed);
+                facepaint.setBackgroundResource(R.drawable.facepaint_unpresed);
                 faceshape.setBackgroundResource(R.drawable.faceshape_unpresed);
                 noise.setBackgroundResource(R.drawable.nose_unpresed);
-                blamish.setBackgroundResource(R.drawable.blemis1_unpresed);
+                blemish.setBackgroundResource(R.drawable.blemis1_unpresed);
                 shine.setBackgroundResource(R.drawable.shine_unpresed);
             } else if (childID == 4) {
                 smoother.setBackgroundResource(R.drawable.smoother_unpresed);
                 foundation.setBackgroundResource(R.drawable.foundation1_unpresed);
-                bluse.setBackgroundResource(R.drawable.blus_unpresed);
+                blush.setBackgroundResource(R.drawable.blus_unpresed);
                 contour.setBackgroundResource(R.drawable.contour_unpresed);
-                // childID 4: only facepain is pressed.
-                facepain.setBackgroundResource(R.drawable.facepaint_presed);
+                // childID 4: only facepaint is pressed.
+                facepaint.setBackgroundResource(R.drawable.facepaint_presed);
                 faceshape.setBackgroundResource(R.drawable.faceshape_unpresed);
                 noise.setBackgroundResource(R.drawable.nose_unpresed);
-                blamish.setBackgroundResource(R.drawable.blemis1_unpresed);
+                blemish.setBackgroundResource(R.drawable.blemis1_unpresed);
                 shine.setBackgroundResource(R.drawable.shine_unpresed);
             } else if (childID == 5) {
                 smoother.setBackgroundResource(R.drawable.smoother_unpresed);
                 foundation.setBackgroundResource(R.drawable.foundation1_unpresed);
-                bluse.setBackgroundResource(R.drawable.blus_unpresed);
+                blush.setBackgroundResource(R.drawable.blus_unpresed);
                 contour.setBackgroundResource(R.drawable.contour_unpresed);
-                facepain.setBackgroundResource(R.drawable.facepaint_unpresed);
+                facepaint.setBackgroundResource(R.drawable.facepaint_unpresed);
                 // childID 5: only faceshape is pressed.
                 faceshape.setBackgroundResource(R.drawable.faceshape_presed);
                 noise.setBackgroundResource(R.drawable.nose_unpresed);
-                blamish.setBackgroundResource(R.drawable.blemis1_unpresed);
+                blemish.setBackgroundResource(R.drawable.blemis1_unpresed);
                 shine.setBackgroundResource(R.drawable.shine_unpresed);
             } else if (childID == 6) {
                 smoother.setBackgroundResource(R.drawable.smoother_unpresed);
                 foundation.setBackgroundResource(R.drawable.foundation1_unpresed);
-                bluse.setBackgroundResource(R.drawable.blus_unpresed);
+                blush.setBackgroundResource(R.drawable.blus_unpresed);
                 contour.setBackgroundResource(R.drawable.contour_unpresed);
-                facepain.setBackgroundResource(R.drawable.facepaint_unpresed);
+                facepaint.setBackgroundResource(R.drawable.facepaint_unpresed);
                 faceshape.setBackgroundResource(R.drawable.faceshape_unpresed);
                 // childID 6: only noise is pressed.
                 noise.setBackgroundResource(R.drawable.nose_presed);
-                blamish.setBackgroundResource(R.drawable.blemis1_unpresed);
+                blemish.setBackgroundResource(R.drawable.blemis1_unpresed);
                 shine.setBackgroundResource(R.drawable.shine_unpresed);
             } else if (childID == 7) {
                 smoother.setBackgroundResource(R.drawable.smoother_unpresed);
                 foundation.setBackgroundResource(R.drawable.foundation1_unpresed);
-                bluse.setBackgroundResource(R.drawable.blus_unpresed);
+                blush.setBackgroundResource(R.drawable.blus_unpresed);
                 contour.setBackgroundResource(R.drawable.contour_unpresed);
-                facepain.setBackgroundResource(R.drawable.facepaint_unpresed);
+                facepaint.setBackgroundResource(R.drawable.facepaint_unpresed);
                 faceshape.setBackgroundResource(R.drawable.faceshape_unpresed);
                 noise.setBackgroundResource(R.drawable.nose_unpresed);
-                // childID 7: only blamish is pressed. Its drawable name is spelled differently
+                // childID 7: only blemish is pressed. Its drawable name is spelled differently
                 // from the unpressed one used in the other branches, so both resources are needed.
-                blamish.setBackgroundResource(R.drawable.blemish1_presed);
+                blemish.setBackgroundResource(R.drawable.blemish1_presed);
                 shine.setBackgroundResource(R.drawable.shine_unpresed);
             } else if (childID == 8) {
                 smoother.setBackgroundResource(R.drawable.smoother_unpresed);
                 foundation.setBackgroundResource(R.drawable.foundation1_unpresed);
-                bluse.setBackgroundResource(R.drawable.blus_unpresed);
+                blush.setBackgroundResource(R.drawable.blus_unpresed);
                 contour.setBackgroundResource(R.drawable.contour_unpresed);
-                facepain.setBackgroundResource(R.drawable.facepaint_unpresed);
+                facepaint.setBackgroundResource(R.drawable.facepaint_unpresed);
                 faceshape.setBackgroundResource(R.drawable.faceshape_unpresed);
                 noise.setBackgroundResource(R.drawable.nose_unpresed);
-                blamish.setBackgroundResource(R.drawable.blemis1_unpresed);
+                blemish.setBackgroundResource(R.drawable.blemis1_unpresed);
                 // childID 8: only shine is pressed. Any childID of 9 or more falls through and
                 // leaves the face group as it was.
                 shine.setBackgroundResource(R.drawable.shine_presed);
             }
         } else if (parentID == 2) {
-            // Group 2 has ten buttons, 0 to 9: eyeliner, eyeleshesh, eyeshadow, eyeebrow,
-            // eyecolor, eyebeg, eyetuner, eyebriten, eyelid, redeye. As with the face group, every
+            // Group 2 has ten buttons, 0 to 9: eyeliner, eyelash, eyeshadow, eyebrow,
+            // eyecolor, eyebag, eyetuner, eyeBrighten, eyelid, redeye. As with the face group, every
             // branch writes all ten views.
             if (childID == 0) {
                 eyeliner.setBackgroundResource(R.drawable.eyeliner_presed);
-                eyeleshesh.setBackgroundResource(R.drawable.eyelashes_unpresed);
+                eyelash.setBackgroundResource(R.drawable.eyelashes_unpresed);
                 eyeshadow.setBackgroundResource(R.drawable.syeshadow_unpresed);
-                eyeebrow.setBackgroundResource(R.drawable.eyebrows_unpresed);
+                eyebrow.setBackgroundResource(R.drawable.eyebrows_unpresed);
                 eyecolor.setBackgroundResource(R.drawable.eyecolor_unpresed);
-                eyebeg.setBackgroundResource(R.drawable.eyebag_unpresed);
+                eyebag.setBackgroundResource(R.drawable.eyebag_unpresed);
                 eyetuner.setBackgroundResource(R.drawable.eyetuner_unpresed);
-                eyebriten.setBackgroundResource(R.drawable.brighten_unpresed);
+                eyeBrighten.setBackgroundResource(R.drawable.brighten_unpresed);
                 eyelid.setBackgroundResource(R.drawable.dobleeyelid_unpresed);
                 redeye.setBackgroundResource(R.drawable.redeye_unpresed);
 
 
             } else if (childID == 1) {
                 eyeliner.setBackgroundResource(R.drawable.eyeliner_unpresed);
-                eyeleshesh.setBackgroundResource(R.drawable.eyelashes_presed);
+                eyelash.setBackgroundResource(R.drawable.eyelashes_presed);
                 eyeshadow.setBackgroundResource(R.drawable.syeshadow_unpresed);
-                eyeebrow.setBackgroundResource(R.drawable.eyebrows_unpresed);
+                eyebrow.setBackgroundResource(R.drawable.eyebrows_unpresed);
                 eyecolor.setBackgroundResource(R.drawable.eyecolor_unpresed);
-                eyebeg.setBackgroundResource(R.drawable.eyebag_unpresed);
+                eyebag.setBackgroundResource(R.drawable.eyebag_unpresed);
                 eyetuner.setBackgroundResource(R.drawable.eyetuner_unpresed);
-                eyebriten.setBackgroundResource(R.drawable.brighten_unpresed);
+                eyeBrighten.setBackgroundResource(R.drawable.brighten_unpresed);
                 eyelid.setBackgroundResource(R.drawable.dobleeyelid_unpresed);
                 redeye.setBackgroundResource(R.drawable.redeye_unpresed);
             } else if (childID == 2) {
                 eyeliner.setBackgroundResource(R.drawable.eyeliner_unpresed);
-                eyeleshesh.setBackgroundResource(R.drawable.eyelashes_unpresed);
+                eyelash.setBackgroundResource(R.drawable.eyelashes_unpresed);
                 // The pressed eyeshadow drawable has a different name stem from the unpressed one
                 // that the other branches use. Renaming either resource means updating every
                 // branch that references it.
                 eyeshadow.setBackgroundResource(R.drawable.eyeshadow_presed);
-                eyeebrow.setBackgroundResource(R.drawable.eyebrows_unpresed);
+                eyebrow.setBackgroundResource(R.drawable.eyebrows_unpresed);
                 eyecolor.setBackgroundResource(R.drawable.eyecolor_unpresed);
-                eyebeg.setBackgroundResource(R.drawable.eyebag_unpresed);
+                eyebag.setBackgroundResource(R.drawable.eyebag_unpresed);
                 eyetuner.setBackgroundResource(R.drawable.eyetuner_unpresed);
-                eyebriten.setBackgroundResource(R.drawable.brighten_unpresed);
+                eyeBrighten.setBackgroundResource(R.drawable.brighten_unpresed);
                 eyelid.setBackgroundResource(R.drawable.dobleeyelid_unpresed);
                 redeye.setBackgroundResource(R.drawable.redeye_unpresed);
             } else if (childID == 3) {
                 eyeliner.setBackgroundResource(R.drawable.eyeliner_unpresed);
-                eyeleshesh.setBackgroundResource(R.drawable.eyelashes_unpresed);
+                eyelash.setBackgroundResource(R.drawable.eyelashes_unpresed);
                 eyeshadow.setBackgroundResource(R.drawable.syeshadow_unpresed);
-                // childID 3: only eyeebrow is pressed.
-                eyeebrow.setBackgroundResource(R.drawable.eyebrows_presed);
+                // childID 3: only eyebrow is pressed.
+                eyebrow.setBackgroundResource(R.drawable.eyebrows_presed);
                 eyecolor.setBackgroundResource(R.drawable.eyecolor_unpresed);
-                eyebeg.setBackgroundResource(R.drawable.eyebag_unpresed);
+                eyebag.setBackgroundResource(R.drawable.eyebag_unpresed);
                 eyetuner.setBackgroundResource(R.drawable.eyetuner_unpresed);
-                eyebriten.setBackgroundResource(R.drawable.brighten_unpresed);
+                eyeBrighten.setBackgroundResource(R.drawable.brighten_unpresed);
                 eyelid.setBackgroundResource(R.drawable.dobleeyelid_unpresed);
                 redeye.setBackgroundResource(R.drawable.redeye_unpresed);
             } else if (childID == 4) {
                 eyeliner.setBackgroundResource(R.drawable.eyeliner_unpresed);
-                eyeleshesh.setBackgroundResource(R.drawable.eyelashes_unpresed);
+                eyelash.setBackgroundResource(R.drawable.eyelashes_unpresed);
                 eyeshadow.setBackgroundResource(R.drawable.syeshadow_unpresed);
-                eyeebrow.setBackgroundResource(R.drawable.eyebrows_unpresed);
+                eyebrow.setBackgroundResource(R.drawable.eyebrows_unpresed);
                 // childID 4: only eyecolor is pressed.
                 eyecolor.setBackgroundResource(R.drawable.eyecolor_presed);
-                eyebeg.setBackgroundResource(R.drawable.eyebag_unpresed);
+                eyebag.setBackgroundResource(R.drawable.eyebag_unpresed);
                 eyetuner.setBackgroundResource(R.drawable.eyetuner_unpresed);
-                eyebriten.setBackgroundResource(R.drawable.brighten_unpresed);
+                eyeBrighten.setBackgroundResource(R.drawable.brighten_unpresed);
                 eyelid.setBackgroundResource(R.drawable.dobleeyelid_unpresed);
                 redeye.setBackgroundResource(R.drawable.redeye_unpresed);
             } else if (childID == 5) {
                 eyeliner.setBackgroundResource(R.drawable.eyeliner_unpresed);
-                eyeleshesh.setBackgroundResource(R.drawable.eyelashes_unpresed);
+                eyelash.setBackgroundResource(R.drawable.eyelashes_unpresed);
                 eyeshadow.setBackgroundResource(R.drawable.syeshadow_unpresed);
-                eyeebrow.setBackgroundResource(R.drawable.eyebrows_unpresed);
+                eyebrow.setBackgroundResource(R.drawable.eyebrows_unpresed);
                 eyecolor.setBackgroundResource(R.drawable.eyecolor_unpresed);
-                // childID 5: only eyebeg is pressed.
-                eyebeg.setBackgroundResource(R.drawable.eyebag_presed);
+                // childID 5: only eyebag is pressed.
+                eyebag.setBackgroundResource(R.drawable.eyebag_presed);
                 eyetuner.setBackgroundResource(R.drawable.eyetuner_unpresed);
-                eyebriten.setBackgroundResource(R.drawable.brighten_unpresed);
+                eyeBrighten.setBackgroundResource(R.drawable.brighten_unpresed);
                 eyelid.setBackgroundResource(R.drawable.dobleeyelid_unpresed);
                 redeye.setBackgroundResource(R.drawable.redeye_unpresed);
             } else if (childID == 6) {
                 eyeliner.setBackgroundResource(R.drawable.eyeliner_unpresed);
-                eyeleshesh.setBackgroundResource(R.drawable.eyelashes_unpresed);
+                eyelash.setBackgroundResource(R.drawable.eyelashes_unpresed);
                 eyeshadow.setBackgroundResource(R.drawable.syeshadow_unpresed);
-                eyeebrow.setBackgroundResource(R.drawable.eyebrows_unpresed);
+                eyebrow.setBackgroundResource(R.drawable.eyebrows_unpresed);
                 eyecolor.setBackgroundResource(R.drawable.eyecolor_unpresed);
-                eyebeg.setBackgroundResource(R.drawable.eyebag_unpresed);
+                eyebag.setBackgroundResource(R.drawable.eyebag_unpresed);
                 // childID 6: only eyetuner is pressed.
                 eyetuner.setBackgroundResource(R.drawable.eyetuner_presed);
-                eyebriten.setBackgroundResource(R.drawable.brighten_unpresed);
+                eyeBrighten.setBackgroundResource(R.drawable.brighten_unpresed);
                 eyelid.setBackgroundResource(R.drawable.dobleeyelid_unpresed);
                 redeye.setBackgroundResource(R.drawable.redeye_unpresed);
             } else if (childID == 7) {
                 eyeliner.setBackgroundResource(R.drawable.eyeliner_unpresed);
-                eyeleshesh.setBackgroundResource(R.drawable.eyelashes_unpresed);
+                eyelash.setBackgroundResource(R.drawable.eyelashes_unpresed);
                 eyeshadow.setBackgroundResource(R.drawable.syeshadow_unpresed);
-                eyeebrow.setBackgroundResource(R.drawable.eyebrows_unpresed);
+                eyebrow.setBackgroundResource(R.drawable.eyebrows_unpresed);
                 eyecolor.setBackgroundResource(R.drawable.eyecolor_unpresed);
-                eyebeg.setBackgroundResource(R.drawable.eyebag_unpresed);
+                eyebag.setBackgroundResource(R.drawable.eyebag_unpresed);
                 eyetuner.setBackgroundResource(R.drawable.eyetuner_unpresed);
-                // childID 7: only eyebriten is pressed.
-                eyebriten.setBackgroundResource(R.drawable.brighten_presed);
+                // childID 7: only eyeBrighten is pressed.
+                eyeBrighten.setBackgroundResource(R.drawable.brighten_presed);
                 eyelid.setBackgroundResource(R.drawable.dobleeyelid_unpresed);
                 redeye.setBackgroundResource(R.drawable.redeye_unpresed);
             } else if (childID == 8) {
                 eyeliner.setBackgroundResource(R.drawable.eyeliner_unpresed);
-                eyeleshesh.setBackgroundResource(R.drawable.eyelashes_unpresed);
+                eyelash.setBackgroundResource(R.drawable.eyelashes_unpresed);
                 eyeshadow.setBackgroundResource(R.drawable.syeshadow_unpresed);
-                eyeebrow.setBackgroundResource(R.drawable.eyebrows_unpresed);
+                eyebrow.setBackgroundResource(R.drawable.eyebrows_unpresed);
                 eyecolor.setBackgroundResource(R.drawable.eyecolor_unpresed);
-                eyebeg.setBackgroundResource(R.drawable.eyebag_unpresed);
+                eyebag.setBackgroundResource(R.drawable.eyebag_unpresed);
                 eyetuner.setBackgroundResource(R.drawable.eyetuner_unpresed);
-                eyebriten.setBackgroundResource(R.drawable.brighten_unpresed);
+                eyeBrighten.setBackgroundResource(R.drawable.brighten_unpresed);
                 // childID 8: only eyelid is pressed.
                 eyelid.setBackgroundResource(R.drawable.dobleeyelid_presed);
                 redeye.setBackgroundResource(R.drawable.redeye_unpresed);
             } else if (childID == 9) {
                 eyeliner.setBackgroundResource(R.drawable.eyeliner_unpresed);
-                eyeleshesh.setBackgroundResource(R.drawable.eyelashes_unpresed);
+                eyelash.setBackgroundResource(R.drawable.eyelashes_unpresed);
                 eyeshadow.setBackgroundResource(R.drawable.syeshadow_unpresed);
-                eyeebrow.setBackgroundResource(R.drawable.eyebrows_unpresed);
+                eyebrow.setBackgroundResource(R.drawable.eyebrows_unpresed);
                 eyecolor.setBackgroundResource(R.drawable.eyecolor_unpresed);
-                eyebeg.setBackgroundResource(R.drawable.eyebag_unpresed);
+                eyebag.setBackgroundResource(R.drawable.eyebag_unpresed);
                 eyetuner.setBackgroundResource(R.drawable.eyetuner_unpresed);
-                eyebriten.setBackgroundResource(R.drawable.brighten_unpresed);
+                eyeBrighten.setBackgroundResource(R.drawable.brighten_unpresed);
                 eyelid.setBackgroundResource(R.drawable.dobleeyelid_unpresed);
                 // childID 9 is the last index in the eye group. Anything higher leaves it
                 // unchanged.
@@ -6848,36 +6830,36 @@ public class MakeupStudio extends Activity {
                 haircolor.setBackgroundResource(R.drawable.haircolor_presed);
             }
         } else if (parentID == 4) {
-            // Group 4 has five buttons, 0 to 4: hairband, nackless, eyewhere, earring, hat. Each
+            // Group 4 has five buttons, 0 to 4: hairband, necklace, eyewear, earring, hat. Each
             // branch writes all five views, so only the selected one shows as pressed.
             if (childID == 0) {
                 hairband.setBackgroundResource(R.drawable.headband_presed);
-                nackless.setBackgroundResource(R.drawable.necklace_unpresed);
-                eyewhere.setBackgroundResource(R.drawable.eyewear_unpresed);
+                necklace.setBackgroundResource(R.drawable.necklace_unpresed);
+                eyewear.setBackgroundResource(R.drawable.eyewear_unpresed);
                 earring.setBackgroundResource(R.drawable.earrings_unpresed);
                 hat.setBackgroundResource(R.drawable.hat_unpresed);
             } else if (childID == 1) {
                 hairband.setBackgroundResource(R.drawable.headband_unpresed);
-                nackless.setBackgroundResource(R.drawable.necklace_presed);
-                eyewhere.setBackgroundResource(R.drawable.eyewear_unpresed);
+                necklace.setBackgroundResource(R.drawable.necklace_presed);
+                eyewear.setBackgroundResource(R.drawable.eyewear_unpresed);
                 earring.setBackgroundResource(R.drawable.earrings_unpresed);
                 hat.setBackgroundResource(R.drawable.hat_unpresed);
             } else if (childID == 2) {
                 hairband.setBackgroundResource(R.drawable.headband_unpresed);
-                nackless.setBackgroundResource(R.drawable.necklace_unpresed);
-                eyewhere.setBackgroundResource(R.drawable.eyewear_presed);
+                necklace.setBackgroundResource(R.drawable.necklace_unpresed);
+                eyewear.setBackgroundResource(R.drawable.eyewear_presed);
                 earring.setBackgroundResource(R.drawable.earrings_unpresed);
                 hat.setBackgroundResource(R.drawable.hat_unpresed);
             } else if (childID == 3) {
                 hairband.setBackgroundResource(R.drawable.headband_unpresed);
-                nackless.setBackgroundResource(R.drawable.necklace_unpresed);
-                eyewhere.setBackgroundResource(R.drawable.eyewear_unpresed);
+                necklace.setBackgroundResource(R.drawable.necklace_unpresed);
+                eyewear.setBackgroundResource(R.drawable.eyewear_unpresed);
                 earring.setBackgroundResource(R.drawable.earrings_presed);
                 hat.setBackgroundResource(R.drawable.hat_unpresed);
             } else if (childID == 4) {
                 hairband.setBackgroundResource(R.drawable.headband_unpresed);
-                nackless.setBackgroundResource(R.drawable.necklace_unpresed);
-                eyewhere.setBackgroundResource(R.drawable.eyewear_unpresed);
+                necklace.setBackgroundResource(R.drawable.necklace_unpresed);
+                eyewear.setBackgroundResource(R.drawable.eyewear_unpresed);
                 earring.setBackgroundResource(R.drawable.earrings_unpresed);
                 // childID 4 is the last accessory index. Values above it leave the group
                 // unchanged.
@@ -6888,10 +6870,10 @@ public class MakeupStudio extends Activity {
 
 	/**
 	 * Highlights the chosen tool tab and resets the rest. Position 0 shows Look's pressed image;
-	 * positions 1 to 5 put the back arrow on Mouth, Face, Eye, Hair or Accessaries. Any other
+	 * positions 1 to 5 put the back arrow on Mouth, Face, Eye, Hair or Accessories. Any other
 	 * value leaves every background unchanged.
 	 */
-	public void setpressUnpress(int pos) {
+	public void setPressUnpress(int pos) {
 
 		if (pos == 0) {
 			Look.setBackgroundResource(R.drawable.look_presed);
@@ -6899,14 +6881,14 @@ public class MakeupStudio extends Activity {
 			Face.setBackgroundResource(R.drawable.face_unpresed);
 			Eye.setBackgroundResource(R.drawable.eye_unpresed);
 			Hair.setBackgroundResource(R.drawable.hair_unpresed);
-			Accessaries.setBackgroundResource(R.drawable.accessories_unpresed);
+			Accessories.setBackgroundResource(R.drawable.accessories_unpresed);
 		} else if (pos == 1) {
 			Look.setBackgroundResource(R.drawable.look_unpresed);
 			Mouth.setBackgroundResource(R.drawable.back_arrow);
 			Face.setBackgroundResource(R.drawable.face_unpresed);
 			Eye.setBackgroundResource(R.drawable.eye_unpresed);
 			Hair.setBackgroundResource(R.drawable.hair_unpresed);
-			Accessaries.setBackgroundResource(R.drawable.accessories_unpresed);
+			Accessories.setBackgroundResource(R.drawable.accessories_unpresed);
 
 		} else if (pos == 2) {
 			Look.setBackgroundResource(R.drawable.look_unpresed);
@@ -6914,7 +6896,7 @@ public class MakeupStudio extends Activity {
 			Face.setBackgroundResource(R.drawable.back_arrow);
 			Eye.setBackgroundResource(R.drawable.eye_unpresed);
 			Hair.setBackgroundResource(R.drawable.hair_unpresed);
-			Accessaries.setBackgroundResource(R.drawable.accessories_unpresed);
+			Accessories.setBackgroundResource(R.drawable.accessories_unpresed);
 
 		} else if (pos == 3) {
 			Look.setBackgroundResource(R.drawable.look_unpresed);
@@ -6922,7 +6904,7 @@ public class MakeupStudio extends Activity {
 			Face.setBackgroundResource(R.drawable.face_unpresed);
 			Eye.setBackgroundResource(R.drawable.back_arrow);
 			Hair.setBackgroundResource(R.drawable.hair_unpresed);
-			Accessaries.setBackgroundResource(R.drawable.accessories_unpresed);
+			Accessories.setBackgroundResource(R.drawable.accessories_unpresed);
 
 		} else if (pos == 4) {
 			Look.setBackgroundResource(R.drawable.look_unpresed);
@@ -6930,7 +6912,7 @@ public class MakeupStudio extends Activity {
 			Face.setBackgroundResource(R.drawable.face_unpresed);
 			Eye.setBackgroundResource(R.drawable.eye_unpresed);
 			Hair.setBackgroundResource(R.drawable.back_arrow);
-			Accessaries.setBackgroundResource(R.drawable.accessories_unpresed);
+			Accessories.setBackgroundResource(R.drawable.accessories_unpresed);
 
 		} else if (pos == 5) {
 			Look.setBackgroundResource(R.drawable.look_unpresed);
@@ -6938,7 +6920,7 @@ public class MakeupStudio extends Activity {
 			Face.setBackgroundResource(R.drawable.face_unpresed);
 			Eye.setBackgroundResource(R.drawable.eye_unpresed);
 			Hair.setBackgroundResource(R.drawable.hair_unpresed);
-			Accessaries.setBackgroundResource(R.drawable.back_arrow);
+			Accessories.setBackgroundResource(R.drawable.back_arrow);
 
 		}
 
@@ -6990,17 +6972,17 @@ public class MakeupStudio extends Activity {
 			// The photo is handed to the native side before edit mode starts. Mode 3 is passed to
 			// enterEditMode, onStartEditor and getLandmarkPoint alike, so all three calls must
 			// change together.
-			Helpers.nativeSetPhoto(makeupviewobg.bitmap, 1);
-			makeupviewobg.enterEditMode(3);
+			Helpers.nativeSetPhoto(makeupView.bitmap, 1);
+			makeupView.enterEditMode(3);
 			NativeFunc.onStartEditor(3);
-			makeupviewobg.getLandmarkPoint(3);
+			makeupView.getLandmarkPoint(3);
 
 			ArrayList<Bitmap> textures_blushess = new ArrayList<Bitmap>();
 
 
-			tattooName = getImage("lipcolor");
-			for (int i = 0; i < tattooName.length; i++) {
-				listImages.add("lipcolor" + "/" + tattooName[i]);
+			assetNames = getImage("lipcolor");
+			for (int i = 0; i < assetNames.length; i++) {
+				listImages.add("lipcolor" + "/" + assetNames[i]);
 			}
 
 			for (int k = 0; k < Helpers.ColorString.length; k++) {
@@ -7027,9 +7009,9 @@ public class MakeupStudio extends Activity {
 						// empty code keeps the previous one; the item is applied either way.
 						if (!lipcolorSet.get(position).colorCode.equals("")) {
 							MyUtils.lastcolorcode = lipcolorSet.get(position).colorCode;
-							makeupviewobg.applyItem(lipcolorSet.get(position));
+							makeupView.applyItem(lipcolorSet.get(position));
 						} else {
-							makeupviewobg.applyItem(lipcolorSet.get(position));
+							makeupView.applyItem(lipcolorSet.get(position));
 						}
 
 
@@ -7047,9 +7029,9 @@ public class MakeupStudio extends Activity {
 	}
 
 	// Hides the options panel
-	class HideOptionClickListener implements View.OnClickListener {
+	class EyesClickListener implements View.OnClickListener {
 		final MakeupStudio studio;
-		HideOptionClickListener(MakeupStudio studio){
+		EyesClickListener(MakeupStudio studio){
 			this.studio=studio;
 		}
 		@Override
@@ -7073,9 +7055,9 @@ public class MakeupStudio extends Activity {
 			studio.hideAllOptions();
 
 			// Mode 1 is passed to all three editor calls and must stay the same in each of them.
-			makeupviewobg.enterEditMode(1);
+			makeupView.enterEditMode(1);
 			NativeFunc.onStartEditor(1);
-			makeupviewobg.getLandmarkPoint(1);
+			makeupView.getLandmarkPoint(1);
 
 			subSetPressUnpress(2, 3);
 
@@ -7116,9 +7098,9 @@ public class MakeupStudio extends Activity {
 			}
 
 
-			tattooName = getImage("lipcolor");
-			for (int i = 0; i < tattooName.length; i++) {
-				listImages.add("lipcolor" + "/" + tattooName[i]);
+			assetNames = getImage("lipcolor");
+			for (int i = 0; i < assetNames.length; i++) {
+				listImages.add("lipcolor" + "/" + assetNames[i]);
 			}
 
 			GogglesAdapter madapter = new GogglesAdapter(MakeupStudio.this.getApplicationContext(),
@@ -7132,7 +7114,7 @@ public class MakeupStudio extends Activity {
 
 						}
 
-						makeupviewobg.applyItem(lipcolorSet.get(position));
+						makeupView.applyItem(lipcolorSet.get(position));
 					} catch (Exception e) {
 
 					}
