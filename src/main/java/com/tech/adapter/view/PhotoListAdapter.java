@@ -88,7 +88,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 Uri uri = Uri.parse(path);
                 // The chosen photo is handed over through MyUtils static fields rather than the
                 // intent. Only the "CoMode" mode string travels as an extra.
-                MyUtils.seleceted_uri_path = uri;
+                MyUtils.selected_uri_path = uri;
                 holder.imgQueueMultiSelected.setVisibility(View.GONE);
 
                 Intent i = new Intent(context, MakeupStudio.class);

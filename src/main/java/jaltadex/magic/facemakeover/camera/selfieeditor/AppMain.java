@@ -1215,9 +1215,9 @@ public class AppMain extends Activity {
             case CAMERA_REQUEST:
                 try {
                     // -1 is Activity.RESULT_OK. MakeupStudio is started even when the capture was
-                    // cancelled, and in that case the previous seleceted_uri_path is kept.
+                    // cancelled, and in that case the previous selected_uri_path is kept.
                     if (i2 == -1) {
-                        MyUtils.seleceted_uri_path = Uri
+                        MyUtils.selected_uri_path = Uri
                                 .parse((String) intent.getExtras().get("data"));
 
                     }

@@ -1148,15 +1148,15 @@ public class MakeupStudio extends Activity {
 
             Uri uri = e.getData();
 
-            // A data URI or a "PhotoFile" extra replaces MyUtils.seleceted_uri_path, which
+            // A data URI or a "PhotoFile" extra replaces MyUtils.selected_uri_path, which
             // saveSelectedImage then loads with request code 5001.
             if (uri != null) {
-                MyUtils.seleceted_uri_path = uri;
+                MyUtils.selected_uri_path = uri;
 
                 if (CoMode != null && !CoMode.equals("EXTERNAL")) {
                 }
             } else if (photoFile != null) {
-                MyUtils.seleceted_uri_path = Uri.fromFile(new File(photoFile));
+                MyUtils.selected_uri_path = Uri.fromFile(new File(photoFile));
             }
             this.saveSelectedImage(5001);
 
@@ -3438,7 +3438,7 @@ public class MakeupStudio extends Activity {
 
 	public void saveSelectedImage(int mode) {
 		try {
-			loadImage(MyUtils.seleceted_uri_path.toString(), MyUtils.seleceted_uri_path);
+			loadImage(MyUtils.selected_uri_path.toString(), MyUtils.selected_uri_path);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -4696,14 +4696,14 @@ public class MakeupStudio extends Activity {
                 Bitmap bmpPhoto = null;
                 try {
 
-                    // When a Uri is given, the bitmap is decoded from MyUtils.seleceted_uri_path
+                    // When a Uri is given, the bitmap is decoded from MyUtils.selected_uri_path
                     // and not from the uri argument itself; the uri is used further down only to
                     // resolve contentpath.
                     if(uri != null)
                     {
                         // 1200 and 1500 are passed to the decoder as the size arguments for both
                         // sources, so Uri and file loads use the same limits.
-                        bmpPhoto = BitmapHelper.decodeBitmapFromURI(MyUtils.seleceted_uri_path, 1200, 1500);
+                        bmpPhoto = BitmapHelper.decodeBitmapFromURI(MyUtils.selected_uri_path, 1200, 1500);
                     }
                     else{
                         bmpPhoto = BitmapHelper.decodeBitmapFromFile(path, 1200, 1500);

@@ -29,7 +29,7 @@ public class MyUtils {
     public static boolean isboolean = false;
     public static int ii = 0;
     public static ArrayList<Uri> uri = new ArrayList<>();
-    public static Uri seleceted_uri_path = null;
+    public static Uri selected_uri_path = null;
     public static ArrayList<Uri> uri1 = new ArrayList<Uri>();
     public static ArrayList<String> path = new ArrayList<String>();
 

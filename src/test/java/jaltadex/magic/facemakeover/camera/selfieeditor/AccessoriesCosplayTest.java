@@ -180,7 +180,7 @@ public class AccessoriesCosplayTest {
     public void cosplayLooksRecolourThePhotoAndNoneGivesItBack() throws Exception {
         AppRun.mainMenu();
         File photo = AppRun.facePhoto("look.png");
-        MyUtils.seleceted_uri_path = Uri.parse(photo.getAbsolutePath());
+        MyUtils.selected_uri_path = Uri.parse(photo.getAbsolutePath());
         Intent intent = new Intent(AppRun.app(), MakeupStudio.class);
         intent.putExtra("CoMode", "PH_COSPLAY");
         MakeupStudio s = AppRun.start(MakeupStudio.class, intent).get();

@@ -101,7 +101,7 @@ final class AppRun {
 
     /** The editor as the photo picker opens it: the photo in MyUtils, mode PH_MAKEUP. */
     static MakeupStudio editor(File photo) {
-        MyUtils.seleceted_uri_path = Uri.parse(photo.getAbsolutePath());
+        MyUtils.selected_uri_path = Uri.parse(photo.getAbsolutePath());
         Intent intent = new Intent(app(), MakeupStudio.class);
         intent.putExtra("CoMode", "PH_MAKEUP");
         MakeupStudio studio = start(MakeupStudio.class, intent).get();

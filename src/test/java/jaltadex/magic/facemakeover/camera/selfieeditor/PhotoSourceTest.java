@@ -196,7 +196,7 @@ public class PhotoSourceTest {
         grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, cx, cy, 0));
         AppRun.idle();
 
-        assertEquals(new File(camera, "big.jpg").getAbsolutePath(), MyUtils.seleceted_uri_path.toString());
+        assertEquals(new File(camera, "big.jpg").getAbsolutePath(), MyUtils.selected_uri_path.toString());
         Intent sent = shadowOf(photos).peekNextStartedActivity();
         assertEquals("PH_MAKEUP", sent.getStringExtra("CoMode"));
         AppRun.next(photos, MakeupStudio.class);
@@ -261,7 +261,7 @@ public class PhotoSourceTest {
         assertTrue(cam.isFinishing());
         AppRun.next(cam, MakeupStudio.class);
         AppRun.idle();
-        assertEquals(Uri.fromFile(saved), MyUtils.seleceted_uri_path);
+        assertEquals(Uri.fromFile(saved), MyUtils.selected_uri_path);
         assertEquals(600, editorPhoto().getWidth());
         assertTrue(near(editorPhoto().getPixel(595, 5), Color.GREEN));
 
