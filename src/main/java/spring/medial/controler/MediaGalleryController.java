@@ -141,7 +141,7 @@ public class MediaGalleryController {
                             albumEntry.addPhoto(photoEntry);
                             // This method does not reset the counter, so each call adds the full
                             // photo count again.
-                            ++MyUtils.AllP;
+                            ++MyUtils.allPhotosCount;
                         }
                     }
                 } catch (Throwable e) {

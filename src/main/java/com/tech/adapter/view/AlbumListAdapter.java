@@ -96,7 +96,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         holder.numberOfimage.setText(i + "");
         String ALLPHOTO = "All Photos";
         if (videoAlbumsSorted.get(position).bucketName == ALLPHOTO)
-            holder.numberOfimage.setText(MyUtils.AllP + "");
+            holder.numberOfimage.setText(MyUtils.allPhotosCount + "");
         // Rows alternate backgrounds: position 0 gets list_thumb_2, position 3 gets list_thumb_1.
         if (position % 2 == 0) {
 

@@ -78,10 +78,10 @@ public class FolderImageActivity extends Activity
 			Buckname = (TextView)findViewById(R.id.backFolder);
 			Buckname.setText(MyUtils.buckname1);
 			// The count source depends on the folder label: the "All Photos" bucket shows
-			// MyUtils.AllP, any other bucket MyUtils.totalimg.
+			// MyUtils.allPhotosCount, any other bucket MyUtils.totalimg.
 			if("All Photos".equals(Buckname.getText().toString()))
 			{
-				TotalaImg.setText(MyUtils.AllP + " Picture(s)");
+				TotalaImg.setText(MyUtils.allPhotosCount + " Picture(s)");
 			}
 			else
 			{

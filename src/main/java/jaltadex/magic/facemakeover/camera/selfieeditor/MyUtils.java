@@ -67,7 +67,7 @@ public class MyUtils {
     public static String eyelinePath;
     public static String buckname1;
     public static String[] buckname;
-    public static int AllP;
+    public static int allPhotosCount;
 
 
     public static int[] buckedid;

@@ -163,10 +163,10 @@ public class PhotoSourceTest {
         addToMediaStore(save(face(2600, 3200, Color.RED), new File(camera, "big.jpg")), 7, "Camera", 200);
         addToMediaStore(null, 9, "Empty", 150);
         addToMediaStore(save(face(600, 800, Color.YELLOW), new File(holiday, "c.png")), 8, "Holiday", 100);
-        int before = MyUtils.AllP;
+        int before = MyUtils.allPhotosCount;
         AppMain main = AppRun.mainMenu();
         // loadMedia reads the index on its own thread, then posts to the main thread.
-        for (int i = 0; i < 200 && MyUtils.AllP < before + 3; i++) {
+        for (int i = 0; i < 200 && MyUtils.allPhotosCount < before + 3; i++) {
             Thread.sleep(10);
         }
         Thread.sleep(50);
