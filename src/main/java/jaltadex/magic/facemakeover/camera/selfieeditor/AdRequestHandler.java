@@ -32,7 +32,7 @@ public class AdRequestHandler {
         this.activity = activity;
     }
 
-    public void requestIntrestial_handler(Activity context) {
+    public void requestInterstitial_handler(Activity context) {
         if (context.getSharedPreferences("AdsNO", 0).getBoolean("value", false))
             return;
         interstitialAd = new InterstitialAd(context);

@@ -1097,7 +1097,7 @@ public class AppMain extends Activity {
         // adhandler.
         String int_id=getResources().getString(R.string.int_id);
         adhandler=new AdRequestHandler(int_id,AppMain.this,this);
-        adhandler.requestIntrestial_handler(this);
+        adhandler.requestInterstitial_handler(this);
         adhandler.show_banner();
         Log.debug("AppMain", "### onResume().....");
         try {

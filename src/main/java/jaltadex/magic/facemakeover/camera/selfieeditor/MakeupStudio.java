@@ -6383,7 +6383,7 @@ public class MakeupStudio extends Activity {
 		// not just once per activity.
 		String intrestialid = getResources().getString(R.string.int_id);
 		adhandler = new AdRequestHandler(intrestialid, this, this);
-		adhandler.requestIntrestial_handler(this);
+		adhandler.requestInterstitial_handler(this);
 
 	}
 
