@@ -240,10 +240,10 @@ public class AppMain extends Activity {
         form.load();
         initialzeAutoFlipperview();
         // The asset names are listed before initAppEnvironment starts the copy task, which depends
-        // on tattooName and listImages being filled.
-        tattooName = getImage(("venus"));
-        for (int i = 0; i < tattooName.length; i++) {
-            listImages.add("venus" +"/"+ tattooName[i]);
+        // on venusFileNames and listImages being filled.
+        venusFileNames = listAssets("venus");
+        for (int i = 0; i < venusFileNames.length; i++) {
+            listImages.add("venus" +"/"+ venusFileNames[i]);
         }
         // The global context is set before anything that may read it further down in onCreate.
         util.global_contex=getApplicationContext();
@@ -304,17 +304,17 @@ public class AppMain extends Activity {
                 // The same folder setup and initialisation appear here, in the pre-M branch and in
                 // the permission callback. All three paths must stay the same so that the first
                 // launch and later launches behave alike.
-                File mm = new File("storage/emulated/0/Android/data/"
+                File venusFolder = new File("storage/emulated/0/Android/data/"
                         + getPackageName() + "/venus/");
-                File mymm = new File("storage/emulated/0/Android/data/"
+                File packageFolder = new File("storage/emulated/0/Android/data/"
                         + getPackageName());
-                if (!mymm.exists()) {
+                if (!packageFolder.exists()) {
                     // mkdir creates a single level. The package folder is created before venus,
                     // because venus cannot be created inside a folder that does not exist yet.
-                    mymm.mkdir();
+                    packageFolder.mkdir();
                 }
-                if (!mm.exists()) {
-                    mm.mkdir();
+                if (!venusFolder.exists()) {
+                    venusFolder.mkdir();
                 }
 
                 initAppEnvironment();
@@ -326,15 +326,15 @@ public class AppMain extends Activity {
         {
 
             android.util.Log.d("TAG","@@@ IN ELSE  Build.VERSION.SDK_INT >= 23");
-            File mm = new File("storage/emulated/0/Android/data/"
+            File venusFolder = new File("storage/emulated/0/Android/data/"
                     + getPackageName() + "/venus/");
-            File mymm = new File("storage/emulated/0/Android/data/"
+            File packageFolder = new File("storage/emulated/0/Android/data/"
                     + getPackageName());
-            if (!mymm.exists()) {
-                mymm.mkdir();
+            if (!packageFolder.exists()) {
+                packageFolder.mkdir();
             }
-            if (!mm.exists()) {
-                mm.mkdir();
+            if (!venusFolder.exists()) {
+                venusFolder.mkdir();
             }
 
             initAppEnvironment();
@@ -342,17 +342,17 @@ public class AppMain extends Activity {
         }
 
     }
-    private String []tattooName;
+    private String []venusFileNames;
     private ArrayList<String> listImages = new ArrayList<String>();
 
     /**
      * Returns an empty array when listing fails, so the loop in onCreate then adds nothing.
      */
-    private String[] getImage(String fileName) {
+    private String[] listAssets(String folder) {
         AssetManager assetManager = getAssets();
         String[] listFiles = new String[0];
         try {
-            listFiles = assetManager.list(fileName);
+            listFiles = assetManager.list(folder);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -367,13 +367,13 @@ public class AppMain extends Activity {
      * already there. A partly written file left by a failed copy will be skipped next time as
      * well.
      */
-    private void copyFileAsset(String imagePath, String tattooName) {
+    private void copyFileAsset(String imagePath, String fileName) {
         File file = new File("storage/emulated/0/Android/data/"
-                + getPackageName() + "/venus/", tattooName);
-        File mymm = new File("storage/emulated/0/Android/data/"
+                + getPackageName() + "/venus/", fileName);
+        File venusFolder = new File("storage/emulated/0/Android/data/"
                 + getPackageName() + "/venus");
-        if (!mymm.exists()) {
-            mymm.mkdir();
+        if (!venusFolder.exists()) {
+            venusFolder.mkdir();
         }
 
         if (!file.exists()) {
@@ -399,9 +399,9 @@ public class AppMain extends Activity {
 
     }
 
-    private void copyFileAsset1(String imagePath, String tattooName) {
+    private void copyFileAsset1(String imagePath, String fileName) {
         File file = new File("storage/emulated/0/Android/data/"
-                + getPackageName(), tattooName);
+                + getPackageName(), fileName);
 
         if (!file.exists()) {
 
@@ -820,15 +820,15 @@ public class AppMain extends Activity {
         try {
             Intent intent = this.getIntent();
             String intentAction = intent.getAction();
-            String mineType = intent.getType();
+            String mimeType = intent.getType();
             // A normal launcher start has no MIME type, so it skips this block and stays on the
             // main screen.
-            if (intentAction != null && mineType != null) {
-                MessageFormat.format("action = {0} . mineType = {1}", intentAction, mineType);
+            if (intentAction != null && mimeType != null) {
+                MessageFormat.format("action = {0} . mimeType = {1}", intentAction, mimeType);
 
                 // Only image MIME types are accepted. Any other shared type shows a toast and
                 // closes this activity.
-                if (!mineType.startsWith("image/") )
+                if (!mimeType.startsWith("image/") )
                 {
                     Toast.makeText(AppMain.instance, "Action is not supported!", Toast.LENGTH_SHORT).show();
                     this.finish();
@@ -879,8 +879,8 @@ public class AppMain extends Activity {
         ImageButton btMore = (ImageButton) this.findViewById(R.id.btMore);
         btMore.setOnClickListener(new AppOptionsClickListener(this));
 
-        ImageView okImage = (ImageView) this.findViewById(R.id.ivPhotoCosplay);
-        okImage.setOnClickListener(new Button.OnClickListener() {
+        ImageView cosplayImage = (ImageView) this.findViewById(R.id.ivPhotoCosplay);
+        cosplayImage.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View arg0) {
 
@@ -894,13 +894,13 @@ public class AppMain extends Activity {
         makeupImage.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                Intent prophotoiintent = new Intent(AppMain.instance, DisplayPhotoActivity.class);
-                startActivityForResult(prophotoiintent, RESULT_FROM_GALLERY);
+                Intent pickPhotoIntent = new Intent(AppMain.instance, DisplayPhotoActivity.class);
+                startActivityForResult(pickPhotoIntent, RESULT_FROM_GALLERY);
                 meraAD.ADD_Chalao();
             }
         });
-        ImageView clearImage = (ImageView) this.findViewById(R.id.ivSelfieMakeup);
-        clearImage.setOnClickListener(new Button.OnClickListener() {
+        ImageView selfieImage = (ImageView) this.findViewById(R.id.ivSelfieMakeup);
+        selfieImage.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View arg0) {
 
@@ -949,7 +949,7 @@ public class AppMain extends Activity {
                         showRedSign(makeupImage);
                     }
                     else if (signCmd.startsWith("Cosplay")){
-                        showRedSign(okImage);
+                        showRedSign(cosplayImage);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -986,12 +986,12 @@ public class AppMain extends Activity {
 
                 Boolean ok = false;
                 try {
-                    // Walks listImages and tattooName with the same index. This holds because
-                    // onCreate fills listImages from tattooName in the same order, one entry per
-                    // name, so both have the same length and entry i of one matches entry i of the
-                    // other.
+                    // Walks listImages and venusFileNames with the same index. This holds because
+                    // onCreate fills listImages from venusFileNames in the same order, one entry
+                    // per name, so both have the same length and entry i of one matches entry i of
+                    // the other.
                     for (int i = 0; i < listImages.size(); i++)
-                       copyFileAsset((String) listImages.get(i), tattooName[i]);
+                       copyFileAsset(listImages.get(i), venusFileNames[i]);
 
                     // frontalface.xml goes to the package folder itself, not into venus, which is
                     // the same folder that onPrepareFinished later passes to
@@ -1131,15 +1131,15 @@ public class AppMain extends Activity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     android.util.Log.d("TAG", "@@@ PERMISSIONS grant");
-                    File mm = new File("storage/emulated/0/Android/data/"
+                    File venusFolder = new File("storage/emulated/0/Android/data/"
                             + getPackageName() + "/venus/");
-                    File mymm = new File("storage/emulated/0/Android/data/"
+                    File packageFolder = new File("storage/emulated/0/Android/data/"
                             + getPackageName());
-                    if (!mymm.exists()) {
-                        mymm.mkdir();
+                    if (!packageFolder.exists()) {
+                        packageFolder.mkdir();
                     }
-                    if (!mm.exists()) {
-                        mm.mkdir();
+                    if (!venusFolder.exists()) {
+                        venusFolder.mkdir();
                     }
                     initAppEnvironment();
                     loadMedia();
@@ -1185,9 +1185,9 @@ public class AppMain extends Activity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        android.util.Log.e("AppMain","# i2"+i2+",,,i"+i);
-        switch (i) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        android.util.Log.e("AppMain","# i2"+resultCode+",,,i"+requestCode);
+        switch (requestCode) {
             case RESULT_FROM_GALLERY:
                 try {
                     ImageUtill.isFromGallery = true;
@@ -1202,9 +1202,9 @@ public class AppMain extends Activity {
                     // MakeupStudio opens only if the rotation step succeeded. A null return has
                     // already shown an error toast.
                     if (getRightAngleImage(selectedPath) != null) {
-                        Intent iintent = new Intent(this,
+                        Intent editorIntent = new Intent(this,
                                 MakeupStudio.class);
-                        startActivity(iintent);
+                        startActivity(editorIntent);
                     }
                     break;
                 } catch (Exception e) {
@@ -1214,17 +1214,17 @@ public class AppMain extends Activity {
 
             case CAMERA_REQUEST:
                 try {
-                    // -1 is Activity.RESULT_OK. MakeupStudio is started even when the capture was
-                    // cancelled, and in that case the previous selected_uri_path is kept.
-                    if (i2 == -1) {
+                    // MakeupStudio is started even when the capture was cancelled, and in that
+                    // case the previous selected_uri_path is kept.
+                    if (resultCode == Activity.RESULT_OK) {
                         MyUtils.selected_uri_path = Uri
                                 .parse((String) intent.getExtras().get("data"));
 
                     }
-                    Intent iintent2 = new Intent(
+                    Intent editorIntent = new Intent(
                             getApplicationContext(), MakeupStudio.class);
-                    iintent2.putExtra("CoMode", "PH_MAKEUP");
-                    startActivity(iintent2);
+                    editorIntent.putExtra("CoMode", "PH_MAKEUP");
+                    startActivity(editorIntent);
                 } catch (Exception e) {
                 }
                 break;
@@ -1264,8 +1264,7 @@ public class AppMain extends Activity {
                     break;
             }
 
-           String path = rotateImage(degree, photoPath);
-           return path;
+           return rotateImage(degree, photoPath);
 
 
         } catch (Exception e) {
@@ -1378,7 +1377,7 @@ public class AppMain extends Activity {
         // relies on screenWidth and screenHeight having been set in onCreate.
         wmlp.width = (AppMain.screenWidth - mx*2) ;
         wmlp.height = (AppMain.screenHeight -my*2) ;
-        dialog.getWindow().setAttributes((WindowManager.LayoutParams) wmlp);
+        dialog.getWindow().setAttributes(wmlp);
         dialog.show();
     }
 
