@@ -21,7 +21,7 @@ import com.tech.adapter.view.AlbumListAdapter;
 import spring.medial.controler.MediaGalleryController;
 
 public class DisplayPhotoActivity extends Activity {
-    TextView t1;
+    TextView titleView;
     ImageLoader imageLoader;
     /**
      * Shared static counter; not read in this class.
@@ -37,10 +37,10 @@ public class DisplayPhotoActivity extends Activity {
         adhandler = new AdRequestHandler(this);
         adhandler.show_banner();
         backImage = (ImageView) findViewById(R.id.backImage);
-        t1 = (TextView) findViewById(R.id.textView1);
+        titleView = (TextView) findViewById(R.id.textView1);
 
         Typeface tf1 = Typeface.createFromAsset(getAssets(), "AvenirLTStd-Medium.otf");
-        t1.setTypeface(tf1);
+        titleView.setTypeface(tf1);
 
         initImageLoader();
 
@@ -74,13 +74,13 @@ public class DisplayPhotoActivity extends Activity {
      * Passes the selection through static MyUtils fields rather than Intent extras, then closes
      * this screen.
      */
-    public void selectAlbumData(int pos, String buckname, int total, String imgpath) {
-        Intent my = new Intent(DisplayPhotoActivity.this, FolderImageActivity.class);
-        MyUtils.imagePo = pos;
-        MyUtils.buckname1 = buckname;
+    public void selectAlbumData(int pos, String bucketName, int total, String imgpath) {
+        Intent intent = new Intent(DisplayPhotoActivity.this, FolderImageActivity.class);
+        MyUtils.albumPosition = pos;
+        MyUtils.bucketName = bucketName;
         MyUtils.totalimg = total;
         MyUtils.imgPath = imgpath;
-        startActivity(my);
+        startActivity(intent);
 
         finish();
     }
@@ -112,9 +112,9 @@ public class DisplayPhotoActivity extends Activity {
     public void onBackPressed() {
         // Starts AppMain in a new task and clears the existing one, so back does not return to
         // this screen.
-        Intent my = new Intent(DisplayPhotoActivity.this, AppMain.class);
-        my.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(my);
+        Intent intent = new Intent(DisplayPhotoActivity.this, AppMain.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
 
         finish();
     }

@@ -29,12 +29,12 @@ public class FolderImageActivity extends Activity
 {
 	AdRequestHandler adhandler;
 
-	TextView Buckname;
+	TextView bucketNameView;
 	public static TextView selectedIm;
-	RecyclerView image;
+	RecyclerView recyclerView;
 	CircularImageView coverPho;
 	TextView titleView;
-	TextView TotalaImg;
+	TextView totalImgView;
 	Context context;
 	PhotoListAdapter listAdapter;
 	ImageLoader imageLoader;
@@ -52,7 +52,7 @@ public class FolderImageActivity extends Activity
 			Typeface face = Typeface.createFromAsset(getAssets(),"AvenirLTStd-Medium.otf");
 			titleView.setTypeface(face);
 			initImageLoader();
-			image = (RecyclerView)findViewById(R.id.recycler_album);
+			recyclerView = (RecyclerView)findViewById(R.id.recycler_album);
 			coverPho = (CircularImageView)findViewById(R.id.cover);
 			backImageF = (ImageView)findViewById(R.id.backImageF);
 			backImageF.setOnClickListener(new View.OnClickListener() {
@@ -64,28 +64,28 @@ public class FolderImageActivity extends Activity
 
 			// Column count 3 fixes the grid at three thumbnails per row; the manager takes the
 			// application context from MyApplication, not this activity.
-			GridLayoutManager gamLot = new GridLayoutManager(MyApplication.getContext(),3);
-			image.setLayoutManager(gamLot);
+			GridLayoutManager layoutManager = new GridLayoutManager(MyApplication.getContext(),3);
+			recyclerView.setLayoutManager(layoutManager);
 
 			listAdapter = new PhotoListAdapter(FolderImageActivity.this,imageLoader);
-			image.setAdapter(listAdapter);
-			// Shows the photos of the album at MyUtils.imagePo in
+			recyclerView.setAdapter(listAdapter);
+			// Shows the photos of the album at MyUtils.albumPosition in
 			// MediaGalleryController.videoAlbumsSorted; an index out of range throws and is
 			// swallowed by the catch below, leaving the rest of the screen unset.
-			listAdapter.addAll(MediaGalleryController.videoAlbumsSorted.get(MyUtils.imagePo).photos);
-			TotalaImg = (TextView)findViewById(R.id.totalImg);
+			listAdapter.addAll(MediaGalleryController.videoAlbumsSorted.get(MyUtils.albumPosition).photos);
+			totalImgView = (TextView)findViewById(R.id.totalImg);
 			selectedIm = (TextView)findViewById(R.id.selectimg);
-			Buckname = (TextView)findViewById(R.id.backFolder);
-			Buckname.setText(MyUtils.buckname1);
+			bucketNameView = (TextView)findViewById(R.id.backFolder);
+			bucketNameView.setText(MyUtils.bucketName);
 			// The count source depends on the folder label: the "All Photos" bucket shows
 			// MyUtils.allPhotosCount, any other bucket MyUtils.totalimg.
-			if("All Photos".equals(Buckname.getText().toString()))
+			if("All Photos".equals(bucketNameView.getText().toString()))
 			{
-				TotalaImg.setText(MyUtils.allPhotosCount + " Picture(s)");
+				totalImgView.setText(MyUtils.allPhotosCount + " Picture(s)");
 			}
 			else
 			{
-				TotalaImg.setText(MyUtils.totalimg + " Picture(s)");
+				totalImgView.setText(MyUtils.totalimg + " Picture(s)");
 			}
 
 

@@ -24,7 +24,7 @@ public class MyUtils {
     public static Typeface tf;
     public static Bitmap tmpBitmap;
     public static Uri imag;
-    public static int imagePo;
+    public static int albumPosition;
     public static int[] imgPo;
     public static boolean isboolean = false;
     public static int ii = 0;
@@ -65,7 +65,7 @@ public class MyUtils {
     public static int se;
     public static Path mPath;
     public static String eyelinePath;
-    public static String buckname1;
+    public static String bucketName;
     public static String[] buckname;
     public static int allPhotosCount;
 
