@@ -12,11 +12,11 @@ import java.util.List;
 import jaltadex.magic.facemakeover.camera.selfieeditor.libapi.BitmapHelper;
 
 /**
- * One page per photo file. {@code i} holds the position of the page built last.
+ * One page per photo file. {@code lastPosition} holds the position of the page built last.
  */
 public class ImagePagerAdapter extends PagerAdapter {
 
-    public static int i = 0;
+    public static int lastPosition = 0;
     List<File> files;
     Context context;
 
@@ -37,7 +37,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        i = position;
+        lastPosition = position;
         ImageView imageView = new ImageView(context);
         imageView.setImageBitmap(BitmapHelper.decodeBitmapFromFile(files.get(position).getAbsolutePath(), 1200, 1500));
         container.addView(imageView);

@@ -36,7 +36,7 @@ public class PageViewr extends Activity {
     TextView id1;
 
 
-    int position1;
+    int startPosition;
 
     // these matrices will be used to move and zoom image
     Matrix savedMatrix = new Matrix();
@@ -57,8 +57,8 @@ public class PageViewr extends Activity {
     Bitmap icon;
     PointF mid = new PointF();
     float spacing = 0f;
-    int counter = ImagePagerAdapter.i;
-    LinearLayout flEditor;
+    int counter = ImagePagerAdapter.lastPosition;
+    LinearLayout shareLayout;
     int itemId;
     String text;
 
@@ -67,12 +67,8 @@ public class PageViewr extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_page_viewr);
 
-        flEditor = (LinearLayout) findViewById(R.id.shre);
-        Intent p = getIntent();
-
-
-        Bundle b = p.getExtras();
-        position1 = b.getInt("id");
+        shareLayout = (LinearLayout) findViewById(R.id.shre);
+        startPosition = getIntent().getExtras().getInt("id");
 
 
         new ImageAdapter(this);
@@ -81,17 +77,17 @@ public class PageViewr extends Activity {
         );
 
         //access all file from folder
-        List<File> filess = new ArrayList<File>(Arrays.asList(MyGallaryPhoto.listFile));
-        ImagePagerAdapter pageradapter = new ImagePagerAdapter(filess, getApplicationContext());
+        List<File> files = new ArrayList<File>(Arrays.asList(MyGallaryPhoto.listFile));
+        ImagePagerAdapter pageradapter = new ImagePagerAdapter(files, getApplicationContext());
 
         viewpager = findViewById(R.id.pager);
         viewpager.setAdapter(pageradapter);
-        viewpager.setCurrentItem(position1);//with the position
+        viewpager.setCurrentItem(startPosition);//with the position
         ImageView delete = findViewById(R.id.deleteImageview);
 
         delete.setOnClickListener(new View.OnClickListener() {
 
-            File fdelete = new File(MyGallaryPhoto.listFile[position1].toString());
+            File fdelete = new File(MyGallaryPhoto.listFile[startPosition].toString());
 
             @Override
             public void onClick(View view) {
@@ -111,7 +107,7 @@ public class PageViewr extends Activity {
 
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -141,13 +137,13 @@ public class PageViewr extends Activity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
 
-        ImageView viewpagerbackimageView1 = findViewById(R.id.backpressedd111);
-        viewpagerbackimageView1.setOnClickListener(new View.OnClickListener() {//back Images
+        ImageView backImageView = findViewById(R.id.backpressedd111);
+        backImageView.setOnClickListener(new View.OnClickListener() {//back Images
             @Override
             public void onClick(View view) {
 
@@ -157,8 +153,8 @@ public class PageViewr extends Activity {
             }
         });
 
-        ImageView viewpagerbackimageView12 = findViewById(R.id.viewpagerbackimageView11);
-        viewpagerbackimageView12.setOnClickListener(new View.OnClickListener() {//share images
+        ImageView shareImageView = findViewById(R.id.viewpagerbackimageView11);
+        shareImageView.setOnClickListener(new View.OnClickListener() {//share images
             @Override
             public void onClick(View view) {
                 share();
@@ -205,11 +201,11 @@ public class PageViewr extends Activity {
     }
 
     private void share() {
-        flEditor.setDrawingCacheEnabled(true);
-        // if we flEditor stage is drawen then build drawing cache of that view
-        flEditor.buildDrawingCache(true);
+        shareLayout.setDrawingCacheEnabled(true);
+        // if the shareLayout stage is drawn then build drawing cache of that view
+        shareLayout.buildDrawingCache(true);
         // store that cached view 's bitmap in that variable
-        icon = Bitmap.createBitmap(flEditor.getDrawingCache());
+        icon = Bitmap.createBitmap(shareLayout.getDrawingCache());
         icon = CropBitmapTransparency(icon);
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");
@@ -242,7 +238,7 @@ public class PageViewr extends Activity {
         // so that whenever share is roped new bitmap
         // can be taken
 
-        flEditor.setDrawingCacheEnabled(false);
+        shareLayout.setDrawingCacheEnabled(false);
     }
 
     Bitmap CropBitmapTransparency(Bitmap sourceBitmap) {
@@ -268,8 +264,7 @@ public class PageViewr extends Activity {
         if ((maxX < minX) || (maxY < minY))
             return null;
 
-        Bitmap bitmap = Bitmap.createBitmap(sourceBitmap, minX, minY, (maxX - minX) + 1, (maxY - minY) + 1);
-        return bitmap;
+        return Bitmap.createBitmap(sourceBitmap, minX, minY, (maxX - minX) + 1, (maxY - minY) + 1);
 
     }
 
