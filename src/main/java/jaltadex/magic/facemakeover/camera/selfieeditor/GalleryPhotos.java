@@ -83,7 +83,7 @@ public class GalleryPhotos extends Activity {
 		cellHeight = (cellWidth * 4) / 3 ;		
 		
 		initLayout();			
-		loadGalleryPhotos2();
+		loadGalleryPhotos();
 	}
 	
 	
@@ -186,7 +186,7 @@ public class GalleryPhotos extends Activity {
     } 
     
     
-    public void loadGalleryPhotos2() {
+    public void loadGalleryPhotos() {
         Log.debug(TAG, "## loadGalleryPhotos().....");
         
         AsyncTask<String, Void, Bitmap> task = new AsyncTask<String, Void, Bitmap>() {			
@@ -337,7 +337,7 @@ public class GalleryPhotos extends Activity {
 		vDelete.setOnClickListener(new View.OnClickListener() {						
 			@Override
 			public void onClick(View v) {
-				showDeleteDialog2(position);
+				showDeleteDialog(position);
 				dialog.dismiss();
 			}
 		});
@@ -403,7 +403,7 @@ public class GalleryPhotos extends Activity {
     }	
     
     
-    public void showDeleteDialog2(final int position) {
+    public void showDeleteDialog(final int position) {
     	Log.debug(TAG, "## showDeleteDialog().....");
 
     	final Dialog dialog = new Dialog(GalleryPhotos.instance, R.style.dialog_style);
@@ -468,7 +468,7 @@ public class GalleryPhotos extends Activity {
      */
     public void removeFromMediaStore(String filePath) {
 		try {
-			if (Build.VERSION.SDK_INT >= 14)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 				MediaScannerConnection.scanFile(instance, new String[] { filePath }, null, new MediaScannerConnection.OnScanCompletedListener() {
 		            	@Override
 		            	public void onScanCompleted(String path, Uri uri) {
