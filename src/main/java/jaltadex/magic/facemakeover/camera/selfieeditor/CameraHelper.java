@@ -161,9 +161,9 @@ public class CameraHelper
 
     public int getCameraCount() {
         int cameraCount = 0;
-        // 9 is GINGERBREAD; older platforms can only say whether any camera exists, so the count
+        // Before GINGERBREAD a platform can only say whether any camera exists, so the count
         // is 0 or 1.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             cameraCount = Camera.getNumberOfCameras();
         }else {
             cameraCount = hasSystemCameraFeature()?1:0;

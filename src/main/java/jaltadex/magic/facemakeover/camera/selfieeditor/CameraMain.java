@@ -124,9 +124,9 @@ public class CameraMain extends Activity
      */
     public void openGallery(int requestCode) {
         try {
-            // 19 is KITKAT, where ACTION_OPEN_DOCUMENT appears; older releases use the MediaStore
-            // pick intent.
-            if (android.os.Build.VERSION.SDK_INT >= 19) {
+            // ACTION_OPEN_DOCUMENT appears in KITKAT; older releases use the MediaStore pick
+            // intent.
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("image/*");

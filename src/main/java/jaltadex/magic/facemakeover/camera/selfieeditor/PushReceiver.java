@@ -18,7 +18,7 @@ public class PushReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nm.createNotificationChannel(new NotificationChannel("push", "Push", NotificationManager.IMPORTANCE_DEFAULT));
             builder = new Notification.Builder(context, "push");
         } else {
@@ -26,7 +26,7 @@ public class PushReceiver extends BroadcastReceiver {
         }
         Intent open = new Intent(context, AppMain.class);
         PendingIntent pi = PendingIntent.getActivity(context, 0, open,
-                Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
         builder.setSmallIcon(R.drawable.app_icon)
                 .setContentTitle(context.getString(R.string.app_name))
                 .setContentIntent(pi)

@@ -153,7 +153,7 @@ public class AppUtil
     {
         try
         {
-            if( android.os.Build.VERSION.SDK_INT >= 14 )
+            if( android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH )
             {
                 // The scan yields a content Uri for the path, and MediaDeleteListener then removes
                 // that media row.
