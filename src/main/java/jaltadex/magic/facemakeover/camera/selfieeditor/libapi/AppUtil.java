@@ -322,7 +322,7 @@ public class AppUtil
 
         // densityDpi / 160 is the scale factor. At 480 dpi, 10 dp gives 30 px. The cast truncates,
         // so 2.5 px becomes 2. The value 1 is returned only if both paths fail.
-        try{ px = (float) ( activity.getResources().getDisplayMetrics().densityDpi / 160f ) * dp; }
+        try{ px = ( activity.getResources().getDisplayMetrics().densityDpi / 160f ) * dp; }
         catch( Exception ex )
         {
             ex.printStackTrace();
@@ -338,12 +338,12 @@ public class AppUtil
         float dp = 1.0f;
 
         // The inverse of dp2Px without truncation. At 480 dpi, 30 px gives 10 dp.
-        try{ dp = px / (float) ( activity.getResources().getDisplayMetrics().densityDpi / 160f ); }
+        try{ dp = px / ( activity.getResources().getDisplayMetrics().densityDpi / 160f ); }
         catch( Exception ex )
         {
             ex.printStackTrace();
 
-            try{ dp = px / (float) ( displayMetrics.densityDpi / 160f ); }catch( Exception ex2 ){}
+            try{ dp = px / ( displayMetrics.densityDpi / 160f ); }catch( Exception ex2 ){}
         }
 
         return dp;
@@ -680,7 +680,7 @@ public class AppUtil
             for (byte aHash : hash) {
                 // Adding 256 forces three hex digits, and the first is dropped. For example, 0x0a
                 // becomes 266, then "10a", then "0a".
-                int decimal = (int) (aHash & 0xff) + 256;
+                int decimal = (aHash & 0xff) + 256;
                 result.append(Integer.toString(decimal, 16).substring(1));
             }
         }catch( Exception ex ){}
