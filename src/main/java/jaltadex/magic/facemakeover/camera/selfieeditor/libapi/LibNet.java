@@ -93,7 +93,7 @@ public class LibNet
 			builder.appendQueryParameter("device_uid", AppUtil.getDeviceUID());
 			builder.appendQueryParameter("imei_code", SysHelper.getDeviceID());
 			builder.appendQueryParameter("dev_lang", SysHelper.getLanguage());
-			builder.appendQueryParameter("ver_code", String.valueOf(SysHelper.counter));
+			builder.appendQueryParameter("ver_code", String.valueOf(SysHelper.versionCode));
 			builder.appendQueryParameter("ver_name", String.valueOf(SysHelper.versionName));
 			params = builder.build().getEncodedQuery();
 		}
@@ -258,7 +258,7 @@ public class LibNet
 			builder.appendQueryParameter("device_uid", AppUtil.getDeviceUID());	
 			builder.appendQueryParameter("imei_code", SysHelper.getDeviceID());
 			builder.appendQueryParameter("dev_lang", SysHelper.getLanguage());
-			builder.appendQueryParameter("ver_code", String.valueOf(SysHelper.counter));
+			builder.appendQueryParameter("ver_code", String.valueOf(SysHelper.versionCode));
 			builder.appendQueryParameter("ver_name", String.valueOf(SysHelper.versionName));
 			builder.appendQueryParameter("asset_type", assetType);
 	
@@ -301,9 +301,9 @@ public class LibNet
 			builder.appendQueryParameter("device_uid", AppUtil.getDeviceUID());	
 			builder.appendQueryParameter("imei_code", SysHelper.getDeviceID());
 			builder.appendQueryParameter("dev_lang", SysHelper.getLanguage());
-			builder.appendQueryParameter("ver_code", String.valueOf(SysHelper.counter));
+			builder.appendQueryParameter("ver_code", String.valueOf(SysHelper.versionCode));
 			builder.appendQueryParameter("ver_name", String.valueOf(SysHelper.versionName));
-			builder.appendQueryParameter("pic_type", String.valueOf("thumbs"));
+			builder.appendQueryParameter("pic_type", "thumbs");
 	
 			String params = builder.build().getEncodedQuery();
 			ret = executeRequest(conn, params);
@@ -344,7 +344,7 @@ public class LibNet
 			builder.appendQueryParameter("device_uid", AppUtil.getDeviceUID());	
 			builder.appendQueryParameter("imei_code", SysHelper.getDeviceID());
 			builder.appendQueryParameter("dev_lang", SysHelper.getLanguage());
-			builder.appendQueryParameter("ver_code", String.valueOf(SysHelper.counter));
+			builder.appendQueryParameter("ver_code", String.valueOf(SysHelper.versionCode));
 			builder.appendQueryParameter("ver_name", String.valueOf(SysHelper.versionName));
 			builder.appendQueryParameter("order_id", orderId);
 			builder.appendQueryParameter("iap_info", iapInfo);
@@ -381,7 +381,7 @@ public class LibNet
 					builder.appendQueryParameter("device_uid", AppUtil.getDeviceUID());	
 					builder.appendQueryParameter("imei_code", SysHelper.getDeviceID());
 					builder.appendQueryParameter("dev_lang", SysHelper.getLanguage());
-					builder.appendQueryParameter("ver_code", String.valueOf(SysHelper.counter));
+					builder.appendQueryParameter("ver_code", String.valueOf(SysHelper.versionCode));
 					builder.appendQueryParameter("ver_name", String.valueOf(SysHelper.versionName));					
 					if (deviceEnabled)
 					{

@@ -13,7 +13,7 @@ import java.util.Locale;
 public class SysHelper {
     static private Activity activity = null;
     static public String saveFolderPath = "";
-    static public int counter = 0;
+    static public int versionCode = 0;
     static public String versionName = "";
     static public boolean debugEnabled = false;
 
@@ -22,7 +22,7 @@ public class SysHelper {
         saveFolderPath = act.getExternalFilesDir(null).getAbsolutePath() + "/";
         try {
             PackageInfo info = act.getPackageManager().getPackageInfo(act.getPackageName(), 0);
-            counter = info.versionCode;
+            versionCode = info.versionCode;
             versionName = info.versionName;
         } catch (Exception e) {
             e.printStackTrace();
