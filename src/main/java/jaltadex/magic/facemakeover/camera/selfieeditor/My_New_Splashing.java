@@ -38,22 +38,22 @@ public class My_New_Splashing extends Activity implements BillingProcessor.IBill
 
     static final String ITEM_SKU = "jaltadex.facemakeover.pro.key";
     ndx packageVerifier;
-    Animation aniSlideR, aniSlideL;
+    Animation fadeOutAnim, fadeInAnim;
     Button startButton;
     Meri_Add_Wali_Class meraAd;
-    LottieAnimationView  loot;
+    LottieAnimationView  lottieView;
     TextView titleView;
     Button proButton;
-    boolean clickkk=false;
+    boolean buttonClicked=false;
     BillingProcessor billingProcessor;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         RelativeLayout relativeLayout = new RelativeLayout(this);
-        aniSlideL = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.abc_fade_in);
-        aniSlideR = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.abc_fade_out);
-        aniSlideL.setAnimationListener(new Animation.AnimationListener() {
+        fadeInAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.abc_fade_in);
+        fadeOutAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.abc_fade_out);
+        fadeInAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -61,7 +61,7 @@ public class My_New_Splashing extends Activity implements BillingProcessor.IBill
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                 if (clickkk) {
+                 if (buttonClicked) {
                      billingProcessor.purchase(My_New_Splashing.this, "jaltadex.facemakeover.pro.key");
 
                  }
@@ -72,13 +72,13 @@ public class My_New_Splashing extends Activity implements BillingProcessor.IBill
 
             }
         });
-        aniSlideR.setAnimationListener(new Animation.AnimationListener() {
+        fadeOutAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
             @Override
             public void onAnimationEnd(Animation animation) {
-                if(clickkk) {
+                if(buttonClicked) {
                     Intent intent = new Intent(My_New_Splashing.this, AppMain.class);
                     startActivity(intent);
                     meraAd.ADD_Chalao();
@@ -95,7 +95,7 @@ public class My_New_Splashing extends Activity implements BillingProcessor.IBill
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
-        loot = new LottieAnimationView(this);
+        lottieView = new LottieAnimationView(this);
         startButton = new Button(this);
         proButton = new Button(this);
         titleView = new TextView(this);
@@ -116,13 +116,13 @@ public class My_New_Splashing extends Activity implements BillingProcessor.IBill
         startButton.setBackgroundResource(R.drawable.abc_ic_star_black_36dp);
 
         startButton.setTextSize(20);
-        loot.setAnimation(R.raw.makeup);
-        loot.loop(true);
-        loot.playAnimation();
+        lottieView.setAnimation(R.raw.makeup);
+        lottieView.loop(true);
+        lottieView.playAnimation();
 
         startButton.setTextColor(Color.parseColor("#ffffff"));
         startButton.setText("Let's Start");
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             startButton.setAllCaps(false);
         }
         startButton.setId(1);
@@ -131,8 +131,8 @@ public class My_New_Splashing extends Activity implements BillingProcessor.IBill
             proButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickkk=true;
-                proButton.startAnimation(aniSlideL);
+                buttonClicked=true;
+                proButton.startAnimation(fadeInAnim);
 
 
             }
@@ -142,8 +142,8 @@ public class My_New_Splashing extends Activity implements BillingProcessor.IBill
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickkk=true;
-                startButton.startAnimation(aniSlideR);
+                buttonClicked=true;
+                startButton.startAnimation(fadeOutAnim);
 
             }
         });
@@ -171,19 +171,19 @@ public class My_New_Splashing extends Activity implements BillingProcessor.IBill
         Irlp.addRule(RelativeLayout.ALIGN_RIGHT,-1);
 
         //Layout of the animation view
-        RelativeLayout.LayoutParams lootParm = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lootParm.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
-        lootParm.setMargins(0,0,0,0);
+        RelativeLayout.LayoutParams lottieParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
+        lottieParams.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+        lottieParams.setMargins(0,0,0,0);
 
-        RelativeLayout.LayoutParams txttParm = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-        txttParm.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
-        txttParm.setMargins(0,200,0, 0);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
+        titleParams.setMargins(0,200,0, 0);
 
         InnerRelativeLayout.addView(startButton,lp);
         relativeLayout.addView(InnerRelativeLayout,Irlp);
         relativeLayout.addView(proButton,lptv);
-        relativeLayout.addView(loot,lootParm);
-        relativeLayout.addView(titleView,txttParm);
+        relativeLayout.addView(lottieView,lottieParams);
+        relativeLayout.addView(titleView,titleParams);
         relativeLayout.setBackgroundColor(Color.parseColor("#ffffff"));
         this.getWindow().addFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN
@@ -202,9 +202,9 @@ public class My_New_Splashing extends Activity implements BillingProcessor.IBill
     @Override
     protected void onResume() {
         super.onResume();
-        clickkk=false;
-        proButton.startAnimation(aniSlideL);
-        startButton.startAnimation(aniSlideR);
+        buttonClicked=false;
+        proButton.startAnimation(fadeInAnim);
+        startButton.startAnimation(fadeOutAnim);
     }
 
     @Override
@@ -296,13 +296,13 @@ public class My_New_Splashing extends Activity implements BillingProcessor.IBill
     }
 
 
-    private static final String[] SMS_PERMISSIONS = {
+    private static final String[] STORAGE_PERMISSIONS = {
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
 
     private void requestPermissions() {
-        List<String> needPermissions = getMissingPermissions(SMS_PERMISSIONS);
+        List<String> needPermissions = getMissingPermissions(STORAGE_PERMISSIONS);
         if (!needPermissions.isEmpty()) {
             needPermissionsRationale(needPermissions);
             String[] requestPermissions = new String[needPermissions.size()];
@@ -318,8 +318,8 @@ public class My_New_Splashing extends Activity implements BillingProcessor.IBill
 
     private boolean needPermissionsRationale(List<String> missingPermissions) {
 
-        for (String _need : missingPermissions) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, _need)) {
+        for (String permission : missingPermissions) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                 return true;
             }
         }

@@ -37,7 +37,7 @@ public class SplashTest {
     public void splashShowsTitleAnimationAndButtonsStartOpensTheMenuBackAsksToExit() throws Exception {
         My_New_Splashing s = splash();
         assertEquals(s.getString(R.string.app_name), ((TextView) s.findViewById(22)).getText().toString());
-        assertTrue(s.loot.isAnimating());
+        assertTrue(s.lottieView.isAnimating());
         assertEquals("Get Pro Version", ((Button) s.findViewById(18)).getText().toString());
         Button start = (Button) s.findViewById(1);
         assertEquals("Let's Start", start.getText().toString());
