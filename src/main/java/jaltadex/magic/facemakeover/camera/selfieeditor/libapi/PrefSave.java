@@ -26,9 +26,8 @@ public class PrefSave {
     public static String getStr(String key) {
         String s = null;
         try {
-            // Mode 0 is private mode. Any failure, including a missing context, is printed and
-            // null is returned.
-            SharedPreferences prefs = appContext.getSharedPreferences("AppPrefSave", 0);
+            // Any failure, including a missing context, is printed and null is returned.
+            SharedPreferences prefs = appContext.getSharedPreferences("AppPrefSave", Context.MODE_PRIVATE);
             s = prefs.getString(key, null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -38,7 +37,7 @@ public class PrefSave {
 
     public static void setStr(String key, String value) {
         try {
-            SharedPreferences prefs = appContext.getSharedPreferences("AppPrefSave", 0);
+            SharedPreferences prefs = appContext.getSharedPreferences("AppPrefSave", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString(key, value);
             // commit() writes synchronously, so callers on the main thread wait for the disk
@@ -55,7 +54,7 @@ public class PrefSave {
     public static int getInt(String key, int defVal) {
         int v = 0;
         try {
-            SharedPreferences prefs = appContext.getSharedPreferences("AppPrefSave", 0);
+            SharedPreferences prefs = appContext.getSharedPreferences("AppPrefSave", Context.MODE_PRIVATE);
             v = prefs.getInt(key, defVal);
         } catch (Exception e) {
             e.printStackTrace();
@@ -65,7 +64,7 @@ public class PrefSave {
 
     public static void setInt(String key, int v) {
         try {
-            SharedPreferences prefs = appContext.getSharedPreferences("AppPrefSave", 0);
+            SharedPreferences prefs = appContext.getSharedPreferences("AppPrefSave", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putInt(key, v);
             editor.commit();
@@ -80,7 +79,7 @@ public class PrefSave {
     public static long getLong(String key, long defVal) {
         long v = 0;
         try {
-            SharedPreferences prefs = appContext.getSharedPreferences("AppPrefSave", 0);
+            SharedPreferences prefs = appContext.getSharedPreferences("AppPrefSave", Context.MODE_PRIVATE);
             v = prefs.getLong(key, defVal);
         } catch (Exception e) {
             e.printStackTrace();
@@ -90,7 +89,7 @@ public class PrefSave {
 
     public static void setLong(String key, long v) {
         try {
-            SharedPreferences prefs = appContext.getSharedPreferences("AppPrefSave", 0);
+            SharedPreferences prefs = appContext.getSharedPreferences("AppPrefSave", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putLong(key, v);
             editor.commit();
@@ -106,7 +105,7 @@ public class PrefSave {
     public static int getUpdateInt(String key) {
         int v = 0;
         try {
-            SharedPreferences prefs = appContext.getSharedPreferences("AppPrefSave", 0);
+            SharedPreferences prefs = appContext.getSharedPreferences("AppPrefSave", Context.MODE_PRIVATE);
             v = prefs.getInt(key, 0) + 1;
             try {
                 SharedPreferences.Editor editor = prefs.edit();
@@ -124,7 +123,7 @@ public class PrefSave {
 
     // INSTAGRAM
     public static SharedPreferences getInstaShared() {
-        return appContext.getSharedPreferences("InstaSave", 0);
+        return appContext.getSharedPreferences("InstaSave", Context.MODE_PRIVATE);
     }
 
     public static void saveInstaAccessToken(String token) {
@@ -206,7 +205,7 @@ public class PrefSave {
 
     // Facebook
     public static SharedPreferences getFacebookShared() {
-        return appContext.getSharedPreferences("FacebookSave", 0);
+        return appContext.getSharedPreferences("FacebookSave", Context.MODE_PRIVATE);
     }
 
     /**
@@ -276,7 +275,7 @@ public class PrefSave {
 
     // Google Plus
     public static SharedPreferences getGPlusShared() {
-        return appContext.getSharedPreferences("GPlusSave", 0);
+        return appContext.getSharedPreferences("GPlusSave", Context.MODE_PRIVATE);
     }
 
     /**
