@@ -1142,15 +1142,15 @@ public class MakeupStudio extends Activity {
 
             Uri uri = intent.getData();
 
-            // A data URI or a "PhotoFile" extra replaces MyUtils.seleceted_uri_path, which
+            // A data URI or a "PhotoFile" extra replaces MyUtils.selected_uri_path, which
             // loadSelectedImage then loads with request code 5001.
             if (uri != null) {
-                MyUtils.seleceted_uri_path = uri;
+                MyUtils.selected_uri_path = uri;
 
                 if (coMode != null && !coMode.equals("EXTERNAL")) {
                 }
             } else if (photoFile != null) {
-                MyUtils.seleceted_uri_path = Uri.fromFile(new File(photoFile));
+                MyUtils.selected_uri_path = Uri.fromFile(new File(photoFile));
             }
             this.loadSelectedImage(requestSelectPhoto);
 
@@ -3424,7 +3424,7 @@ public class MakeupStudio extends Activity {
 
 	public void loadSelectedImage(int requestCode) {
 		try {
-			loadImage(MyUtils.seleceted_uri_path.toString(), MyUtils.seleceted_uri_path);
+			loadImage(MyUtils.selected_uri_path.toString(), MyUtils.selected_uri_path);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -4679,14 +4679,14 @@ public class MakeupStudio extends Activity {
                 Bitmap bmpPhoto = null;
                 try {
 
-                    // When a Uri is given, the bitmap is decoded from MyUtils.seleceted_uri_path
+                    // When a Uri is given, the bitmap is decoded from MyUtils.selected_uri_path
                     // and not from the uri argument itself; the uri is used further down only to
                     // resolve contentpath.
                     if(uri != null)
                     {
                         // 1200 and 1500 are passed to the decoder as the size arguments for both
                         // sources, so Uri and file loads use the same limits.
-                        bmpPhoto = BitmapHelper.decodeBitmapFromURI(MyUtils.seleceted_uri_path, 1200, 1500);
+                        bmpPhoto = BitmapHelper.decodeBitmapFromURI(MyUtils.selected_uri_path, 1200, 1500);
                     }
                     else{
                         bmpPhoto = BitmapHelper.decodeBitmapFromFile(path, 1200, 1500);
@@ -6365,7 +6365,7 @@ public class MakeupStudio extends Activity {
 		// not just once per activity.
 		String intrestialid = getResources().getString(R.string.int_id);
 		adhandler = new AdRequestHandler(intrestialid, this, this);
-		adhandler.requestIntrestial_handler(this);
+		adhandler.requestInterstitial_handler(this);
 
 	}
 

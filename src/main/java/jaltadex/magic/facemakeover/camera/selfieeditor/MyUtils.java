@@ -24,12 +24,12 @@ public class MyUtils {
     public static Typeface tf;
     public static Bitmap tmpBitmap;
     public static Uri imag;
-    public static int imagePo;
+    public static int albumPosition;
     public static int[] imgPo;
     public static boolean isboolean = false;
     public static int ii = 0;
     public static ArrayList<Uri> uri = new ArrayList<>();
-    public static Uri seleceted_uri_path = null;
+    public static Uri selected_uri_path = null;
     public static ArrayList<Uri> uri1 = new ArrayList<Uri>();
     public static ArrayList<String> path = new ArrayList<String>();
 
@@ -65,9 +65,9 @@ public class MyUtils {
     public static int se;
     public static Path mPath;
     public static String eyelinePath;
-    public static String buckname1;
+    public static String bucketName;
     public static String[] buckname;
-    public static int AllP;
+    public static int allPhotosCount;
 
 
     public static int[] buckedid;

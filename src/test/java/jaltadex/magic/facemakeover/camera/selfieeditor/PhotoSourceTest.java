@@ -163,10 +163,10 @@ public class PhotoSourceTest {
         addToMediaStore(save(face(2600, 3200, Color.RED), new File(camera, "big.jpg")), 7, "Camera", 200);
         addToMediaStore(null, 9, "Empty", 150);
         addToMediaStore(save(face(600, 800, Color.YELLOW), new File(holiday, "c.png")), 8, "Holiday", 100);
-        int before = MyUtils.AllP;
+        int before = MyUtils.allPhotosCount;
         AppMain main = AppRun.mainMenu();
         // loadMedia reads the index on its own thread, then posts to the main thread.
-        for (int i = 0; i < 200 && MyUtils.AllP < before + 3; i++) {
+        for (int i = 0; i < 200 && MyUtils.allPhotosCount < before + 3; i++) {
             Thread.sleep(10);
         }
         Thread.sleep(50);
@@ -196,7 +196,7 @@ public class PhotoSourceTest {
         grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, cx, cy, 0));
         AppRun.idle();
 
-        assertEquals(new File(camera, "big.jpg").getAbsolutePath(), MyUtils.seleceted_uri_path.toString());
+        assertEquals(new File(camera, "big.jpg").getAbsolutePath(), MyUtils.selected_uri_path.toString());
         Intent sent = shadowOf(photos).peekNextStartedActivity();
         assertEquals("PH_MAKEUP", sent.getStringExtra("CoMode"));
         AppRun.next(photos, MakeupStudio.class);
@@ -261,7 +261,7 @@ public class PhotoSourceTest {
         assertTrue(cam.isFinishing());
         AppRun.next(cam, MakeupStudio.class);
         AppRun.idle();
-        assertEquals(Uri.fromFile(saved), MyUtils.seleceted_uri_path);
+        assertEquals(Uri.fromFile(saved), MyUtils.selected_uri_path);
         assertEquals(600, editorPhoto().getWidth());
         assertTrue(near(editorPhoto().getPixel(595, 5), Color.GREEN));
 
