@@ -4147,7 +4147,7 @@ public class MakeupStudio extends Activity {
             ImageView ivLips = (ImageView) dialog.findViewById(R.id.ivLips);
             // The lips preview is tinted by multiplying with the current lip color; the add term
             // of 1 adds one unit to each channel.
-            ivLips.setColorFilter(new LightingColorFilter(makeupviewobg.decodelips.getLipColor(),1));
+            ivLips.setColorFilter(new LightingColorFilter(makeupviewobg.lipsDeco.getLipColor(),1));
             Button btLips = (Button) dialog.findViewById(R.id.btLips);
             btLips.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -4197,7 +4197,7 @@ public class MakeupStudio extends Activity {
                 }
             });
             ImageView ivBlusher = (ImageView) dialog.findViewById(R.id.ivBlusher);
-            ivBlusher.setImageBitmap(makeupviewobg.decodelips.getBlusherBitmap());
+            ivBlusher.setImageBitmap(makeupviewobg.lipsDeco.getBlusherBitmap());
             Button btBlusher = (Button) dialog.findViewById(R.id.btBlusher);
             btBlusher.setOnClickListener(new View.OnClickListener() {
                 @Override

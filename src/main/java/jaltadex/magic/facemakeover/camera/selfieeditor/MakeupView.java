@@ -64,7 +64,7 @@ public class MakeupView extends ZoomImageView {
 	public Paint bitmapPaint;
 	public Paint paint = new Paint();
 
-	public DecoLips decodelips;
+	public DecoLips lipsDeco;
 	public DecoEyes decodeeyeobg;
 	public DecoBrow decidebrowobg;
 	public BeautyFace beautyFace;
@@ -121,7 +121,7 @@ public class MakeupView extends ZoomImageView {
 		// The hint animation is loaded once and reused by every showHint call.
 		hintAnim = AnimationUtils.loadAnimation(this.context, R.anim.twinkle);
 
-		decodelips = new DecoLips(MakeupView.instance);
+		lipsDeco = new DecoLips(MakeupView.instance);
 		decodeeyeobg = new DecoEyes(MakeupView.instance);
 		decidebrowobg = new DecoBrow(MakeupView.instance);
 		beautyFace = new BeautyFace(MakeupView.instance);
@@ -279,7 +279,7 @@ public class MakeupView extends ZoomImageView {
 		} else if (this.isEyeMode()) {
 			point = decodeeyeobg.getControlPoint(landmark_index);
 		} else if (this.isLipsMode()) {
-			point = decodelips.getControlPoint(landmark_index);
+			point = lipsDeco.getControlPoint(landmark_index);
 		} else if (this.isHairMode()) {
 			point = hairDeco.getHandlePoint(landmark_index);
 		} else if (this.isTeethMode()) {
@@ -306,7 +306,7 @@ public class MakeupView extends ZoomImageView {
 		} else if (this.isEyeMode()) {
 			decodeeyeobg.setEditEnabled(is_enable);
 		} else if (this.isLipsMode()) {
-			decodelips.setEditEnabled(is_enable);
+			lipsDeco.setEditEnabled(is_enable);
 		} else if (this.isHairMode()) {
 			hairDeco.setShowHandles(is_enable);
 		} else if (this.isTeethMode()) {
@@ -331,7 +331,7 @@ public class MakeupView extends ZoomImageView {
 		} else if (this.isEyeMode()) {
 			decodeeyeobg.endSubMode(commit);
 		} else if (this.isLipsMode()) {
-			decodelips.endSubMode(commit);
+			lipsDeco.endSubMode(commit);
 		} else if (this.isHairMode()) {
 			hairDeco.onTouchStateChanged(commit);
 		} else if (this.isTeethMode()) {
@@ -362,7 +362,7 @@ public class MakeupView extends ZoomImageView {
 
 		} else if (this.isLipsMode()) {
 
-			decodelips.applyItem(item);
+			lipsDeco.applyItem(item);
 		} else if (this.isHairMode()) {
 
 			hairDeco.onItemSelected(item);
@@ -407,7 +407,7 @@ public class MakeupView extends ZoomImageView {
 		} else if (this.isEyeMode()) {
 			decodeeyeobg.setValue(mode_index, value);
 		} else if (this.isLipsMode()) {
-			decodelips.setValue(mode_index, value);
+			lipsDeco.setValue(mode_index, value);
 
 		} else if (this.isHairMode()) {
 			hairDeco.applyProgress(mode_index, value);
@@ -432,7 +432,7 @@ public class MakeupView extends ZoomImageView {
 	public void updateMatrices() {
 		Matrix photoMatrix = getPhotoMatrix();
 
-		decodelips.setMatrix(photoMatrix);
+		lipsDeco.setMatrix(photoMatrix);
 		decidebrowobg.onMatrixChanged(photoMatrix);
 		decodeeyeobg.setMatrix(photoMatrix);
 		hairDeco.onMatrixChanged(photoMatrix);
@@ -455,7 +455,7 @@ public class MakeupView extends ZoomImageView {
 	public void setFaceLandmarks(float[] array) {
 		beautyFace.setLandmarks(array);
 		decidebrowobg.setLandmarks(array);
-		decodelips.setLandmarks(array);
+		lipsDeco.setLandmarks(array);
 		decodeeyeobg.setLandmarks(array);
 		hairDeco.setFacePoints(array);
 		faceDeco.setLandmarks(array);
@@ -502,7 +502,7 @@ public class MakeupView extends ZoomImageView {
 
 		if (this.isLipsMode()) {
 
-			decodelips.enterEdit();
+			lipsDeco.enterEdit();
 
 		} else if (this.isBrowMode()) {
 
@@ -550,7 +550,7 @@ public class MakeupView extends ZoomImageView {
 
 			if (this.isLipsMode()) {
 
-				decodelips.exitEdit(apply);
+				lipsDeco.exitEdit(apply);
 
 			} else if (this.isBrowMode()) {
 
@@ -812,7 +812,7 @@ public class MakeupView extends ZoomImageView {
 
 			// Paint order sets stacking: lips, brows, eyes, cosplay, hair, then faceDeco. Later
 			// layers cover earlier ones, and the frame goes on top of them all.
-			decodelips.draw(canvas);
+			lipsDeco.draw(canvas);
 
 			decidebrowobg.draw(canvas);
 
@@ -851,7 +851,7 @@ public class MakeupView extends ZoomImageView {
 	 */
 	public void releaseBitmaps() {
 		try {
-			decodelips.release();
+			lipsDeco.release();
 			decidebrowobg.reset();
 			decodeeyeobg.release();
 			hairDeco.resetHair();
@@ -1057,7 +1057,7 @@ public class MakeupView extends ZoomImageView {
 							if (editState.effect13ValueA >= 0) {
 								android.util.Log.e("APPLY FILER3::", "COME");
 
-								decodelips.applyLipColor(
+								lipsDeco.applyLipColor(
 										editState.effect13ValueA,
 										(editState.effect13ValueB));
 
@@ -1072,7 +1072,7 @@ public class MakeupView extends ZoomImageView {
 							// Teeth whitening runs only for values above zero, while lip colour
 							// runs for any id of 0 or more.
 							if (editState.effect13ValueC > 0) {
-								decodelips.whitenTeeth(
+								lipsDeco.whitenTeeth(
 										editState.effect13ValueC);
 							}
 
@@ -1097,7 +1097,7 @@ public class MakeupView extends ZoomImageView {
 								String color_id = (String) arrayList
 										.get(35);
 
-								decodelips.applyBlusher(
+								lipsDeco.applyBlusher(
 										editState.effect14ValueA,
 										str, editState.effect14ValueB,
 										color_id, "none");
@@ -1302,7 +1302,7 @@ public class MakeupView extends ZoomImageView {
 						if (editState.effect13ValueA >= 0) {
 							android.util.Log.e("APPLY FILER3::", "COME");
 
-							decodelips.applyLipColor(editState.effect13ValueA,
+							lipsDeco.applyLipColor(editState.effect13ValueA,
 									(editState.effect13ValueB));
 
 							android.util.Log.e("APPLY FILER3::", "OVER");
@@ -1314,7 +1314,7 @@ public class MakeupView extends ZoomImageView {
 								+ editState.effect13ValueC);
 
 						if (editState.effect13ValueC > 0) {
-							decodelips.whitenTeeth(
+							lipsDeco.whitenTeeth(
 									editState.effect13ValueC);
 						}
 
@@ -1335,7 +1335,7 @@ public class MakeupView extends ZoomImageView {
 							String str = "blushess/" + editState.effect14Name;
 							String color_id = (String) arrayList.get(35);
 
-							decodelips.applyBlusher(editState.effect14ValueA, str,
+							lipsDeco.applyBlusher(editState.effect14ValueA, str,
 									editState.effect14ValueB, color_id, "none");
 						}
 
@@ -1683,7 +1683,7 @@ public class MakeupView extends ZoomImageView {
 							if (editState.effect13ValueA >= 0) {
 								android.util.Log.e("APPLY FILER3::", "COME");
 
-								decodelips.applyLipColor(
+								lipsDeco.applyLipColor(
 										editState.effect13ValueA,
 										(editState.effect13ValueB));
 
@@ -1696,7 +1696,7 @@ public class MakeupView extends ZoomImageView {
 									+ editState.effect13ValueC);
 
 							if (editState.effect13ValueC > 0) {
-								decodelips.whitenTeeth(
+								lipsDeco.whitenTeeth(
 										editState.effect13ValueC);
 							}
 
@@ -1717,7 +1717,7 @@ public class MakeupView extends ZoomImageView {
 								String str = "blushess/"
 										+ editState.effect14Name;
 
-								decodelips.applyBlusher(
+								lipsDeco.applyBlusher(
 										editState.effect14ValueA,
 										str, editState.effect14ValueB,
 										"none", "none");
@@ -1919,7 +1919,7 @@ public class MakeupView extends ZoomImageView {
 						if (editState.effect13ValueA >= 0) {
 							android.util.Log.e("APPLY FILER3::", "COME");
 
-							decodelips.applyLipColor(editState.effect13ValueA,
+							lipsDeco.applyLipColor(editState.effect13ValueA,
 									(editState.effect13ValueB));
 
 							android.util.Log.e("APPLY FILER3::", "OVER");
@@ -1931,7 +1931,7 @@ public class MakeupView extends ZoomImageView {
 								+ editState.effect13ValueC);
 
 						if (editState.effect13ValueC > 0) {
-							decodelips.whitenTeeth(
+							lipsDeco.whitenTeeth(
 									editState.effect13ValueC);
 						}
 
@@ -1951,7 +1951,7 @@ public class MakeupView extends ZoomImageView {
 						if (!editState.effect14Name.equals("none")) {
 							String str = "blushess/" + editState.effect14Name;
 
-							decodelips.applyBlusher(editState.effect14ValueA, str,
+							lipsDeco.applyBlusher(editState.effect14ValueA, str,
 									editState.effect14ValueB, "none", "none");
 						}
 
@@ -2193,7 +2193,7 @@ public class MakeupView extends ZoomImageView {
 							.optInt("lipcolor_val");
 
 					if (editState.effect13ValueA >= 0) {
-						decodelips.applyLipColor(editState.effect13ValueA,
+						lipsDeco.applyLipColor(editState.effect13ValueA,
 								(editState.effect13ValueB));
 					}
 
@@ -2201,7 +2201,7 @@ public class MakeupView extends ZoomImageView {
 							.optInt("teeth_whiten");
 
 					if (editState.effect13ValueC > 0) {
-						decodelips.whitenTeeth(
+						lipsDeco.whitenTeeth(
 								editState.effect13ValueC);
 					}
 
@@ -2456,7 +2456,7 @@ public class MakeupView extends ZoomImageView {
 		try {
 			Canvas canvas = new Canvas(bitmap);
 
-			decodelips.drawToPhoto(canvas);
+			lipsDeco.drawToPhoto(canvas);
 
 			decidebrowobg.drawPreview(canvas);
 
@@ -2487,7 +2487,7 @@ public class MakeupView extends ZoomImageView {
 		// The active decorator sees the event first. The pan and zoom handling below then runs on
 		// the same event in every mode.
 		if (isLipsMode())
-			decodelips.onTouch(event);
+			lipsDeco.onTouch(event);
 		else if (this.isBrowMode()) {
 			decidebrowobg.handleTouch(event);
 		} else if (this.isEyeMode()) {
