@@ -3801,9 +3801,9 @@ public class MakeupStudio extends Activity {
                 }
             });
             ImageView ivEyelash = (ImageView) dialog.findViewById(R.id.ivEyelash);
-            // makeupviewobg and its decodeeyeobg must already exist here; a null one throws and
+            // makeupviewobg and its eyesDeco must already exist here; a null one throws and
             // the whole dialog is abandoned by the outer catch.
-            ivEyelash.setImageBitmap(makeupviewobg.decodeeyeobg.getEyelashBitmap());
+            ivEyelash.setImageBitmap(makeupviewobg.eyesDeco.getEyelashBitmap());
             Button btEyelash = (Button) dialog.findViewById(R.id.btEyelash);
             btEyelash.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -3860,7 +3860,7 @@ public class MakeupStudio extends Activity {
                 }
             });
             ImageView ivEyeline = (ImageView) dialog.findViewById(R.id.ivEyeline);
-            ivEyeline.setImageBitmap(makeupviewobg.decodeeyeobg.getEyelineBitmap());
+            ivEyeline.setImageBitmap(makeupviewobg.eyesDeco.getEyelineBitmap());
             Button btEyeline = (Button) dialog.findViewById(R.id.btEyeline);
             btEyeline.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -3927,7 +3927,7 @@ public class MakeupStudio extends Activity {
                 }
             });
             ImageView ivEyelid = (ImageView) dialog.findViewById(R.id.ivEyelid);
-            ivEyelid.setImageBitmap(makeupviewobg.decodeeyeobg.getEyelidBitmap());
+            ivEyelid.setImageBitmap(makeupviewobg.eyesDeco.getEyelidBitmap());
             Button btEyelid = (Button) dialog.findViewById(R.id.btEyelid);
             btEyelid.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -3974,7 +3974,7 @@ public class MakeupStudio extends Activity {
             });
 
             ImageView ivEyeshadow = (ImageView) dialog.findViewById(R.id.ivEyeshadow);
-            ivEyeshadow.setImageBitmap(makeupviewobg.decodeeyeobg.getEyeshadowBitmap());
+            ivEyeshadow.setImageBitmap(makeupviewobg.eyesDeco.getEyeshadowBitmap());
             Button btEyeshadow = (Button) dialog.findViewById(R.id.btEyeshadow);
             btEyeshadow.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -4039,7 +4039,7 @@ public class MakeupStudio extends Activity {
                 }
             });
             ImageView ivEyeball = (ImageView) dialog.findViewById(R.id.ivEyeball);
-            ivEyeball.setImageBitmap(makeupviewobg.decodeeyeobg.getEyeballBitmap());
+            ivEyeball.setImageBitmap(makeupviewobg.eyesDeco.getEyeballBitmap());
             Button btEyeball = (Button) dialog.findViewById(R.id.btEyeball);
             btEyeball.setOnClickListener(new View.OnClickListener() {
                 @Override

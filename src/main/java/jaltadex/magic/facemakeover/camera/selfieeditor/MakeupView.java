@@ -65,7 +65,7 @@ public class MakeupView extends ZoomImageView {
 	public Paint paint = new Paint();
 
 	public DecoLips lipsDeco;
-	public DecoEyes decodeeyeobg;
+	public DecoEyes eyesDeco;
 	public DecoBrow decidebrowobg;
 	public BeautyFace beautyFace;
 	public DecoHair hairDeco;
@@ -122,7 +122,7 @@ public class MakeupView extends ZoomImageView {
 		hintAnim = AnimationUtils.loadAnimation(this.context, R.anim.twinkle);
 
 		lipsDeco = new DecoLips(MakeupView.instance);
-		decodeeyeobg = new DecoEyes(MakeupView.instance);
+		eyesDeco = new DecoEyes(MakeupView.instance);
 		decidebrowobg = new DecoBrow(MakeupView.instance);
 		beautyFace = new BeautyFace(MakeupView.instance);
 		hairDeco = new DecoHair(MakeupView.instance);
@@ -277,7 +277,7 @@ public class MakeupView extends ZoomImageView {
 		} else if (this.isBrowMode()) {
 			point = decidebrowobg.getSliderPoint(landmark_index);
 		} else if (this.isEyeMode()) {
-			point = decodeeyeobg.getControlPoint(landmark_index);
+			point = eyesDeco.getControlPoint(landmark_index);
 		} else if (this.isLipsMode()) {
 			point = lipsDeco.getControlPoint(landmark_index);
 		} else if (this.isHairMode()) {
@@ -304,7 +304,7 @@ public class MakeupView extends ZoomImageView {
 		} else if (this.isBrowMode()) {
 			decidebrowobg.setVisible(is_enable);
 		} else if (this.isEyeMode()) {
-			decodeeyeobg.setEditEnabled(is_enable);
+			eyesDeco.setEditEnabled(is_enable);
 		} else if (this.isLipsMode()) {
 			lipsDeco.setEditEnabled(is_enable);
 		} else if (this.isHairMode()) {
@@ -329,7 +329,7 @@ public class MakeupView extends ZoomImageView {
 		} else if (this.isBrowMode()) {
 			decidebrowobg.onEditChanged(commit);
 		} else if (this.isEyeMode()) {
-			decodeeyeobg.endSubMode(commit);
+			eyesDeco.endSubMode(commit);
 		} else if (this.isLipsMode()) {
 			lipsDeco.endSubMode(commit);
 		} else if (this.isHairMode()) {
@@ -358,7 +358,7 @@ public class MakeupView extends ZoomImageView {
 			decidebrowobg.onOptionSelected(item);
 
 		} else if (this.isEyeMode()) {
-			decodeeyeobg.applyItem(item);
+			eyesDeco.applyItem(item);
 
 		} else if (this.isLipsMode()) {
 
@@ -405,7 +405,7 @@ public class MakeupView extends ZoomImageView {
 			decidebrowobg.onProgressChanged(mode_index, value);
 
 		} else if (this.isEyeMode()) {
-			decodeeyeobg.setValue(mode_index, value);
+			eyesDeco.setValue(mode_index, value);
 		} else if (this.isLipsMode()) {
 			lipsDeco.setValue(mode_index, value);
 
@@ -434,7 +434,7 @@ public class MakeupView extends ZoomImageView {
 
 		lipsDeco.setMatrix(photoMatrix);
 		decidebrowobg.onMatrixChanged(photoMatrix);
-		decodeeyeobg.setMatrix(photoMatrix);
+		eyesDeco.setMatrix(photoMatrix);
 		hairDeco.onMatrixChanged(photoMatrix);
 		faceDeco.updateMatrix(photoMatrix);
 		cosplayDeco.transformItems(photoMatrix);
@@ -456,7 +456,7 @@ public class MakeupView extends ZoomImageView {
 		beautyFace.setLandmarks(array);
 		decidebrowobg.setLandmarks(array);
 		lipsDeco.setLandmarks(array);
-		decodeeyeobg.setLandmarks(array);
+		eyesDeco.setLandmarks(array);
 		hairDeco.setFacePoints(array);
 		faceDeco.setLandmarks(array);
 		cosplayDeco.setFaceLandmarks(array);
@@ -510,7 +510,7 @@ public class MakeupView extends ZoomImageView {
 
 		} else if (this.isEyeMode()) {
 
-			decodeeyeobg.enterEdit();
+			eyesDeco.enterEdit();
 
 		} else if (this.isFaceMode()) {
 
@@ -558,7 +558,7 @@ public class MakeupView extends ZoomImageView {
 
 			} else if (this.isEyeMode()) {
 
-				decodeeyeobg.exitEdit(apply);
+				eyesDeco.exitEdit(apply);
 
 			} else if (this.isFaceMode()) {
 
@@ -816,7 +816,7 @@ public class MakeupView extends ZoomImageView {
 
 			decidebrowobg.draw(canvas);
 
-			decodeeyeobg.draw(canvas);
+			eyesDeco.draw(canvas);
 
 			cosplayDeco.drawItems(canvas);
 
@@ -853,7 +853,7 @@ public class MakeupView extends ZoomImageView {
 		try {
 			lipsDeco.release();
 			decidebrowobg.reset();
-			decodeeyeobg.release();
+			eyesDeco.release();
 			hairDeco.resetHair();
 			faceDeco.resetItems();
 			cosplayDeco.initItemViews();
@@ -1153,7 +1153,7 @@ public class MakeupView extends ZoomImageView {
 										+ editState.effect1Name;
 								// Eye layer ids used by applyEyeLayer: 1 eyeline, 2 eyelash, 3
 								// eyelid, 4 eyeshadow, 5 eyeball.
-								decodeeyeobg.applyEyeLayer(1,
+								eyesDeco.applyEyeLayer(1,
 										editState.effect1ValueA, str,
 										editState.effect1ValueB);
 							}
@@ -1175,7 +1175,7 @@ public class MakeupView extends ZoomImageView {
 								String str = "eyelid/"
 										+ editState.effect2Name;
 
-								decodeeyeobg.applyEyeLayer(3,
+								eyesDeco.applyEyeLayer(3,
 										editState.effect2ValueA, str,
 										editState.effect2ValueB);
 							}
@@ -1197,7 +1197,7 @@ public class MakeupView extends ZoomImageView {
 								String str = "eyelash/"
 										+ editState.effect17Name;
 
-								decodeeyeobg.applyEyeLayer(2,
+								eyesDeco.applyEyeLayer(2,
 										editState.effect17ValueA, str,
 										editState.effect17ValueB);
 							}
@@ -1219,7 +1219,7 @@ public class MakeupView extends ZoomImageView {
 								String str = "eyeshadow_filter/"
 										+ editState.effect16Name;
 
-								decodeeyeobg.applyEyeLayer(4,
+								eyesDeco.applyEyeLayer(4,
 										editState.effect16ValueA, str,
 										editState.effect16ValueB);
 							}
@@ -1240,7 +1240,7 @@ public class MakeupView extends ZoomImageView {
 								String str = "eyecontact/"
 										+ editState.effect3Name;
 
-								decodeeyeobg.applyEyeLayer(5,
+								eyesDeco.applyEyeLayer(5,
 										editState.effect3ValueA, str,
 										editState.effect3ValueB);
 							}
@@ -1384,7 +1384,7 @@ public class MakeupView extends ZoomImageView {
 
 						if (!editState.effect1Name.equals("none")) {
 							String str = "eyeline/" + editState.effect1Name;
-							decodeeyeobg.applyEyeLayer(1,
+							eyesDeco.applyEyeLayer(1,
 									editState.effect1ValueA, str,
 									editState.effect1ValueB);
 						}
@@ -1405,7 +1405,7 @@ public class MakeupView extends ZoomImageView {
 						if (!editState.effect2Name.equals("none")) {
 							String str = "eyelid/" + editState.effect2Name;
 
-							decodeeyeobg.applyEyeLayer(3,
+							eyesDeco.applyEyeLayer(3,
 									editState.effect2ValueA, str,
 									editState.effect2ValueB);
 						}
@@ -1426,7 +1426,7 @@ public class MakeupView extends ZoomImageView {
 						if (!editState.effect17Name.equals("none")) {
 							String str = "eyelash/" + editState.effect17Name;
 
-							decodeeyeobg.applyEyeLayer(2,
+							eyesDeco.applyEyeLayer(2,
 									editState.effect17ValueA, str,
 									editState.effect17ValueB);
 						}
@@ -1446,7 +1446,7 @@ public class MakeupView extends ZoomImageView {
 							String str = "eyeshadow_filter/"
 									+ editState.effect16Name;
 
-							decodeeyeobg.applyEyeLayer(4,
+							eyesDeco.applyEyeLayer(4,
 									editState.effect16ValueA, str,
 									editState.effect16ValueB);
 						}
@@ -1466,7 +1466,7 @@ public class MakeupView extends ZoomImageView {
 						if (!editState.effect3Name.equals("none")) {
 							String str = "eyecontact/" + editState.effect3Name;
 
-							decodeeyeobg.applyEyeLayer(5,
+							eyesDeco.applyEyeLayer(5,
 									editState.effect3ValueA, str,
 									editState.effect3ValueB);
 						}
@@ -1771,7 +1771,7 @@ public class MakeupView extends ZoomImageView {
 							if (!editState.effect1Name.equals("none")) {
 								String str = "eyeline/"
 										+ editState.effect1Name;
-								decodeeyeobg.applyEyeLayer(1,
+								eyesDeco.applyEyeLayer(1,
 										editState.effect1ValueA, str,
 										editState.effect1ValueB);
 							}
@@ -1792,7 +1792,7 @@ public class MakeupView extends ZoomImageView {
 							if (!editState.effect2Name.equals("none")) {
 								String str = "eyelid/" + editState.effect2Name;
 
-								decodeeyeobg.applyEyeLayer(3,
+								eyesDeco.applyEyeLayer(3,
 										editState.effect2ValueA, str,
 										editState.effect2ValueB);
 							}
@@ -1814,7 +1814,7 @@ public class MakeupView extends ZoomImageView {
 								String str = "eyelash/"
 										+ editState.effect17Name;
 
-								decodeeyeobg.applyEyeLayer(2,
+								eyesDeco.applyEyeLayer(2,
 										editState.effect17ValueA, str,
 										editState.effect17ValueB);
 							}
@@ -1834,7 +1834,7 @@ public class MakeupView extends ZoomImageView {
 								String str = "eyeshadow/"
 										+ editState.effect16Name;
 
-								decodeeyeobg.applyEyeLayer(4,
+								eyesDeco.applyEyeLayer(4,
 										editState.effect16ValueA, str,
 										editState.effect16ValueB);
 							}
@@ -2000,7 +2000,7 @@ public class MakeupView extends ZoomImageView {
 
 						if (!editState.effect1Name.equals("none")) {
 							String str = "eyeline/" + editState.effect1Name;
-							decodeeyeobg.applyEyeLayer(1,
+							eyesDeco.applyEyeLayer(1,
 									editState.effect1ValueA, str,
 									editState.effect1ValueB);
 						}
@@ -2021,7 +2021,7 @@ public class MakeupView extends ZoomImageView {
 						if (!editState.effect2Name.equals("none")) {
 							String str = "eyelid/" + editState.effect2Name;
 
-							decodeeyeobg.applyEyeLayer(3,
+							eyesDeco.applyEyeLayer(3,
 									editState.effect2ValueA, str,
 									editState.effect2ValueB);
 						}
@@ -2042,7 +2042,7 @@ public class MakeupView extends ZoomImageView {
 						if (!editState.effect17Name.equals("none")) {
 							String str = "eyelash/" + editState.effect17Name;
 
-							decodeeyeobg.applyEyeLayer(2,
+							eyesDeco.applyEyeLayer(2,
 									editState.effect17ValueA, str,
 									editState.effect17ValueB);
 						}
@@ -2061,7 +2061,7 @@ public class MakeupView extends ZoomImageView {
 						if (!editState.effect16Name.equals("none")) {
 							String str = "eyeshadow/" + editState.effect16Name;
 
-							decodeeyeobg.applyEyeLayer(4,
+							eyesDeco.applyEyeLayer(4,
 									editState.effect16ValueA, str,
 									editState.effect16ValueB);
 						}
@@ -2233,7 +2233,7 @@ public class MakeupView extends ZoomImageView {
 
 					if (!editState.effect1Name.equals("none")) {
 						String str = "eyes_eyeline/" + editState.effect1Name;
-						decodeeyeobg.applyEyeLayer(1, editState.effect1ValueA,
+						eyesDeco.applyEyeLayer(1, editState.effect1ValueA,
 								str, editState.effect1ValueB);
 					}
 
@@ -2244,7 +2244,7 @@ public class MakeupView extends ZoomImageView {
 					if (!editState.effect2Name.equals("none")) {
 						String str = "eyes_eyedlid/" + editState.effect2Name;
 
-						decodeeyeobg.applyEyeLayer(3, editState.effect2ValueA,
+						eyesDeco.applyEyeLayer(3, editState.effect2ValueA,
 								str, editState.effect2ValueB);
 					}
 
@@ -2255,7 +2255,7 @@ public class MakeupView extends ZoomImageView {
 					if (!editState.effect17Name.equals("none")) {
 						String str = "eyes_eyelash/" + editState.effect17Name;
 
-						decodeeyeobg.applyEyeLayer(2, editState.effect17ValueA,
+						eyesDeco.applyEyeLayer(2, editState.effect17ValueA,
 								str, editState.effect17ValueB);
 					}
 
@@ -2266,7 +2266,7 @@ public class MakeupView extends ZoomImageView {
 					if (!editState.effect16Name.equals("none")) {
 						String str = "eyes_shadow/" + editState.effect16Name;
 
-						decodeeyeobg.applyEyeLayer(4, editState.effect16ValueA,
+						eyesDeco.applyEyeLayer(4, editState.effect16ValueA,
 								str, editState.effect16ValueB);
 					}
 
@@ -2277,7 +2277,7 @@ public class MakeupView extends ZoomImageView {
 					if (!editState.effect3Name.equals("none")) {
 						String str = "eyes_eyeball/" + editState.effect3Name;
 
-						decodeeyeobg.applyEyeLayer(5, editState.effect3ValueA,
+						eyesDeco.applyEyeLayer(5, editState.effect3ValueA,
 								str, editState.effect3ValueB);
 					}
 				} catch (Exception e) {
@@ -2460,7 +2460,7 @@ public class MakeupView extends ZoomImageView {
 
 			decidebrowobg.drawPreview(canvas);
 
-			decodeeyeobg.drawToPhoto(canvas);
+			eyesDeco.drawToPhoto(canvas);
 
 			cosplayDeco.drawItemsInPhotoSpace(canvas);
 
@@ -2491,7 +2491,7 @@ public class MakeupView extends ZoomImageView {
 		else if (this.isBrowMode()) {
 			decidebrowobg.handleTouch(event);
 		} else if (this.isEyeMode()) {
-			decodeeyeobg.onTouch(event);
+			eyesDeco.onTouch(event);
 		} else if (this.isFaceMode()) {
 			beautyFace.onTouch(event);
 		} else if (this.isHairMode()) {
