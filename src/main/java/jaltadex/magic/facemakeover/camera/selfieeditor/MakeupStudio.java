@@ -4088,7 +4088,7 @@ public class MakeupStudio extends Activity {
             });
 
             ImageView ivEyebrow = (ImageView) dialog.findViewById(R.id.ivEyebrow);
-            ivEyebrow.setImageBitmap(makeupviewobg.decidebrowobg.getBrowBitmap());
+            ivEyebrow.setImageBitmap(makeupviewobg.browDeco.getBrowBitmap());
             Button btEyebrow = (Button) dialog.findViewById(R.id.btEyebrow);
             btEyebrow.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -66,7 +66,7 @@ public class MakeupView extends ZoomImageView {
 
 	public DecoLips lipsDeco;
 	public DecoEyes eyesDeco;
-	public DecoBrow decidebrowobg;
+	public DecoBrow browDeco;
 	public BeautyFace beautyFace;
 	public DecoHair hairDeco;
 	public MakeupEditor faceDeco;
@@ -123,7 +123,7 @@ public class MakeupView extends ZoomImageView {
 
 		lipsDeco = new DecoLips(MakeupView.instance);
 		eyesDeco = new DecoEyes(MakeupView.instance);
-		decidebrowobg = new DecoBrow(MakeupView.instance);
+		browDeco = new DecoBrow(MakeupView.instance);
 		beautyFace = new BeautyFace(MakeupView.instance);
 		hairDeco = new DecoHair(MakeupView.instance);
 		faceDeco = new MakeupEditor(MakeupView.instance);
@@ -275,7 +275,7 @@ public class MakeupView extends ZoomImageView {
 		if (this.isFaceMode()) {
 			point = beautyFace.getControlPoint(landmark_index);
 		} else if (this.isBrowMode()) {
-			point = decidebrowobg.getSliderPoint(landmark_index);
+			point = browDeco.getSliderPoint(landmark_index);
 		} else if (this.isEyeMode()) {
 			point = eyesDeco.getControlPoint(landmark_index);
 		} else if (this.isLipsMode()) {
@@ -302,7 +302,7 @@ public class MakeupView extends ZoomImageView {
 		if (this.isFaceMode()) {
 			beautyFace.setEditEnabled(is_enable);
 		} else if (this.isBrowMode()) {
-			decidebrowobg.setVisible(is_enable);
+			browDeco.setVisible(is_enable);
 		} else if (this.isEyeMode()) {
 			eyesDeco.setEditEnabled(is_enable);
 		} else if (this.isLipsMode()) {
@@ -327,7 +327,7 @@ public class MakeupView extends ZoomImageView {
 		if (this.isFaceMode()) {
 			beautyFace.endSubMode(commit);
 		} else if (this.isBrowMode()) {
-			decidebrowobg.onEditChanged(commit);
+			browDeco.onEditChanged(commit);
 		} else if (this.isEyeMode()) {
 			eyesDeco.endSubMode(commit);
 		} else if (this.isLipsMode()) {
@@ -355,7 +355,7 @@ public class MakeupView extends ZoomImageView {
 			beautyFace.applyItem(item);
 
 		} else if (this.isBrowMode()) {
-			decidebrowobg.onOptionSelected(item);
+			browDeco.onOptionSelected(item);
 
 		} else if (this.isEyeMode()) {
 			eyesDeco.applyItem(item);
@@ -402,7 +402,7 @@ public class MakeupView extends ZoomImageView {
 			beautyFace.setValue(mode_index, value);
 
 		} else if (this.isBrowMode()) {
-			decidebrowobg.onProgressChanged(mode_index, value);
+			browDeco.onProgressChanged(mode_index, value);
 
 		} else if (this.isEyeMode()) {
 			eyesDeco.setValue(mode_index, value);
@@ -433,7 +433,7 @@ public class MakeupView extends ZoomImageView {
 		Matrix photoMatrix = getPhotoMatrix();
 
 		lipsDeco.setMatrix(photoMatrix);
-		decidebrowobg.onMatrixChanged(photoMatrix);
+		browDeco.onMatrixChanged(photoMatrix);
 		eyesDeco.setMatrix(photoMatrix);
 		hairDeco.onMatrixChanged(photoMatrix);
 		faceDeco.updateMatrix(photoMatrix);
@@ -454,7 +454,7 @@ public class MakeupView extends ZoomImageView {
 	 */
 	public void setFaceLandmarks(float[] array) {
 		beautyFace.setLandmarks(array);
-		decidebrowobg.setLandmarks(array);
+		browDeco.setLandmarks(array);
 		lipsDeco.setLandmarks(array);
 		eyesDeco.setLandmarks(array);
 		hairDeco.setFacePoints(array);
@@ -506,7 +506,7 @@ public class MakeupView extends ZoomImageView {
 
 		} else if (this.isBrowMode()) {
 
-			decidebrowobg.saveState();
+			browDeco.saveState();
 
 		} else if (this.isEyeMode()) {
 
@@ -554,7 +554,7 @@ public class MakeupView extends ZoomImageView {
 
 			} else if (this.isBrowMode()) {
 
-				decidebrowobg.restoreState(apply);
+				browDeco.restoreState(apply);
 
 			} else if (this.isEyeMode()) {
 
@@ -814,7 +814,7 @@ public class MakeupView extends ZoomImageView {
 			// layers cover earlier ones, and the frame goes on top of them all.
 			lipsDeco.draw(canvas);
 
-			decidebrowobg.draw(canvas);
+			browDeco.draw(canvas);
 
 			eyesDeco.draw(canvas);
 
@@ -852,7 +852,7 @@ public class MakeupView extends ZoomImageView {
 	public void releaseBitmaps() {
 		try {
 			lipsDeco.release();
-			decidebrowobg.reset();
+			browDeco.reset();
 			eyesDeco.release();
 			hairDeco.resetHair();
 			faceDeco.resetItems();
@@ -1126,7 +1126,7 @@ public class MakeupView extends ZoomImageView {
 									+ editState.effect15ValueD);
 
 							if (!editState.effect15Name.equals("none")) {
-								decidebrowobg
+								browDeco
 										.applyBrow("eyebrows/"
 												+ editState.effect15Name,
 												editState.effect15ValueA,
@@ -1361,7 +1361,7 @@ public class MakeupView extends ZoomImageView {
 								+ editState.effect15ValueD);
 
 						if (!editState.effect15Name.equals("none")) {
-							decidebrowobg.applyBrow("eyebrows/"
+							browDeco.applyBrow("eyebrows/"
 									+ editState.effect15Name,
 									editState.effect15ValueA,
 									editState.effect15ValueC,
@@ -1746,7 +1746,7 @@ public class MakeupView extends ZoomImageView {
 									+ editState.effect15ValueD);
 
 							if (!editState.effect15Name.equals("none")) {
-								decidebrowobg
+								browDeco
 										.applyBrow("eyebrows/"
 												+ editState.effect15Name,
 												editState.effect15ValueA,
@@ -1977,7 +1977,7 @@ public class MakeupView extends ZoomImageView {
 								+ editState.effect15ValueD);
 
 						if (!editState.effect15Name.equals("none")) {
-							decidebrowobg.applyBrow("eyebrows/"
+							browDeco.applyBrow("eyebrows/"
 									+ editState.effect15Name,
 									editState.effect15ValueA,
 									editState.effect15ValueC,
@@ -2220,7 +2220,7 @@ public class MakeupView extends ZoomImageView {
 					editState.effect15ValueD = jSONObject1.optInt("eyebrow_clean");
 
 					if (!editState.effect15Name.equals("none")) {
-						decidebrowobg.applyBrow("eyes_eyebrow/" + editState.effect15Name,
+						browDeco.applyBrow("eyes_eyebrow/" + editState.effect15Name,
 								editState.effect15ValueA,
 								editState.effect15ValueC,
 								editState.effect15ValueB,
@@ -2458,7 +2458,7 @@ public class MakeupView extends ZoomImageView {
 
 			lipsDeco.drawToPhoto(canvas);
 
-			decidebrowobg.drawPreview(canvas);
+			browDeco.drawPreview(canvas);
 
 			eyesDeco.drawToPhoto(canvas);
 
@@ -2489,7 +2489,7 @@ public class MakeupView extends ZoomImageView {
 		if (isLipsMode())
 			lipsDeco.onTouch(event);
 		else if (this.isBrowMode()) {
-			decidebrowobg.handleTouch(event);
+			browDeco.handleTouch(event);
 		} else if (this.isEyeMode()) {
 			eyesDeco.onTouch(event);
 		} else if (this.isFaceMode()) {
