@@ -581,7 +581,7 @@ public class MakeupStudio extends Activity {
                     MakeupEditor.noneAsscessaries();
 
                 } else if (clickMenu.equals("look")) {
-                    makeupviewobg.applyallfiltertask1(1, MyUtils.noneFilterArray, 0, rateUspopup);
+                    makeupviewobg.applyFilterLook(1, MyUtils.noneFilterArray, 0, rateUspopup);
                 }
 
             }
@@ -601,7 +601,7 @@ public class MakeupStudio extends Activity {
 
                 try {
 
-                    makeupviewobg.applyallfiltertask1(position, MyUtils.formList.get(position), position, rateUspopup);
+                    makeupviewobg.applyFilterLook(position, MyUtils.formList.get(position), position, rateUspopup);
                     if (clickMenu.equals("hair")) {
                     }
                 } catch (Exception e) {
@@ -851,7 +851,7 @@ public class MakeupStudio extends Activity {
                         try {
 
                             if (clickMenu.equals("look")) {
-                                makeupviewobg.applyallfiltertask1(position, MyUtils.formList.get(position), position, rateUspopup);
+                                makeupviewobg.applyFilterLook(position, MyUtils.formList.get(position), position, rateUspopup);
 
                             } else if (clickMenu.equals("blush")) {
                                 if (!lipcolorSet.get(position).colorCode.equals("")) {
@@ -1416,7 +1416,7 @@ public class MakeupStudio extends Activity {
                             // and as the filter id. That list must have the same order and at
                             // least as many entries as the "filter" folder. Any failure, including
                             // an out-of-range index, is only printed.
-                            makeupviewobg.applyallfiltertask1(item, MyUtils.formList.get(item), item, rateUspopup);
+                            makeupviewobg.applyFilterLook(item, MyUtils.formList.get(item), item, rateUspopup);
                             clickMenu.equals("hair");
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2015,7 +2015,7 @@ public class MakeupStudio extends Activity {
 							// the same position. Any other mode applies the decoration item.
 							if(clickMenu.equals("look"))
 							{
-								makeupviewobg.applyallfiltertask1(ipos,MyUtils.formList.get(ipos),ipos,rateUspopup);
+								makeupviewobg.applyFilterLook(ipos,MyUtils.formList.get(ipos),ipos,rateUspopup);
 							}
 							else{
 								makeupviewobg.applyItem(lipcolorSet.get(ipos));}
@@ -3601,7 +3601,7 @@ public class MakeupStudio extends Activity {
 				Log.e("m9200a::", result+"");
 				// Runs on every result, including failure, and reads the first formList entry, so
 				// formList must not be empty.
-				makeupviewobg.applyallfiltertask1(0, MyUtils.formList.get(0),0,true);
+				makeupviewobg.applyFilterLook(0, MyUtils.formList.get(0),0,true);
 				if (result) {
 					faceDetected = true;
 					makeupviewobg.setSkipDraw(false);

@@ -897,7 +897,7 @@ public class MakeupView extends ZoomImageView {
 	// =============================================================================
 
 	// Applies a look given as a list of string values.
-	public void applyallfiltertask1(int id, ArrayList<String> arrayList,
+	public void applyFilterLook(int id, ArrayList<String> arrayList,
 			final int position, final boolean rateUspopup) {
 		// When the rate prompt has not been handled and position is 7 or higher, a rate dialog is
 		// shown and no look is applied. doInBackground and finishApply both skip their work for
@@ -1527,7 +1527,7 @@ public class MakeupView extends ZoomImageView {
 	// Applies a look given as a list of string values, with the lookup filter.
 	public void applyallfiltertask2(int id, ArrayList<String> arrayList,
 			final int position, final boolean rateUspopups) {
-		// Same flow as applyallfiltertask1, except the rate dialog starts at position 6. The
+		// Same flow as applyFilterLook, except the rate dialog starts at position 6. The
 		// lookup filter is applied, blusher gets no colour id, eyeshadow comes from eyeshadow/,
 		// and the eyeball name is read from index 31.
 		new AsyncTask<Void, Void, Boolean>() {
