@@ -1044,7 +1044,7 @@ public class MakeupStudio extends Activity {
                     }
                 } else if (clickMenu.equals("look")) {
                     // The texture tab's "look" shows costume thumbnails, and taps go to
-                    // applyallfiltertask2 rather than the filter list.
+                    // applyCostumeLook rather than the filter list.
                     noneImage.setVisibility(View.VISIBLE);
                     tattooName = getImage("costume");
                     foldername = "costume";
@@ -1072,11 +1072,11 @@ public class MakeupStudio extends Activity {
                 GogglesAdapter madapter = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
 
                     // As in the color tab, positions map onto lipcolorSet by index, except for
-                    // "look", which reads MyUtils.formList1 and calls applyallfiltertask2.
+                    // "look", which reads MyUtils.formList1 and calls applyCostumeLook.
                     @Override
                     public void onItemClick(int position) {
                         if (clickMenu.equals("look")) {
-                            makeupviewobg.applyallfiltertask2(position, MyUtils.formList1.get(position), position, rateUspopup);
+                            makeupviewobg.applyCostumeLook(position, MyUtils.formList1.get(position), position, rateUspopup);
                         } else if (clickMenu.equals("blush")) {
                             if (!lipcolorSet.get(position).colorCode.equals("")) {
                                 MyUtils.blush_pattern = lipcolorSet.get(position).blush_pattern;

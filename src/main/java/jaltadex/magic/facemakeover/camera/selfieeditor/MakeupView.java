@@ -1525,7 +1525,7 @@ public class MakeupView extends ZoomImageView {
 	// =============================================================================
 
 	// Applies a look given as a list of string values, with the lookup filter.
-	public void applyallfiltertask2(int id, ArrayList<String> arrayList,
+	public void applyCostumeLook(int id, ArrayList<String> arrayList,
 			final int position, final boolean rateUspopups) {
 		// Same flow as applyFilterLook, except the rate dialog starts at position 6. The
 		// lookup filter is applied, blusher gets no colour id, eyeshadow comes from eyeshadow/,
