@@ -643,7 +643,7 @@ public class MakeupEditor {
     /**
      * 没有重选
      */
-    public static void noneAsscessaries() {
+    public static void noneAccessories() {
         int i = indexForItem(activeItem);
         savedIndices[i] = 0;
         if (activeItem == 5) {

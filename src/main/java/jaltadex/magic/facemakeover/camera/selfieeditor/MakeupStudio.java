@@ -578,7 +578,7 @@ public class MakeupStudio extends Activity {
                     DecoHair.noneHair();
 
                 } else if (clickMenu.equals("accessary")) {
-                    MakeupEditor.noneAsscessaries();
+                    MakeupEditor.noneAccessories();
 
                 } else if (clickMenu.equals("look")) {
                     makeupviewobg.applyFilterLook(1, MyUtils.noneFilterArray, 0, rateUspopup);
