@@ -69,7 +69,7 @@ public class MakeupView extends ZoomImageView {
 	public DecoBrow browDeco;
 	public BeautyFace beautyFace;
 	public DecoHair hairDeco;
-	public MakeupEditor faceDeco;
+	public MakeupEditor accessoryDeco;
 	public MakeupItemController cosplayDeco;
 	public CosEffect cosEffect;
 	public BeautyPlus beautyPlus;
@@ -80,7 +80,7 @@ public class MakeupView extends ZoomImageView {
 	public float contrast = 0.f, brightness = 0.f, saturation = 1.f, hue = 0.f;
 
 	private float[] hueMatrixValues;
-	private float redScale;
+	private float contrastScale;
 	private float[] pointBuffer = new float[4];
 
 	// ----------------- Common Properties
@@ -126,7 +126,7 @@ public class MakeupView extends ZoomImageView {
 		browDeco = new DecoBrow(MakeupView.instance);
 		beautyFace = new BeautyFace(MakeupView.instance);
 		hairDeco = new DecoHair(MakeupView.instance);
-		faceDeco = new MakeupEditor(MakeupView.instance);
+		accessoryDeco = new MakeupEditor(MakeupView.instance);
 		cosplayDeco = new MakeupItemController(MakeupView.instance);
 		cosEffect = new CosEffect(MakeupView.instance);
 		beautyPlus = new BeautyPlus(MakeupView.instance);
@@ -152,9 +152,9 @@ public class MakeupView extends ZoomImageView {
 		animBitmaps = bitmaps;
 	}
 
-	public void setMoveIcon(Bitmap hair) {
+	public void setMoveIcon(Bitmap icon) {
 
-		hairDeco.setOverlayBitmap(hair);
+		hairDeco.setOverlayBitmap(icon);
 
 	}
 
@@ -201,7 +201,7 @@ public class MakeupView extends ZoomImageView {
 	/**
 	 * Mode 0 is the neutral state that applyEffectOption returns to.
 	 */
-	public boolean initialize() {
+	public boolean isNeutralMode() {
 		return etMode == 0;
 	}
 
@@ -225,7 +225,7 @@ public class MakeupView extends ZoomImageView {
 		return etMode == 4;
 	}
 
-	public boolean isTeethMode() {
+	public boolean isAccessoryMode() {
 		return etMode == 5;
 	}
 
@@ -269,27 +269,27 @@ public class MakeupView extends ZoomImageView {
 	 * Routes to the decorator for the current mode. In any other mode the result is a new Point at
 	 * (0, 0).
 	 */
-	public Point getLandmarkPoint(int landmark_index) {
+	public Point getLandmarkPoint(int sub_mode) {
 
 		Point point = new Point();
 		if (this.isFaceMode()) {
-			point = beautyFace.getControlPoint(landmark_index);
+			point = beautyFace.getControlPoint(sub_mode);
 		} else if (this.isBrowMode()) {
-			point = browDeco.getSliderPoint(landmark_index);
+			point = browDeco.getSliderPoint(sub_mode);
 		} else if (this.isEyeMode()) {
-			point = eyesDeco.getControlPoint(landmark_index);
+			point = eyesDeco.getControlPoint(sub_mode);
 		} else if (this.isLipsMode()) {
-			point = lipsDeco.getControlPoint(landmark_index);
+			point = lipsDeco.getControlPoint(sub_mode);
 		} else if (this.isHairMode()) {
-			point = hairDeco.getHandlePoint(landmark_index);
-		} else if (this.isTeethMode()) {
-			point = faceDeco.selectItem(landmark_index);
+			point = hairDeco.getHandlePoint(sub_mode);
+		} else if (this.isAccessoryMode()) {
+			point = accessoryDeco.selectItem(sub_mode);
 		} else if (this.isCosplayMode()) {
-			point = cosplayDeco.selectItem(landmark_index);
+			point = cosplayDeco.selectItem(sub_mode);
 		} else if (this.isCosEffectMode()) {
-			point = cosEffect.applyEffect(landmark_index);
+			point = cosEffect.applyEffect(sub_mode);
 		} else if (this.isBeautyPlusMode()) {
-			point = beautyPlus.selectMode(landmark_index);
+			point = beautyPlus.selectMode(sub_mode);
 		}
 
 		this.invalidate();
@@ -309,8 +309,8 @@ public class MakeupView extends ZoomImageView {
 			lipsDeco.setEditEnabled(is_enable);
 		} else if (this.isHairMode()) {
 			hairDeco.setShowHandles(is_enable);
-		} else if (this.isTeethMode()) {
-			faceDeco.setOverlayVisible(is_enable);
+		} else if (this.isAccessoryMode()) {
+			accessoryDeco.setOverlayVisible(is_enable);
 		} else if (this.isCosplayMode()) {
 			cosplayDeco.setEditing(is_enable);
 		}
@@ -334,8 +334,8 @@ public class MakeupView extends ZoomImageView {
 			lipsDeco.endSubMode(commit);
 		} else if (this.isHairMode()) {
 			hairDeco.onTouchStateChanged(commit);
-		} else if (this.isTeethMode()) {
-			faceDeco.finishItem(commit);
+		} else if (this.isAccessoryMode()) {
+			accessoryDeco.finishItem(commit);
 		} else if (this.isCosplayMode()) {
 			cosplayDeco.applySelection(commit);
 		} else if (this.isCosEffectMode()) {
@@ -366,8 +366,8 @@ public class MakeupView extends ZoomImageView {
 		} else if (this.isHairMode()) {
 
 			hairDeco.onItemSelected(item);
-		} else if (this.isTeethMode()) {
-			faceDeco.applyMaterial(item);
+		} else if (this.isAccessoryMode()) {
+			accessoryDeco.applyMaterial(item);
 
 		} else if (this.isCosplayMode()) {
 			cosplayDeco.restoreItem(item);
@@ -412,8 +412,8 @@ public class MakeupView extends ZoomImageView {
 		} else if (this.isHairMode()) {
 			hairDeco.applyProgress(mode_index, value);
 
-		} else if (this.isTeethMode()) {
-			faceDeco.setIntensity(mode_index, value);
+		} else if (this.isAccessoryMode()) {
+			accessoryDeco.setIntensity(mode_index, value);
 
 		} else if (this.isCosplayMode()) {
 			cosplayDeco.setItemOpacity(mode_index, value);
@@ -436,7 +436,7 @@ public class MakeupView extends ZoomImageView {
 		browDeco.onMatrixChanged(photoMatrix);
 		eyesDeco.setMatrix(photoMatrix);
 		hairDeco.onMatrixChanged(photoMatrix);
-		faceDeco.updateMatrix(photoMatrix);
+		accessoryDeco.updateMatrix(photoMatrix);
 		cosplayDeco.transformItems(photoMatrix);
 
 		if (this.isFaceMode()) {
@@ -458,7 +458,7 @@ public class MakeupView extends ZoomImageView {
 		lipsDeco.setLandmarks(array);
 		eyesDeco.setLandmarks(array);
 		hairDeco.setFacePoints(array);
-		faceDeco.setLandmarks(array);
+		accessoryDeco.setLandmarks(array);
 		cosplayDeco.setFaceLandmarks(array);
 	}
 
@@ -520,9 +520,9 @@ public class MakeupView extends ZoomImageView {
 
 			hairDeco.beginEdit();
 
-		} else if (this.isTeethMode()) {
+		} else if (this.isAccessoryMode()) {
 
-			faceDeco.clearSelection();
+			accessoryDeco.clearSelection();
 
 		} else if (this.isCosplayMode()) {
 
@@ -568,9 +568,9 @@ public class MakeupView extends ZoomImageView {
 
 				hairDeco.endEdit(apply);
 
-			} else if (this.isTeethMode()) {
+			} else if (this.isAccessoryMode()) {
 
-				faceDeco.confirmSelection(apply);
+				accessoryDeco.confirmSelection(apply);
 
 			} else if (this.isCosplayMode()) {
 
@@ -670,16 +670,16 @@ public class MakeupView extends ZoomImageView {
 
 		// Offset that keeps mid-grey fixed while contrast scales the channels. Contrast 50 gives
 		// (-0.5 × 1.5 + 0.5) × 255 = -63.75, and contrast 0 gives 0.
-		float mValue = (-0.5f * (contrast / 100f + 1.0f) + 0.5f) * 255f;
+		float offset = (-0.5f * (contrast / 100f + 1.0f) + 0.5f) * 255f;
 
-		// All three channels take the same gain, contrast / 100 + 1, kept in redScale.
-		redScale = contrast / 100.f + 1f;
-		cmContrast.set(new float[] { redScale, 0, 0, 0,
-				mValue, // r
-				0, redScale, 0, 0,
-				mValue, // g
+		// All three channels take the same gain, contrast / 100 + 1, kept in contrastScale.
+		contrastScale = contrast / 100.f + 1f;
+		cmContrast.set(new float[] { contrastScale, 0, 0, 0,
+				offset, // r
+				0, contrastScale, 0, 0,
+				offset, // g
 				0, 0, contrast / 100.f + 1f, 0,
-				mValue, // b
+				offset, // b
 				0, 0, 0, 1.f, 0, // a
 		});
 
@@ -769,7 +769,7 @@ public class MakeupView extends ZoomImageView {
 		}
 	}
 
-	public void startTwinkle(int _time) {
+	public void startTwinkle(int sparkleCount) {
 
 		try {
 			// Each call replaces any running twinkle with a fresh animation. It is sized to the
@@ -779,7 +779,7 @@ public class MakeupView extends ZoomImageView {
 			if (animBitmaps != null) {
 				twinkleAnim.setBitmaps(animBitmaps);
 			}
-			twinkleAnim.setup(_time, getPhotoRect());
+			twinkleAnim.setup(sparkleCount, getPhotoRect());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -810,8 +810,8 @@ public class MakeupView extends ZoomImageView {
 				this.invalidate();
 			}
 
-			// Paint order sets stacking: lips, brows, eyes, cosplay, hair, then faceDeco. Later
-			// layers cover earlier ones, and the frame goes on top of them all.
+			// Paint order sets stacking: lips, brows, eyes, cosplay, hair, then accessoryDeco.
+			// Later layers cover earlier ones, and the frame goes on top of them all.
 			lipsDeco.draw(canvas);
 
 			browDeco.draw(canvas);
@@ -822,13 +822,13 @@ public class MakeupView extends ZoomImageView {
 
 			hairDeco.draw(canvas);
 
-			faceDeco.drawItems(canvas);
+			accessoryDeco.drawItems(canvas);
 
 			if (this.isFaceMode()) {
 
 				beautyFace.draw(canvas);
 
-			} else if (initialize()) {
+			} else if (isNeutralMode()) {
 
 			}
 
@@ -855,7 +855,7 @@ public class MakeupView extends ZoomImageView {
 			browDeco.reset();
 			eyesDeco.release();
 			hairDeco.resetHair();
-			faceDeco.resetItems();
+			accessoryDeco.resetItems();
 			cosplayDeco.initItemViews();
 
 			if (frameCover != null) {
@@ -2466,7 +2466,7 @@ public class MakeupView extends ZoomImageView {
 
 			hairDeco.drawHairPreview(canvas);
 
-			faceDeco.drawOverlay(canvas);
+			accessoryDeco.drawOverlay(canvas);
 
 			if (frameCover != null) {
 
@@ -2496,8 +2496,8 @@ public class MakeupView extends ZoomImageView {
 			beautyFace.onTouch(event);
 		} else if (this.isHairMode()) {
 			hairDeco.onTouchEvent(event);
-		} else if (this.isTeethMode()) {
-			faceDeco.handleTouch(event);
+		} else if (this.isAccessoryMode()) {
+			accessoryDeco.handleTouch(event);
 		} else if (this.isCosplayMode()) {
 			cosplayDeco.onTouchEvent(event);
 		}
