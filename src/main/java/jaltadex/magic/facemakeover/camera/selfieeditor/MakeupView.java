@@ -1002,8 +1002,8 @@ public class MakeupView extends ZoomImageView {
 						if (position < 7) {
 							editState.effect9ValueB = id;
 
-							editState.effect10Name = (String) arrayList.get(0);
-							editState.effect11Name = (String) arrayList.get(1);
+							editState.effect10Name = arrayList.get(0);
+							editState.effect11Name = arrayList.get(1);
 
 							android.util.Log.e("Json:name::", ""
 									+ editState.effect10Name);
@@ -1011,7 +1011,7 @@ public class MakeupView extends ZoomImageView {
 									+ editState.effect11Name);
 
 							editState.effect11Value = Integer
-									.parseInt((String) arrayList.get(2));
+									.parseInt(arrayList.get(2));
 
 							// A negative beauty level skips smoothing.
 							if (editState.effect11Value >= 0) {
@@ -1025,9 +1025,9 @@ public class MakeupView extends ZoomImageView {
 								util.setfilter = false;
 							}
 
-							editState.effect12Name = (String) arrayList.get(3);
+							editState.effect12Name = arrayList.get(3);
 							editState.effect12ValueA = Integer
-									.parseInt((String) arrayList.get(4));
+									.parseInt(arrayList.get(4));
 
 							android.util.Log.e("Json:filter_name::", ""
 									+ editState.effect12Name);
@@ -1045,9 +1045,9 @@ public class MakeupView extends ZoomImageView {
 							Helpers.nativeSetPhoto(bitmap, 3);
 
 							editState.effect13ValueA = Integer
-									.parseInt((String) arrayList.get(8));
+									.parseInt(arrayList.get(8));
 							editState.effect13ValueB = Integer
-									.parseInt((String) arrayList.get(9));
+									.parseInt(arrayList.get(9));
 
 							android.util.Log.e("Json:lipcolor_id::", ""
 									+ editState.effect13ValueA);
@@ -1065,7 +1065,7 @@ public class MakeupView extends ZoomImageView {
 							}
 
 							editState.effect13ValueC = Integer
-									.parseInt((String) arrayList.get(10));
+									.parseInt(arrayList.get(10));
 							android.util.Log.e("Json:teeth_whiten::", ""
 									+ editState.effect13ValueC);
 
@@ -1076,11 +1076,11 @@ public class MakeupView extends ZoomImageView {
 										editState.effect13ValueC);
 							}
 
-							editState.effect14Name = (String) arrayList.get(11);
+							editState.effect14Name = arrayList.get(11);
 							editState.effect14ValueA = Integer
-									.parseInt((String) arrayList.get(12));
+									.parseInt(arrayList.get(12));
 							editState.effect14ValueB = Integer
-									.parseInt((String) arrayList.get(13));
+									.parseInt(arrayList.get(13));
 
 							android.util.Log.e("Json:blusher_tex::", ""
 									+ editState.effect14Name);
@@ -1094,7 +1094,7 @@ public class MakeupView extends ZoomImageView {
 							if (!editState.effect14Name.equals("none")) {
 								String str = "blushess/"
 										+ editState.effect14Name;
-								String color_id = (String) arrayList
+								String color_id = arrayList
 										.get(35);
 
 								lipsDeco.applyBlusher(
@@ -1103,16 +1103,16 @@ public class MakeupView extends ZoomImageView {
 										color_id, "none");
 							}
 
-							editState.effect15Name = (String) arrayList
+							editState.effect15Name = arrayList
 									.get(14);
 							editState.effect15ValueA = Integer
-									.parseInt((String) arrayList.get(15));
+									.parseInt(arrayList.get(15));
 							editState.effect15ValueC = Integer
-									.parseInt((String) arrayList.get(16));
+									.parseInt(arrayList.get(16));
 							editState.effect15ValueB = Integer
-									.parseInt((String) arrayList.get(17));
+									.parseInt(arrayList.get(17));
 							editState.effect15ValueD = Integer
-									.parseInt((String) arrayList.get(18));
+									.parseInt(arrayList.get(18));
 
 							android.util.Log.e("Json:eyebrow_tex::", ""
 									+ editState.effect15Name);
@@ -1135,11 +1135,11 @@ public class MakeupView extends ZoomImageView {
 												editState.effect15ValueD);
 							}
 
-							editState.effect1Name = (String) arrayList.get(22);
+							editState.effect1Name = arrayList.get(22);
 							editState.effect1ValueA = Integer
-									.parseInt((String) arrayList.get(23));
+									.parseInt(arrayList.get(23));
 							editState.effect1ValueB = Integer
-									.parseInt((String) arrayList.get(24));
+									.parseInt(arrayList.get(24));
 
 							android.util.Log.e("Json:eyeline_tex::", ""
 									+ editState.effect1Name);
@@ -1158,11 +1158,11 @@ public class MakeupView extends ZoomImageView {
 										editState.effect1ValueB);
 							}
 
-							editState.effect2Name = (String) arrayList.get(25);
+							editState.effect2Name = arrayList.get(25);
 							editState.effect2ValueA = Integer
-									.parseInt((String) arrayList.get(26));
+									.parseInt(arrayList.get(26));
 							editState.effect2ValueB = Integer
-									.parseInt((String) arrayList.get(27));
+									.parseInt(arrayList.get(27));
 
 							android.util.Log.e("Json:eyedlid_tex::", ""
 									+ editState.effect2Name);
@@ -1180,11 +1180,11 @@ public class MakeupView extends ZoomImageView {
 										editState.effect2ValueB);
 							}
 
-							editState.effect17Name = (String) arrayList.get(19);
+							editState.effect17Name = arrayList.get(19);
 							editState.effect17ValueA = Integer
-									.parseInt((String) arrayList.get(20));
+									.parseInt(arrayList.get(20));
 							editState.effect17ValueB = Integer
-									.parseInt((String) arrayList.get(21));
+									.parseInt(arrayList.get(21));
 
 							android.util.Log.e("Json:eyelash_tex::", ""
 									+ editState.effect17Name);
@@ -1202,9 +1202,9 @@ public class MakeupView extends ZoomImageView {
 										editState.effect17ValueB);
 							}
 
-							editState.effect16Name = (String) arrayList.get(28);
+							editState.effect16Name = arrayList.get(28);
 							editState.effect16ValueA = Integer
-									.parseInt((String) arrayList.get(29));
+									.parseInt(arrayList.get(29));
 							// Eyeshadow strength is fixed at 100 instead of being read from the
 							// list.
 							editState.effect16ValueB = 100;
@@ -1224,9 +1224,9 @@ public class MakeupView extends ZoomImageView {
 										editState.effect16ValueB);
 							}
 
-							editState.effect3Name = (String) arrayList.get(30);
+							editState.effect3Name = arrayList.get(30);
 							editState.effect3ValueA = Integer
-									.parseInt((String) arrayList.get(32));
+									.parseInt(arrayList.get(32));
 							editState.effect3ValueB = 100;
 
 							android.util.Log.e("Json:eyeball_tex::", ""
@@ -1250,8 +1250,8 @@ public class MakeupView extends ZoomImageView {
 						// position.
 						editState.effect9ValueB = id;
 
-						editState.effect10Name = (String) arrayList.get(0);
-						editState.effect11Name = (String) arrayList.get(1);
+						editState.effect10Name = arrayList.get(0);
+						editState.effect11Name = arrayList.get(1);
 
 						android.util.Log.e("Json:name::", ""
 								+ editState.effect10Name);
@@ -1259,7 +1259,7 @@ public class MakeupView extends ZoomImageView {
 								+ editState.effect11Name);
 
 						editState.effect11Value = Integer
-								.parseInt((String) arrayList.get(2));
+								.parseInt(arrayList.get(2));
 
 						if (editState.effect11Value >= 0) {
 							android.util.Log.e("APPLY FILTER::", "COME");
@@ -1272,9 +1272,9 @@ public class MakeupView extends ZoomImageView {
 							util.setfilter = false;
 						}
 
-						editState.effect12Name = (String) arrayList.get(3);
+						editState.effect12Name = arrayList.get(3);
 						editState.effect12ValueA = Integer
-								.parseInt((String) arrayList.get(4));
+								.parseInt(arrayList.get(4));
 
 						android.util.Log.e("Json:filter_name::", ""
 								+ editState.effect12Name);
@@ -1290,9 +1290,9 @@ public class MakeupView extends ZoomImageView {
 						Helpers.nativeSetPhoto(bitmap, 3);
 
 						editState.effect13ValueA = Integer
-								.parseInt((String) arrayList.get(8));
+								.parseInt(arrayList.get(8));
 						editState.effect13ValueB = Integer
-								.parseInt((String) arrayList.get(9));
+								.parseInt(arrayList.get(9));
 
 						android.util.Log.e("Json:lipcolor_id::", ""
 								+ editState.effect13ValueA);
@@ -1309,7 +1309,7 @@ public class MakeupView extends ZoomImageView {
 						}
 
 						editState.effect13ValueC = Integer
-								.parseInt((String) arrayList.get(10));
+								.parseInt(arrayList.get(10));
 						android.util.Log.e("Json:teeth_whiten::", ""
 								+ editState.effect13ValueC);
 
@@ -1318,11 +1318,11 @@ public class MakeupView extends ZoomImageView {
 									editState.effect13ValueC);
 						}
 
-						editState.effect14Name = (String) arrayList.get(11);
+						editState.effect14Name = arrayList.get(11);
 						editState.effect14ValueA = Integer
-								.parseInt((String) arrayList.get(12));
+								.parseInt(arrayList.get(12));
 						editState.effect14ValueB = Integer
-								.parseInt((String) arrayList.get(13));
+								.parseInt(arrayList.get(13));
 
 						android.util.Log.e("Json:blusher_tex::", ""
 								+ editState.effect14Name);
@@ -1333,20 +1333,20 @@ public class MakeupView extends ZoomImageView {
 
 						if (!editState.effect14Name.equals("none")) {
 							String str = "blushess/" + editState.effect14Name;
-							String color_id = (String) arrayList.get(35);
+							String color_id = arrayList.get(35);
 
 							lipsDeco.applyBlusher(editState.effect14ValueA, str,
 									editState.effect14ValueB, color_id, "none");
 						}
 
-						editState.effect15Name = (String) arrayList.get(14);
-						editState.effect15ValueA = Integer.parseInt((String) arrayList
+						editState.effect15Name = arrayList.get(14);
+						editState.effect15ValueA = Integer.parseInt(arrayList
 								.get(15));
-						editState.effect15ValueC = Integer.parseInt((String) arrayList
+						editState.effect15ValueC = Integer.parseInt(arrayList
 								.get(16));
-						editState.effect15ValueB = Integer.parseInt((String) arrayList
+						editState.effect15ValueB = Integer.parseInt(arrayList
 								.get(17));
-						editState.effect15ValueD = Integer.parseInt((String) arrayList
+						editState.effect15ValueD = Integer.parseInt(arrayList
 								.get(18));
 
 						android.util.Log.e("Json:eyebrow_tex::", ""
@@ -1369,11 +1369,11 @@ public class MakeupView extends ZoomImageView {
 									editState.effect15ValueD);
 						}
 
-						editState.effect1Name = (String) arrayList.get(22);
+						editState.effect1Name = arrayList.get(22);
 						editState.effect1ValueA = Integer
-								.parseInt((String) arrayList.get(23));
+								.parseInt(arrayList.get(23));
 						editState.effect1ValueB = Integer
-								.parseInt((String) arrayList.get(24));
+								.parseInt(arrayList.get(24));
 
 						android.util.Log.e("Json:eyeline_tex::", ""
 								+ editState.effect1Name);
@@ -1389,11 +1389,11 @@ public class MakeupView extends ZoomImageView {
 									editState.effect1ValueB);
 						}
 
-						editState.effect2Name = (String) arrayList.get(25);
+						editState.effect2Name = arrayList.get(25);
 						editState.effect2ValueA = Integer
-								.parseInt((String) arrayList.get(26));
+								.parseInt(arrayList.get(26));
 						editState.effect2ValueB = Integer
-								.parseInt((String) arrayList.get(27));
+								.parseInt(arrayList.get(27));
 
 						android.util.Log.e("Json:eyedlid_tex::", ""
 								+ editState.effect2Name);
@@ -1410,10 +1410,10 @@ public class MakeupView extends ZoomImageView {
 									editState.effect2ValueB);
 						}
 
-						editState.effect17Name = (String) arrayList.get(19);
-						editState.effect17ValueA = Integer.parseInt((String) arrayList
+						editState.effect17Name = arrayList.get(19);
+						editState.effect17ValueA = Integer.parseInt(arrayList
 								.get(20));
-						editState.effect17ValueB = Integer.parseInt((String) arrayList
+						editState.effect17ValueB = Integer.parseInt(arrayList
 								.get(21));
 
 						android.util.Log.e("Json:eyelash_tex::", ""
@@ -1431,8 +1431,8 @@ public class MakeupView extends ZoomImageView {
 									editState.effect17ValueB);
 						}
 
-						editState.effect16Name = (String) arrayList.get(28);
-						editState.effect16ValueA = Integer.parseInt((String) arrayList
+						editState.effect16Name = arrayList.get(28);
+						editState.effect16ValueA = Integer.parseInt(arrayList
 								.get(29));
 						editState.effect16ValueB = 100;
 						android.util.Log.e("Json:eyeshadow_tex::", ""
@@ -1451,8 +1451,8 @@ public class MakeupView extends ZoomImageView {
 									editState.effect16ValueB);
 						}
 
-						editState.effect3Name = (String) arrayList.get(30);
-						editState.effect3ValueA = Integer.parseInt((String) arrayList
+						editState.effect3Name = arrayList.get(30);
+						editState.effect3ValueA = Integer.parseInt(arrayList
 								.get(32));
 						editState.effect3ValueB = 100;
 
@@ -1620,8 +1620,8 @@ public class MakeupView extends ZoomImageView {
 						if (position < 6) {
 							editState.effect9ValueB = id;
 
-							editState.effect10Name = (String) arrayList.get(0);
-							editState.effect11Name = (String) arrayList.get(1);
+							editState.effect10Name = arrayList.get(0);
+							editState.effect11Name = arrayList.get(1);
 
 							android.util.Log.e("Json:name::", ""
 									+ editState.effect10Name);
@@ -1629,7 +1629,7 @@ public class MakeupView extends ZoomImageView {
 									+ editState.effect11Name);
 
 							editState.effect11Value = Integer
-									.parseInt((String) arrayList.get(2));
+									.parseInt(arrayList.get(2));
 
 							if (editState.effect11Value >= 0) {
 								android.util.Log.e("APPLY FILTER::", "COME");
@@ -1643,9 +1643,9 @@ public class MakeupView extends ZoomImageView {
 								util.setfilter = false;
 							}
 
-							editState.effect12Name = (String) arrayList.get(3);
+							editState.effect12Name = arrayList.get(3);
 							editState.effect12ValueA = Integer
-									.parseInt((String) arrayList.get(4));
+									.parseInt(arrayList.get(4));
 
 							android.util.Log.e("Json:filter_name::", ""
 									+ editState.effect12Name);
@@ -1671,9 +1671,9 @@ public class MakeupView extends ZoomImageView {
 							Helpers.nativeSetPhoto(bitmap, 3);
 
 							editState.effect13ValueA = Integer
-									.parseInt((String) arrayList.get(8));
+									.parseInt(arrayList.get(8));
 							editState.effect13ValueB = Integer
-									.parseInt((String) arrayList.get(9));
+									.parseInt(arrayList.get(9));
 
 							android.util.Log.e("Json:lipcolor_id::", ""
 									+ editState.effect13ValueA);
@@ -1691,7 +1691,7 @@ public class MakeupView extends ZoomImageView {
 							}
 
 							editState.effect13ValueC = Integer
-									.parseInt((String) arrayList.get(10));
+									.parseInt(arrayList.get(10));
 							android.util.Log.e("Json:teeth_whiten::", ""
 									+ editState.effect13ValueC);
 
@@ -1700,11 +1700,11 @@ public class MakeupView extends ZoomImageView {
 										editState.effect13ValueC);
 							}
 
-							editState.effect14Name = (String) arrayList.get(11);
+							editState.effect14Name = arrayList.get(11);
 							editState.effect14ValueA = Integer
-									.parseInt((String) arrayList.get(12));
+									.parseInt(arrayList.get(12));
 							editState.effect14ValueB = Integer
-									.parseInt((String) arrayList.get(13));
+									.parseInt(arrayList.get(13));
 
 							android.util.Log.e("Json:blusher_tex::", ""
 									+ editState.effect14Name);
@@ -1723,16 +1723,16 @@ public class MakeupView extends ZoomImageView {
 										"none", "none");
 							}
 
-							editState.effect15Name = (String) arrayList
+							editState.effect15Name = arrayList
 									.get(14);
 							editState.effect15ValueA = Integer
-									.parseInt((String) arrayList.get(15));
+									.parseInt(arrayList.get(15));
 							editState.effect15ValueC = Integer
-									.parseInt((String) arrayList.get(16));
+									.parseInt(arrayList.get(16));
 							editState.effect15ValueB = Integer
-									.parseInt((String) arrayList.get(17));
+									.parseInt(arrayList.get(17));
 							editState.effect15ValueD = Integer
-									.parseInt((String) arrayList.get(18));
+									.parseInt(arrayList.get(18));
 
 							android.util.Log.e("Json:eyebrow_tex::", ""
 									+ editState.effect15Name);
@@ -1755,11 +1755,11 @@ public class MakeupView extends ZoomImageView {
 												editState.effect15ValueD);
 							}
 
-							editState.effect1Name = (String) arrayList.get(22);
+							editState.effect1Name = arrayList.get(22);
 							editState.effect1ValueA = Integer
-									.parseInt((String) arrayList.get(23));
+									.parseInt(arrayList.get(23));
 							editState.effect1ValueB = Integer
-									.parseInt((String) arrayList.get(24));
+									.parseInt(arrayList.get(24));
 
 							android.util.Log.e("Json:eyeline_tex::", ""
 									+ editState.effect1Name);
@@ -1776,11 +1776,11 @@ public class MakeupView extends ZoomImageView {
 										editState.effect1ValueB);
 							}
 
-							editState.effect2Name = (String) arrayList.get(25);
+							editState.effect2Name = arrayList.get(25);
 							editState.effect2ValueA = Integer
-									.parseInt((String) arrayList.get(26));
+									.parseInt(arrayList.get(26));
 							editState.effect2ValueB = Integer
-									.parseInt((String) arrayList.get(27));
+									.parseInt(arrayList.get(27));
 
 							android.util.Log.e("Json:eyedlid_tex::", ""
 									+ editState.effect2Name);
@@ -1797,11 +1797,11 @@ public class MakeupView extends ZoomImageView {
 										editState.effect2ValueB);
 							}
 
-							editState.effect17Name = (String) arrayList.get(19);
+							editState.effect17Name = arrayList.get(19);
 							editState.effect17ValueA = Integer
-									.parseInt((String) arrayList.get(20));
+									.parseInt(arrayList.get(20));
 							editState.effect17ValueB = Integer
-									.parseInt((String) arrayList.get(21));
+									.parseInt(arrayList.get(21));
 
 							android.util.Log.e("Json:eyelash_tex::", ""
 									+ editState.effect17Name);
@@ -1819,9 +1819,9 @@ public class MakeupView extends ZoomImageView {
 										editState.effect17ValueB);
 							}
 
-							editState.effect16Name = (String) arrayList.get(28);
+							editState.effect16Name = arrayList.get(28);
 							editState.effect16ValueA = Integer
-									.parseInt((String) arrayList.get(29));
+									.parseInt(arrayList.get(29));
 							editState.effect16ValueB = 100;
 							android.util.Log.e("Json:eyeshadow_tex::", ""
 									+ editState.effect16Name);
@@ -1839,9 +1839,9 @@ public class MakeupView extends ZoomImageView {
 										editState.effect16ValueB);
 							}
 
-							editState.effect3Name = (String) arrayList.get(31);
+							editState.effect3Name = arrayList.get(31);
 							editState.effect3ValueA = Integer
-									.parseInt((String) arrayList.get(32));
+									.parseInt(arrayList.get(32));
 							editState.effect3ValueB = 100;
 
 							android.util.Log.e("Json:eyeball_tex::", ""
@@ -1859,8 +1859,8 @@ public class MakeupView extends ZoomImageView {
 					} else {
 						editState.effect9ValueB = id;
 
-						editState.effect10Name = (String) arrayList.get(0);
-						editState.effect11Name = (String) arrayList.get(1);
+						editState.effect10Name = arrayList.get(0);
+						editState.effect11Name = arrayList.get(1);
 
 						android.util.Log.e("Json:name::", ""
 								+ editState.effect10Name);
@@ -1868,7 +1868,7 @@ public class MakeupView extends ZoomImageView {
 								+ editState.effect11Name);
 
 						editState.effect11Value = Integer
-								.parseInt((String) arrayList.get(2));
+								.parseInt(arrayList.get(2));
 
 						if (editState.effect11Value >= 0) {
 							android.util.Log.e("APPLY FILTER::", "COME");
@@ -1881,9 +1881,9 @@ public class MakeupView extends ZoomImageView {
 							util.setfilter = false;
 						}
 
-						editState.effect12Name = (String) arrayList.get(3);
+						editState.effect12Name = arrayList.get(3);
 						editState.effect12ValueA = Integer
-								.parseInt((String) arrayList.get(4));
+								.parseInt(arrayList.get(4));
 
 						android.util.Log.e("Json:filter_name::", ""
 								+ editState.effect12Name);
@@ -1907,9 +1907,9 @@ public class MakeupView extends ZoomImageView {
 						Helpers.nativeSetPhoto(bitmap, 3);
 
 						editState.effect13ValueA = Integer
-								.parseInt((String) arrayList.get(8));
+								.parseInt(arrayList.get(8));
 						editState.effect13ValueB = Integer
-								.parseInt((String) arrayList.get(9));
+								.parseInt(arrayList.get(9));
 
 						android.util.Log.e("Json:lipcolor_id::", ""
 								+ editState.effect13ValueA);
@@ -1926,7 +1926,7 @@ public class MakeupView extends ZoomImageView {
 						}
 
 						editState.effect13ValueC = Integer
-								.parseInt((String) arrayList.get(10));
+								.parseInt(arrayList.get(10));
 						android.util.Log.e("Json:teeth_whiten::", ""
 								+ editState.effect13ValueC);
 
@@ -1935,11 +1935,11 @@ public class MakeupView extends ZoomImageView {
 									editState.effect13ValueC);
 						}
 
-						editState.effect14Name = (String) arrayList.get(11);
+						editState.effect14Name = arrayList.get(11);
 						editState.effect14ValueA = Integer
-								.parseInt((String) arrayList.get(12));
+								.parseInt(arrayList.get(12));
 						editState.effect14ValueB = Integer
-								.parseInt((String) arrayList.get(13));
+								.parseInt(arrayList.get(13));
 
 						android.util.Log.e("Json:blusher_tex::", ""
 								+ editState.effect14Name);
@@ -1955,14 +1955,14 @@ public class MakeupView extends ZoomImageView {
 									editState.effect14ValueB, "none", "none");
 						}
 
-						editState.effect15Name = (String) arrayList.get(14);
-						editState.effect15ValueA = Integer.parseInt((String) arrayList
+						editState.effect15Name = arrayList.get(14);
+						editState.effect15ValueA = Integer.parseInt(arrayList
 								.get(15));
-						editState.effect15ValueC = Integer.parseInt((String) arrayList
+						editState.effect15ValueC = Integer.parseInt(arrayList
 								.get(16));
-						editState.effect15ValueB = Integer.parseInt((String) arrayList
+						editState.effect15ValueB = Integer.parseInt(arrayList
 								.get(17));
-						editState.effect15ValueD = Integer.parseInt((String) arrayList
+						editState.effect15ValueD = Integer.parseInt(arrayList
 								.get(18));
 
 						android.util.Log.e("Json:eyebrow_tex::", ""
@@ -1985,11 +1985,11 @@ public class MakeupView extends ZoomImageView {
 									editState.effect15ValueD);
 						}
 
-						editState.effect1Name = (String) arrayList.get(22);
+						editState.effect1Name = arrayList.get(22);
 						editState.effect1ValueA = Integer
-								.parseInt((String) arrayList.get(23));
+								.parseInt(arrayList.get(23));
 						editState.effect1ValueB = Integer
-								.parseInt((String) arrayList.get(24));
+								.parseInt(arrayList.get(24));
 
 						android.util.Log.e("Json:eyeline_tex::", ""
 								+ editState.effect1Name);
@@ -2005,11 +2005,11 @@ public class MakeupView extends ZoomImageView {
 									editState.effect1ValueB);
 						}
 
-						editState.effect2Name = (String) arrayList.get(25);
+						editState.effect2Name = arrayList.get(25);
 						editState.effect2ValueA = Integer
-								.parseInt((String) arrayList.get(26));
+								.parseInt(arrayList.get(26));
 						editState.effect2ValueB = Integer
-								.parseInt((String) arrayList.get(27));
+								.parseInt(arrayList.get(27));
 
 						android.util.Log.e("Json:eyedlid_tex::", ""
 								+ editState.effect2Name);
@@ -2026,10 +2026,10 @@ public class MakeupView extends ZoomImageView {
 									editState.effect2ValueB);
 						}
 
-						editState.effect17Name = (String) arrayList.get(19);
-						editState.effect17ValueA = Integer.parseInt((String) arrayList
+						editState.effect17Name = arrayList.get(19);
+						editState.effect17ValueA = Integer.parseInt(arrayList
 								.get(20));
-						editState.effect17ValueB = Integer.parseInt((String) arrayList
+						editState.effect17ValueB = Integer.parseInt(arrayList
 								.get(21));
 
 						android.util.Log.e("Json:eyelash_tex::", ""
@@ -2047,8 +2047,8 @@ public class MakeupView extends ZoomImageView {
 									editState.effect17ValueB);
 						}
 
-						editState.effect16Name = (String) arrayList.get(28);
-						editState.effect16ValueA = Integer.parseInt((String) arrayList
+						editState.effect16Name = arrayList.get(28);
+						editState.effect16ValueA = Integer.parseInt(arrayList
 								.get(29));
 						editState.effect16ValueB = 100;
 						android.util.Log.e("Json:eyeshadow_tex::", ""
@@ -2066,8 +2066,8 @@ public class MakeupView extends ZoomImageView {
 									editState.effect16ValueB);
 						}
 
-						editState.effect3Name = (String) arrayList.get(31);
-						editState.effect3ValueA = Integer.parseInt((String) arrayList
+						editState.effect3Name = arrayList.get(31);
+						editState.effect3ValueA = Integer.parseInt(arrayList
 								.get(32));
 						editState.effect3ValueB = 100;
 
@@ -2146,18 +2146,16 @@ public class MakeupView extends ZoomImageView {
 			protected Boolean doInBackground(Void... params) {
 				try {
 
-					String asset_file = filePath;
-
 					// The file bytes are decoded with the platform default charset.
-					JSONObject jSONObject1 = new JSONObject(new String(ResMgr.getDataPath(asset_file)));
+					JSONObject json = new JSONObject(new String(ResMgr.getDataPath(filePath)));
 
 					editState.effect9ValueB = itemId;
 
-					editState.effect10Name = jSONObject1.optString("name");
+					editState.effect10Name = json.optString("name");
 
-					editState.effect11Name = jSONObject1.optString("type");
+					editState.effect11Name = json.optString("type");
 
-					editState.effect11Value = jSONObject1.optInt("beauty_level");
+					editState.effect11Value = json.optInt("beauty_level");
 
 					// The JSON beauty_level drives smoothing in the same way as index 2 of the
 					// list.
@@ -2168,9 +2166,9 @@ public class MakeupView extends ZoomImageView {
 						BeautyPlus.applyFilterOnImage(filter, bitmap);
 					}
 
-					editState.effect12Name = jSONObject1.optString("filter_name");
+					editState.effect12Name = json.optString("filter_name");
 
-					editState.effect12ValueA = jSONObject1.optInt("filter_val");
+					editState.effect12ValueA = json.optInt("filter_val");
 
 					if (!editState.effect12Name.equals("none")) {
 
@@ -2187,9 +2185,9 @@ public class MakeupView extends ZoomImageView {
 					// the layers, in the same way as the list-based loaders.
 					Helpers.nativeSetPhoto(bitmap, 3);
 
-					editState.effect13ValueA = jSONObject1
+					editState.effect13ValueA = json
 							.optInt("lipcolor_id");
-					editState.effect13ValueB = jSONObject1
+					editState.effect13ValueB = json
 							.optInt("lipcolor_val");
 
 					if (editState.effect13ValueA >= 0) {
@@ -2197,7 +2195,7 @@ public class MakeupView extends ZoomImageView {
 								(editState.effect13ValueB));
 					}
 
-					editState.effect13ValueC = jSONObject1
+					editState.effect13ValueC = json
 							.optInt("teeth_whiten");
 
 					if (editState.effect13ValueC > 0) {
@@ -2205,19 +2203,19 @@ public class MakeupView extends ZoomImageView {
 								editState.effect13ValueC);
 					}
 
-					editState.effect14Name = jSONObject1.optString("blusher_tex");
-					editState.effect14ValueA = jSONObject1.optInt("blusher_tid");
-					editState.effect14ValueB = jSONObject1.optInt("blusher_val");
+					editState.effect14Name = json.optString("blusher_tex");
+					editState.effect14ValueA = json.optInt("blusher_tid");
+					editState.effect14ValueB = json.optInt("blusher_val");
 
 					if (!editState.effect14Name.equals("none")) {
 						String str = "face_blusher/" + editState.effect14Name;
 					}
 
-					editState.effect15Name = jSONObject1.optString("eyebrow_tex");
-					editState.effect15ValueA = jSONObject1.optInt("eyebrow_tid");
-					editState.effect15ValueC = jSONObject1.optInt("eyebrow_cid");
-					editState.effect15ValueB = jSONObject1.optInt("eyebrow_val");
-					editState.effect15ValueD = jSONObject1.optInt("eyebrow_clean");
+					editState.effect15Name = json.optString("eyebrow_tex");
+					editState.effect15ValueA = json.optInt("eyebrow_tid");
+					editState.effect15ValueC = json.optInt("eyebrow_cid");
+					editState.effect15ValueB = json.optInt("eyebrow_val");
+					editState.effect15ValueD = json.optInt("eyebrow_clean");
 
 					if (!editState.effect15Name.equals("none")) {
 						browDeco.applyBrow("eyes_eyebrow/" + editState.effect15Name,
@@ -2227,9 +2225,9 @@ public class MakeupView extends ZoomImageView {
 								editState.effect15ValueD);
 					}
 
-					editState.effect1Name = jSONObject1.optString("eyeline_tex");
-					editState.effect1ValueA = jSONObject1.optInt("eyeline_tid");
-					editState.effect1ValueB = jSONObject1.optInt("eyeline_val");
+					editState.effect1Name = json.optString("eyeline_tex");
+					editState.effect1ValueA = json.optInt("eyeline_tid");
+					editState.effect1ValueB = json.optInt("eyeline_val");
 
 					if (!editState.effect1Name.equals("none")) {
 						String str = "eyes_eyeline/" + editState.effect1Name;
@@ -2237,9 +2235,9 @@ public class MakeupView extends ZoomImageView {
 								str, editState.effect1ValueB);
 					}
 
-					editState.effect2Name = jSONObject1.optString("eyedlid_tex");
-					editState.effect2ValueA = jSONObject1.optInt("eyedlid_tid");
-					editState.effect2ValueB = jSONObject1.optInt("eyedlid_val");
+					editState.effect2Name = json.optString("eyedlid_tex");
+					editState.effect2ValueA = json.optInt("eyedlid_tid");
+					editState.effect2ValueB = json.optInt("eyedlid_val");
 
 					if (!editState.effect2Name.equals("none")) {
 						String str = "eyes_eyedlid/" + editState.effect2Name;
@@ -2248,9 +2246,9 @@ public class MakeupView extends ZoomImageView {
 								str, editState.effect2ValueB);
 					}
 
-					editState.effect17Name = jSONObject1.optString("eyelash_tex");
-					editState.effect17ValueA = jSONObject1.optInt("eyelash_tid");
-					editState.effect17ValueB = jSONObject1.optInt("eyelash_val");
+					editState.effect17Name = json.optString("eyelash_tex");
+					editState.effect17ValueA = json.optInt("eyelash_tid");
+					editState.effect17ValueB = json.optInt("eyelash_val");
 
 					if (!editState.effect17Name.equals("none")) {
 						String str = "eyes_eyelash/" + editState.effect17Name;
@@ -2259,9 +2257,9 @@ public class MakeupView extends ZoomImageView {
 								str, editState.effect17ValueB);
 					}
 
-					editState.effect16Name = jSONObject1.optString("eyeshadow_tex");
-					editState.effect16ValueA = jSONObject1.optInt("eyeshadow_tid");
-					editState.effect16ValueB = jSONObject1.optInt("eyeshadow_val");
+					editState.effect16Name = json.optString("eyeshadow_tex");
+					editState.effect16ValueA = json.optInt("eyeshadow_tid");
+					editState.effect16ValueB = json.optInt("eyeshadow_val");
 
 					if (!editState.effect16Name.equals("none")) {
 						String str = "eyes_shadow/" + editState.effect16Name;
@@ -2270,9 +2268,9 @@ public class MakeupView extends ZoomImageView {
 								str, editState.effect16ValueB);
 					}
 
-					editState.effect3Name = jSONObject1.optString("eyeball_tex");
-					editState.effect3ValueA = jSONObject1.optInt("eyeball_tid");
-					editState.effect3ValueB = jSONObject1.optInt("eyeball_val");
+					editState.effect3Name = json.optString("eyeball_tex");
+					editState.effect3ValueA = json.optInt("eyeball_tid");
+					editState.effect3ValueB = json.optInt("eyeball_val");
 
 					if (!editState.effect3Name.equals("none")) {
 						String str = "eyes_eyeball/" + editState.effect3Name;
@@ -2325,19 +2323,17 @@ public class MakeupView extends ZoomImageView {
 
 			protected Boolean doInBackground(Void... params) {
 				try {
-					String asset_file = filePath;
-
-					JSONObject jSONObject1 = new JSONObject(new String(ResMgr.getDataPath(filePath)));
+					JSONObject json = new JSONObject(new String(ResMgr.getDataPath(filePath)));
 
 					editState.effect9ValueB = itemId;
 
-					editState.effect10Name = jSONObject1.optString("name");
-					editState.effect11Name = jSONObject1.optString("type");
+					editState.effect10Name = json.optString("name");
+					editState.effect11Name = json.optString("type");
 
-					editState.effect12Name = jSONObject1
+					editState.effect12Name = json
 							.optString("filter_name");
 
-					editState.effect12ValueA = jSONObject1
+					editState.effect12ValueA = json
 							.optInt("filter_val");
 
 					if (!editState.effect12Name.equals("none")) {
@@ -2348,10 +2344,10 @@ public class MakeupView extends ZoomImageView {
 					}
 					Helpers.nativeGetPhoto(bitmap,3);
 
-					editState.effect4Name = jSONObject1
+					editState.effect4Name = json
 							.optString("cos_eyes_tex");
-					editState.effect4ValueA = jSONObject1.optInt("cos_eyes_tid");
-					editState.effect4ValueB = jSONObject1.optInt("cos_eyes_val");
+					editState.effect4ValueA = json.optInt("cos_eyes_tid");
+					editState.effect4ValueB = json.optInt("cos_eyes_val");
 
 					if (!editState.effect4Name.equals("none")) {
 						String str = "cosplay_eyes/" + editState.effect4Name;
@@ -2362,10 +2358,10 @@ public class MakeupView extends ZoomImageView {
 								editState.effect4ValueB);
 					}
 
-					editState.effect5Name = jSONObject1
+					editState.effect5Name = json
 							.optString("cos_lips_tex");
-					editState.effect5ValueA = jSONObject1.optInt("cos_lips_tid");
-					editState.effect5ValueB = jSONObject1.optInt("cos_lips_val");
+					editState.effect5ValueA = json.optInt("cos_lips_tid");
+					editState.effect5ValueB = json.optInt("cos_lips_val");
 
 					if (!editState.effect5Name.equals("none")) {
 
@@ -2376,11 +2372,11 @@ public class MakeupView extends ZoomImageView {
 								editState.effect5ValueB);
 					}
 
-					editState.effect6Name = jSONObject1
+					editState.effect6Name = json
 							.optString("cos_draw_tex");
 
-					editState.effect6ValueA = jSONObject1.optInt("cos_draw_tid");
-					editState.effect6ValueB = jSONObject1.optInt("cos_draw_val");
+					editState.effect6ValueA = json.optInt("cos_draw_tid");
+					editState.effect6ValueB = json.optInt("cos_draw_val");
 
 					if (!editState.effect6Name.equals("none")) {
 						String str = "cosplay_draw/" + editState.effect6Name;
@@ -2390,12 +2386,12 @@ public class MakeupView extends ZoomImageView {
 								editState.effect6ValueB);
 					}
 
-					editState.effect7Name = jSONObject1
+					editState.effect7Name = json
 							.optString("cos_hallo_tex");
 
-					editState.effect7ValueA = jSONObject1
+					editState.effect7ValueA = json
 							.optInt("cos_hallo_tid");
-					editState.effect7ValueB = jSONObject1
+					editState.effect7ValueB = json
 							.optInt("cos_hallo_val");
 
 					if (!editState.effect7Name.equals("none")) {
@@ -2407,10 +2403,10 @@ public class MakeupView extends ZoomImageView {
 								editState.effect7ValueB);
 					}
 
-					editState.effect8Name = jSONObject1
+					editState.effect8Name = json
 							.optString("hair_tex");
-					editState.effect8ValueA = jSONObject1.optInt("hair_tid");
-					editState.effect8ValueB = jSONObject1
+					editState.effect8ValueA = json.optInt("hair_tid");
+					editState.effect8ValueB = json
 							.optInt("hair_color");
 
 					if (!editState.effect8Name.equals("none")) {
