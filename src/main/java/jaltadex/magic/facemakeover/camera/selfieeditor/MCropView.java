@@ -30,7 +30,7 @@ public class MCropView extends ZoomImageView {
      */
     public static MCropView instance = null;
 
-    private ZoomImageView.OnMatrixChangeListener listener2;
+    private ZoomImageView.OnMatrixChangeListener cropListener;
 
     @Override
     public Bitmap getBitmap() {
@@ -115,8 +115,8 @@ public class MCropView extends ZoomImageView {
     public void notifyListener() {
         super.notifyListener();
         try {
-            // Snapshots the current photo matrix so that later calls to initialize() can move the
-            // overlay by the change since this point.
+            // Snapshots the current photo matrix so that later calls to updateOverlayMatrix() can
+            // move the overlay by the change since this point.
             previousPhotoMatrix = new Matrix(getPhotoMatrix());
             RectF imageBounds = getPhotoRect();
             cropOverlay.resetDrag();
@@ -209,11 +209,11 @@ public class MCropView extends ZoomImageView {
     }
 
     public void setListener(ZoomImageView.OnMatrixChangeListener listener) {
-        listener2 = listener;
+        cropListener = listener;
     }
 
     private Matrix transformMatrix = userMatrix;
-    Matrix baseMatrix2 = baseMatrix;
+    Matrix fitMatrix = baseMatrix;
 
     public int etMode;
 
@@ -228,21 +228,20 @@ public class MCropView extends ZoomImageView {
     public int getZoomVal() {
         // Zoom is reported as a percentage of the combined base and transform X scale, e.g. 1.5
         // times 2 gives 300.
-        return Math.round(getMatrixScaleX(baseMatrix2) * getMatrixScaleX(transformMatrix) * 100);
+        return Math.round(getMatrixScaleX(fitMatrix) * getMatrixScaleX(transformMatrix) * 100);
     }
 
-    public void setZoomVal(int i) {
-        float zoomValue = i;
+    public void setZoomVal(int zoomVal) {
         try {
             // Ratio between the requested and current percentage, applied as a scale about the
             // view centre.
-            float minScale = zoomValue / (getMatrixScaleX(baseMatrix2) * getMatrixScaleX(transformMatrix) * 100);
+            float scale = zoomVal / (getMatrixScaleX(fitMatrix) * getMatrixScaleX(transformMatrix) * 100);
 
             center(true, true);
 
-            transformMatrix.postScale(minScale, minScale, getWidth() / 2.0f, getHeight() / 2.0f);
+            transformMatrix.postScale(scale, scale, getWidth() / 2.0f, getHeight() / 2.0f);
             setImageMatrix(getPhotoMatrix());
-            initialize();
+            updateOverlayMatrix();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -291,12 +290,12 @@ public class MCropView extends ZoomImageView {
      * Moves the overlay from the previous photo matrix to the new one, then records the new one as
      * the base for the next change.
      */
-    public void initialize() {
+    public void updateOverlayMatrix() {
         Matrix newMatrix = getPhotoMatrix();
         cropOverlay.applyMatrix(previousPhotoMatrix, newMatrix);
         previousPhotoMatrix = new Matrix(newMatrix);
-        if (listener2 != null) {
-            listener2.onStart();
+        if (cropListener != null) {
+            cropListener.onStart();
         }
         invalidate();
     }
@@ -454,7 +453,7 @@ public class MCropView extends ZoomImageView {
                     // is re-synced on release.
                     if (getScale() <= 1) {
                         center(true, true);
-                        initialize();
+                        updateOverlayMatrix();
                     }
 
                     cropOverlay.commitDrag();
@@ -474,7 +473,7 @@ public class MCropView extends ZoomImageView {
                             transformMatrix.postTranslate(event.getX(0) - downPoint.x, event.getY(0) - downPoint.y);
                             transformMatrix.postScale(scale, scale, midPoint.x, midPoint.y);
                             setImageMatrix(getPhotoMatrix());
-                            initialize();
+                            updateOverlayMatrix();
                             // A handled pinch ends here so the overlay does not also take the move
                             // as a drag.
                             break;
