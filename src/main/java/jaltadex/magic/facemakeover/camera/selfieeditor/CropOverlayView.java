@@ -22,13 +22,13 @@ import jaltadex.magic.facemakeover.camera.selfieeditor.libapi.AppUtil;
 public class CropOverlayView {
     private Paint bitmapPaint;
     private Paint borderPaint;
-    private Bitmap firstHandleBitmap;
+    private Bitmap heightHandleBitmap;
     private Paint handlePaint;
 
     private Paint highlightPaint;
     private Paint textPaint;
     private Paint maskPaint;
-    private Bitmap secondHandleBitmap;
+    private Bitmap widthHandleBitmap;
     private Bitmap thirdBitmap;
 
     private int edgeFlag = 0;
@@ -65,9 +65,9 @@ public class CropOverlayView {
     }
 
     public void init() {
-        firstHandleBitmap = null;
+        heightHandleBitmap = null;
         thirdBitmap = null;
-        secondHandleBitmap = null;
+        widthHandleBitmap = null;
 
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
@@ -111,13 +111,13 @@ public class CropOverlayView {
         // keeps them from being reached.
         if (isIdle()) return; // Do not draw when idle
 
-        boolean centerOnly;
+        boolean hideFrame;
         // Right plus top marks a touch on the close button's corner, so the frame is not drawn
         // while that is pressed.
-        centerOnly = isCornerDrag();
+        hideFrame = isCornerDrag();
 
         try {
-            if (!centerOnly) {
+            if (!hideFrame) {
                 RectF r = getDisplayRect();
 
                 float w = r.width();
@@ -220,15 +220,15 @@ public class CropOverlayView {
         try {
             if (!showHandles) {
                 canvas.drawCircle(cx, cy, 8, handlePaint);
-            } else if (firstHandleBitmap == null || !(type == 0 || type == 1)) {
+            } else if (heightHandleBitmap == null || !(type == 0 || type == 1)) {
                 canvas.drawRect(cx - 8, cy - 8, cx + 8, cy + 8, handlePaint);
             } else {
                 // The bitmap path is used only for edge handles (types 0 and 1), and only when
-                // handle bitmaps were given. srcRect comes from the first bitmap's size and is
-                // also used for the second.
-                int l = AppUtil.dp2Px(10.0f);
-                dstRect.set((int) cx - l, (int) cy - l, (int) cx + l, (int) cy + l);
-                canvas.drawBitmap(type == 0 ? secondHandleBitmap : firstHandleBitmap, srcRect, dstRect, bitmapPaint);
+                // handle bitmaps were given. srcRect comes from the height handle bitmap's size
+                // and is also used for the width handle.
+                int halfSize = AppUtil.dp2Px(10.0f);
+                dstRect.set((int) cx - halfSize, (int) cy - halfSize, (int) cx + halfSize, (int) cy + halfSize);
+                canvas.drawBitmap(type == 0 ? widthHandleBitmap : heightHandleBitmap, srcRect, dstRect, bitmapPaint);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -293,13 +293,13 @@ public class CropOverlayView {
         this.allowMove = allowMove;
     }
 
-    public void setHandleBitmaps(Bitmap firstHandleBitmap, Bitmap secondHandleBitmap) {
+    public void setHandleBitmaps(Bitmap heightHandleBitmap, Bitmap widthHandleBitmap) {
         try {
-            this.firstHandleBitmap = firstHandleBitmap;
-            this.secondHandleBitmap = secondHandleBitmap;
-            // Throws, and is caught, when firstHandleBitmap is null. The fields are assigned
+            this.heightHandleBitmap = heightHandleBitmap;
+            this.widthHandleBitmap = widthHandleBitmap;
+            // Throws, and is caught, when heightHandleBitmap is null. The fields are assigned
             // before that happens.
-            srcRect.set(0, 0, firstHandleBitmap.getWidth(), firstHandleBitmap.getHeight());
+            srcRect.set(0, 0, heightHandleBitmap.getWidth(), heightHandleBitmap.getHeight());
         } catch (Exception e) {
             e.printStackTrace();
         }
