@@ -339,12 +339,12 @@ public class ItemView {
                 // The width is kept and the height is derived from the image aspect. For example,
                 // a 400x200 image in a 300-wide rect gives a height of 300*200/400 = 150, centred
                 // on the old centre.
-                float ratio = imgH * newW / imgW;
+                float newH = imgH * newW / imgW;
                 bounds.set(
                         centerX - newW / 2.0f,
-                        centerY - ratio / 2.0f,
+                        centerY - newH / 2.0f,
                         newW / 2.0f + centerX,
-                        ratio / 2.0f + centerY);
+                        newH / 2.0f + centerY);
             }
             touchMode = 1;
         } catch (Exception e) {

@@ -436,11 +436,11 @@ public class MakeupEditor {
                     // fixed reference points in the asset. The asset is then placed so its
                     // reference midpoint lands on the anchor midpoint.
                     float widthRatio = AppUtil.spacing(left, top, right,bottom) / AppUtil.spacing(oriLeft, oriTop, oriRight, oriBottom);
-                    float offsetX = (oriLeft + oriRight) / 2.0f;
-                    float offsetY =  (left + right) / 2.0f;
-                    tempLeft =  offsetY - offsetX * widthRatio;
+                    float refMidX = (oriLeft + oriRight) / 2.0f;
+                    float anchorMidX =  (left + right) / 2.0f;
+                    tempLeft =  anchorMidX - refMidX * widthRatio;
                     top = top - oriTop * widthRatio;
-                    tempRight = (width - offsetX) * widthRatio + offsetY;
+                    tempRight = (width - refMidX) * widthRatio + anchorMidX;
                     tempBottom = (height - oriBottom) * widthRatio + bottom;
 
                     float[] rect = new float[] {tempLeft, top, tempRight, tempBottom};
