@@ -22,7 +22,7 @@ public class MakeupItemController {
     private static int activeItemIndex = -1;
     private static MakeupView makeupView;
     public float[] facePoints = null;
-    public boolean needsLayout = false;
+    public boolean isPlaced = false;
     private ItemView firstItemView = new ItemView();
     private ItemView secondItemView = new ItemView();
     private ItemView thirdItemView = new ItemView();
@@ -129,21 +129,21 @@ public class MakeupItemController {
     }
 
     // Selects the item slot to edit; x is the opacity in percent, y the saved slot value
-    public Point selectItem(int i) {
+    public Point selectItem(int itemIndex) {
 
-        int intensity = 0;
-        Point pdata = new Point();
-        this.activeItemIndex = i;//id
-        // needsLayout is cleared for an empty slot, so the first asset loaded into it is placed on
+        int slotValue = 0;
+        Point point = new Point();
+        this.activeItemIndex = itemIndex;//id
+        // isPlaced is cleared for an empty slot, so the first asset loaded into it is placed on
         // the face. Items that already exist keep their current placement.
-        this.needsLayout = true;
+        this.isPlaced = true;
         this.savedSlotValue = slotValues[toSlotIndex(this.activeItemIndex)];
 
         switch (this.activeItemIndex) {
             case 1:
                 this.activeItemView.copyFromDeep(this.firstItemView);
                 if (this.firstItemView.isEmpty()) {
-                    this.needsLayout = false;
+                    this.isPlaced = false;
                 }
 
                 break;
@@ -151,31 +151,31 @@ public class MakeupItemController {
             case 2:
                 this.activeItemView.copyFromDeep(this.secondItemView);
                 if (this.secondItemView.isEmpty()) {
-                    this.needsLayout = false;
+                    this.isPlaced = false;
                 }
                 break;
 
             case 3:
                 this.activeItemView.copyFromDeep(this.thirdItemView);
                 if (this.thirdItemView.isEmpty()) {
-                    this.needsLayout = false;
+                    this.isPlaced = false;
                 }
                 break;
 
             case 4:
                 this.activeItemView.copyFromDeep(this.fourthItemView);
                 if (this.fourthItemView.isEmpty()) {
-                    this.needsLayout = false;
+                    this.isPlaced = false;
                 }
                 break;
         }
 
-        pdata.x = (int) ((((double) this.activeItemView.getAlpha()) / 255.0d) * 100.0d);
+        point.x = (int) ((((double) this.activeItemView.getAlpha()) / 255.0d) * 100.0d);
         if (!this.activeItemView.isEmpty()) {
-            intensity = this.savedSlotValue;
+            slotValue = this.savedSlotValue;
         }
-        pdata.y = intensity;
-        return pdata;
+        point.y = slotValue;
+        return point;
     }
 
     public Bitmap getFirstItemBitmap() {
@@ -200,12 +200,12 @@ public class MakeupItemController {
      * puts facePoints back in screen coordinates, so the three mapPoints calls must stay in this
      * order. If an exception is thrown between them, facePoints are left in photo space.
      */
-    public void layoutItem(Bitmap bitmap, int i, ItemView item) {
+    public void layoutItem(Bitmap bitmap, int itemIndex, ItemView item) {
         try {
-            float f;
-            float f2;
-            float f3;
-            float f4;
+            float left;
+            float top;
+            float right;
+            float bottom;
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
 
@@ -215,49 +215,49 @@ public class MakeupItemController {
 
             float rotate;
             // Each branch holds two anchor points in the template bitmap, as x1, y1, x2, y2. Scale
-            // is the landmark gap divided by the anchor gap. For i == 2, the anchors 40 and 214
-            // are 174 apart. If spacing returns that and facePoints[6] - facePoints[4] is 87, then
-            // scale is 0.5 and the left edge is facePoints[4] - 20.
-            if (i == 2) {
-                float[] fArr = {40.0f, 55.0f, 214.0f, 55.0f};
-                float scale = (this.facePoints[6] - this.facePoints[4]) / AppUtil.spacing(fArr[0], fArr[1], fArr[2], fArr[3]);
-                f = this.facePoints[4] - (fArr[0] * scale);
-                f2 = this.facePoints[5] - (fArr[1] * scale);
-                f3 = this.facePoints[6] + ((((float) width) - fArr[2]) * scale);
-                f4 = ((((float) height) - fArr[3]) * scale) + this.facePoints[7];
+            // is the landmark gap divided by the anchor gap. For itemIndex == 2, the anchors 40 and
+            // 214 are 174 apart. If spacing returns that and facePoints[6] - facePoints[4] is 87,
+            // then scale is 0.5 and the left edge is facePoints[4] - 20.
+            if (itemIndex == 2) {
+                float[] anchors = {40.0f, 55.0f, 214.0f, 55.0f};
+                float scale = (this.facePoints[6] - this.facePoints[4]) / AppUtil.spacing(anchors[0], anchors[1], anchors[2], anchors[3]);
+                left = this.facePoints[4] - (anchors[0] * scale);
+                top = this.facePoints[5] - (anchors[1] * scale);
+                right = this.facePoints[6] + ((((float) width) - anchors[2]) * scale);
+                bottom = ((((float) height) - anchors[3]) * scale) + this.facePoints[7];
                 rotate = AppUtil.rotate(this.facePoints[4], this.facePoints[5], this.facePoints[6], this.facePoints[7]);
-            } else if (i == 1) {
-                float[] fArr = {132.0f, 198.0f, 265.0f, 198.0f};
-                float scale = (this.facePoints[2] - this.facePoints[0]) / AppUtil.spacing(fArr[0], fArr[1], fArr[2], fArr[3]);
-                f = this.facePoints[0] - (fArr[0] * scale);
-                f2 = this.facePoints[1] - (fArr[1] * scale);
-                f3 = this.facePoints[2] + ((((float) width) - fArr[2]) * scale);
-                f4 = ((((float) height) - fArr[3]) * scale) + this.facePoints[3];
+            } else if (itemIndex == 1) {
+                float[] anchors = {132.0f, 198.0f, 265.0f, 198.0f};
+                float scale = (this.facePoints[2] - this.facePoints[0]) / AppUtil.spacing(anchors[0], anchors[1], anchors[2], anchors[3]);
+                left = this.facePoints[0] - (anchors[0] * scale);
+                top = this.facePoints[1] - (anchors[1] * scale);
+                right = this.facePoints[2] + ((((float) width) - anchors[2]) * scale);
+                bottom = ((((float) height) - anchors[3]) * scale) + this.facePoints[3];
                 rotate = AppUtil.rotate(this.facePoints[0], this.facePoints[1], this.facePoints[2], this.facePoints[3]);
-            } else if (i == 4) {
-                float[] fArr = {102.0f, 132.0f, 245.0f, 130.0f};
-                float scale = (this.facePoints[2] - this.facePoints[0]) / AppUtil.spacing(fArr[0], fArr[1], fArr[2], fArr[3]);
-                f = this.facePoints[0] - (fArr[0] * scale);
-                f2 = this.facePoints[1] - (fArr[1] * scale);
-                f3 = this.facePoints[2] + ((((float) width) - fArr[2]) * scale);
-                f4 = ((((float) height) - fArr[3]) * scale) + this.facePoints[3];
+            } else if (itemIndex == 4) {
+                float[] anchors = {102.0f, 132.0f, 245.0f, 130.0f};
+                float scale = (this.facePoints[2] - this.facePoints[0]) / AppUtil.spacing(anchors[0], anchors[1], anchors[2], anchors[3]);
+                left = this.facePoints[0] - (anchors[0] * scale);
+                top = this.facePoints[1] - (anchors[1] * scale);
+                right = this.facePoints[2] + ((((float) width) - anchors[2]) * scale);
+                bottom = ((((float) height) - anchors[3]) * scale) + this.facePoints[3];
                 rotate = AppUtil.rotate(this.facePoints[0], this.facePoints[1], this.facePoints[2], this.facePoints[3]);
             } else {
-                float[] fArr = {140.0f, 248.0f, 377.0f, 251.0f};
-                float scale = (this.facePoints[2] - this.facePoints[0]) / AppUtil.spacing(fArr[0], fArr[1], fArr[2], fArr[3]);
-                f = this.facePoints[0] - (fArr[0] * scale);
-                f2 = this.facePoints[1] - (fArr[1] * scale);
-                f3 = this.facePoints[2] + ((((float) width) - fArr[2]) * scale);
-                f4 = ((((float) height) - fArr[3]) * scale) + this.facePoints[3];
+                float[] anchors = {140.0f, 248.0f, 377.0f, 251.0f};
+                float scale = (this.facePoints[2] - this.facePoints[0]) / AppUtil.spacing(anchors[0], anchors[1], anchors[2], anchors[3]);
+                left = this.facePoints[0] - (anchors[0] * scale);
+                top = this.facePoints[1] - (anchors[1] * scale);
+                right = this.facePoints[2] + ((((float) width) - anchors[2]) * scale);
+                bottom = ((((float) height) - anchors[3]) * scale) + this.facePoints[3];
                 rotate = AppUtil.rotate(this.facePoints[0], this.facePoints[1], this.facePoints[2], this.facePoints[3]);
             }
 
-            float[] fArr1 = new float[]{f, f2, f3, f4};
+            float[] bounds = new float[]{left, top, right, bottom};
 
-            this.makeupView.getPhotoMatrix().mapPoints(fArr1);
+            this.makeupView.getPhotoMatrix().mapPoints(bounds);
             // Bounds are the top-left and bottom-right corners after mapping. The rotation is
             // taken from the screen-space landmark pair.
-            item.setBounds(fArr1[0], fArr1[1], fArr1[2], fArr1[3]);
+            item.setBounds(bounds[0], bounds[1], bounds[2], bounds[3]);
             item.setRotation(rotate);//rotate
             this.makeupView.getPhotoMatrix().mapPoints(this.facePoints);
         } catch (Exception localException) {
@@ -266,23 +266,23 @@ public class MakeupItemController {
     }
 
     /**
-     * Returns false if loading fails. After the first load, needsLayout stays true, so later loads
+     * Returns false if loading fails. After the first load, isPlaced stays true, so later loads
      * into the same selection reuse the current bounds.
      */
     public boolean loadAssetItem(String name) {
-        boolean eqne = true;
+        boolean loaded = true;
         try {
             Bitmap bitmap = ResMgr.getAssetImage(MyApplication.getContext(), name);
             this.activeItemView.setBitmap(bitmap, false);
-            if (!this.needsLayout) {
+            if (!this.isPlaced) {
                 layoutItem(bitmap, activeItemIndex, this.activeItemView);
             }
-            this.needsLayout = true;
+            this.isPlaced = true;
         } catch (Exception e) {
             e.printStackTrace();
-            eqne = false;
+            loaded = false;
         }
-        return eqne;
+        return loaded;
     }
 
     /**
@@ -440,12 +440,12 @@ public class MakeupItemController {
     }
 
     /**
-     * i2 is a percent. 40 gives alpha 102. Nothing changes unless a slot is selected.
+     * A percent of 40 gives alpha 102. Nothing changes unless a slot is selected.
      */
-    public void setItemOpacity(int i, int i2) {
+    public void setItemOpacity(int modeIndex, int percent) {
 
         if (this.activeItemIndex != -1) {
-            this.activeItemView.setAlpha((int) (255.0d * (((double) i2) / 100.0d)));
+            this.activeItemView.setAlpha((int) (255.0d * (((double) percent) / 100.0d)));
         }
         this.makeupView.invalidate();
     }
@@ -459,9 +459,9 @@ public class MakeupItemController {
             this.thirdItemView.transformBounds(this.baseMatrix, matrix);
             this.fourthItemView.transformBounds(this.baseMatrix, matrix);
 
-            Matrix matrix2 = new Matrix();
-            this.baseMatrix.invert(matrix2);
-            matrix2.mapPoints(this.facePoints);
+            Matrix inverse = new Matrix();
+            this.baseMatrix.invert(inverse);
+            inverse.mapPoints(this.facePoints);
 
             matrix.mapPoints(this.facePoints);
             this.baseMatrix = new Matrix(matrix);
@@ -562,29 +562,28 @@ public class MakeupItemController {
     }
 
     /**
-     * The action is masked with 255 to drop the pointer index. 0 is down, 1 is up, 2 is move and 5
-     * is a second pointer down.
+     * The action is masked with ACTION_MASK to drop the pointer index.
      */
     public void onTouchEvent(MotionEvent motionEvent) {
         try {
-            switch (motionEvent.getAction() & 255) {
-                case 0:
+            switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
                     // The down point is stored before onTouchDown so that drag deltas in
                     // onTouchMove are measured from it.
                     this.touchDownPoint.set(motionEvent.getX(), motionEvent.getY());
                     onTouchDown(motionEvent.getX(), motionEvent.getY());
                     this.touchState = 1;
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     onTouchUp();
                     this.touchState = 0;
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (this.touchState == 1) {
                         onTouchMove(motionEvent.getX(), motionEvent.getY());
                     }
                     break;
-                case 5:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     // Once a second finger touches, moves are ignored until the gesture ends with
                     // an up.
                     this.touchState = 2;//two or ...
