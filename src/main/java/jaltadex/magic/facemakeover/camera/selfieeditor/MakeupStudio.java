@@ -574,10 +574,10 @@ public class MakeupStudio extends Activity {
                     DecoHair.noneHair();
 
                 } else if (clickMenu.equals("accessary")) {
-                    MakeupEditor.noneAsscessaries();
+                    MakeupEditor.noneAccessories();
 
                 } else if (clickMenu.equals("look")) {
-                    makeupView.applyallfiltertask1(1, MyUtils.noneFilterArray, 0, rateUspopup);
+                    makeupView.applyFilterLook(1, MyUtils.noneFilterArray, 0, rateUspopup);
                 }
 
             }
@@ -597,7 +597,7 @@ public class MakeupStudio extends Activity {
 
                 try {
 
-                    makeupView.applyallfiltertask1(position, MyUtils.formList.get(position), position, rateUspopup);
+                    makeupView.applyFilterLook(position, MyUtils.formList.get(position), position, rateUspopup);
                     if (clickMenu.equals("hair")) {
                     }
                 } catch (Exception e) {
@@ -845,7 +845,7 @@ public class MakeupStudio extends Activity {
                         try {
 
                             if (clickMenu.equals("look")) {
-                                makeupView.applyallfiltertask1(position, MyUtils.formList.get(position), position, rateUspopup);
+                                makeupView.applyFilterLook(position, MyUtils.formList.get(position), position, rateUspopup);
 
                             } else if (clickMenu.equals("blush")) {
                                 if (!lipcolorSet.get(position).colorCode.equals("")) {
@@ -1038,7 +1038,7 @@ public class MakeupStudio extends Activity {
                     }
                 } else if (clickMenu.equals("look")) {
                     // The texture tab's "look" shows costume thumbnails, and taps go to
-                    // applyallfiltertask2 rather than the filter list.
+                    // applyCostumeLook rather than the filter list.
                     noneImage.setVisibility(View.VISIBLE);
                     assetNames = getImage("costume");
                     foldername = "costume";
@@ -1066,11 +1066,11 @@ public class MakeupStudio extends Activity {
                 GogglesAdapter madapter = new GogglesAdapter(getApplicationContext(), listImages, new GogglesAdapter.OnItemClickListener() {
 
                     // As in the color tab, positions map onto lipcolorSet by index, except for
-                    // "look", which reads MyUtils.formList1 and calls applyallfiltertask2.
+                    // "look", which reads MyUtils.formList1 and calls applyCostumeLook.
                     @Override
                     public void onItemClick(int position) {
                         if (clickMenu.equals("look")) {
-                            makeupView.applyallfiltertask2(position, MyUtils.formList1.get(position), position, rateUspopup);
+                            makeupView.applyCostumeLook(position, MyUtils.formList1.get(position), position, rateUspopup);
                         } else if (clickMenu.equals("blush")) {
                             if (!lipcolorSet.get(position).colorCode.equals("")) {
                                 MyUtils.blush_pattern = lipcolorSet.get(position).blush_pattern;
@@ -1410,7 +1410,7 @@ public class MakeupStudio extends Activity {
                             // and as the filter id. That list must have the same order and at
                             // least as many entries as the "filter" folder. Any failure, including
                             // an out-of-range index, is only printed.
-                            makeupView.applyallfiltertask1(item, MyUtils.formList.get(item), item, rateUspopup);
+                            makeupView.applyFilterLook(item, MyUtils.formList.get(item), item, rateUspopup);
                             clickMenu.equals("hair");
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2009,7 +2009,7 @@ public class MakeupStudio extends Activity {
 							// the same position. Any other mode applies the decoration item.
 							if(clickMenu.equals("look"))
 							{
-								makeupView.applyallfiltertask1(ipos,MyUtils.formList.get(ipos),ipos,rateUspopup);
+								makeupView.applyFilterLook(ipos,MyUtils.formList.get(ipos),ipos,rateUspopup);
 							}
 							else{
 								makeupView.applyItem(lipcolorSet.get(ipos));}
@@ -3587,7 +3587,7 @@ public class MakeupStudio extends Activity {
 				Log.e("m9200a::", result+"");
 				// Runs on every result, including failure, and reads the first formList entry, so
 				// formList must not be empty.
-				makeupView.applyallfiltertask1(0, MyUtils.formList.get(0),0,true);
+				makeupView.applyFilterLook(0, MyUtils.formList.get(0),0,true);
 				if (result) {
 					faceDetected = true;
 					makeupView.setSkipDraw(false);
@@ -3785,9 +3785,9 @@ public class MakeupStudio extends Activity {
                 }
             });
             ImageView ivEyelash = (ImageView) dialog.findViewById(R.id.ivEyelash);
-            // makeupView and its decodeeyeobg must already exist here; a null one throws and
+            // makeupView and its eyesDeco must already exist here; a null one throws and
             // the whole dialog is abandoned by the outer catch.
-            ivEyelash.setImageBitmap(makeupView.decodeeyeobg.getEyelashBitmap());
+            ivEyelash.setImageBitmap(makeupView.eyesDeco.getEyelashBitmap());
             Button btEyelash = (Button) dialog.findViewById(R.id.btEyelash);
             btEyelash.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -3844,7 +3844,7 @@ public class MakeupStudio extends Activity {
                 }
             });
             ImageView ivEyeline = (ImageView) dialog.findViewById(R.id.ivEyeline);
-            ivEyeline.setImageBitmap(makeupView.decodeeyeobg.getEyelineBitmap());
+            ivEyeline.setImageBitmap(makeupView.eyesDeco.getEyelineBitmap());
             Button btEyeline = (Button) dialog.findViewById(R.id.btEyeline);
             btEyeline.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -3911,7 +3911,7 @@ public class MakeupStudio extends Activity {
                 }
             });
             ImageView ivEyelid = (ImageView) dialog.findViewById(R.id.ivEyelid);
-            ivEyelid.setImageBitmap(makeupView.decodeeyeobg.getEyelidBitmap());
+            ivEyelid.setImageBitmap(makeupView.eyesDeco.getEyelidBitmap());
             Button btEyelid = (Button) dialog.findViewById(R.id.btEyelid);
             btEyelid.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -3958,7 +3958,7 @@ public class MakeupStudio extends Activity {
             });
 
             ImageView ivEyeshadow = (ImageView) dialog.findViewById(R.id.ivEyeshadow);
-            ivEyeshadow.setImageBitmap(makeupView.decodeeyeobg.getEyeshadowBitmap());
+            ivEyeshadow.setImageBitmap(makeupView.eyesDeco.getEyeshadowBitmap());
             Button btEyeshadow = (Button) dialog.findViewById(R.id.btEyeshadow);
             btEyeshadow.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -4023,7 +4023,7 @@ public class MakeupStudio extends Activity {
                 }
             });
             ImageView ivEyeball = (ImageView) dialog.findViewById(R.id.ivEyeball);
-            ivEyeball.setImageBitmap(makeupView.decodeeyeobg.getEyeballBitmap());
+            ivEyeball.setImageBitmap(makeupView.eyesDeco.getEyeballBitmap());
             Button btEyeball = (Button) dialog.findViewById(R.id.btEyeball);
             btEyeball.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -4072,7 +4072,7 @@ public class MakeupStudio extends Activity {
             });
 
             ImageView ivEyebrow = (ImageView) dialog.findViewById(R.id.ivEyebrow);
-            ivEyebrow.setImageBitmap(makeupView.decidebrowobg.getBrowBitmap());
+            ivEyebrow.setImageBitmap(makeupView.browDeco.getBrowBitmap());
             Button btEyebrow = (Button) dialog.findViewById(R.id.btEyebrow);
             btEyebrow.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -4131,7 +4131,7 @@ public class MakeupStudio extends Activity {
             ImageView ivLips = (ImageView) dialog.findViewById(R.id.ivLips);
             // The lips preview is tinted by multiplying with the current lip color; the add term
             // of 1 adds one unit to each channel.
-            ivLips.setColorFilter(new LightingColorFilter(makeupView.decodelips.getLipColor(),1));
+            ivLips.setColorFilter(new LightingColorFilter(makeupView.lipsDeco.getLipColor(),1));
             Button btLips = (Button) dialog.findViewById(R.id.btLips);
             btLips.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -4181,7 +4181,7 @@ public class MakeupStudio extends Activity {
                 }
             });
             ImageView ivBlusher = (ImageView) dialog.findViewById(R.id.ivBlusher);
-            ivBlusher.setImageBitmap(makeupView.decodelips.getBlusherBitmap());
+            ivBlusher.setImageBitmap(makeupView.lipsDeco.getBlusherBitmap());
             Button btBlusher = (Button) dialog.findViewById(R.id.btBlusher);
             btBlusher.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -64,12 +64,12 @@ public class MakeupView extends ZoomImageView {
 	public Paint bitmapPaint;
 	public Paint paint = new Paint();
 
-	public DecoLips decodelips;
-	public DecoEyes decodeeyeobg;
-	public DecoBrow decidebrowobg;
+	public DecoLips lipsDeco;
+	public DecoEyes eyesDeco;
+	public DecoBrow browDeco;
 	public BeautyFace beautyFace;
 	public DecoHair hairDeco;
-	public MakeupEditor faceDeco;
+	public MakeupEditor accessoryDeco;
 	public MakeupItemController cosplayDeco;
 	public CosEffect cosEffect;
 	public BeautyPlus beautyPlus;
@@ -80,7 +80,7 @@ public class MakeupView extends ZoomImageView {
 	public float contrast = 0.f, brightness = 0.f, saturation = 1.f, hue = 0.f;
 
 	private float[] hueMatrixValues;
-	private float redScale;
+	private float contrastScale;
 	private float[] pointBuffer = new float[4];
 
 	// ----------------- Common Properties
@@ -121,12 +121,12 @@ public class MakeupView extends ZoomImageView {
 		// The hint animation is loaded once and reused by every showHint call.
 		hintAnim = AnimationUtils.loadAnimation(this.context, R.anim.twinkle);
 
-		decodelips = new DecoLips(MakeupView.instance);
-		decodeeyeobg = new DecoEyes(MakeupView.instance);
-		decidebrowobg = new DecoBrow(MakeupView.instance);
+		lipsDeco = new DecoLips(MakeupView.instance);
+		eyesDeco = new DecoEyes(MakeupView.instance);
+		browDeco = new DecoBrow(MakeupView.instance);
 		beautyFace = new BeautyFace(MakeupView.instance);
 		hairDeco = new DecoHair(MakeupView.instance);
-		faceDeco = new MakeupEditor(MakeupView.instance);
+		accessoryDeco = new MakeupEditor(MakeupView.instance);
 		cosplayDeco = new MakeupItemController(MakeupView.instance);
 		cosEffect = new CosEffect(MakeupView.instance);
 		beautyPlus = new BeautyPlus(MakeupView.instance);
@@ -152,9 +152,9 @@ public class MakeupView extends ZoomImageView {
 		animBitmaps = bitmaps;
 	}
 
-	public void setMoveIcon(Bitmap hair) {
+	public void setMoveIcon(Bitmap icon) {
 
-		hairDeco.setOverlayBitmap(hair);
+		hairDeco.setOverlayBitmap(icon);
 
 	}
 
@@ -201,7 +201,7 @@ public class MakeupView extends ZoomImageView {
 	/**
 	 * Mode 0 is the neutral state that applyEffectOption returns to.
 	 */
-	public boolean initialize() {
+	public boolean isNeutralMode() {
 		return etMode == 0;
 	}
 
@@ -225,7 +225,7 @@ public class MakeupView extends ZoomImageView {
 		return etMode == 4;
 	}
 
-	public boolean isTeethMode() {
+	public boolean isAccessoryMode() {
 		return etMode == 5;
 	}
 
@@ -269,27 +269,27 @@ public class MakeupView extends ZoomImageView {
 	 * Routes to the decorator for the current mode. In any other mode the result is a new Point at
 	 * (0, 0).
 	 */
-	public Point getLandmarkPoint(int landmark_index) {
+	public Point getLandmarkPoint(int sub_mode) {
 
 		Point point = new Point();
 		if (this.isFaceMode()) {
-			point = beautyFace.getControlPoint(landmark_index);
+			point = beautyFace.getControlPoint(sub_mode);
 		} else if (this.isBrowMode()) {
-			point = decidebrowobg.getSliderPoint(landmark_index);
+			point = browDeco.getSliderPoint(sub_mode);
 		} else if (this.isEyeMode()) {
-			point = decodeeyeobg.getControlPoint(landmark_index);
+			point = eyesDeco.getControlPoint(sub_mode);
 		} else if (this.isLipsMode()) {
-			point = decodelips.getControlPoint(landmark_index);
+			point = lipsDeco.getControlPoint(sub_mode);
 		} else if (this.isHairMode()) {
-			point = hairDeco.getHandlePoint(landmark_index);
-		} else if (this.isTeethMode()) {
-			point = faceDeco.selectItem(landmark_index);
+			point = hairDeco.getHandlePoint(sub_mode);
+		} else if (this.isAccessoryMode()) {
+			point = accessoryDeco.selectItem(sub_mode);
 		} else if (this.isCosplayMode()) {
-			point = cosplayDeco.selectItem(landmark_index);
+			point = cosplayDeco.selectItem(sub_mode);
 		} else if (this.isCosEffectMode()) {
-			point = cosEffect.applyEffect(landmark_index);
+			point = cosEffect.applyEffect(sub_mode);
 		} else if (this.isBeautyPlusMode()) {
-			point = beautyPlus.selectMode(landmark_index);
+			point = beautyPlus.selectMode(sub_mode);
 		}
 
 		this.invalidate();
@@ -302,15 +302,15 @@ public class MakeupView extends ZoomImageView {
 		if (this.isFaceMode()) {
 			beautyFace.setEditEnabled(is_enable);
 		} else if (this.isBrowMode()) {
-			decidebrowobg.setVisible(is_enable);
+			browDeco.setVisible(is_enable);
 		} else if (this.isEyeMode()) {
-			decodeeyeobg.setEditEnabled(is_enable);
+			eyesDeco.setEditEnabled(is_enable);
 		} else if (this.isLipsMode()) {
-			decodelips.setEditEnabled(is_enable);
+			lipsDeco.setEditEnabled(is_enable);
 		} else if (this.isHairMode()) {
 			hairDeco.setShowHandles(is_enable);
-		} else if (this.isTeethMode()) {
-			faceDeco.setOverlayVisible(is_enable);
+		} else if (this.isAccessoryMode()) {
+			accessoryDeco.setOverlayVisible(is_enable);
 		} else if (this.isCosplayMode()) {
 			cosplayDeco.setEditing(is_enable);
 		}
@@ -327,15 +327,15 @@ public class MakeupView extends ZoomImageView {
 		if (this.isFaceMode()) {
 			beautyFace.endSubMode(commit);
 		} else if (this.isBrowMode()) {
-			decidebrowobg.onEditChanged(commit);
+			browDeco.onEditChanged(commit);
 		} else if (this.isEyeMode()) {
-			decodeeyeobg.endSubMode(commit);
+			eyesDeco.endSubMode(commit);
 		} else if (this.isLipsMode()) {
-			decodelips.endSubMode(commit);
+			lipsDeco.endSubMode(commit);
 		} else if (this.isHairMode()) {
 			hairDeco.onTouchStateChanged(commit);
-		} else if (this.isTeethMode()) {
-			faceDeco.finishItem(commit);
+		} else if (this.isAccessoryMode()) {
+			accessoryDeco.finishItem(commit);
 		} else if (this.isCosplayMode()) {
 			cosplayDeco.applySelection(commit);
 		} else if (this.isCosEffectMode()) {
@@ -355,19 +355,19 @@ public class MakeupView extends ZoomImageView {
 			beautyFace.applyItem(item);
 
 		} else if (this.isBrowMode()) {
-			decidebrowobg.onOptionSelected(item);
+			browDeco.onOptionSelected(item);
 
 		} else if (this.isEyeMode()) {
-			decodeeyeobg.applyItem(item);
+			eyesDeco.applyItem(item);
 
 		} else if (this.isLipsMode()) {
 
-			decodelips.applyItem(item);
+			lipsDeco.applyItem(item);
 		} else if (this.isHairMode()) {
 
 			hairDeco.onItemSelected(item);
-		} else if (this.isTeethMode()) {
-			faceDeco.applyMaterial(item);
+		} else if (this.isAccessoryMode()) {
+			accessoryDeco.applyMaterial(item);
 
 		} else if (this.isCosplayMode()) {
 			cosplayDeco.restoreItem(item);
@@ -402,18 +402,18 @@ public class MakeupView extends ZoomImageView {
 			beautyFace.setValue(mode_index, value);
 
 		} else if (this.isBrowMode()) {
-			decidebrowobg.onProgressChanged(mode_index, value);
+			browDeco.onProgressChanged(mode_index, value);
 
 		} else if (this.isEyeMode()) {
-			decodeeyeobg.setValue(mode_index, value);
+			eyesDeco.setValue(mode_index, value);
 		} else if (this.isLipsMode()) {
-			decodelips.setValue(mode_index, value);
+			lipsDeco.setValue(mode_index, value);
 
 		} else if (this.isHairMode()) {
 			hairDeco.applyProgress(mode_index, value);
 
-		} else if (this.isTeethMode()) {
-			faceDeco.setIntensity(mode_index, value);
+		} else if (this.isAccessoryMode()) {
+			accessoryDeco.setIntensity(mode_index, value);
 
 		} else if (this.isCosplayMode()) {
 			cosplayDeco.setItemOpacity(mode_index, value);
@@ -432,11 +432,11 @@ public class MakeupView extends ZoomImageView {
 	public void updateMatrices() {
 		Matrix photoMatrix = getPhotoMatrix();
 
-		decodelips.setMatrix(photoMatrix);
-		decidebrowobg.onMatrixChanged(photoMatrix);
-		decodeeyeobg.setMatrix(photoMatrix);
+		lipsDeco.setMatrix(photoMatrix);
+		browDeco.onMatrixChanged(photoMatrix);
+		eyesDeco.setMatrix(photoMatrix);
 		hairDeco.onMatrixChanged(photoMatrix);
-		faceDeco.updateMatrix(photoMatrix);
+		accessoryDeco.updateMatrix(photoMatrix);
 		cosplayDeco.transformItems(photoMatrix);
 
 		if (this.isFaceMode()) {
@@ -454,11 +454,11 @@ public class MakeupView extends ZoomImageView {
 	 */
 	public void setFaceLandmarks(float[] array) {
 		beautyFace.setLandmarks(array);
-		decidebrowobg.setLandmarks(array);
-		decodelips.setLandmarks(array);
-		decodeeyeobg.setLandmarks(array);
+		browDeco.setLandmarks(array);
+		lipsDeco.setLandmarks(array);
+		eyesDeco.setLandmarks(array);
 		hairDeco.setFacePoints(array);
-		faceDeco.setLandmarks(array);
+		accessoryDeco.setLandmarks(array);
 		cosplayDeco.setFaceLandmarks(array);
 	}
 
@@ -502,15 +502,15 @@ public class MakeupView extends ZoomImageView {
 
 		if (this.isLipsMode()) {
 
-			decodelips.enterEdit();
+			lipsDeco.enterEdit();
 
 		} else if (this.isBrowMode()) {
 
-			decidebrowobg.saveState();
+			browDeco.saveState();
 
 		} else if (this.isEyeMode()) {
 
-			decodeeyeobg.enterEdit();
+			eyesDeco.enterEdit();
 
 		} else if (this.isFaceMode()) {
 
@@ -520,9 +520,9 @@ public class MakeupView extends ZoomImageView {
 
 			hairDeco.beginEdit();
 
-		} else if (this.isTeethMode()) {
+		} else if (this.isAccessoryMode()) {
 
-			faceDeco.clearSelection();
+			accessoryDeco.clearSelection();
 
 		} else if (this.isCosplayMode()) {
 
@@ -550,15 +550,15 @@ public class MakeupView extends ZoomImageView {
 
 			if (this.isLipsMode()) {
 
-				decodelips.exitEdit(apply);
+				lipsDeco.exitEdit(apply);
 
 			} else if (this.isBrowMode()) {
 
-				decidebrowobg.restoreState(apply);
+				browDeco.restoreState(apply);
 
 			} else if (this.isEyeMode()) {
 
-				decodeeyeobg.exitEdit(apply);
+				eyesDeco.exitEdit(apply);
 
 			} else if (this.isFaceMode()) {
 
@@ -568,9 +568,9 @@ public class MakeupView extends ZoomImageView {
 
 				hairDeco.endEdit(apply);
 
-			} else if (this.isTeethMode()) {
+			} else if (this.isAccessoryMode()) {
 
-				faceDeco.confirmSelection(apply);
+				accessoryDeco.confirmSelection(apply);
 
 			} else if (this.isCosplayMode()) {
 
@@ -670,16 +670,16 @@ public class MakeupView extends ZoomImageView {
 
 		// Offset that keeps mid-grey fixed while contrast scales the channels. Contrast 50 gives
 		// (-0.5 × 1.5 + 0.5) × 255 = -63.75, and contrast 0 gives 0.
-		float mValue = (-0.5f * (contrast / 100f + 1.0f) + 0.5f) * 255f;
+		float offset = (-0.5f * (contrast / 100f + 1.0f) + 0.5f) * 255f;
 
-		// All three channels take the same gain, contrast / 100 + 1, kept in redScale.
-		redScale = contrast / 100.f + 1f;
-		cmContrast.set(new float[] { redScale, 0, 0, 0,
-				mValue, // r
-				0, redScale, 0, 0,
-				mValue, // g
+		// All three channels take the same gain, contrast / 100 + 1, kept in contrastScale.
+		contrastScale = contrast / 100.f + 1f;
+		cmContrast.set(new float[] { contrastScale, 0, 0, 0,
+				offset, // r
+				0, contrastScale, 0, 0,
+				offset, // g
 				0, 0, contrast / 100.f + 1f, 0,
-				mValue, // b
+				offset, // b
 				0, 0, 0, 1.f, 0, // a
 		});
 
@@ -769,7 +769,7 @@ public class MakeupView extends ZoomImageView {
 		}
 	}
 
-	public void startTwinkle(int _time) {
+	public void startTwinkle(int sparkleCount) {
 
 		try {
 			// Each call replaces any running twinkle with a fresh animation. It is sized to the
@@ -779,7 +779,7 @@ public class MakeupView extends ZoomImageView {
 			if (animBitmaps != null) {
 				twinkleAnim.setBitmaps(animBitmaps);
 			}
-			twinkleAnim.setup(_time, getPhotoRect());
+			twinkleAnim.setup(sparkleCount, getPhotoRect());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -810,25 +810,25 @@ public class MakeupView extends ZoomImageView {
 				this.invalidate();
 			}
 
-			// Paint order sets stacking: lips, brows, eyes, cosplay, hair, then faceDeco. Later
-			// layers cover earlier ones, and the frame goes on top of them all.
-			decodelips.draw(canvas);
+			// Paint order sets stacking: lips, brows, eyes, cosplay, hair, then accessoryDeco.
+			// Later layers cover earlier ones, and the frame goes on top of them all.
+			lipsDeco.draw(canvas);
 
-			decidebrowobg.draw(canvas);
+			browDeco.draw(canvas);
 
-			decodeeyeobg.draw(canvas);
+			eyesDeco.draw(canvas);
 
 			cosplayDeco.drawItems(canvas);
 
 			hairDeco.draw(canvas);
 
-			faceDeco.drawItems(canvas);
+			accessoryDeco.drawItems(canvas);
 
 			if (this.isFaceMode()) {
 
 				beautyFace.draw(canvas);
 
-			} else if (initialize()) {
+			} else if (isNeutralMode()) {
 
 			}
 
@@ -851,11 +851,11 @@ public class MakeupView extends ZoomImageView {
 	 */
 	public void releaseBitmaps() {
 		try {
-			decodelips.release();
-			decidebrowobg.reset();
-			decodeeyeobg.release();
+			lipsDeco.release();
+			browDeco.reset();
+			eyesDeco.release();
 			hairDeco.resetHair();
-			faceDeco.resetItems();
+			accessoryDeco.resetItems();
 			cosplayDeco.initItemViews();
 
 			if (frameCover != null) {
@@ -897,7 +897,7 @@ public class MakeupView extends ZoomImageView {
 	// =============================================================================
 
 	// Applies a look given as a list of string values.
-	public void applyallfiltertask1(int id, ArrayList<String> arrayList,
+	public void applyFilterLook(int id, ArrayList<String> arrayList,
 			final int position, final boolean rateUspopup) {
 		// When the rate prompt has not been handled and position is 7 or higher, a rate dialog is
 		// shown and no look is applied. doInBackground and finishApply both skip their work for
@@ -1002,8 +1002,8 @@ public class MakeupView extends ZoomImageView {
 						if (position < 7) {
 							editState.effect9ValueB = id;
 
-							editState.effect10Name = (String) arrayList.get(0);
-							editState.effect11Name = (String) arrayList.get(1);
+							editState.effect10Name = arrayList.get(0);
+							editState.effect11Name = arrayList.get(1);
 
 							android.util.Log.e("Json:name::", ""
 									+ editState.effect10Name);
@@ -1011,7 +1011,7 @@ public class MakeupView extends ZoomImageView {
 									+ editState.effect11Name);
 
 							editState.effect11Value = Integer
-									.parseInt((String) arrayList.get(2));
+									.parseInt(arrayList.get(2));
 
 							// A negative beauty level skips smoothing.
 							if (editState.effect11Value >= 0) {
@@ -1025,9 +1025,9 @@ public class MakeupView extends ZoomImageView {
 								util.setfilter = false;
 							}
 
-							editState.effect12Name = (String) arrayList.get(3);
+							editState.effect12Name = arrayList.get(3);
 							editState.effect12ValueA = Integer
-									.parseInt((String) arrayList.get(4));
+									.parseInt(arrayList.get(4));
 
 							android.util.Log.e("Json:filter_name::", ""
 									+ editState.effect12Name);
@@ -1045,9 +1045,9 @@ public class MakeupView extends ZoomImageView {
 							Helpers.nativeSetPhoto(bitmap, 3);
 
 							editState.effect13ValueA = Integer
-									.parseInt((String) arrayList.get(8));
+									.parseInt(arrayList.get(8));
 							editState.effect13ValueB = Integer
-									.parseInt((String) arrayList.get(9));
+									.parseInt(arrayList.get(9));
 
 							android.util.Log.e("Json:lipcolor_id::", ""
 									+ editState.effect13ValueA);
@@ -1057,7 +1057,7 @@ public class MakeupView extends ZoomImageView {
 							if (editState.effect13ValueA >= 0) {
 								android.util.Log.e("APPLY FILER3::", "COME");
 
-								decodelips.applyLipColor(
+								lipsDeco.applyLipColor(
 										editState.effect13ValueA,
 										(editState.effect13ValueB));
 
@@ -1065,22 +1065,22 @@ public class MakeupView extends ZoomImageView {
 							}
 
 							editState.effect13ValueC = Integer
-									.parseInt((String) arrayList.get(10));
+									.parseInt(arrayList.get(10));
 							android.util.Log.e("Json:teeth_whiten::", ""
 									+ editState.effect13ValueC);
 
 							// Teeth whitening runs only for values above zero, while lip colour
 							// runs for any id of 0 or more.
 							if (editState.effect13ValueC > 0) {
-								decodelips.whitenTeeth(
+								lipsDeco.whitenTeeth(
 										editState.effect13ValueC);
 							}
 
-							editState.effect14Name = (String) arrayList.get(11);
+							editState.effect14Name = arrayList.get(11);
 							editState.effect14ValueA = Integer
-									.parseInt((String) arrayList.get(12));
+									.parseInt(arrayList.get(12));
 							editState.effect14ValueB = Integer
-									.parseInt((String) arrayList.get(13));
+									.parseInt(arrayList.get(13));
 
 							android.util.Log.e("Json:blusher_tex::", ""
 									+ editState.effect14Name);
@@ -1094,25 +1094,25 @@ public class MakeupView extends ZoomImageView {
 							if (!editState.effect14Name.equals("none")) {
 								String str = "blushess/"
 										+ editState.effect14Name;
-								String color_id = (String) arrayList
+								String color_id = arrayList
 										.get(35);
 
-								decodelips.applyBlusher(
+								lipsDeco.applyBlusher(
 										editState.effect14ValueA,
 										str, editState.effect14ValueB,
 										color_id, "none");
 							}
 
-							editState.effect15Name = (String) arrayList
+							editState.effect15Name = arrayList
 									.get(14);
 							editState.effect15ValueA = Integer
-									.parseInt((String) arrayList.get(15));
+									.parseInt(arrayList.get(15));
 							editState.effect15ValueC = Integer
-									.parseInt((String) arrayList.get(16));
+									.parseInt(arrayList.get(16));
 							editState.effect15ValueB = Integer
-									.parseInt((String) arrayList.get(17));
+									.parseInt(arrayList.get(17));
 							editState.effect15ValueD = Integer
-									.parseInt((String) arrayList.get(18));
+									.parseInt(arrayList.get(18));
 
 							android.util.Log.e("Json:eyebrow_tex::", ""
 									+ editState.effect15Name);
@@ -1126,7 +1126,7 @@ public class MakeupView extends ZoomImageView {
 									+ editState.effect15ValueD);
 
 							if (!editState.effect15Name.equals("none")) {
-								decidebrowobg
+								browDeco
 										.applyBrow("eyebrows/"
 												+ editState.effect15Name,
 												editState.effect15ValueA,
@@ -1135,11 +1135,11 @@ public class MakeupView extends ZoomImageView {
 												editState.effect15ValueD);
 							}
 
-							editState.effect1Name = (String) arrayList.get(22);
+							editState.effect1Name = arrayList.get(22);
 							editState.effect1ValueA = Integer
-									.parseInt((String) arrayList.get(23));
+									.parseInt(arrayList.get(23));
 							editState.effect1ValueB = Integer
-									.parseInt((String) arrayList.get(24));
+									.parseInt(arrayList.get(24));
 
 							android.util.Log.e("Json:eyeline_tex::", ""
 									+ editState.effect1Name);
@@ -1153,16 +1153,16 @@ public class MakeupView extends ZoomImageView {
 										+ editState.effect1Name;
 								// Eye layer ids used by applyEyeLayer: 1 eyeline, 2 eyelash, 3
 								// eyelid, 4 eyeshadow, 5 eyeball.
-								decodeeyeobg.applyEyeLayer(1,
+								eyesDeco.applyEyeLayer(1,
 										editState.effect1ValueA, str,
 										editState.effect1ValueB);
 							}
 
-							editState.effect2Name = (String) arrayList.get(25);
+							editState.effect2Name = arrayList.get(25);
 							editState.effect2ValueA = Integer
-									.parseInt((String) arrayList.get(26));
+									.parseInt(arrayList.get(26));
 							editState.effect2ValueB = Integer
-									.parseInt((String) arrayList.get(27));
+									.parseInt(arrayList.get(27));
 
 							android.util.Log.e("Json:eyedlid_tex::", ""
 									+ editState.effect2Name);
@@ -1175,16 +1175,16 @@ public class MakeupView extends ZoomImageView {
 								String str = "eyelid/"
 										+ editState.effect2Name;
 
-								decodeeyeobg.applyEyeLayer(3,
+								eyesDeco.applyEyeLayer(3,
 										editState.effect2ValueA, str,
 										editState.effect2ValueB);
 							}
 
-							editState.effect17Name = (String) arrayList.get(19);
+							editState.effect17Name = arrayList.get(19);
 							editState.effect17ValueA = Integer
-									.parseInt((String) arrayList.get(20));
+									.parseInt(arrayList.get(20));
 							editState.effect17ValueB = Integer
-									.parseInt((String) arrayList.get(21));
+									.parseInt(arrayList.get(21));
 
 							android.util.Log.e("Json:eyelash_tex::", ""
 									+ editState.effect17Name);
@@ -1197,14 +1197,14 @@ public class MakeupView extends ZoomImageView {
 								String str = "eyelash/"
 										+ editState.effect17Name;
 
-								decodeeyeobg.applyEyeLayer(2,
+								eyesDeco.applyEyeLayer(2,
 										editState.effect17ValueA, str,
 										editState.effect17ValueB);
 							}
 
-							editState.effect16Name = (String) arrayList.get(28);
+							editState.effect16Name = arrayList.get(28);
 							editState.effect16ValueA = Integer
-									.parseInt((String) arrayList.get(29));
+									.parseInt(arrayList.get(29));
 							// Eyeshadow strength is fixed at 100 instead of being read from the
 							// list.
 							editState.effect16ValueB = 100;
@@ -1219,14 +1219,14 @@ public class MakeupView extends ZoomImageView {
 								String str = "eyeshadow_filter/"
 										+ editState.effect16Name;
 
-								decodeeyeobg.applyEyeLayer(4,
+								eyesDeco.applyEyeLayer(4,
 										editState.effect16ValueA, str,
 										editState.effect16ValueB);
 							}
 
-							editState.effect3Name = (String) arrayList.get(30);
+							editState.effect3Name = arrayList.get(30);
 							editState.effect3ValueA = Integer
-									.parseInt((String) arrayList.get(32));
+									.parseInt(arrayList.get(32));
 							editState.effect3ValueB = 100;
 
 							android.util.Log.e("Json:eyeball_tex::", ""
@@ -1240,7 +1240,7 @@ public class MakeupView extends ZoomImageView {
 								String str = "eyecontact/"
 										+ editState.effect3Name;
 
-								decodeeyeobg.applyEyeLayer(5,
+								eyesDeco.applyEyeLayer(5,
 										editState.effect3ValueA, str,
 										editState.effect3ValueB);
 							}
@@ -1250,8 +1250,8 @@ public class MakeupView extends ZoomImageView {
 						// position.
 						editState.effect9ValueB = id;
 
-						editState.effect10Name = (String) arrayList.get(0);
-						editState.effect11Name = (String) arrayList.get(1);
+						editState.effect10Name = arrayList.get(0);
+						editState.effect11Name = arrayList.get(1);
 
 						android.util.Log.e("Json:name::", ""
 								+ editState.effect10Name);
@@ -1259,7 +1259,7 @@ public class MakeupView extends ZoomImageView {
 								+ editState.effect11Name);
 
 						editState.effect11Value = Integer
-								.parseInt((String) arrayList.get(2));
+								.parseInt(arrayList.get(2));
 
 						if (editState.effect11Value >= 0) {
 							android.util.Log.e("APPLY FILTER::", "COME");
@@ -1272,9 +1272,9 @@ public class MakeupView extends ZoomImageView {
 							util.setfilter = false;
 						}
 
-						editState.effect12Name = (String) arrayList.get(3);
+						editState.effect12Name = arrayList.get(3);
 						editState.effect12ValueA = Integer
-								.parseInt((String) arrayList.get(4));
+								.parseInt(arrayList.get(4));
 
 						android.util.Log.e("Json:filter_name::", ""
 								+ editState.effect12Name);
@@ -1290,9 +1290,9 @@ public class MakeupView extends ZoomImageView {
 						Helpers.nativeSetPhoto(bitmap, 3);
 
 						editState.effect13ValueA = Integer
-								.parseInt((String) arrayList.get(8));
+								.parseInt(arrayList.get(8));
 						editState.effect13ValueB = Integer
-								.parseInt((String) arrayList.get(9));
+								.parseInt(arrayList.get(9));
 
 						android.util.Log.e("Json:lipcolor_id::", ""
 								+ editState.effect13ValueA);
@@ -1302,27 +1302,27 @@ public class MakeupView extends ZoomImageView {
 						if (editState.effect13ValueA >= 0) {
 							android.util.Log.e("APPLY FILER3::", "COME");
 
-							decodelips.applyLipColor(editState.effect13ValueA,
+							lipsDeco.applyLipColor(editState.effect13ValueA,
 									(editState.effect13ValueB));
 
 							android.util.Log.e("APPLY FILER3::", "OVER");
 						}
 
 						editState.effect13ValueC = Integer
-								.parseInt((String) arrayList.get(10));
+								.parseInt(arrayList.get(10));
 						android.util.Log.e("Json:teeth_whiten::", ""
 								+ editState.effect13ValueC);
 
 						if (editState.effect13ValueC > 0) {
-							decodelips.whitenTeeth(
+							lipsDeco.whitenTeeth(
 									editState.effect13ValueC);
 						}
 
-						editState.effect14Name = (String) arrayList.get(11);
+						editState.effect14Name = arrayList.get(11);
 						editState.effect14ValueA = Integer
-								.parseInt((String) arrayList.get(12));
+								.parseInt(arrayList.get(12));
 						editState.effect14ValueB = Integer
-								.parseInt((String) arrayList.get(13));
+								.parseInt(arrayList.get(13));
 
 						android.util.Log.e("Json:blusher_tex::", ""
 								+ editState.effect14Name);
@@ -1333,20 +1333,20 @@ public class MakeupView extends ZoomImageView {
 
 						if (!editState.effect14Name.equals("none")) {
 							String str = "blushess/" + editState.effect14Name;
-							String color_id = (String) arrayList.get(35);
+							String color_id = arrayList.get(35);
 
-							decodelips.applyBlusher(editState.effect14ValueA, str,
+							lipsDeco.applyBlusher(editState.effect14ValueA, str,
 									editState.effect14ValueB, color_id, "none");
 						}
 
-						editState.effect15Name = (String) arrayList.get(14);
-						editState.effect15ValueA = Integer.parseInt((String) arrayList
+						editState.effect15Name = arrayList.get(14);
+						editState.effect15ValueA = Integer.parseInt(arrayList
 								.get(15));
-						editState.effect15ValueC = Integer.parseInt((String) arrayList
+						editState.effect15ValueC = Integer.parseInt(arrayList
 								.get(16));
-						editState.effect15ValueB = Integer.parseInt((String) arrayList
+						editState.effect15ValueB = Integer.parseInt(arrayList
 								.get(17));
-						editState.effect15ValueD = Integer.parseInt((String) arrayList
+						editState.effect15ValueD = Integer.parseInt(arrayList
 								.get(18));
 
 						android.util.Log.e("Json:eyebrow_tex::", ""
@@ -1361,7 +1361,7 @@ public class MakeupView extends ZoomImageView {
 								+ editState.effect15ValueD);
 
 						if (!editState.effect15Name.equals("none")) {
-							decidebrowobg.applyBrow("eyebrows/"
+							browDeco.applyBrow("eyebrows/"
 									+ editState.effect15Name,
 									editState.effect15ValueA,
 									editState.effect15ValueC,
@@ -1369,11 +1369,11 @@ public class MakeupView extends ZoomImageView {
 									editState.effect15ValueD);
 						}
 
-						editState.effect1Name = (String) arrayList.get(22);
+						editState.effect1Name = arrayList.get(22);
 						editState.effect1ValueA = Integer
-								.parseInt((String) arrayList.get(23));
+								.parseInt(arrayList.get(23));
 						editState.effect1ValueB = Integer
-								.parseInt((String) arrayList.get(24));
+								.parseInt(arrayList.get(24));
 
 						android.util.Log.e("Json:eyeline_tex::", ""
 								+ editState.effect1Name);
@@ -1384,16 +1384,16 @@ public class MakeupView extends ZoomImageView {
 
 						if (!editState.effect1Name.equals("none")) {
 							String str = "eyeline/" + editState.effect1Name;
-							decodeeyeobg.applyEyeLayer(1,
+							eyesDeco.applyEyeLayer(1,
 									editState.effect1ValueA, str,
 									editState.effect1ValueB);
 						}
 
-						editState.effect2Name = (String) arrayList.get(25);
+						editState.effect2Name = arrayList.get(25);
 						editState.effect2ValueA = Integer
-								.parseInt((String) arrayList.get(26));
+								.parseInt(arrayList.get(26));
 						editState.effect2ValueB = Integer
-								.parseInt((String) arrayList.get(27));
+								.parseInt(arrayList.get(27));
 
 						android.util.Log.e("Json:eyedlid_tex::", ""
 								+ editState.effect2Name);
@@ -1405,15 +1405,15 @@ public class MakeupView extends ZoomImageView {
 						if (!editState.effect2Name.equals("none")) {
 							String str = "eyelid/" + editState.effect2Name;
 
-							decodeeyeobg.applyEyeLayer(3,
+							eyesDeco.applyEyeLayer(3,
 									editState.effect2ValueA, str,
 									editState.effect2ValueB);
 						}
 
-						editState.effect17Name = (String) arrayList.get(19);
-						editState.effect17ValueA = Integer.parseInt((String) arrayList
+						editState.effect17Name = arrayList.get(19);
+						editState.effect17ValueA = Integer.parseInt(arrayList
 								.get(20));
-						editState.effect17ValueB = Integer.parseInt((String) arrayList
+						editState.effect17ValueB = Integer.parseInt(arrayList
 								.get(21));
 
 						android.util.Log.e("Json:eyelash_tex::", ""
@@ -1426,13 +1426,13 @@ public class MakeupView extends ZoomImageView {
 						if (!editState.effect17Name.equals("none")) {
 							String str = "eyelash/" + editState.effect17Name;
 
-							decodeeyeobg.applyEyeLayer(2,
+							eyesDeco.applyEyeLayer(2,
 									editState.effect17ValueA, str,
 									editState.effect17ValueB);
 						}
 
-						editState.effect16Name = (String) arrayList.get(28);
-						editState.effect16ValueA = Integer.parseInt((String) arrayList
+						editState.effect16Name = arrayList.get(28);
+						editState.effect16ValueA = Integer.parseInt(arrayList
 								.get(29));
 						editState.effect16ValueB = 100;
 						android.util.Log.e("Json:eyeshadow_tex::", ""
@@ -1446,13 +1446,13 @@ public class MakeupView extends ZoomImageView {
 							String str = "eyeshadow_filter/"
 									+ editState.effect16Name;
 
-							decodeeyeobg.applyEyeLayer(4,
+							eyesDeco.applyEyeLayer(4,
 									editState.effect16ValueA, str,
 									editState.effect16ValueB);
 						}
 
-						editState.effect3Name = (String) arrayList.get(30);
-						editState.effect3ValueA = Integer.parseInt((String) arrayList
+						editState.effect3Name = arrayList.get(30);
+						editState.effect3ValueA = Integer.parseInt(arrayList
 								.get(32));
 						editState.effect3ValueB = 100;
 
@@ -1466,7 +1466,7 @@ public class MakeupView extends ZoomImageView {
 						if (!editState.effect3Name.equals("none")) {
 							String str = "eyecontact/" + editState.effect3Name;
 
-							decodeeyeobg.applyEyeLayer(5,
+							eyesDeco.applyEyeLayer(5,
 									editState.effect3ValueA, str,
 									editState.effect3ValueB);
 						}
@@ -1525,9 +1525,9 @@ public class MakeupView extends ZoomImageView {
 	// =============================================================================
 
 	// Applies a look given as a list of string values, with the lookup filter.
-	public void applyallfiltertask2(int id, ArrayList<String> arrayList,
+	public void applyCostumeLook(int id, ArrayList<String> arrayList,
 			final int position, final boolean rateUspopups) {
-		// Same flow as applyallfiltertask1, except the rate dialog starts at position 6. The
+		// Same flow as applyFilterLook, except the rate dialog starts at position 6. The
 		// lookup filter is applied, blusher gets no colour id, eyeshadow comes from eyeshadow/,
 		// and the eyeball name is read from index 31.
 		new AsyncTask<Void, Void, Boolean>() {
@@ -1620,8 +1620,8 @@ public class MakeupView extends ZoomImageView {
 						if (position < 6) {
 							editState.effect9ValueB = id;
 
-							editState.effect10Name = (String) arrayList.get(0);
-							editState.effect11Name = (String) arrayList.get(1);
+							editState.effect10Name = arrayList.get(0);
+							editState.effect11Name = arrayList.get(1);
 
 							android.util.Log.e("Json:name::", ""
 									+ editState.effect10Name);
@@ -1629,7 +1629,7 @@ public class MakeupView extends ZoomImageView {
 									+ editState.effect11Name);
 
 							editState.effect11Value = Integer
-									.parseInt((String) arrayList.get(2));
+									.parseInt(arrayList.get(2));
 
 							if (editState.effect11Value >= 0) {
 								android.util.Log.e("APPLY FILTER::", "COME");
@@ -1643,9 +1643,9 @@ public class MakeupView extends ZoomImageView {
 								util.setfilter = false;
 							}
 
-							editState.effect12Name = (String) arrayList.get(3);
+							editState.effect12Name = arrayList.get(3);
 							editState.effect12ValueA = Integer
-									.parseInt((String) arrayList.get(4));
+									.parseInt(arrayList.get(4));
 
 							android.util.Log.e("Json:filter_name::", ""
 									+ editState.effect12Name);
@@ -1671,9 +1671,9 @@ public class MakeupView extends ZoomImageView {
 							Helpers.nativeSetPhoto(bitmap, 3);
 
 							editState.effect13ValueA = Integer
-									.parseInt((String) arrayList.get(8));
+									.parseInt(arrayList.get(8));
 							editState.effect13ValueB = Integer
-									.parseInt((String) arrayList.get(9));
+									.parseInt(arrayList.get(9));
 
 							android.util.Log.e("Json:lipcolor_id::", ""
 									+ editState.effect13ValueA);
@@ -1683,7 +1683,7 @@ public class MakeupView extends ZoomImageView {
 							if (editState.effect13ValueA >= 0) {
 								android.util.Log.e("APPLY FILER3::", "COME");
 
-								decodelips.applyLipColor(
+								lipsDeco.applyLipColor(
 										editState.effect13ValueA,
 										(editState.effect13ValueB));
 
@@ -1691,20 +1691,20 @@ public class MakeupView extends ZoomImageView {
 							}
 
 							editState.effect13ValueC = Integer
-									.parseInt((String) arrayList.get(10));
+									.parseInt(arrayList.get(10));
 							android.util.Log.e("Json:teeth_whiten::", ""
 									+ editState.effect13ValueC);
 
 							if (editState.effect13ValueC > 0) {
-								decodelips.whitenTeeth(
+								lipsDeco.whitenTeeth(
 										editState.effect13ValueC);
 							}
 
-							editState.effect14Name = (String) arrayList.get(11);
+							editState.effect14Name = arrayList.get(11);
 							editState.effect14ValueA = Integer
-									.parseInt((String) arrayList.get(12));
+									.parseInt(arrayList.get(12));
 							editState.effect14ValueB = Integer
-									.parseInt((String) arrayList.get(13));
+									.parseInt(arrayList.get(13));
 
 							android.util.Log.e("Json:blusher_tex::", ""
 									+ editState.effect14Name);
@@ -1717,22 +1717,22 @@ public class MakeupView extends ZoomImageView {
 								String str = "blushess/"
 										+ editState.effect14Name;
 
-								decodelips.applyBlusher(
+								lipsDeco.applyBlusher(
 										editState.effect14ValueA,
 										str, editState.effect14ValueB,
 										"none", "none");
 							}
 
-							editState.effect15Name = (String) arrayList
+							editState.effect15Name = arrayList
 									.get(14);
 							editState.effect15ValueA = Integer
-									.parseInt((String) arrayList.get(15));
+									.parseInt(arrayList.get(15));
 							editState.effect15ValueC = Integer
-									.parseInt((String) arrayList.get(16));
+									.parseInt(arrayList.get(16));
 							editState.effect15ValueB = Integer
-									.parseInt((String) arrayList.get(17));
+									.parseInt(arrayList.get(17));
 							editState.effect15ValueD = Integer
-									.parseInt((String) arrayList.get(18));
+									.parseInt(arrayList.get(18));
 
 							android.util.Log.e("Json:eyebrow_tex::", ""
 									+ editState.effect15Name);
@@ -1746,7 +1746,7 @@ public class MakeupView extends ZoomImageView {
 									+ editState.effect15ValueD);
 
 							if (!editState.effect15Name.equals("none")) {
-								decidebrowobg
+								browDeco
 										.applyBrow("eyebrows/"
 												+ editState.effect15Name,
 												editState.effect15ValueA,
@@ -1755,11 +1755,11 @@ public class MakeupView extends ZoomImageView {
 												editState.effect15ValueD);
 							}
 
-							editState.effect1Name = (String) arrayList.get(22);
+							editState.effect1Name = arrayList.get(22);
 							editState.effect1ValueA = Integer
-									.parseInt((String) arrayList.get(23));
+									.parseInt(arrayList.get(23));
 							editState.effect1ValueB = Integer
-									.parseInt((String) arrayList.get(24));
+									.parseInt(arrayList.get(24));
 
 							android.util.Log.e("Json:eyeline_tex::", ""
 									+ editState.effect1Name);
@@ -1771,16 +1771,16 @@ public class MakeupView extends ZoomImageView {
 							if (!editState.effect1Name.equals("none")) {
 								String str = "eyeline/"
 										+ editState.effect1Name;
-								decodeeyeobg.applyEyeLayer(1,
+								eyesDeco.applyEyeLayer(1,
 										editState.effect1ValueA, str,
 										editState.effect1ValueB);
 							}
 
-							editState.effect2Name = (String) arrayList.get(25);
+							editState.effect2Name = arrayList.get(25);
 							editState.effect2ValueA = Integer
-									.parseInt((String) arrayList.get(26));
+									.parseInt(arrayList.get(26));
 							editState.effect2ValueB = Integer
-									.parseInt((String) arrayList.get(27));
+									.parseInt(arrayList.get(27));
 
 							android.util.Log.e("Json:eyedlid_tex::", ""
 									+ editState.effect2Name);
@@ -1792,16 +1792,16 @@ public class MakeupView extends ZoomImageView {
 							if (!editState.effect2Name.equals("none")) {
 								String str = "eyelid/" + editState.effect2Name;
 
-								decodeeyeobg.applyEyeLayer(3,
+								eyesDeco.applyEyeLayer(3,
 										editState.effect2ValueA, str,
 										editState.effect2ValueB);
 							}
 
-							editState.effect17Name = (String) arrayList.get(19);
+							editState.effect17Name = arrayList.get(19);
 							editState.effect17ValueA = Integer
-									.parseInt((String) arrayList.get(20));
+									.parseInt(arrayList.get(20));
 							editState.effect17ValueB = Integer
-									.parseInt((String) arrayList.get(21));
+									.parseInt(arrayList.get(21));
 
 							android.util.Log.e("Json:eyelash_tex::", ""
 									+ editState.effect17Name);
@@ -1814,14 +1814,14 @@ public class MakeupView extends ZoomImageView {
 								String str = "eyelash/"
 										+ editState.effect17Name;
 
-								decodeeyeobg.applyEyeLayer(2,
+								eyesDeco.applyEyeLayer(2,
 										editState.effect17ValueA, str,
 										editState.effect17ValueB);
 							}
 
-							editState.effect16Name = (String) arrayList.get(28);
+							editState.effect16Name = arrayList.get(28);
 							editState.effect16ValueA = Integer
-									.parseInt((String) arrayList.get(29));
+									.parseInt(arrayList.get(29));
 							editState.effect16ValueB = 100;
 							android.util.Log.e("Json:eyeshadow_tex::", ""
 									+ editState.effect16Name);
@@ -1834,14 +1834,14 @@ public class MakeupView extends ZoomImageView {
 								String str = "eyeshadow/"
 										+ editState.effect16Name;
 
-								decodeeyeobg.applyEyeLayer(4,
+								eyesDeco.applyEyeLayer(4,
 										editState.effect16ValueA, str,
 										editState.effect16ValueB);
 							}
 
-							editState.effect3Name = (String) arrayList.get(31);
+							editState.effect3Name = arrayList.get(31);
 							editState.effect3ValueA = Integer
-									.parseInt((String) arrayList.get(32));
+									.parseInt(arrayList.get(32));
 							editState.effect3ValueB = 100;
 
 							android.util.Log.e("Json:eyeball_tex::", ""
@@ -1859,8 +1859,8 @@ public class MakeupView extends ZoomImageView {
 					} else {
 						editState.effect9ValueB = id;
 
-						editState.effect10Name = (String) arrayList.get(0);
-						editState.effect11Name = (String) arrayList.get(1);
+						editState.effect10Name = arrayList.get(0);
+						editState.effect11Name = arrayList.get(1);
 
 						android.util.Log.e("Json:name::", ""
 								+ editState.effect10Name);
@@ -1868,7 +1868,7 @@ public class MakeupView extends ZoomImageView {
 								+ editState.effect11Name);
 
 						editState.effect11Value = Integer
-								.parseInt((String) arrayList.get(2));
+								.parseInt(arrayList.get(2));
 
 						if (editState.effect11Value >= 0) {
 							android.util.Log.e("APPLY FILTER::", "COME");
@@ -1881,9 +1881,9 @@ public class MakeupView extends ZoomImageView {
 							util.setfilter = false;
 						}
 
-						editState.effect12Name = (String) arrayList.get(3);
+						editState.effect12Name = arrayList.get(3);
 						editState.effect12ValueA = Integer
-								.parseInt((String) arrayList.get(4));
+								.parseInt(arrayList.get(4));
 
 						android.util.Log.e("Json:filter_name::", ""
 								+ editState.effect12Name);
@@ -1907,9 +1907,9 @@ public class MakeupView extends ZoomImageView {
 						Helpers.nativeSetPhoto(bitmap, 3);
 
 						editState.effect13ValueA = Integer
-								.parseInt((String) arrayList.get(8));
+								.parseInt(arrayList.get(8));
 						editState.effect13ValueB = Integer
-								.parseInt((String) arrayList.get(9));
+								.parseInt(arrayList.get(9));
 
 						android.util.Log.e("Json:lipcolor_id::", ""
 								+ editState.effect13ValueA);
@@ -1919,27 +1919,27 @@ public class MakeupView extends ZoomImageView {
 						if (editState.effect13ValueA >= 0) {
 							android.util.Log.e("APPLY FILER3::", "COME");
 
-							decodelips.applyLipColor(editState.effect13ValueA,
+							lipsDeco.applyLipColor(editState.effect13ValueA,
 									(editState.effect13ValueB));
 
 							android.util.Log.e("APPLY FILER3::", "OVER");
 						}
 
 						editState.effect13ValueC = Integer
-								.parseInt((String) arrayList.get(10));
+								.parseInt(arrayList.get(10));
 						android.util.Log.e("Json:teeth_whiten::", ""
 								+ editState.effect13ValueC);
 
 						if (editState.effect13ValueC > 0) {
-							decodelips.whitenTeeth(
+							lipsDeco.whitenTeeth(
 									editState.effect13ValueC);
 						}
 
-						editState.effect14Name = (String) arrayList.get(11);
+						editState.effect14Name = arrayList.get(11);
 						editState.effect14ValueA = Integer
-								.parseInt((String) arrayList.get(12));
+								.parseInt(arrayList.get(12));
 						editState.effect14ValueB = Integer
-								.parseInt((String) arrayList.get(13));
+								.parseInt(arrayList.get(13));
 
 						android.util.Log.e("Json:blusher_tex::", ""
 								+ editState.effect14Name);
@@ -1951,18 +1951,18 @@ public class MakeupView extends ZoomImageView {
 						if (!editState.effect14Name.equals("none")) {
 							String str = "blushess/" + editState.effect14Name;
 
-							decodelips.applyBlusher(editState.effect14ValueA, str,
+							lipsDeco.applyBlusher(editState.effect14ValueA, str,
 									editState.effect14ValueB, "none", "none");
 						}
 
-						editState.effect15Name = (String) arrayList.get(14);
-						editState.effect15ValueA = Integer.parseInt((String) arrayList
+						editState.effect15Name = arrayList.get(14);
+						editState.effect15ValueA = Integer.parseInt(arrayList
 								.get(15));
-						editState.effect15ValueC = Integer.parseInt((String) arrayList
+						editState.effect15ValueC = Integer.parseInt(arrayList
 								.get(16));
-						editState.effect15ValueB = Integer.parseInt((String) arrayList
+						editState.effect15ValueB = Integer.parseInt(arrayList
 								.get(17));
-						editState.effect15ValueD = Integer.parseInt((String) arrayList
+						editState.effect15ValueD = Integer.parseInt(arrayList
 								.get(18));
 
 						android.util.Log.e("Json:eyebrow_tex::", ""
@@ -1977,7 +1977,7 @@ public class MakeupView extends ZoomImageView {
 								+ editState.effect15ValueD);
 
 						if (!editState.effect15Name.equals("none")) {
-							decidebrowobg.applyBrow("eyebrows/"
+							browDeco.applyBrow("eyebrows/"
 									+ editState.effect15Name,
 									editState.effect15ValueA,
 									editState.effect15ValueC,
@@ -1985,11 +1985,11 @@ public class MakeupView extends ZoomImageView {
 									editState.effect15ValueD);
 						}
 
-						editState.effect1Name = (String) arrayList.get(22);
+						editState.effect1Name = arrayList.get(22);
 						editState.effect1ValueA = Integer
-								.parseInt((String) arrayList.get(23));
+								.parseInt(arrayList.get(23));
 						editState.effect1ValueB = Integer
-								.parseInt((String) arrayList.get(24));
+								.parseInt(arrayList.get(24));
 
 						android.util.Log.e("Json:eyeline_tex::", ""
 								+ editState.effect1Name);
@@ -2000,16 +2000,16 @@ public class MakeupView extends ZoomImageView {
 
 						if (!editState.effect1Name.equals("none")) {
 							String str = "eyeline/" + editState.effect1Name;
-							decodeeyeobg.applyEyeLayer(1,
+							eyesDeco.applyEyeLayer(1,
 									editState.effect1ValueA, str,
 									editState.effect1ValueB);
 						}
 
-						editState.effect2Name = (String) arrayList.get(25);
+						editState.effect2Name = arrayList.get(25);
 						editState.effect2ValueA = Integer
-								.parseInt((String) arrayList.get(26));
+								.parseInt(arrayList.get(26));
 						editState.effect2ValueB = Integer
-								.parseInt((String) arrayList.get(27));
+								.parseInt(arrayList.get(27));
 
 						android.util.Log.e("Json:eyedlid_tex::", ""
 								+ editState.effect2Name);
@@ -2021,15 +2021,15 @@ public class MakeupView extends ZoomImageView {
 						if (!editState.effect2Name.equals("none")) {
 							String str = "eyelid/" + editState.effect2Name;
 
-							decodeeyeobg.applyEyeLayer(3,
+							eyesDeco.applyEyeLayer(3,
 									editState.effect2ValueA, str,
 									editState.effect2ValueB);
 						}
 
-						editState.effect17Name = (String) arrayList.get(19);
-						editState.effect17ValueA = Integer.parseInt((String) arrayList
+						editState.effect17Name = arrayList.get(19);
+						editState.effect17ValueA = Integer.parseInt(arrayList
 								.get(20));
-						editState.effect17ValueB = Integer.parseInt((String) arrayList
+						editState.effect17ValueB = Integer.parseInt(arrayList
 								.get(21));
 
 						android.util.Log.e("Json:eyelash_tex::", ""
@@ -2042,13 +2042,13 @@ public class MakeupView extends ZoomImageView {
 						if (!editState.effect17Name.equals("none")) {
 							String str = "eyelash/" + editState.effect17Name;
 
-							decodeeyeobg.applyEyeLayer(2,
+							eyesDeco.applyEyeLayer(2,
 									editState.effect17ValueA, str,
 									editState.effect17ValueB);
 						}
 
-						editState.effect16Name = (String) arrayList.get(28);
-						editState.effect16ValueA = Integer.parseInt((String) arrayList
+						editState.effect16Name = arrayList.get(28);
+						editState.effect16ValueA = Integer.parseInt(arrayList
 								.get(29));
 						editState.effect16ValueB = 100;
 						android.util.Log.e("Json:eyeshadow_tex::", ""
@@ -2061,13 +2061,13 @@ public class MakeupView extends ZoomImageView {
 						if (!editState.effect16Name.equals("none")) {
 							String str = "eyeshadow/" + editState.effect16Name;
 
-							decodeeyeobg.applyEyeLayer(4,
+							eyesDeco.applyEyeLayer(4,
 									editState.effect16ValueA, str,
 									editState.effect16ValueB);
 						}
 
-						editState.effect3Name = (String) arrayList.get(31);
-						editState.effect3ValueA = Integer.parseInt((String) arrayList
+						editState.effect3Name = arrayList.get(31);
+						editState.effect3ValueA = Integer.parseInt(arrayList
 								.get(32));
 						editState.effect3ValueB = 100;
 
@@ -2146,18 +2146,16 @@ public class MakeupView extends ZoomImageView {
 			protected Boolean doInBackground(Void... params) {
 				try {
 
-					String asset_file = filePath;
-
 					// The file bytes are decoded with the platform default charset.
-					JSONObject jSONObject1 = new JSONObject(new String(ResMgr.getDataPath(asset_file)));
+					JSONObject json = new JSONObject(new String(ResMgr.getDataPath(filePath)));
 
 					editState.effect9ValueB = itemId;
 
-					editState.effect10Name = jSONObject1.optString("name");
+					editState.effect10Name = json.optString("name");
 
-					editState.effect11Name = jSONObject1.optString("type");
+					editState.effect11Name = json.optString("type");
 
-					editState.effect11Value = jSONObject1.optInt("beauty_level");
+					editState.effect11Value = json.optInt("beauty_level");
 
 					// The JSON beauty_level drives smoothing in the same way as index 2 of the
 					// list.
@@ -2168,9 +2166,9 @@ public class MakeupView extends ZoomImageView {
 						BeautyPlus.applyFilterOnImage(filter, bitmap);
 					}
 
-					editState.effect12Name = jSONObject1.optString("filter_name");
+					editState.effect12Name = json.optString("filter_name");
 
-					editState.effect12ValueA = jSONObject1.optInt("filter_val");
+					editState.effect12ValueA = json.optInt("filter_val");
 
 					if (!editState.effect12Name.equals("none")) {
 
@@ -2187,97 +2185,97 @@ public class MakeupView extends ZoomImageView {
 					// the layers, in the same way as the list-based loaders.
 					Helpers.nativeSetPhoto(bitmap, 3);
 
-					editState.effect13ValueA = jSONObject1
+					editState.effect13ValueA = json
 							.optInt("lipcolor_id");
-					editState.effect13ValueB = jSONObject1
+					editState.effect13ValueB = json
 							.optInt("lipcolor_val");
 
 					if (editState.effect13ValueA >= 0) {
-						decodelips.applyLipColor(editState.effect13ValueA,
+						lipsDeco.applyLipColor(editState.effect13ValueA,
 								(editState.effect13ValueB));
 					}
 
-					editState.effect13ValueC = jSONObject1
+					editState.effect13ValueC = json
 							.optInt("teeth_whiten");
 
 					if (editState.effect13ValueC > 0) {
-						decodelips.whitenTeeth(
+						lipsDeco.whitenTeeth(
 								editState.effect13ValueC);
 					}
 
-					editState.effect14Name = jSONObject1.optString("blusher_tex");
-					editState.effect14ValueA = jSONObject1.optInt("blusher_tid");
-					editState.effect14ValueB = jSONObject1.optInt("blusher_val");
+					editState.effect14Name = json.optString("blusher_tex");
+					editState.effect14ValueA = json.optInt("blusher_tid");
+					editState.effect14ValueB = json.optInt("blusher_val");
 
 					if (!editState.effect14Name.equals("none")) {
 						String str = "face_blusher/" + editState.effect14Name;
 					}
 
-					editState.effect15Name = jSONObject1.optString("eyebrow_tex");
-					editState.effect15ValueA = jSONObject1.optInt("eyebrow_tid");
-					editState.effect15ValueC = jSONObject1.optInt("eyebrow_cid");
-					editState.effect15ValueB = jSONObject1.optInt("eyebrow_val");
-					editState.effect15ValueD = jSONObject1.optInt("eyebrow_clean");
+					editState.effect15Name = json.optString("eyebrow_tex");
+					editState.effect15ValueA = json.optInt("eyebrow_tid");
+					editState.effect15ValueC = json.optInt("eyebrow_cid");
+					editState.effect15ValueB = json.optInt("eyebrow_val");
+					editState.effect15ValueD = json.optInt("eyebrow_clean");
 
 					if (!editState.effect15Name.equals("none")) {
-						decidebrowobg.applyBrow("eyes_eyebrow/" + editState.effect15Name,
+						browDeco.applyBrow("eyes_eyebrow/" + editState.effect15Name,
 								editState.effect15ValueA,
 								editState.effect15ValueC,
 								editState.effect15ValueB,
 								editState.effect15ValueD);
 					}
 
-					editState.effect1Name = jSONObject1.optString("eyeline_tex");
-					editState.effect1ValueA = jSONObject1.optInt("eyeline_tid");
-					editState.effect1ValueB = jSONObject1.optInt("eyeline_val");
+					editState.effect1Name = json.optString("eyeline_tex");
+					editState.effect1ValueA = json.optInt("eyeline_tid");
+					editState.effect1ValueB = json.optInt("eyeline_val");
 
 					if (!editState.effect1Name.equals("none")) {
 						String str = "eyes_eyeline/" + editState.effect1Name;
-						decodeeyeobg.applyEyeLayer(1, editState.effect1ValueA,
+						eyesDeco.applyEyeLayer(1, editState.effect1ValueA,
 								str, editState.effect1ValueB);
 					}
 
-					editState.effect2Name = jSONObject1.optString("eyedlid_tex");
-					editState.effect2ValueA = jSONObject1.optInt("eyedlid_tid");
-					editState.effect2ValueB = jSONObject1.optInt("eyedlid_val");
+					editState.effect2Name = json.optString("eyedlid_tex");
+					editState.effect2ValueA = json.optInt("eyedlid_tid");
+					editState.effect2ValueB = json.optInt("eyedlid_val");
 
 					if (!editState.effect2Name.equals("none")) {
 						String str = "eyes_eyedlid/" + editState.effect2Name;
 
-						decodeeyeobg.applyEyeLayer(3, editState.effect2ValueA,
+						eyesDeco.applyEyeLayer(3, editState.effect2ValueA,
 								str, editState.effect2ValueB);
 					}
 
-					editState.effect17Name = jSONObject1.optString("eyelash_tex");
-					editState.effect17ValueA = jSONObject1.optInt("eyelash_tid");
-					editState.effect17ValueB = jSONObject1.optInt("eyelash_val");
+					editState.effect17Name = json.optString("eyelash_tex");
+					editState.effect17ValueA = json.optInt("eyelash_tid");
+					editState.effect17ValueB = json.optInt("eyelash_val");
 
 					if (!editState.effect17Name.equals("none")) {
 						String str = "eyes_eyelash/" + editState.effect17Name;
 
-						decodeeyeobg.applyEyeLayer(2, editState.effect17ValueA,
+						eyesDeco.applyEyeLayer(2, editState.effect17ValueA,
 								str, editState.effect17ValueB);
 					}
 
-					editState.effect16Name = jSONObject1.optString("eyeshadow_tex");
-					editState.effect16ValueA = jSONObject1.optInt("eyeshadow_tid");
-					editState.effect16ValueB = jSONObject1.optInt("eyeshadow_val");
+					editState.effect16Name = json.optString("eyeshadow_tex");
+					editState.effect16ValueA = json.optInt("eyeshadow_tid");
+					editState.effect16ValueB = json.optInt("eyeshadow_val");
 
 					if (!editState.effect16Name.equals("none")) {
 						String str = "eyes_shadow/" + editState.effect16Name;
 
-						decodeeyeobg.applyEyeLayer(4, editState.effect16ValueA,
+						eyesDeco.applyEyeLayer(4, editState.effect16ValueA,
 								str, editState.effect16ValueB);
 					}
 
-					editState.effect3Name = jSONObject1.optString("eyeball_tex");
-					editState.effect3ValueA = jSONObject1.optInt("eyeball_tid");
-					editState.effect3ValueB = jSONObject1.optInt("eyeball_val");
+					editState.effect3Name = json.optString("eyeball_tex");
+					editState.effect3ValueA = json.optInt("eyeball_tid");
+					editState.effect3ValueB = json.optInt("eyeball_val");
 
 					if (!editState.effect3Name.equals("none")) {
 						String str = "eyes_eyeball/" + editState.effect3Name;
 
-						decodeeyeobg.applyEyeLayer(5, editState.effect3ValueA,
+						eyesDeco.applyEyeLayer(5, editState.effect3ValueA,
 								str, editState.effect3ValueB);
 					}
 				} catch (Exception e) {
@@ -2325,19 +2323,17 @@ public class MakeupView extends ZoomImageView {
 
 			protected Boolean doInBackground(Void... params) {
 				try {
-					String asset_file = filePath;
-
-					JSONObject jSONObject1 = new JSONObject(new String(ResMgr.getDataPath(filePath)));
+					JSONObject json = new JSONObject(new String(ResMgr.getDataPath(filePath)));
 
 					editState.effect9ValueB = itemId;
 
-					editState.effect10Name = jSONObject1.optString("name");
-					editState.effect11Name = jSONObject1.optString("type");
+					editState.effect10Name = json.optString("name");
+					editState.effect11Name = json.optString("type");
 
-					editState.effect12Name = jSONObject1
+					editState.effect12Name = json
 							.optString("filter_name");
 
-					editState.effect12ValueA = jSONObject1
+					editState.effect12ValueA = json
 							.optInt("filter_val");
 
 					if (!editState.effect12Name.equals("none")) {
@@ -2348,10 +2344,10 @@ public class MakeupView extends ZoomImageView {
 					}
 					Helpers.nativeGetPhoto(bitmap,3);
 
-					editState.effect4Name = jSONObject1
+					editState.effect4Name = json
 							.optString("cos_eyes_tex");
-					editState.effect4ValueA = jSONObject1.optInt("cos_eyes_tid");
-					editState.effect4ValueB = jSONObject1.optInt("cos_eyes_val");
+					editState.effect4ValueA = json.optInt("cos_eyes_tid");
+					editState.effect4ValueB = json.optInt("cos_eyes_val");
 
 					if (!editState.effect4Name.equals("none")) {
 						String str = "cosplay_eyes/" + editState.effect4Name;
@@ -2362,10 +2358,10 @@ public class MakeupView extends ZoomImageView {
 								editState.effect4ValueB);
 					}
 
-					editState.effect5Name = jSONObject1
+					editState.effect5Name = json
 							.optString("cos_lips_tex");
-					editState.effect5ValueA = jSONObject1.optInt("cos_lips_tid");
-					editState.effect5ValueB = jSONObject1.optInt("cos_lips_val");
+					editState.effect5ValueA = json.optInt("cos_lips_tid");
+					editState.effect5ValueB = json.optInt("cos_lips_val");
 
 					if (!editState.effect5Name.equals("none")) {
 
@@ -2376,11 +2372,11 @@ public class MakeupView extends ZoomImageView {
 								editState.effect5ValueB);
 					}
 
-					editState.effect6Name = jSONObject1
+					editState.effect6Name = json
 							.optString("cos_draw_tex");
 
-					editState.effect6ValueA = jSONObject1.optInt("cos_draw_tid");
-					editState.effect6ValueB = jSONObject1.optInt("cos_draw_val");
+					editState.effect6ValueA = json.optInt("cos_draw_tid");
+					editState.effect6ValueB = json.optInt("cos_draw_val");
 
 					if (!editState.effect6Name.equals("none")) {
 						String str = "cosplay_draw/" + editState.effect6Name;
@@ -2390,12 +2386,12 @@ public class MakeupView extends ZoomImageView {
 								editState.effect6ValueB);
 					}
 
-					editState.effect7Name = jSONObject1
+					editState.effect7Name = json
 							.optString("cos_hallo_tex");
 
-					editState.effect7ValueA = jSONObject1
+					editState.effect7ValueA = json
 							.optInt("cos_hallo_tid");
-					editState.effect7ValueB = jSONObject1
+					editState.effect7ValueB = json
 							.optInt("cos_hallo_val");
 
 					if (!editState.effect7Name.equals("none")) {
@@ -2407,10 +2403,10 @@ public class MakeupView extends ZoomImageView {
 								editState.effect7ValueB);
 					}
 
-					editState.effect8Name = jSONObject1
+					editState.effect8Name = json
 							.optString("hair_tex");
-					editState.effect8ValueA = jSONObject1.optInt("hair_tid");
-					editState.effect8ValueB = jSONObject1
+					editState.effect8ValueA = json.optInt("hair_tid");
+					editState.effect8ValueB = json
 							.optInt("hair_color");
 
 					if (!editState.effect8Name.equals("none")) {
@@ -2456,17 +2452,17 @@ public class MakeupView extends ZoomImageView {
 		try {
 			Canvas canvas = new Canvas(bitmap);
 
-			decodelips.drawToPhoto(canvas);
+			lipsDeco.drawToPhoto(canvas);
 
-			decidebrowobg.drawPreview(canvas);
+			browDeco.drawPreview(canvas);
 
-			decodeeyeobg.drawToPhoto(canvas);
+			eyesDeco.drawToPhoto(canvas);
 
 			cosplayDeco.drawItemsInPhotoSpace(canvas);
 
 			hairDeco.drawHairPreview(canvas);
 
-			faceDeco.drawOverlay(canvas);
+			accessoryDeco.drawOverlay(canvas);
 
 			if (frameCover != null) {
 
@@ -2487,17 +2483,17 @@ public class MakeupView extends ZoomImageView {
 		// The active decorator sees the event first. The pan and zoom handling below then runs on
 		// the same event in every mode.
 		if (isLipsMode())
-			decodelips.onTouch(event);
+			lipsDeco.onTouch(event);
 		else if (this.isBrowMode()) {
-			decidebrowobg.handleTouch(event);
+			browDeco.handleTouch(event);
 		} else if (this.isEyeMode()) {
-			decodeeyeobg.onTouch(event);
+			eyesDeco.onTouch(event);
 		} else if (this.isFaceMode()) {
 			beautyFace.onTouch(event);
 		} else if (this.isHairMode()) {
 			hairDeco.onTouchEvent(event);
-		} else if (this.isTeethMode()) {
-			faceDeco.handleTouch(event);
+		} else if (this.isAccessoryMode()) {
+			accessoryDeco.handleTouch(event);
 		} else if (this.isCosplayMode()) {
 			cosplayDeco.onTouchEvent(event);
 		}
