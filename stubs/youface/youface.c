@@ -162,11 +162,11 @@ static void warp(int *p, int *tmp, int w, int h, float cx, float cy, float mx, f
 		}
 }
 
-JNIEXPORT void F(imageWarpFilter)(JNIEnv *e, jclass c, jintArray px, jint w, jint h, jintArray a1, jintArray a2, jint n)
+JNIEXPORT void F(imageWarpFilter)(JNIEnv *e, jclass c, jintArray px, jint w, jint h, jintArray from, jintArray to, jint n)
 {
 	int *p, *q1, *q2, *tmp, i;
 	if (w <= 0 || h <= 0 || n <= 0 || (long)w * h >= (1L << 28) || !(tmp = malloc(sizeof(int) * w * h))) return;
-	q1 = grab(e, a1, 2 * n, 4); q2 = grab(e, a2, 2 * n, 4);
+	q1 = grab(e, from, 2 * n, 4); q2 = grab(e, to, 2 * n, 4);
 	if (q1 && q2 && (p = arr(e, px, w * h))) {
 		for (i = 0; i < n; i++) warp(p, tmp, w, h, q1[2 * i], q1[2 * i + 1], q2[2 * i], q2[2 * i + 1]);
 		rel(e, px, p);
@@ -201,7 +201,7 @@ static void curve(const float *p, int n, float sc, unsigned char *lut)
 		lut[i] = clamp((int)(v + 0.5f), 0, 255);
 	}
 }
-JNIEXPORT jint F(procCurveFilter)(JNIEnv *e, jclass c, jfloatArray pts, jint nc, jint fpc, jint t)
+JNIEXPORT jint F(procCurveFilter)(JNIEnv *e, jclass c, jfloatArray pts, jint nc, jint fpc, jint intensity)
 {
 	unsigned char l[4][256];
 	float *p, sc = 255, mx = 0;
@@ -220,7 +220,7 @@ JNIEXPORT jint F(procCurveFilter)(JNIEnv *e, jclass c, jfloatArray pts, jint nc,
 			v = s[i];
 			r = l[1][l[0][R(v)]]; g = l[2][l[0][G(v)]]; b = l[3][l[0][B(v)]];
 			slot[4][i] = RGB(A(v), r, g, b);
-			slot[3][i] = mix(v, slot[4][i], clamp(t, 0, 255));
+			slot[3][i] = mix(v, slot[4][i], clamp(intensity, 0, 255));
 		}
 		last = 3;
 	}
@@ -248,32 +248,32 @@ static void oil(const int *s, int *d, int w, int h, int r)
 		}
 }
 
-/* 1: slot 3 = committed blended with the full filter result by b/255. 5: slot 2 = effect a of slot 3, strength b */
-JNIEXPORT jint F(procImageFilter)(JNIEnv *e, jclass c, jint f, jint a, jint b)
+/* 1: slot 3 = committed blended with the full filter result by strength/255. 5: slot 2 = effect type of slot 3 at that strength */
+JNIEXPORT jint F(procImageFilter)(JNIEnv *e, jclass c, jint filter, jint type, jint strength)
 {
 	int i, x, y, v, L, *s, *d;
 	float amp;
 	LOCK;
-	if (!W || (f != 1 && f != 5)) { UNLOCK; return -1; }
-	b = clamp(b, 0, 255);
+	if (!W || (filter != 1 && filter != 5)) { UNLOCK; return -1; }
+	strength = clamp(strength, 0, 255);
 	s = slot[3]; d = slot[2];
-	if (f == 1) {
-		for (i = 0; i < W * H; i++) s[i] = mix(base()[i], slot[4][i], b);
+	if (filter == 1) {
+		for (i = 0; i < W * H; i++) s[i] = mix(base()[i], slot[4][i], strength);
 		last = 3;
-	} else if (a == 1) {
-		L = clamp(2 + (100 - b) / 12, 2, 10);
+	} else if (type == 1) {
+		L = clamp(2 + (100 - strength) / 12, 2, 10);
 #define P(q) ((((q) * (L - 1) + 127) / 255) * 255 / (L - 1))
 		for (i = 0; i < W * H; i++) v = s[i], d[i] = RGB(A(v), P(R(v)), P(G(v)), P(B(v)));
-	} else if (a == 2) {
-		oil(s, d, W, H, 1 + clamp(b, 0, 100) / 20);
-	} else if (a == 3) {
-		amp = 1 + clamp(b, 0, 100) / 8.0f;
+	} else if (type == 2) {
+		oil(s, d, W, H, 1 + clamp(strength, 0, 100) / 20);
+	} else if (type == 3) {
+		amp = 1 + clamp(strength, 0, 100) / 8.0f;
 		for (y = 0; y < H; y++)
 			for (x = 0; x < W; x++)
 				d[y * W + x] = sample(s, W, H, x + amp * sinf(y * 0.15f + 0.7f * sinf(x * 0.05f)),
 					y + amp * cosf(x * 0.15f + 0.7f * sinf(y * 0.05f)));
 	} else cp(2, s);
-	if (f == 5) last = 2;
+	if (filter == 5) last = 2;
 	UNLOCK;
 	return 0;
 }
