@@ -60,8 +60,8 @@ public class DecoHair {
     private Bitmap overlayBitmap = null;
 
 
-    public DecoHair(MakeupView mk1) {
-        makeupView = mk1;
+    public DecoHair(MakeupView makeupView) {
+        DecoHair.makeupView = makeupView;
         init();
     }
 
@@ -71,7 +71,7 @@ public class DecoHair {
 
         this.handlePaint = new Paint();
         handlePaint.setAntiAlias(true);
-        handlePaint.setColor(-1);
+        handlePaint.setColor(Color.WHITE);
         handlePaint.setStrokeWidth(2F);
         handlePaint.setStyle(Paint.Style.STROKE);
         handlePaint.setStrokeJoin(Paint.Join.ROUND);
@@ -154,18 +154,18 @@ public class DecoHair {
     }
 
     /**
-     * Hue comes from i2 on a 0..100 scale mapped to 0..360 degrees, e.g. 50 gives 180; each RGB
+     * The hue is given on a 0..100 scale mapped to 0..360 degrees, e.g. 50 gives 180; each RGB
      * channel of the full-brightness hue is then halved, so 255 becomes 127.
      */
-    public void applyHair(int i, String str, int i2) {
+    public void applyHair(int hairId, String path, int hue) {
 
         try {
-            float[] fArr = {0.0f, 1.0f, 1.0f};
-            fArr[0] = (((float) i2) / 100.0f) * 360.0f;
-            int HSVToColor = Color.HSVToColor(fArr);
-            this.hairColor = Color.rgb((int) (((float) Color.red(HSVToColor)) / 2.0f), (int) (((float) Color.green(HSVToColor)) / 2.0f), (int) (((float) Color.blue(HSVToColor)) / 2.0f));
-            this.selectedHairId = i;
-            loadHairAsset(str, false);
+            float[] hsv = {0.0f, 1.0f, 1.0f};
+            hsv[0] = (hue / 100.0f) * 360.0f;
+            int hueColor = Color.HSVToColor(hsv);
+            this.hairColor = Color.rgb((int) (Color.red(hueColor) / 2.0f), (int) (Color.green(hueColor) / 2.0f), (int) (Color.blue(hueColor) / 2.0f));
+            this.selectedHairId = hairId;
+            loadHairAsset(path, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -196,21 +196,21 @@ public class DecoHair {
      * none exists or the short/long layout changes; otherwise the new asset is drawn into the
      * existing bitmap at the same place. Requires facePoints to be set first.
      */
-    public void loadHairAsset(String str, boolean z) {
+    public void loadHairAsset(String path, boolean showHint) {
 
         try {
-            Bitmap assetImage = ResMgr.getAssetImage(MyApplication.getContext(), str);
+            Bitmap assetImage = ResMgr.getAssetImage(MyApplication.getContext(), path);
             int width = assetImage.getWidth();
             int height = assetImage.getHeight();
             // Images shorter than 650 px use the short-hair anchor set.
-            boolean z2 = height < 650;
-            if (this.hairBitmap == null || z2 != this.shortHairLayout) {
+            boolean shortHair = height < 650;
+            if (this.hairBitmap == null || shortHair != this.shortHairLayout) {
                 // Reference landmarks in the hair image for short and long hair styles
-                float[] fArr;
-                if (z2) {
-                    fArr = new float[]{167.0f, 355.0f, 295.0f, 361.0f, 429.0f, 360.0f, 292.0f, 486.0f};
+                float[] anchors;
+                if (shortHair) {
+                    anchors = new float[]{167.0f, 355.0f, 295.0f, 361.0f, 429.0f, 360.0f, 292.0f, 486.0f};
                 } else {
-                    fArr = new float[]{200.0f, 250.0f, 292.0f, 254.0f, 387.0f, 254.0f, 289.0f, 344.0f};
+                    anchors = new float[]{200.0f, 250.0f, 292.0f, 254.0f, 387.0f, 254.0f, 289.0f, 344.0f};
                 }
 
                 Matrix matrix = new Matrix();
@@ -222,17 +222,17 @@ public class DecoHair {
                 // Scale is the distance between face points 0 and 2 divided by the distance
                 // between the matching anchors. For example, 140 px between face points against
                 // 262 px between the short-hair anchors gives a scale of about 0.53.
-                float spacing = AppUtil.spacing(this.facePoints[0], this.facePoints[1], this.facePoints[4], this.facePoints[5]) / AppUtil.spacing(fArr[0], fArr[1], fArr[4], fArr[5]);
-                float left = this.facePoints[0] - (spacing * fArr[0]);
-                float right = this.facePoints[4] + ((((float) width) - fArr[4]) * spacing);
-                float top = this.facePoints[3] - (spacing * fArr[3]);
-                float bottom = this.facePoints[3] + ((((float) height) - fArr[3]) * spacing);
+                float scale = AppUtil.spacing(this.facePoints[0], this.facePoints[1], this.facePoints[4], this.facePoints[5]) / AppUtil.spacing(anchors[0], anchors[1], anchors[4], anchors[5]);
+                float left = this.facePoints[0] - (scale * anchors[0]);
+                float right = this.facePoints[4] + ((width - anchors[4]) * scale);
+                float top = this.facePoints[3] - (scale * anchors[3]);
+                float bottom = this.facePoints[3] + ((height - anchors[3]) * scale);
                 // Long hair is anchored vertically on the fourth point instead of the second.
-                if (!z2) {
-                    left = this.facePoints[0] - (fArr[0] * spacing);
-                    right = this.facePoints[4] + ((((float) width) - fArr[4]) * spacing);
-                    top = this.facePoints[7] - (fArr[7] * spacing);
-                    bottom = this.facePoints[7] + ((((float) height) - fArr[7]) * spacing);
+                if (!shortHair) {
+                    left = this.facePoints[0] - (anchors[0] * scale);
+                    right = this.facePoints[4] + ((width - anchors[4]) * scale);
+                    top = this.facePoints[7] - (anchors[7] * scale);
+                    bottom = this.facePoints[7] + ((height - anchors[7]) * scale);
                 }
                 this.hairRect.set(left, top, right, bottom);
 
@@ -244,7 +244,7 @@ public class DecoHair {
                 // Size is the truncated width and height of the image-space rect, so a rect
                 // narrower than 1 px makes createBitmap throw. That exception is caught below.
                 this.hairBitmap = Bitmap.createBitmap(rectWidth, rectHeight, Bitmap.Config.ARGB_8888);
-                this.shortHairLayout = z2;
+                this.shortHairLayout = shortHair;
                 this.makeupView.getPhotoMatrix().mapRect(this.hairRect);
                 this.makeupView.getPhotoMatrix().mapPoints(this.facePoints);
             }
@@ -253,15 +253,15 @@ public class DecoHair {
             canvas.drawColor(0, PorterDuff.Mode.CLEAR);
             Rect rect = new Rect(0, 0, width, height);
             this.srcRect.set(0, 0, this.hairBitmap.getWidth(), this.hairBitmap.getHeight());
-            float width3 = this.srcRect.width() / 2;
-            float height4 = (float) (this.srcRect.height() / 2);
-            float height5 = (float) (this.srcRect.height() / 6);
+            float pivotX = this.srcRect.width() / 2;
+            float pivotY = (float) (this.srcRect.height() / 2);
+            float sixthHeight = (float) (this.srcRect.height() / 6);
             // For long hair the rotation pivot is raised by a sixth of the bitmap height from its
             // centre.
-            height4 -= z2 ? 0.0f : height5;
+            pivotY -= shortHair ? 0.0f : sixthHeight;
 
             canvas.save();
-            canvas.rotate(this.rotationAngle, width3, height4);
+            canvas.rotate(this.rotationAngle, pivotX, pivotY);
             canvas.drawBitmap(assetImage, rect, srcRect, this.overlayPaint);
             canvas.restore();
             if (assetImage != null && !assetImage.isRecycled()) {
@@ -272,7 +272,7 @@ public class DecoHair {
                 setHairColor(this.hairColor);
             }
             // The hint is shown at most once per edit session; beginEdit resets it.
-            if (z && !this.hintShown) {
+            if (showHint && !this.hintShown) {
                 this.makeupView.showHint(this.hairRect.left, this.hairRect.top + (this.hairRect.height() / 3.0f), R.drawable.hints_slim);
                 this.hintShown = true;
             }
@@ -288,20 +288,20 @@ public class DecoHair {
     public void updateColorFilter() {
         try {
 
-            float f = (((float) this.hairSaturation) / 100.0f) * 100.0f;
+            float saturation = (this.hairSaturation / 100.0f) * 100.0f;
             // The divisors differ from the bit shifts. For example, red 0xFF gives 0xFF0000/65535
             // = 255, and green 0xFF gives 0xFF00/255 = 256. Each offset is then halved below.
-            int i = (this.hairColor & 16711680) / 65535;
-            int i2 = (this.hairColor & 65280) / 255;
-            int i3 = (this.hairColor & 255);
+            int red = (this.hairColor & 16711680) / 65535;
+            int green = (this.hairColor & 65280) / 255;
+            int blue = (this.hairColor & 255);
             if (this.hairColor == 0) {
-                i2 = 0;
-                i3 = 0;
-                i = 0;
+                green = 0;
+                blue = 0;
+                red = 0;
             } else {
-                Math.min(i, Math.min(i2, i3));
+                Math.min(red, Math.min(green, blue));
             }
-            this.hairPaint.setColorFilter(new ColorMatrixColorFilter(new float[]{(f / 100.0f) + 1.0f, 0.0f, 0.0f, 0.0f, (float) (i / 2), 0.0f, (f / 100.0f) + 1.0f, 0.0f, 0.0f, (float) (i2 / 2), 0.0f, 0.0f, (f / 100.0f) + 1.0f, 0.0f, (float) (i3 / 2), 0.0f, 0.0f, 0.0f, 1.0f, 0.0f}));
+            this.hairPaint.setColorFilter(new ColorMatrixColorFilter(new float[]{(saturation / 100.0f) + 1.0f, 0.0f, 0.0f, 0.0f, (float) (red / 2), 0.0f, (saturation / 100.0f) + 1.0f, 0.0f, 0.0f, (float) (green / 2), 0.0f, 0.0f, (saturation / 100.0f) + 1.0f, 0.0f, (float) (blue / 2), 0.0f, 0.0f, 0.0f, 1.0f, 0.0f}));
             this.makeupView.invalidate();
 
         } catch (Exception e) {
@@ -309,17 +309,17 @@ public class DecoHair {
         }
     }
 
-    public void setHairColor(int i) {
+    public void setHairColor(int color) {
         // Colouring with no hair loaded falls back to loading the default style first.
         if (hairBitmap == null) {
             loadHairAsset("Hair_01", true);
         }
-        this.hairColor = i;
+        this.hairColor = color;
         updateColorFilter();
     }
 
-    public void setSaturation(int i) {
-        this.hairSaturation = i;
+    public void setSaturation(int saturation) {
+        this.hairSaturation = saturation;
         updateColorFilter();
     }
 
@@ -327,9 +327,9 @@ public class DecoHair {
      * Side effect: sets editMode. In mode 1 this returns saturation and hair id, in mode 2 colour
      * position and colour id, and otherwise (0,0).
      */
-    public Point getHandlePoint(int i) {
+    public Point getHandlePoint(int mode) {
         Point point = new Point();
-        this.editMode = i;
+        this.editMode = mode;
         if (this.editMode == 1) {
             point.x = this.hairSaturation;
             point.y = this.selectedHairId;
@@ -377,12 +377,12 @@ public class DecoHair {
     /**
      * false discards the hair and its tint; true keeps the result.
      */
-    public void endEdit(boolean z) {
+    public void endEdit(boolean commit) {
         try {
             this.editFinished = true;
             this.showHandles = false;
             this.editMode = -1;
-            if (!z) {
+            if (!commit) {
                 if (this.hairBitmap != null) {
                     this.hairBitmap.recycle();
                 }
@@ -438,23 +438,23 @@ public class DecoHair {
         this.makeupView.invalidate();
     }
 
-    public void setShowHandles(boolean z) {
-        this.showHandles = z;
+    public void setShowHandles(boolean show) {
+        this.showHandles = show;
         if (hairBitmap != null) {
         }
     }
 
-    public void onProgressChanged(int i, int i2) {
-        applyProgress(i, i2);
+    public void onProgressChanged(int modeIndex, int value) {
+        applyProgress(modeIndex, value);
     }
 
-    public void applyProgress(int i, int i2) {
+    public void applyProgress(int modeIndex, int value) {
         if (this.editMode == 1) {
-            setSaturation(i2);
+            setSaturation(value);
         } else if (this.editMode == 2) {
             // The computed hue is not used; mode 2 always applies a fixed colour.
-            float[] fArr = new float[]{0.0f, 1.0f, 1.0f};
-            fArr[0] = (((float) i2) / 100.0f) * 360.0f;
+            float[] hsv = new float[]{0.0f, 1.0f, 1.0f};
+            hsv[0] = (value / 100.0f) * 360.0f;
 
             Color.rgb(252, 25, 25);
             setHairColor(Color.rgb(252, 25, 25));
@@ -470,10 +470,10 @@ public class DecoHair {
      */
     public void onMatrixChanged(Matrix matrix) {
         try {
-            Matrix matrix2 = new Matrix();
-            this.lastPhotoMatrix.invert(matrix2);
-            matrix2.mapRect(this.hairRect);
-            matrix2.mapPoints(this.facePoints);
+            Matrix inverse = new Matrix();
+            this.lastPhotoMatrix.invert(inverse);
+            inverse.mapRect(this.hairRect);
+            inverse.mapPoints(this.facePoints);
 
             matrix.mapRect(this.hairRect);
             matrix.mapPoints(this.facePoints);
@@ -488,24 +488,24 @@ public class DecoHair {
 
     /**
      * Keeps four landmarks from the detector output (indexes 0/1, 54/55, 32/33 and 124/125) and
-     * derives a fifth point as the handle position. fArr must hold at least 126 values.
+     * derives a fifth point as the handle position. landmarks must hold at least 126 values.
      */
-    public void setFacePoints(float[] fArr) {
+    public void setFacePoints(float[] landmarks) {
         try {
             this.facePoints = new float[10];
-            this.facePoints[0] = fArr[0];
-            this.facePoints[1] = fArr[1];
-            this.facePoints[2] = fArr[54];
-            this.facePoints[3] = fArr[55];
-            this.facePoints[4] = fArr[32];
-            this.facePoints[5] = fArr[33];
-            this.facePoints[6] = fArr[124];
-            this.facePoints[7] = fArr[125];
+            this.facePoints[0] = landmarks[0];
+            this.facePoints[1] = landmarks[1];
+            this.facePoints[2] = landmarks[54];
+            this.facePoints[3] = landmarks[55];
+            this.facePoints[4] = landmarks[32];
+            this.facePoints[5] = landmarks[33];
+            this.facePoints[6] = landmarks[124];
+            this.facePoints[7] = landmarks[125];
             // The handle's y is the second landmark's y raised by the distance between landmarks
             // two and four; x is found on the line through them.
-            float spacing = this.facePoints[3] - AppUtil.spacing(this.facePoints[2], this.facePoints[3], this.facePoints[6], this.facePoints[7]);
-            this.facePoints[8] = AppUtil.getXPos(spacing, this.facePoints[2], this.facePoints[3], this.facePoints[6], this.facePoints[7]);
-            this.facePoints[9] = spacing;
+            float handleY = this.facePoints[3] - AppUtil.spacing(this.facePoints[2], this.facePoints[3], this.facePoints[6], this.facePoints[7]);
+            this.facePoints[8] = AppUtil.getXPos(handleY, this.facePoints[2], this.facePoints[3], this.facePoints[6], this.facePoints[7]);
+            this.facePoints[9] = handleY;
             this.rotationAngle = AppUtil.rotate(this.facePoints[0], this.facePoints[1], this.facePoints[4], this.facePoints[5]);
             mapPointsToMatrix();
         } catch (Exception e) {
@@ -518,17 +518,17 @@ public class DecoHair {
     public void drawHandles(Canvas canvas) {
         try {
             // Handle position follows the live drag offset until touch-up commits it.
-            float f = this.facePoints[8] + this.dragOffsetX;
-            float f2 = this.facePoints[9] + this.dragOffsetY;
+            float x = this.facePoints[8] + this.dragOffsetX;
+            float y = this.facePoints[9] + this.dragOffsetY;
             if (this.overlayBitmap != null) {
-                float width = handleRadius;
-                this.dstRect.set(f - width, f2 - width, f + width, f2 + width);
+                float radius = handleRadius;
+                this.dstRect.set(x - radius, y - radius, x + radius, y + radius);
                 this.srcRect.set(0, 0, this.overlayBitmap.getWidth(), this.overlayBitmap.getHeight());
                 canvas.drawBitmap(this.overlayBitmap, this.srcRect, this.dstRect, this.hairPaint);
             }
 
-            canvas.drawCircle(f, f2, 2, this.handlePaint);
-            canvas.drawCircle(f, f2, (handleRadius * 3.0f) / 2.0f, this.dashedPaint);
+            canvas.drawCircle(x, y, 2, this.handlePaint);
+            canvas.drawCircle(x, y, (handleRadius * 3.0f) / 2.0f, this.dashedPaint);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -554,12 +554,12 @@ public class DecoHair {
      * space relative to the hair bitmap origin, then passed to the native filter as start and end
      * offsets.
      */
-    public void warpHairAsync(float f, float f2, float f3, float f4) {
-        if (this.hairRect.contains(f, f2, f3, f4)) {
-            final float copyStartX = f;
-            final float copyStartY = f2;
-            final float copyEndX = f3;
-            final float copyEndY = f4;
+    public void warpHairAsync(float startX, float startY, float endX, float endY) {
+        if (this.hairRect.contains(startX, startY, endX, endY)) {
+            final float copyStartX = startX;
+            final float copyStartY = startY;
+            final float copyEndX = endX;
+            final float copyEndY = endY;
 
             new AsyncTask<Void, Void, Boolean>() {
                 protected void onPreExecute() {
@@ -570,20 +570,20 @@ public class DecoHair {
                     try {
                         Matrix matrix = new Matrix();
                         makeupView.getPhotoMatrix().invert(matrix);
-                        float[] fArr = {copyStartX, copyStartY, copyEndX, copyEndY, hairRect.left, hairRect.top};
-                        matrix.mapPoints(fArr);
-                        int[] iArr = new int[4];
-                        for (int i = 0; i < iArr.length; i++) {
+                        float[] pts = {copyStartX, copyStartY, copyEndX, copyEndY, hairRect.left, hairRect.top};
+                        matrix.mapPoints(pts);
+                        int[] warpPoints = new int[4];
+                        for (int i = 0; i < warpPoints.length; i++) {
                             if (i % 2 == 0) {
-                                iArr[i] = (int) (fArr[i] - fArr[4]);
+                                warpPoints[i] = (int) (pts[i] - pts[4]);
                             } else {
-                                iArr[i] = (int) (fArr[i] - fArr[5]);
+                                warpPoints[i] = (int) (pts[i] - pts[5]);
                             }
                         }
 
                         // The bitmap pixels are modified off the UI thread while draw may read
                         // them; the view is redrawn only in onPostExecute.
-                        DecoHair.this.slimImage(DecoHair.hairBitmap, iArr);
+                        DecoHair.this.slimImage(DecoHair.hairBitmap, warpPoints);
                         return true;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -601,14 +601,14 @@ public class DecoHair {
         }
     }
 
-    public void onTouchDown(float f, float f2) {
+    public void onTouchDown(float x, float y) {
         try {
             if (this.showHandles) {
                 this.activeHandle = -1;
                 this.dragOffsetY = 0.0f;
                 this.dragOffsetX = 0.0f;
                 // A handle is grabbed within handleRadius plus 10 px of its centre.
-                if (AppUtil.spacing(f, f2, this.facePoints[8], this.facePoints[9]) < 10.0f + handleRadius) {
+                if (AppUtil.spacing(x, y, this.facePoints[8], this.facePoints[9]) < 10.0f + handleRadius) {
                     this.activeHandle = 0;
                 }
             }
@@ -619,13 +619,13 @@ public class DecoHair {
 
     }
 
-    public void onTouchMove(float f, float f2) {
+    public void onTouchMove(float x, float y) {
         try {
-            float x = f - this.touchStart.x;
-            float y = f2 - this.touchStart.y;
+            float dx = x - this.touchStart.x;
+            float dy = y - this.touchStart.y;
             if (this.activeHandle >= 0) {
-                this.dragOffsetX = x;
-                this.dragOffsetY = y;
+                this.dragOffsetX = dx;
+                this.dragOffsetY = dy;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -640,10 +640,8 @@ public class DecoHair {
                 this.hairRect.offset(this.dragOffsetX, this.dragOffsetY);
                 // Commits the drag by shifting the rect and all five face points.
                 for (i = 0; i < this.facePoints.length / 2; i += 1) {
-                    float[] fArr = this.facePoints;
-                    fArr[i * 2] = fArr[i * 2] + this.dragOffsetX;
-                    fArr = this.facePoints;
-                    fArr[(i * 2) + 1] = fArr[(i * 2) + 1] + this.dragOffsetY;
+                    this.facePoints[i * 2] = this.facePoints[i * 2] + this.dragOffsetX;
+                    this.facePoints[(i * 2) + 1] = this.facePoints[(i * 2) + 1] + this.dragOffsetY;
                 }
             }
             this.activeHandle = -1;
@@ -670,10 +668,10 @@ public class DecoHair {
                     // A single-finger release with no handle held, moved at least 5 dp on either
                     // axis, counts as a warp stroke; shorter moves are treated as taps.
                     if (this.touchMode == 1 && this.activeHandle < 0) {
-                        float dp2Px = AppUtil.dp2Px(5.0f);
-                        float abs = Math.abs(motionEvent.getX() - this.touchStart.x);
-                        float abs2 = Math.abs(motionEvent.getY() - this.touchStart.y);
-                        if (abs >= dp2Px || abs2 >= dp2Px) {
+                        float minMove = AppUtil.dp2Px(5.0f);
+                        float dx = Math.abs(motionEvent.getX() - this.touchStart.x);
+                        float dy = Math.abs(motionEvent.getY() - this.touchStart.y);
+                        if (dx >= minMove || dy >= minMove) {
 
                             this.warpHairAsync(touchStart.x, touchStart.y, motionEvent.getX(), motionEvent.getY());
                         }
@@ -706,28 +704,28 @@ public class DecoHair {
      * Reads every pixel into a width*height array, so large bitmaps may run out of memory; that
      * case returns false, leaving the bitmap unchanged.
      */
-    public boolean slimImage(Bitmap bitmap, int[] iArr) {
-        boolean z;
+    public boolean slimImage(Bitmap bitmap, int[] warpPoints) {
+        boolean done;
         try {
 
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
-            int[] iArr2 = new int[(width * height)];
-            bitmap.getPixels(iArr2, 0, width, 0, 0, width, height);
+            int[] pixels = new int[(width * height)];
+            bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 
-            NativeFunc.imageSlimFilter(iArr2, width, height, iArr);
-            bitmap.setPixels(iArr2, 0, width, 0, 0, width, height);
-            z = true;
+            NativeFunc.imageSlimFilter(pixels, width, height, warpPoints);
+            bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+            done = true;
 
-        } catch (OutOfMemoryError e2) {
-            e2.printStackTrace();
-            z = false;
-        } catch (Exception e3) {
-            e3.printStackTrace();
-            z = false;
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
+            done = false;
+        } catch (Exception e) {
+            e.printStackTrace();
+            done = false;
         }
 
-        return z;
+        return done;
     }
 
 }
