@@ -27,8 +27,8 @@ public class BeautyPlus {
     private int step = 0;
     private Dialog loadingDialog = null;
 
-    public BeautyPlus(MakeupView $makeupView) {
-        this.makeupView = $makeupView;
+    public BeautyPlus(MakeupView makeupView) {
+        this.makeupView = makeupView;
         reset();
     }
 
@@ -36,9 +36,9 @@ public class BeautyPlus {
         this.step = 0;
     }
 
-    public Point selectMode(int $mode) {
+    public Point selectMode(int mode) {
         Point pos = new Point();
-        this.mode = $mode;
+        this.mode = mode;
         this.mode2 = -1;
         // Mode 1 applies right away at 30 percent. Other modes wait for a preset and start at 50
         // percent. The chosen intensity comes back in x.
@@ -61,12 +61,12 @@ public class BeautyPlus {
         }
     }
 
-    public void commit(boolean $isCommit) {
+    public void commit(boolean isCommit) {
         try {
             if (this.mode != -1) {
-                finishMode($isCommit);
+                finishMode(isCommit);
             }
-            if ($isCommit) {
+            if (isCommit) {
                 Helpers.nativeSetPhoto(this.makeupView.bitmap, 2);
             }
         } catch (Exception exception) {
@@ -74,8 +74,8 @@ public class BeautyPlus {
         }
     }
 
-    public void finishMode(boolean $isCommit) {
-        if (!$isCommit) {
+    public void finishMode(boolean isCommit) {
+        if (!isCommit) {
             // On cancel the view bitmap is reloaded from slot 1, the copy taken before edits.
             Helpers.nativeGetPhoto(this.makeupView.bitmap, 1);
         }
@@ -87,9 +87,9 @@ public class BeautyPlus {
         applyEffect(item);
     }
 
-    public void setIntensity(int $intensity, int $secondaryIntensity) {
-        // Only the secondary value is kept, and the first argument is ignored.
-        this.intensity = $secondaryIntensity;
+    public void setIntensity(int modeIndex, int intensity) {
+        // Only the second value is kept, and the first argument is ignored.
+        this.intensity = intensity;
         if (this.mode == 1) {
             applyEffect(null);
         } else if (this.mode == 2 || this.mode == 3) {
@@ -109,7 +109,7 @@ public class BeautyPlus {
                 try {
                     // Converts the percent intensity to the 0..255 range the native filter takes.
                     // For example 30 gives (int)(0.30 * 255) = 76, and 50 gives 127.
-                    int iparam = (int) ((((double) BeautyPlus.this.intensity) / 100.0d) * 255.0d);
+                    int strength = (int) ((BeautyPlus.this.intensity / 100.0d) * 255.0d);
                     if (BeautyPlus.this.mode == 2) {
                         if (item != null) {
                             CyriVel lookupFilter = BeautyPlus.getLoopkupFilter(String.format("beauty_cyrivel/%s.png", item.type));
@@ -122,14 +122,14 @@ public class BeautyPlus {
                                 Helpers.nativeSetPhoto(BeautyPlus.this.makeupView.bitmap, 3);
                             }
                         }
-                        NativeFunc.procImageFilter(1, 0, iparam);
+                        NativeFunc.procImageFilter(1, 0, strength);
                     } else if (BeautyPlus.this.mode == 3) {
                         if (item != null) {
                             BeautyPlus.nativeCurveFilter("beauty_curves/" + item.type, 255);
                         }
-                        NativeFunc.procImageFilter(1, 0, iparam);
+                        NativeFunc.procImageFilter(1, 0, strength);
                     } else if (BeautyPlus.this.mode == 1) {
-                        NativeFunc.procImageFilter(1, 0, iparam);
+                        NativeFunc.procImageFilter(1, 0, strength);
                     }
                     // Runs in every mode: slot 3, the filtered photo, is copied back into the view
                     // bitmap.
@@ -151,28 +151,28 @@ public class BeautyPlus {
         }.execute(new Void[0]);
     }
 
-    public static boolean applyFilterOnImage(CyriVel $cyriVel, Bitmap $bm) {
-        boolean is = false;
+    public static boolean applyFilterOnImage(CyriVel filter, Bitmap bitmap) {
+        boolean applied = false;
         try {
-            Log.e("bitmap of filter:", "" + $bm);
+            Log.e("bitmap of filter:", "" + bitmap);
             TexRenderer texrenderer = new TexRenderer();
             // Renders offscreen at the bitmap's own size and writes the result back into the same
             // bitmap.
-            texrenderer.setBitmap($bm, false);
-            texrenderer.setFilter($cyriVel);
-            PixelBuffer texrendertarget = new PixelBuffer($bm.getWidth(), $bm.getHeight());
+            texrenderer.setBitmap(bitmap, false);
+            texrenderer.setFilter(filter);
+            PixelBuffer texrendertarget = new PixelBuffer(bitmap.getWidth(), bitmap.getHeight());
             texrendertarget.setRenderer(texrenderer);
-            texrendertarget.copyToBitmap($bm);
+            texrendertarget.copyToBitmap(bitmap);
             texrenderer.release();
             texrendertarget.release();
-            is = true;
+            applied = true;
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        return is;
+        return applied;
     }
 
-    public static CyriVel getLoopkupFilter(String loopkupTex) {
+    public static CyriVel getLoopkupFilter(String lookupTex) {
         CyriVel newLookupFilter = null;
         try {
             // The single static lookup bitmap is recycled on each call. A filter from an earlier
@@ -180,7 +180,7 @@ public class BeautyPlus {
             if (lookupBitmap != null) {
                 lookupBitmap.recycle();
             }
-            lookupBitmap = ResMgr.getBitmapPath(loopkupTex, 1);
+            lookupBitmap = ResMgr.getBitmapPath(lookupTex, 1);
             newLookupFilter = new LookupFilter(lookupBitmap, 1.0f);
         } catch (Exception e) {
             e.printStackTrace();
@@ -188,13 +188,13 @@ public class BeautyPlus {
         return newLookupFilter;
     }
 
-    public static CyriVel getLoopkupFilter(String loopkupTex, float intensity) {
+    public static CyriVel getLoopkupFilter(String lookupTex, float intensity) {
         CyriVel newLookupFilter = null;
         try {
             if (lookupBitmap != null) {
                 lookupBitmap.recycle();
             }
-            lookupBitmap = ResMgr.getBitmapPath(loopkupTex, 1);
+            lookupBitmap = ResMgr.getBitmapPath(lookupTex, 1);
             newLookupFilter = new LookupFilter(lookupBitmap, intensity);
         } catch (Exception e) {
             e.printStackTrace();
@@ -203,7 +203,7 @@ public class BeautyPlus {
     }
 
     public static boolean nativeCurveFilter(String filename, int intensity) {
-        boolean is = true;
+        boolean ok = true;
         try {
             // A missing key gives an empty string from optString. Splitting that yields one empty
             // token, so its loop body never runs.
@@ -239,42 +239,34 @@ public class BeautyPlus {
                 // When the value curve is present it is written first, so the native side sees
                 // value, red, green, blue in that order.
                 for (i = 0; i < ct.length - 1; i += 4) {
-                    int ptIdx2 = ptIdx + 1;
-                    pts[ptIdx] = Float.parseFloat(ct[i]);
-                    ptIdx = ptIdx2 + 1;
-                    pts[ptIdx2] = Float.parseFloat(ct[i + 1]);
+                    pts[ptIdx++] = Float.parseFloat(ct[i]);
+                    pts[ptIdx++] = Float.parseFloat(ct[i + 1]);
                 }
             }
             for (i = 0; i < rs.length - 1; i += 4) {
-                int ptIdx2 = ptIdx + 1;
-                pts[ptIdx] = Float.parseFloat(rs[i]);
-                ptIdx = ptIdx2 + 1;
-                pts[ptIdx2] = Float.parseFloat(rs[i + 1]);
+                pts[ptIdx++] = Float.parseFloat(rs[i]);
+                pts[ptIdx++] = Float.parseFloat(rs[i + 1]);
             }
             for (i = 0; i < gs.length - 1; i += 4) {
-                int ptIdx2 = ptIdx + 1;
-                pts[ptIdx] = Float.parseFloat(gs[i]);
-                ptIdx = ptIdx2 + 1;
-                pts[ptIdx2] = Float.parseFloat(gs[i + 1]);
+                pts[ptIdx++] = Float.parseFloat(gs[i]);
+                pts[ptIdx++] = Float.parseFloat(gs[i + 1]);
             }
             for (i = 0; i < bs.length - 1; i += 4) {
-                int ptIdx2 = ptIdx + 1;
-                pts[ptIdx] = Float.parseFloat(bs[i]);
-                ptIdx = ptIdx2 + 1;
-                pts[ptIdx2] = Float.parseFloat(bs[i + 1]);
+                pts[ptIdx++] = Float.parseFloat(bs[i]);
+                pts[ptIdx++] = Float.parseFloat(bs[i + 1]);
             }
             // ptIdx counts floats written, so ptIdx / nColors is floats per channel, not points.
             // For example 3 channels of 2 points each gives 12 / 3 = 4.
             NativeFunc.procCurveFilter(pts, nColors, ptIdx / nColors, intensity);
         } catch (Exception e) {
             e.printStackTrace();
-            is = false;
+            ok = false;
             Log.e("CurveFilter Eroor:", "" + e.getMessage());
         }
-        return is;
+        return ok;
     }
 
-    public void showLoading(String $loadingText) {
+    public void showLoading(String loadingText) {
         if (this.loadingDialog == null) {
             this.loadingDialog = new Dialog(this.makeupView.context);
             this.loadingDialog.setContentView(R.layout.loading_dialog);
