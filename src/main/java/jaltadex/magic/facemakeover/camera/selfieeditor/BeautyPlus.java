@@ -112,7 +112,7 @@ public class BeautyPlus {
                     int strength = (int) ((BeautyPlus.this.intensity / 100.0d) * 255.0d);
                     if (BeautyPlus.this.mode == 2) {
                         if (item != null) {
-                            CyriVel lookupFilter = BeautyPlus.getLoopkupFilter(String.format("beauty_cyrivel/%s.png", item.type));
+                            CyriVel lookupFilter = BeautyPlus.getLookupFilter(String.format("beauty_cyrivel/%s.png", item.type));
                             if (lookupFilter != null) {
                                 // Restores the slot 1 copy into the bitmap before the lookup is
                                 // applied, so presets do not stack on one another. The result is
@@ -172,7 +172,7 @@ public class BeautyPlus {
         return applied;
     }
 
-    public static CyriVel getLoopkupFilter(String lookupTex) {
+    public static CyriVel getLookupFilter(String lookupTex) {
         CyriVel newLookupFilter = null;
         try {
             // The single static lookup bitmap is recycled on each call. A filter from an earlier
@@ -188,7 +188,7 @@ public class BeautyPlus {
         return newLookupFilter;
     }
 
-    public static CyriVel getLoopkupFilter(String lookupTex, float intensity) {
+    public static CyriVel getLookupFilter(String lookupTex, float intensity) {
         CyriVel newLookupFilter = null;
         try {
             if (lookupBitmap != null) {

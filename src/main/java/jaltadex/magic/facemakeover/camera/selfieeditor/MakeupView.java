@@ -1658,7 +1658,7 @@ public class MakeupView extends ZoomImageView {
 								// The lookup filter strength is a percent scaled to 0..1; a value
 								// of 80 gives 0.8.
 								BeautyPlus.applyFilterOnImage(BeautyPlus
-										.getLoopkupFilter(
+										.getLookupFilter(
 												String.format(
 														"beauty_cyrivel/%s.png",
 														editState.effect12Name),
@@ -1894,7 +1894,7 @@ public class MakeupView extends ZoomImageView {
 							android.util.Log.e("APPLY FILER2::", "COME");
 
 							BeautyPlus.applyFilterOnImage(BeautyPlus
-									.getLoopkupFilter(
+									.getLookupFilter(
 										String.format(
 											"beauty_cyrivel/%s.png",
 											editState.effect12Name),
@@ -2175,7 +2175,7 @@ public class MakeupView extends ZoomImageView {
 					if (!editState.effect12Name.equals("none")) {
 
 						BeautyPlus.applyFilterOnImage(BeautyPlus
-								.getLoopkupFilter(
+								.getLookupFilter(
 										String.format(
 												"beauty_cyrivel/%s.png",
 												editState.effect12Name),
