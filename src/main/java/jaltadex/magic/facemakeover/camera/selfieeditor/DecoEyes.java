@@ -174,7 +174,7 @@ public class DecoEyes
 	}
 
 	// The eyeline, eyelash and eyelid menus all clear through this one.
-	public static void noneEyelashesh()
+	public static void noneEyelashes()
 	{
 		for (int i = 1; i <= 3; i++)
 			layers[i] = new DecoLips.Layer();

@@ -538,7 +538,7 @@ public class MakeupStudio extends Activity {
             public void onClick(View v) {
                 // clickMenu is read with equals, so this handler and the tab handlers below rely
                 // on it holding a value before the user taps. Each menu maps to its own Deco
-                // "none" call. "eyeline", "eyelash" and "eyelid" all go through noneEyelashesh.
+                // "none" call. "eyeline", "eyelash" and "eyelid" all go through noneEyelashes.
                 // "look" resets by applying MyUtils.noneFilterArray.
                 if (clickMenu.equals("blush")) {
 
@@ -554,10 +554,10 @@ public class MakeupStudio extends Activity {
 
                 } else if (clickMenu.equals("eyeline")) {
 
-                    DecoEyes.noneEyelashesh();
+                    DecoEyes.noneEyelashes();
 
                 } else if (clickMenu.equals("eyelash")) {
-                    DecoEyes.noneEyelashesh();
+                    DecoEyes.noneEyelashes();
 
                 } else if (clickMenu.equals("eyeshadow")) {
 
@@ -568,7 +568,7 @@ public class MakeupStudio extends Activity {
                     DecoEyes.noneEyeColor();
 
                 } else if (clickMenu.equals("eyelid")) {
-                    DecoEyes.noneEyelashesh();
+                    DecoEyes.noneEyelashes();
 
                 } else if (clickMenu.equals("eyebrows")) {
 
