@@ -397,7 +397,7 @@ public class DecoHair {
 
     }
 
-    public void onTouchStateChanged(boolean z) {
+    public void endSubMode(boolean commit) {
     }
 
 

@@ -333,7 +333,7 @@ public class MakeupView extends ZoomImageView {
 		} else if (this.isLipsMode()) {
 			decodelips.endSubMode(commit);
 		} else if (this.isHairMode()) {
-			hairDeco.onTouchStateChanged(commit);
+			hairDeco.endSubMode(commit);
 		} else if (this.isTeethMode()) {
 			faceDeco.finishItem(commit);
 		} else if (this.isCosplayMode()) {
