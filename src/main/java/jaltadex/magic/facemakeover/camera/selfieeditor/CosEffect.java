@@ -139,11 +139,11 @@ public class CosEffect{
     }
 
     /**
-     * Sets the studio listener.
+     * Apply item.
      *
-     * @param listener the new studio listener
+     * @param item the item (not used)
      */
-    public void setStudioListener(MakeupStudio.MakeupItem listener){
+    public void applyItem(MakeupStudio.MakeupItem item){
     }
 
     /**

@@ -373,7 +373,7 @@ public class MakeupView extends ZoomImageView {
 			cosplayDeco.restoreItem(item);
 
 		} else if (this.isCosEffectMode()) {
-			cosEffect.setStudioListener(item);
+			cosEffect.applyItem(item);
 
 		} else if (this.isBeautyPlusMode()) {
 			beautyPlus.applyPreset(item);
