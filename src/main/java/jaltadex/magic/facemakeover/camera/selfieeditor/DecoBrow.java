@@ -50,7 +50,7 @@ public class DecoBrow
 	private int mode = -1;
 	private static int maskAlpha = 0;
 	private int browAlpha = 125;
-	private static int patternIndex = -1;
+	private static int colorIndex = -1;
 	private int browType = -1;
 
 	private ItemView savedLeftItem = new ItemView();
@@ -100,7 +100,7 @@ public class DecoBrow
 	{
 		browAlpha = 125;
 		browType = -1;
-		patternIndex = -1;
+		colorIndex = -1;
 		leftBrowItem.clearBitmap();
 		leftBrowItem.setAlpha(browAlpha);
 		rightBrowItem.clearBitmap();
@@ -154,22 +154,22 @@ public class DecoBrow
 				// Two anchor points in the brow bitmap's own pixel space; the item is positioned
 				// so these land on landmark pairs (2,3) and (8,9), which are the first and fourth
 				// landmarks of the left brow.
-				float[] dstPts = { 66, 43, 222, 75 };
+				float[] anchorPts = { 66, 43, 222, 75 };
 				// Scale is landmark distance over anchor distance, so the bitmap keeps its aspect
 				// ratio and is sized only from the span between the two anchors.
 				float scale = AppUtil.spacing(points[2], points[3], points[8], points[9])
-						/ AppUtil.spacing(dstPts[0], dstPts[1], dstPts[2], dstPts[3]);
+						/ AppUtil.spacing(anchorPts[0], anchorPts[1], anchorPts[2], anchorPts[3]);
 				// Bounds extend from each mapped anchor out to the bitmap edges, e.g. with scale
 				// 0.5 and a 300-wide bitmap, right = points[8] + 0.5 * (300 - 222) = points[8] +
 				// 39.
-				float dx1 = points[2] - scale * dstPts[0];
-				float dx2 = points[8] + scale * (w - dstPts[2]);
-				float dy1 = points[3] - scale * dstPts[1];
-				float dy2 = points[9] + scale * (h - dstPts[3]);
+				float left = points[2] - scale * anchorPts[0];
+				float right = points[8] + scale * (w - anchorPts[2]);
+				float top = points[3] - scale * anchorPts[1];
+				float bottom = points[9] + scale * (h - anchorPts[3]);
 				float angle = AppUtil.rotation(points[2], points[3], points[8], points[9])
-						- AppUtil.rotation(dstPts[0], dstPts[1], dstPts[2], dstPts[3]);
+						- AppUtil.rotation(anchorPts[0], anchorPts[1], anchorPts[2], anchorPts[3]);
 
-				float[] pts = { dx1, dy1, dx2, dy2 };
+				float[] pts = { left, top, right, bottom };
 				makeupView.getPhotoMatrix().mapPoints(pts);
 				leftItem.setBounds(pts[0], pts[1], pts[2], pts[3]);
 				leftItem.setRotation(angle);
@@ -179,17 +179,17 @@ public class DecoBrow
 			{
 				// The right brow uses its own anchor pair against landmarks (10,11) and (16,17),
 				// the first and fourth of the right brow.
-				float[] dstPts = { 33, 67, 186, 44 };
+				float[] anchorPts = { 33, 67, 186, 44 };
 				float scale = AppUtil.spacing(points[10], points[11], points[16], points[17])
-						/ AppUtil.spacing(dstPts[0], dstPts[1], dstPts[2], dstPts[3]);
-				float dx1 = points[10] - scale * dstPts[0];
-				float dx2 = points[16] + scale * (w - dstPts[2]);
-				float dy1 = points[11] - scale * dstPts[1];
-				float dy2 = points[17] + scale * (h - dstPts[3]);
+						/ AppUtil.spacing(anchorPts[0], anchorPts[1], anchorPts[2], anchorPts[3]);
+				float left = points[10] - scale * anchorPts[0];
+				float right = points[16] + scale * (w - anchorPts[2]);
+				float top = points[11] - scale * anchorPts[1];
+				float bottom = points[17] + scale * (h - anchorPts[3]);
 				float angle = AppUtil.rotation(points[10], points[11], points[16], points[17])
-						- AppUtil.rotation(dstPts[0], dstPts[1], dstPts[2], dstPts[3]);
+						- AppUtil.rotation(anchorPts[0], anchorPts[1], anchorPts[2], anchorPts[3]);
 
-				float[] pts = { dx1, dy1, dx2, dy2 };
+				float[] pts = { left, top, right, bottom };
 				makeupView.getPhotoMatrix().mapPoints(pts);
 				rightItem.setBounds(pts[0], pts[1], pts[2], pts[3]);
 				rightItem.setRotation(angle);
@@ -275,7 +275,7 @@ public class DecoBrow
 			if (this.mode == 1)
 				startPoint.y = browType;
 			else
-				startPoint.y = patternIndex;
+				startPoint.y = colorIndex;
 		}
 		
 		return startPoint;
@@ -315,7 +315,7 @@ public class DecoBrow
 			savedLeftItem.copyFromDeep(leftBrowItem);
 			savedRightItem.copyFromDeep(rightBrowItem);
 			savedParams[0] = browType;
-			savedParams[1] = patternIndex;
+			savedParams[1] = colorIndex;
 			savedParams[2] = browAlpha;
 			savedParams[3] = maskAlpha;
 		}
@@ -324,7 +324,7 @@ public class DecoBrow
 		}
 	}
 
-	public void onEditChanged(boolean isEditing)
+	public void onEditChanged(boolean commit)
 	{
 	}
 
@@ -352,7 +352,7 @@ public class DecoBrow
 			rightBrowItem.copyFrom(savedRightItem);
 
 			browType = savedParams[0];
-			patternIndex = savedParams[1];
+			colorIndex = savedParams[1];
 			browAlpha = savedParams[2];
 			maskAlpha = savedParams[3];
 			leftMaskItem.setAlpha(maskAlpha);
@@ -382,10 +382,10 @@ public class DecoBrow
 
 			if (index >= 0)
 			{
-				patternIndex = index;
+				colorIndex = index;
 				// The index must be a valid position in Helpers.browColors; an out-of-range index
 				// is caught below and the tint is skipped.
-				int color = Helpers.browColors[patternIndex];
+				int color = Helpers.browColors[colorIndex];
 				leftBrowItem.setTint(color, false);
 				rightBrowItem.setTint(color, false);
 			}
@@ -414,7 +414,7 @@ public class DecoBrow
 		if (leftMaskItem.isEmpty())
 			buildMasks();
 		
-		patternIndex = -1;
+		colorIndex = -1;
 		leftBrowItem.clearBitmap();
 		rightBrowItem.clearBitmap();
 		makeupView.invalidate();
@@ -434,8 +434,8 @@ public class DecoBrow
 				Toast.makeText(makeupView.context, "Please choose a pattern!", Toast.LENGTH_LONG).show();
 			else
 			{
-				patternIndex = item.index;
-				int color = Helpers.browColors[patternIndex];
+				colorIndex = item.index;
+				int color = Helpers.browColors[colorIndex];
 				leftBrowItem.setTint(color, false);
 				rightBrowItem.setTint(color, false);
 			}
