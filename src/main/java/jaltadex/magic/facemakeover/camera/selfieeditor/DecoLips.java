@@ -213,17 +213,17 @@ public class DecoLips
 	}
 
 	/**
-	 * colorId is a colour code such as "#FC1919" ("none" or empty keeps the texture's colour);
+	 * colorCode is a colour such as "#FC1919" ("none" or empty keeps the texture's colour);
 	 * pattern ("xyz".."xyz3") picks the blush shape.
 	 */
-	public void applyBlusher(int id, String texPath, int value, String colorId, String pattern)
+	public void applyBlusher(int id, String texPath, int value, String colorCode, String pattern)
 	{
 		blush.id = id;
 		blush.value = value;
 		if (texPath != null)
 			blush.texture = loadTexture(texPath);
-		if (colorId != null && colorId.startsWith("#"))
-			blush.color = Color.parseColor(colorId);
+		if (colorCode != null && colorCode.startsWith("#"))
+			blush.color = Color.parseColor(colorCode);
 		if (pattern != null && pattern.startsWith("xyz"))
 			blushShape = AppUtil.clamp(pattern.length() > 3 ? AppUtil.parseInt(pattern.substring(3)) : 0, 0, blushShapes.length - 1);
 	}
