@@ -187,7 +187,7 @@ public class Helpers {
      * change recycles the old buffer first.
      */
     public static Bitmap getBitmapViewer(int w, int h) {
-        if (viewerBitmap == null) viewerBitmap = viewerBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        if (viewerBitmap == null) viewerBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         else if (viewerBitmap.getWidth() != w || viewerBitmap.getHeight() != h) {
             viewerBitmap.recycle();
             viewerBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
