@@ -58,15 +58,15 @@ public class CosEffect{
     /**
      * Apply effect.
      *
-     * @param key the key
+     * @param type the effect type
      * @return the point
      */
-    public Point applyEffect(int key)
+    public Point applyEffect(int type)
     {
 
         Point pt = new Point();
 
-        effectType = key;
+        effectType = type;
         selectedIndex=-1;
         // Each new effect restarts at strength 50, overriding the field's initial 200; the caller
         // receives that starting value in pt.x.
@@ -149,11 +149,11 @@ public class CosEffect{
     /**
      * Sets the strength.
      *
-     * @param effectType the effect type (not used)
+     * @param modeIndex the mode index (not used)
      * @param value the new strength
      */
-    public void setStrength(int effectType,int value){
-        // The effectType argument is ignored; the filter always uses the effect chosen by
+    public void setStrength(int modeIndex,int value){
+        // The modeIndex argument is ignored; the filter always uses the effect chosen by
         // applyEffect.
         strength = value;
 
