@@ -333,7 +333,7 @@ public class MakeupView extends ZoomImageView {
 		} else if (this.isLipsMode()) {
 			lipsDeco.endSubMode(commit);
 		} else if (this.isHairMode()) {
-			hairDeco.onTouchStateChanged(commit);
+			hairDeco.endSubMode(commit);
 		} else if (this.isAccessoryMode()) {
 			accessoryDeco.finishItem(commit);
 		} else if (this.isCosplayMode()) {
@@ -373,7 +373,7 @@ public class MakeupView extends ZoomImageView {
 			cosplayDeco.restoreItem(item);
 
 		} else if (this.isCosEffectMode()) {
-			cosEffect.setStudioListener(item);
+			cosEffect.applyItem(item);
 
 		} else if (this.isBeautyPlusMode()) {
 			beautyPlus.applyPreset(item);
@@ -1658,7 +1658,7 @@ public class MakeupView extends ZoomImageView {
 								// The lookup filter strength is a percent scaled to 0..1; a value
 								// of 80 gives 0.8.
 								BeautyPlus.applyFilterOnImage(BeautyPlus
-										.getLoopkupFilter(
+										.getLookupFilter(
 												String.format(
 														"beauty_cyrivel/%s.png",
 														editState.effect12Name),
@@ -1894,7 +1894,7 @@ public class MakeupView extends ZoomImageView {
 							android.util.Log.e("APPLY FILER2::", "COME");
 
 							BeautyPlus.applyFilterOnImage(BeautyPlus
-									.getLoopkupFilter(
+									.getLookupFilter(
 										String.format(
 											"beauty_cyrivel/%s.png",
 											editState.effect12Name),
@@ -2173,7 +2173,7 @@ public class MakeupView extends ZoomImageView {
 					if (!editState.effect12Name.equals("none")) {
 
 						BeautyPlus.applyFilterOnImage(BeautyPlus
-								.getLoopkupFilter(
+								.getLookupFilter(
 										String.format(
 												"beauty_cyrivel/%s.png",
 												editState.effect12Name),
